@@ -1,0 +1,8 @@
+package com.bratevia.game.animation;
+
+/**
+ * Carries no methods.
+ */
+public interface AnimationListener {
+
+}

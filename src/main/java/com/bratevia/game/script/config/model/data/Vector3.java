@@ -1,0 +1,11 @@
+package com.bratevia.game.script.config.model.data;
+
+/**
+ * Three float coordinates, all zero by default.
+ */
+public final class Vector3 
+{
+	public float x = 0.0f;
+	public float y = 0.0f;
+	public float z = 0.0f;
+}

@@ -1,0 +1,555 @@
+package com.bratevia.golorunner.dialog;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.ab;
+import com.esotericsoftware.spine.ac;
+import com.esotericsoftware.spine.ah;
+import com.bratevia.game.crypto.GameUtils;
+import com.bratevia.game.sprite.cache.SpriteCache;
+import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.game.resource.ResourceEngine;
+import com.bratevia.game.sound.SoundEngine;
+import com.bratevia.game.sprite.Sprite;
+import com.bratevia.game.exception.GameException;
+import com.bratevia.game.marker.TouchEvent;
+import com.bratevia.golorunner.gamelogic.animation.Hero;
+import com.bratevia.golorunner.gamelogic.shop.MainMenu;
+import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
+import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
+import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
+import com.bratevia.golorunner.gamescenes.GamingControl;
+import com.bratevia.golorunner.item.ItemFactory;
+import com.bratevia.golorunner.item.SpriteHitSelector;
+import com.bratevia.golorunner.item.SpriteList;
+import com.bratevia.golorunner.resources.LocalizedText;
+import com.bratevia.json.JSONException;
+import com.bratevia.json.b;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public final class EquipPreviewPanel extends Scene {
+
+	private int done = 0;
+
+	private SpriteList root = null;
+	private SpriteHitSelector buttonGroup = null;
+	private SpriteCache textLayer = null;
+
+	private Sprite background = null;
+	private Sprite dialogBg = null;
+	private Sprite dialog2Bg = null;
+	private Sprite okButton = null;
+	private Sprite unusedWidget = null;
+	private Sprite titleWidget = null;
+
+	private ArrayList<String> addedTexts = null;
+
+	private Sprite roleActor = null;
+	private String currentSkin = null;
+
+	public EquipPreviewPanel() {
+		super();
+		addedTexts = new ArrayList<String>();
+
+		root = new SpriteList();
+		buttonGroup = new SpriteHitSelector();
+		textLayer = new SpriteCache();
+
+		background = new Sprite();
+		dialogBg = new Sprite();
+		dialog2Bg = new Sprite();
+		titleWidget = new Sprite();
+
+		background.spriteKey = "dialog_black";
+		background.text = "ty_black";
+		background.x = 1140;
+		background.y = 640;
+		background.posX = 480;
+		background.posY = 320;
+		background.alpha = 0.8f;
+		background.velocityX = 0;
+		background.velocityY = 0;
+		background.alive = false;
+
+		dialogBg.spriteKey = "dialog_bg";
+		dialogBg.text = "shopui_trykuang";
+		dialogBg.x = 351;
+		dialogBg.y = 418;
+		dialogBg.posX = 300;
+		dialogBg.posY = 340;
+		dialogBg.velocityX = 0;
+		dialogBg.velocityY = 0;
+		dialogBg.alive = false;
+
+		dialog2Bg.spriteKey = "dialog2_bg";
+		dialog2Bg.text = "shopui_trykuang";
+		dialog2Bg.x = 351;
+		dialog2Bg.y = 418;
+		dialog2Bg.posX = 660;
+		dialog2Bg.posY = 340;
+		dialog2Bg.velocityX = 0;
+		dialog2Bg.velocityY = 0;
+		dialog2Bg.alive = false;
+
+		titleWidget.spriteKey = "dialog_title";
+		titleWidget.text = "ty_title";
+		titleWidget.label = LocalizedText.previewTitle[GamingControl.phaseStep];
+		titleWidget.textYOffset = 20;
+		titleWidget.stroke = "ty_all32_cn";
+		titleWidget.verticalSpacing = 2;
+		titleWidget.strokeScale = 2f;
+		titleWidget.shadowColor = GameUtils.argbToColor(0xFF2F8B10);
+		titleWidget.x = 396;
+		titleWidget.y = 101;
+		titleWidget.posX = 480;
+		titleWidget.posY = 495;
+		titleWidget.velocityX = 0;
+		titleWidget.velocityY = 0;
+		titleWidget.alive = false;
+
+		root.putItem(background);
+		root.putItem(dialogBg);
+		root.putItem(dialog2Bg);
+
+		okButton = new Sprite();
+		okButton.spriteKey = "dialogok";
+		okButton.text = "ty_ok";
+		okButton.label = LocalizedText.okText[GamingControl.phaseStep];
+		okButton.stroke = "ty_all32_cn";
+		okButton.verticalSpacing = 2;
+		okButton.strokeScale = 2f;
+		okButton.shadowColor = GameUtils.argbToColor(0xFF2F8B10);
+		okButton.x = 180;
+		okButton.y = 67;
+		okButton.posX = 480;
+		okButton.posY = 90;
+		okButton.centered = true;
+		okButton.velocityX = 0;
+		okButton.velocityY = 0;
+		okButton.alive = false;
+		buttonGroup.putItem(okButton);
+	}
+
+	/**
+	 * Fills the stat rows top to bottom at y 470/435 (damage), 400/365 (defence) and 300/250
+	 * (power). The "current" figures come from calcPowerStats with no items, the preview figures
+	 * from the one item passed in. A JSONException skips every row not yet added.
+	 */
+	private void showStatCompare(Weapondata weapon, Dresseddata dress, Jewelrydata jewelry) {
+		try {
+			b curStats = ItemFactory.calcPowerStats(null, null, null);
+			b newStats = ItemFactory.calcPowerStats(weapon, dress, jewelry);
+
+			double curDps = curStats.a("dps");
+			double newDps = newStats.a("dps");
+
+			String diffDps = ""; 
+			// The arrow and second number appear only when the values differ; an unchanged stat
+			// shows a single number.
+			if (newDps - curDps != 0) {
+				diffDps = "->";
+			}
+
+			// A difference of exactly zero counts as a gain, so unchanged rows are drawn in the
+			// green colour, not the red one.
+			Color diffDpsColor = newDps - curDps >= 0 ? GameUtils
+					.argbToColor(0xFF38FF23) : GameUtils
+							.argbToColor(0xFFFF0200);
+
+			double curDef = curStats.a("def");
+			double newDef = newStats.a("def");
+
+			String diffDef = ""; 
+			if (newDef - curDef != 0) {
+				diffDef = "->";
+			}
+			Color diffDefColor = newDef - curDef >= 0 ? GameUtils
+					.argbToColor(0xFF38FF23) : GameUtils
+							.argbToColor(0xFFFF0200); 
+
+			addText(LocalizedText.dpsLabel[GamingControl.phaseStep], 470, 28, Color.WHITE);
+
+			// The "$" signs split the text into segments for setColoredText, which receives the
+			// pale yellow colour first and the row colour second. Example: current 120 and preview
+			// 150 give "$120$ $-> 150$".
+			String diffDpsPart = diffDps.length() > 0 ? (" $" + diffDps + " " + ItemFactory
+					.formatNumber(newDps) + "$")
+					: "";
+			addText("$" + ItemFactory.formatNumber(curDps) + "$" + diffDpsPart,
+					435, 24, diffDpsColor);
+
+			addText(LocalizedText.defLabel[GamingControl.phaseStep], 400, 28, Color.WHITE);
+
+			String diffDefPart = diffDef.length() > 0 ? (" $" + diffDef + " " + ItemFactory
+					.formatNumber(newDef) + "$")
+					: "";
+			addText("$" + ItemFactory.formatNumber(curDef) + "$" + diffDefPart,
+					365, 24, diffDefColor);
+
+			// combined power rating: dps weighs 2.0, def weighs 1.2
+			int curPower = (int) Math.round(curStats.a("dps") * 2
+					+ curStats.a("def") * 1.2);
+			// The weighting is applied before rounding. Example: dps 100 and def 50 give 100*2 +
+			// 50*1.2 = 260.
+			int newPower = (int) Math.round(newStats.a("dps") * 2
+					+ newStats.a("def") * 1.2);
+
+			Color diffPowerColor = newPower - curPower >= 0 ? GameUtils
+					.argbToColor(0xFF38FF23) : GameUtils
+							.argbToColor(0xFFFF0200); 
+
+			String diffPower = ""; 
+			if (newPower - curPower != 0) {
+				diffPower = "->";
+			}
+
+			addText(LocalizedText.powerLabel[GamingControl.phaseStep], 300, 30, Color.WHITE);
+
+			String diffPowerPart = diffPower.length() > 0 ? (" $" + diffPower + " " + newPower + "$")
+					: "";
+			addText("$" + curPower + "$" + diffPowerPart, 250, 32, diffPowerColor);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Calls with the skin already active are skipped, so currentSkin changes only when a different
+	 * skin is applied.
+	 */
+	private void playSkin(final String s) {
+		if (roleActor.animation.d() == null || !roleActor.animation.d().a().equals(s)) {
+			roleActor.animation.c(s);
+			roleActor.animation.c();
+			currentSkin = s;
+		}
+	}
+
+	/**
+	 * The font name is recorded before the try block, so getState disposes it even if creating the
+	 * sprite fails. Each key carries a random UUID, so identical texts never collide and every
+	 * call adds another sprite to textLayer.
+	 */
+	private void addText(String text, float x, int size, Color color) {
+		String usedFont = ItemFactory.ensureFont(text, size);
+		addedTexts.add(usedFont);
+		try {
+			String key = "text_id" + UUID.randomUUID();
+			textLayer.setSprite(key, usedFont, text, Color.WHITE,
+					560, x, 210);
+			ArrayList<Color> l = new ArrayList<Color>();
+			l.add(GameUtils.argbToColor(0xFFFFFF96));
+			l.add(color);
+			ItemFactory.setColoredText(textLayer.getSprite(key), text, l);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Slots hat1 to hat12 are all cleared first so that at most one hat shows. -1 means no hat,
+	 * and a type with no matching slot also leaves the role without a hat.
+	 */
+	private void updateHat(int hatType) {
+		if (roleActor.animation != null) {
+			for (int i = 1; i <= 12; i++) {
+				ah hatSlot = roleActor.animation.b("hat" + i);
+				if (hatSlot != null) {
+					hatSlot.a().a(null);
+				}
+			}
+			
+			if (hatType != -1) {
+				ah hatSlot = roleActor.animation.b("hat" + hatType);
+				if (hatSlot != null) {
+					hatSlot.a().a("hat" + hatType);
+				}
+			}
+			
+			roleActor.animation.c();
+		}
+	}
+	
+	/**
+	 * At most one run atlas stays loaded. The first call also disposes the three named role
+	 * atlases, and later calls dispose only the previous key when the run animation changes. Role
+	 * type 2 is built at 0.78 scale and the other roles at 1.1.
+	 */
+	private static ab createRoleSkeleton() throws GameException {
+		if (MainMenu.loadedSkinKey == null) {
+			MainMenu.loadedSkinKey = Hero.currentRunAnim;
+			ResourceEngine.getInstance().disposeAtlas("jackrun");
+			ResourceEngine.getInstance().disposeAtlas("katerun");
+			ResourceEngine.getInstance().disposeAtlas("sararun");
+		} else if (MainMenu.loadedSkinKey != Hero.currentRunAnim) {
+			ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
+			MainMenu.loadedSkinKey = Hero.currentRunAnim;
+		}
+
+		ResourceEngine.getInstance().loadAtlas(Hero.currentRunAnim);
+		ResourceEngine.getInstance().loadJson(Hero.currentRunAnim);
+		TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.currentRunAnim);
+		ac sl = new ac(atlas);
+		if (Hero.roleType == 2) {
+			sl.a(0.78f);
+		} else {
+			sl.a(1.1f);
+		}
+
+		return sl.a(Hero.currentRunAnim);
+	}
+
+	@Override
+	public final int getState() {
+		// Fonts recorded by addText are released only after OK has set done to 1. Until then they
+		// stay loaded.
+		if (done != 0) {
+			try {
+				for (String t : addedTexts) {
+					ResourceEngine.getInstance().disposeFont(t);
+				}
+			} catch (GameException e) {
+				e.printStackTrace();
+			}
+		}
+		return done;
+	}
+
+	@Override
+	public final void onInput(TouchEvent event) {
+		if (event != null) {
+			boolean pressed = event.pressed; 
+		}
+
+		// react to a released touch that was not dragged
+		if ((event == null || !event.dragged) && event != null && event.released) {
+			// Only the first sprite hit is compared with the OK button.
+			ArrayList<Sprite> ret = buttonGroup.hitTestActive(event.x,
+					event.y);
+			if (ret != null && ret.size() > 0
+					&& ret.get(0).spriteKey.equals(okButton.spriteKey)) {
+				try {
+					SoundEngine.getInstance().playSound("sound_btn");
+				} catch (GameException e) {
+					e.printStackTrace();
+				}
+				// Set before the containers are removed, so the finished state is reported even if
+				// removal throws.
+				done = 1;
+				try {
+					DrawEngine.getInstance().removeContainer(root);
+					DrawEngine.getInstance().removeContainer(textLayer);
+					DrawEngine.getInstance().removeContainer(buttonGroup);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ItemFactory.hideAdOnAndroid();
+			}
+		}
+		// Runs for every event, including null and non-released ones, so the button's pressed look
+		// follows each touch.
+		buttonGroup.pressItems(event);
+	}
+
+	/**
+	 * The three show methods share this setup. This variant takes the hat from the previewed
+	 * dress, so dress must not be null, and it places the name label 4 px further left than the
+	 * other two.
+	 */
+	public final void showDressedRole(Dresseddata dress) {
+		done = 0;
+		try {
+			DrawEngine.getInstance().addContainer(root);
+			DrawEngine.getInstance().addContainer(textLayer);
+			DrawEngine.getInstance().addContainer(buttonGroup);
+			// Must be set before createRoleSkeleton, which loads and compares against
+			// currentRunAnim.
+			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			ab sd = createRoleSkeleton();
+			aa sdd = new aa(sd);
+			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
+			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
+			asi.a();
+			asi.a("run", true);
+			asi.b(2.8f);
+			roleActor = new Sprite();
+			roleActor.spriteKey = "role_id";
+			roleActor.text = "";
+			if (Hero.roleType == 0) {
+				// Per-role horizontal offsets from the dialog centre are 0, 5 and 12 px; any other
+				// roleType leaves posX at the Sprite default.
+				roleActor.posX = dialogBg.posX - 0;
+			} else if (Hero.roleType == 1) {
+				roleActor.posX = dialogBg.posX - 5;
+			} else if (Hero.roleType == 2) {
+				roleActor.posX = dialogBg.posX - 12;
+			}
+			// Role type 2, drawn at the smaller scale, sits 8 px higher: posY is dialogBg.posY -
+			// 92 instead of - 100.
+			roleActor.posY = dialogBg.posY - 100;
+			if (Hero.roleType == 2) {
+				roleActor.posY = dialogBg.posY - 92;
+			}
+			roleActor.x = 252;
+			roleActor.y = 0;
+			roleActor.animation = sdd;
+			roleActor.guiObject = asi;
+			// The weapon skin is shown only when a weapon is equipped; otherwise the skeleton
+			// keeps its default skin.
+			if (Hero.equippedWeapon != null) {
+				playSkin("skin_sword" + Hero.equippedWeapon.Typ
+						+ Hero.equippedWeapon.SubTyp + "_atk1");
+			}
+			updateHat(dress.Typ);
+			root.putItem(roleActor);
+
+			Sprite lbl = new Sprite();
+			lbl.spriteKey = "rolename_id";
+			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.text = "ty_all36_cn";
+			// Centres the name on the left dialog by subtracting half its measured width.
+			lbl.posX = dialogBg.posX - 4 - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posY = 214;
+			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.shadowColor = Color.BLACK;
+			lbl.verticalSpacing = 2;
+			lbl.strokeScale = 1.25f;
+			root.putItem(lbl);
+			showStatCompare(null, dress, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Runs even when setup threw, so the dialog can be shown half built.
+		super.show();
+		ItemFactory.showAdIfEnabled();
+	}
+
+	public final void showJewelryRole(Jewelrydata jewelry) {
+		done = 0;
+		try {
+			DrawEngine.getInstance().addContainer(root);
+			DrawEngine.getInstance().addContainer(textLayer);
+			DrawEngine.getInstance().addContainer(buttonGroup);
+			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			ab sd = createRoleSkeleton();
+			aa sdd = new aa(sd);
+			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
+			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
+			asi.a();
+			asi.a("run", true);
+			asi.b(2.8f);
+			roleActor = new Sprite();
+			roleActor.spriteKey = "role_id";
+			roleActor.text = "";
+			if (Hero.roleType == 0) {
+				roleActor.posX = dialogBg.posX - 0;
+			} else if (Hero.roleType == 1) {
+				roleActor.posX = dialogBg.posX - 5;
+			} else if (Hero.roleType == 2) {
+				roleActor.posX = dialogBg.posX - 12;
+			}
+			roleActor.posY = dialogBg.posY - 100;
+			if (Hero.roleType == 2) {
+				roleActor.posY = dialogBg.posY - 92;
+			}
+			roleActor.x = 252;
+			roleActor.y = 0;
+			roleActor.animation = sdd;
+			roleActor.guiObject = asi;
+			if (Hero.equippedWeapon != null) {
+				playSkin("skin_sword" + Hero.equippedWeapon.Typ
+						+ Hero.equippedWeapon.SubTyp + "_atk1");
+			}
+			// With no dress equipped, every hat slot is cleared.
+			if (Hero.equippedDress != null) {
+				updateHat(Hero.equippedDress.Typ);
+			} else {
+				updateHat(-1);
+			}
+			root.putItem(roleActor);
+
+			Sprite lbl = new Sprite();
+			lbl.spriteKey = "rolename_id";
+			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.text = "ty_all36_cn";
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posY = 214;
+			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.shadowColor = Color.BLACK;
+			lbl.verticalSpacing = 2;
+			lbl.strokeScale = 1.25f;
+			root.putItem(lbl);
+			showStatCompare(null, null, jewelry);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.show();
+		ItemFactory.showAdIfEnabled();
+	}
+
+	public final void showWeaponRole(Weapondata weapon) {
+		done = 0;
+		try {
+			DrawEngine.getInstance().addContainer(root);
+			DrawEngine.getInstance().addContainer(textLayer);
+			DrawEngine.getInstance().addContainer(buttonGroup);
+			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			ab sd = createRoleSkeleton();
+			aa sdd = new aa(sd);
+			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
+			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
+			asi.a();
+			asi.a("run", true);
+			asi.b(2.8f);
+			roleActor = new Sprite();
+			roleActor.spriteKey = "role_id";
+			roleActor.text = "";
+			if (Hero.roleType == 0) {
+				roleActor.posX = dialogBg.posX - 0;
+			} else if (Hero.roleType == 1) {
+				roleActor.posX = dialogBg.posX - 5;
+			} else if (Hero.roleType == 2) {
+				roleActor.posX = dialogBg.posX - 12;
+			}
+			roleActor.posY = dialogBg.posY - 100;
+			if (Hero.roleType == 2) {
+				roleActor.posY = dialogBg.posY - 92;
+			}
+			roleActor.x = 252;
+			roleActor.y = 0;
+			roleActor.animation = sdd;
+			roleActor.guiObject = asi;
+			// Unlike the other variants, the previewed weapon is used without a null check, so
+			// weapon must not be null.
+			playSkin("skin_sword" + weapon.Typ + weapon.SubTyp + "_atk1");
+			if (Hero.equippedDress != null) {
+				updateHat(Hero.equippedDress.Typ);
+			} else {
+				updateHat(-1);
+			}
+			root.putItem(roleActor);
+
+			Sprite lbl = new Sprite();
+			lbl.spriteKey = "rolename_id";
+			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.text = "ty_all36_cn";
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posY = 214;
+			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.shadowColor = Color.BLACK;
+			lbl.verticalSpacing = 2;
+			lbl.strokeScale = 1.25f;
+			root.putItem(lbl);
+			showStatCompare(weapon, null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		super.show();
+		ItemFactory.showAdIfEnabled();
+	}
+
+}

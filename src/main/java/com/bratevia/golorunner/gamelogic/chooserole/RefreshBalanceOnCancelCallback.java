@@ -1,0 +1,23 @@
+package com.bratevia.golorunner.gamelogic.chooserole;
+
+import com.bratevia.golorunner.dialog.Callback;
+import com.bratevia.golorunner.save.SaveData;
+
+/**
+ * Runs when the gem shop starts. It reloads both balance labels from the save, the same as
+ * RefreshBalanceCallback.
+ */
+final class RefreshBalanceOnCancelCallback implements Callback {
+    final RoleChooser owner;
+
+    RefreshBalanceOnCancelCallback(final RoleChooser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.coinLabel.tagName = new StringBuilder().append(SaveData.readEncrypted("c")).toString();
+        this.owner.gemLabel.tagName = new StringBuilder().append(SaveData.readEncrypted("g")).toString();
+    }
+}

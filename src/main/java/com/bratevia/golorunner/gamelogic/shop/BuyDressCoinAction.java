@@ -1,0 +1,69 @@
+package com.bratevia.golorunner.gamelogic.shop;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.bratevia.golorunner.dialog.Callback;
+import com.bratevia.golorunner.dialog.RoleSelectScene;
+import com.bratevia.golorunner.gamescenes.ClassLoaderUtil;
+import com.bratevia.golorunner.save.SaveData;
+
+import java.util.HashMap;
+
+/**
+ * Buys the selected dress with coins. The price field holds the current coin balance, checked
+ * against the detail view's value.
+ */
+final class BuyDressCoinAction implements Callback {
+   final ItemShop owner;
+   private final int price;
+
+   BuyDressCoinAction(ItemShop shop, int price) {
+      this.owner = shop;
+      this.price = price;
+   }
+
+   @Override
+   public final void run() {
+      if (this.price >= this.owner.detailView.value) {
+         // The new balance is the balance minus the value, for example 300 - 120 = 180. It is
+         // saved and then shown.
+         SaveData.writeEncrypted("c", "" + (this.price - this.owner.detailView.value));
+         this.owner.coinLabel.tagName = "" + (this.price - this.owner.detailView.value);
+         this.owner.selectedDress.NotOwn = false;
+         SaveData.ownedDresses.add(this.owner.selectedDress);
+         this.owner.reloadItems();
+         this.owner.refreshSlots();
+         this.owner.showDetails(this.owner.selectedDress);
+         this.owner.previewView.userData = this.owner.selectedDress;
+         ItemShop.selectItem(this.owner, this.owner.selectedDress);
+         // move the selection frame onto the last slot
+         this.owner.selectionFrame.width = 86.0F;
+         this.owner.selectionFrame.height = 86.0F;
+         // The newly owned dress is expected to be in the last slot after reloading.
+         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
+         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         // The dress list is saved only when saving is enabled, and the change flag is set only
+         // when it was written.
+         if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
+            SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+            InventoryFlags.dressesChanged = true;
+         }
+         if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // notify the Android launcher through reflection
+            try {
+               HashMap<String, String> map = new HashMap<>();
+               map.put("buytype", "coin");
+               map.put("price", "" + this.owner.detailView.value);
+               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_dress");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      } else {
+         RoleSelectScene dialog = new RoleSelectScene();
+         dialog.setCallback(new BuyDressCoinRefresher(this));
+         dialog.show();
+      }
+   }
+}

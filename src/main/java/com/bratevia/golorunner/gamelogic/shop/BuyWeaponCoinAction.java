@@ -1,0 +1,72 @@
+package com.bratevia.golorunner.gamelogic.shop;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.bratevia.golorunner.dialog.Callback;
+import com.bratevia.golorunner.dialog.RoleSelectScene;
+import com.bratevia.golorunner.gamescenes.ClassLoaderUtil;
+import com.bratevia.golorunner.save.SaveData;
+
+import java.util.HashMap;
+
+/**
+ * Buys the selected weapon with coins. The price field holds the player's current coin balance as
+ * passed in, and the purchase goes through when it covers the detail view's value.
+ */
+final class BuyWeaponCoinAction implements Callback {
+   final ShopScreen owner;
+   private final int price;
+
+   BuyWeaponCoinAction(ShopScreen shopScreen, int price) {
+      this.owner = shopScreen;
+      this.price = price;
+   }
+
+   @Override
+   public final void run() {
+      if (this.price >= this.owner.detailView.value) {
+         // The new balance is the balance minus the item value, for example 500 - 320 = 180. It is
+         // saved before the label is updated so both show the same number.
+         SaveData.writeEncrypted("c", "" + (this.price - this.owner.detailView.value));
+         this.owner.coinLabel.tagName = "" + (this.price - this.owner.detailView.value);
+         this.owner.selectedWeapon.NotOwn = false;
+         // The item is marked owned and added to the saved list before the lists reload, so
+         // reloadItems sees it.
+         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         this.owner.reloadItems();
+         this.owner.refreshSlots();
+         this.owner.showDetails(this.owner.selectedWeapon);
+         this.owner.previewView.userData = this.owner.selectedWeapon;
+         ShopScreen.selectItem(this.owner, this.owner.selectedWeapon);
+         // move the selection frame onto the last slot
+         this.owner.selectionFrame.width = 86.0F;
+         this.owner.selectionFrame.height = 86.0F;
+         // This assumes reloadItems places the newly bought weapon last. The index items.size() -
+         // 1 must be a valid slot.
+         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
+         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         // The weapon list is only persisted when saving is enabled. The weaponsChanged flag is
+         // set only when it was actually written.
+         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
+            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+            InventoryFlags.weaponsChanged = true;
+         }
+         if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // notify the Android launcher through reflection
+            try {
+               HashMap<String, String> map = new HashMap<>();
+               map.put("buytype", "coin");
+               map.put("price", "" + this.owner.detailView.value);
+               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_weapon");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      } else {
+         RoleSelectScene dialog = new RoleSelectScene();
+         dialog.setCallback(new BuyWeaponCoinRefresher(this));
+         dialog.show();
+      }
+   }
+}

@@ -1,0 +1,78 @@
+package com.bratevia.golorunner.gamelogic.shop;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.bratevia.golorunner.dialog.Callback;
+import com.bratevia.golorunner.dialog.ChooseRoleScene;
+import com.bratevia.golorunner.gamescenes.ClassLoaderUtil;
+import com.bratevia.golorunner.guide.GuideManager;
+import com.bratevia.golorunner.guide.TouchArea;
+import com.bratevia.golorunner.save.SaveData;
+
+import java.util.HashMap;
+
+/**
+ * Buys the selected weapon with gems. The price field holds the current gem balance, and the flow
+ * matches the coin purchase.
+ */
+final class BuyWeaponGemAction implements Callback {
+   final ShopScreen owner;
+   private final int price;
+
+   BuyWeaponGemAction(ShopScreen shopScreen, int price) {
+      this.owner = shopScreen;
+      this.price = price;
+   }
+
+   @Override
+   public final void run() {
+      if (this.price >= this.owner.detailView.value) {
+         // The remaining gems are the balance minus the value, for example 50 - 30 = 20. The
+         // balance is saved first, then shown.
+         SaveData.writeEncrypted("g", "" + (this.price - this.owner.detailView.value));
+         this.owner.gemLabel.tagName = "" + (this.price - this.owner.detailView.value);
+         this.owner.selectedWeapon.NotOwn = false;
+         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         this.owner.reloadItems();
+         this.owner.refreshSlots();
+         this.owner.showDetails(this.owner.selectedWeapon);
+         this.owner.previewView.userData = this.owner.selectedWeapon;
+         ShopScreen.selectItem(this.owner, this.owner.selectedWeapon);
+         // move the selection frame onto the last slot
+         this.owner.selectionFrame.width = 86.0F;
+         this.owner.selectionFrame.height = 86.0F;
+         // This relies on the new weapon being in the last slot after reloading.
+         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
+         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
+            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+            InventoryFlags.weaponsChanged = true;
+         }
+         // The tutorial only moves on when TouchArea is enabled. The "guide8" step is stored as
+         // "5" so the tutorial does not repeat this step.
+         if (TouchArea.enabled) {
+            // advance the tutorial and point at the next target
+            GuideManager.getInstance().hide();
+            SaveData.writeEncrypted("guide8", "5");
+            GuideManager.getInstance()
+                  .showHint(this.owner.guideTarget.width, this.owner.guideTarget.height, this.owner.guideTarget.x, this.owner.guideTarget.y, this.owner.guideTarget.x, this.owner.guideTarget.y - 55.0F);
+         }
+         if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            // notify the Android launcher through reflection
+            try {
+               HashMap<String, String> map = new HashMap<>();
+               map.put("buytype", "gem");
+               map.put("price", "" + this.owner.detailView.value);
+               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_weapon");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      } else {
+         ChooseRoleScene dialog = new ChooseRoleScene();
+         dialog.setCallback(new BuyWeaponGemRefresher(this));
+         dialog.show();
+      }
+   }
+}

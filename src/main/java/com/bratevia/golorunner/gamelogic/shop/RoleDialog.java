@@ -1,0 +1,191 @@
+package com.bratevia.golorunner.gamelogic.shop;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.bratevia.game.exception.GameException;
+import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.game.resource.ResourceEngine;
+import com.bratevia.game.sprite.Sprite;
+import com.bratevia.golorunner.gamelogic.animation.Hero;
+import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
+import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
+import com.bratevia.golorunner.item.SpriteHitSelector;
+import com.bratevia.golorunner.item.SpriteList;
+
+/**
+ * Dialog that shows the chosen hero running, with their weapon skin and hat.
+ */
+public final class RoleDialog 
+{
+
+    private SpriteList roleGroup;
+    private SpriteHitSelector roleStage;
+    private Sprite dialogBg;
+    private Sprite shadow;
+    private Sprite roleActor;
+
+    private Sprite rolePreview;
+    private Sprite roleHighlight;
+    private Sprite roleFrame;
+    private String skinName;
+
+    /**
+     * n is the dialog's vertical centre; the shadow and actor are placed relative to it.
+     */
+    public RoleDialog(float n)
+    {
+
+        roleGroup=null;
+        roleStage=null;
+        dialogBg=null;
+        shadow=null;
+        roleActor=null;
+        rolePreview=null;
+        roleHighlight=null;
+        roleFrame=null;
+        skinName=null;
+
+        roleGroup=new SpriteList();
+        roleStage=new SpriteHitSelector();
+
+        dialogBg=new Sprite();
+        dialogBg.spriteKey="dialogrole_bg";
+        dialogBg.text="";
+        dialogBg.width=436.0f;
+        dialogBg.height=450.0f;
+        dialogBg.posX=540.0f;
+        dialogBg.posY=n;
+        dialogBg.velocityX=0.0f;
+        dialogBg.velocityY=0.0f;
+        dialogBg.alive=false;
+
+        roleGroup.putItem(dialogBg);
+
+        shadow=new Sprite();
+        shadow.spriteKey="shadow_id";
+        shadow.text="ty_shadow";
+        shadow.width=110.0f;
+        shadow.height=46.0f;
+        shadow.alpha=0.9f;
+        shadow.posX=dialogBg.posX-65.0f;
+        shadow.posY=dialogBg.posY-100.0f;
+        shadow.velocityX=0.0f;
+        shadow.velocityY=0.0f;
+        shadow.alive=false;
+        roleGroup.putItem(shadow);
+    }
+
+    /**
+     * Clears attachments on slots hat1 to hat13, then attaches only "hat" + n; -1 leaves the hero
+     * bareheaded.
+     */
+    private void equipHat(final int n) 
+    {
+        if (this.roleActor.skeletonData == null) {
+            return;
+        }
+        for (int i = 1; i <= 13; ++i) {
+            final com.esotericsoftware.spine.ah bone = this.roleActor.skeletonData.b("hat" + i);
+            if (bone != null) {
+                bone.a().a(null);
+            }
+        }
+        if (n != -1) {
+            final com.esotericsoftware.spine.ah bone2 = this.roleActor.skeletonData.b("hat" + n);
+            if (bone2 != null) {
+                bone2.a().a("hat" + n);
+            }
+        }
+        this.roleActor.skeletonData.c();
+    }
+
+    /**
+     * Draws both groups; despite the name it does not remove them from the draw engine.
+     */
+    public final void detach() {
+        try {
+            DrawEngine.getInstance().drawElement(this.roleGroup);
+            DrawEngine.getInstance().drawElement(this.roleStage);
+        }
+        catch (GameException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void setRole(final int n, final Weapondata weapondata, final Dresseddata dresseddata) throws GameException
+    {
+        Hero.runAnimName = Hero.getRunAnimName(n);
+        // On the first call, all three run atlases are released, then the one for this hero is
+        // loaded.
+        if (MainMenu.loadedSkinKey == null) {
+            MainMenu.loadedSkinKey = Hero.runAnimName;
+            ResourceEngine.getInstance().disposeAtlas("jackrun");
+            ResourceEngine.getInstance().disposeAtlas("katerun");
+            ResourceEngine.getInstance().disposeAtlas("sararun");
+        }
+        else if (MainMenu.loadedSkinKey != Hero.runAnimName) {
+            ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
+            MainMenu.loadedSkinKey = Hero.runAnimName;
+        }
+        ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
+        ResourceEngine.getInstance().loadJson(Hero.runAnimName);
+        final TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
+        final com.esotericsoftware.spine.ac skeletonJson = new com.esotericsoftware.spine.ac(atlas);
+        // Hero 2 is drawn at scale 0.78, the others at 1.1.
+        if (n == 2) {
+            skeletonJson.a(0.78f);
+        }
+        else {
+            skeletonJson.a(1.1f);
+        }
+        final com.esotericsoftware.spine.ab skeletonData = skeletonJson.a(Hero.runAnimName);
+        final com.esotericsoftware.spine.aa skeleton = new com.esotericsoftware.spine.aa(skeletonData);
+        final com.esotericsoftware.spine.s animationStateData = new com.esotericsoftware.spine.s(skeletonData);
+        final com.esotericsoftware.spine.o state = new com.esotericsoftware.spine.o(animationStateData);
+        state.a();
+
+        state.a("run", true);
+        // Plays the looping run animation at 2.8 times normal speed.
+        state.b(2.8f);
+        (this.roleActor = new Sprite()).spriteKey = "rolechange_id";
+        this.roleActor.text = "";
+        // Per-hero offsets; for n outside 0 to 2, posX stays at its default.
+        if (n == 0) {
+            this.roleActor.posX = this.dialogBg.posX - 63.0f;
+        }
+        else if (n == 1) {
+            this.roleActor.posX = this.dialogBg.posX - 68.0f;
+        }
+        else if (n == 2) {
+            this.roleActor.posX = this.dialogBg.posX - 55.0f;
+        }
+        this.roleActor.posY = this.dialogBg.posY - 110.0f;
+        if (n == 2) {
+            this.roleActor.posY = this.dialogBg.posY - 102.0f;
+        }
+        this.roleActor.width = 252.0f;
+        this.roleActor.height = 0.0f;
+        this.roleActor.skeletonData = skeleton;
+        this.roleActor.animState = state;
+        this.roleActor.velocityX = 0.0f;
+        this.roleActor.velocityY = 0.0f;
+        this.roleActor.alive = false;
+        if (weapondata != null) {
+            final String s = "skin_sword" + weapondata.Typ + weapondata.SubTyp + "_atk1";
+            // The skin is changed only when it differs from the current one, as in "skin_sword" +
+            // Typ + SubTyp + "_atk1".
+            if (this.roleActor.skeletonData.d() == null || !this.roleActor.skeletonData.d().a().equals(s)) {
+                this.roleActor.skeletonData.c(s);
+                this.roleActor.skeletonData.c();
+                this.skinName = s;
+            }
+        }
+        if (dresseddata != null) {
+            this.equipHat(dresseddata.Typ);
+        }
+        this.roleGroup.putItem(this.roleActor);
+        // Each call adds the containers again and puts a new actor into roleGroup, while earlier
+        // actors stay in it.
+        DrawEngine.getInstance().addContainer(this.roleGroup);
+        DrawEngine.getInstance().addContainer(this.roleStage);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bratevia.golorunner.gamelogic.stageselect;
+
+import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.gamescenes.GamingControl;
+
+/**
+ * Leaves the stage screen toward the chosen stage once the super-boss tip is acknowledged.
+ */
+final class GuideExitCallback implements CallbackAction {
+
+    final GuideController controller;
+
+    GuideExitCallback(GuideController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        controller.exitRequested = true;
+        GamingControl.overReason = GamingControl.OverForWhat.Forward;
+    }
+}

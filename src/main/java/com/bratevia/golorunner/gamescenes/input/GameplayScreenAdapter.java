@@ -1,0 +1,165 @@
+package com.bratevia.golorunner.gamescenes.input;
+
+import com.bratevia.game.marker.TouchEvent;
+import com.bratevia.game.screen.GameScreen;
+import com.bratevia.game.exception.GameException;
+import com.bratevia.golorunner.dialog.PopupManager;
+import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Wraps GameplayScreen as a GameScreen and adds extra entry points that forward straight to the
+ * logic.
+ */
+public final class GameplayScreenAdapter implements GameScreen
+{
+    GameplayScreen logic;
+    List<TouchEvent> inputQueue;
+    List<Object> eventQueue;
+    
+    public GameplayScreenAdapter() throws GameException {
+        this.logic = null;
+        this.inputQueue = null;
+        this.eventQueue = null;
+        // Synchronized lists make each single add or remove atomic; the size check and remove in
+        // show() are still two separate calls.
+        this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
+        this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
+        (this.logic = new GameplayScreen()).onShow();
+    }
+    
+    public final void advance(final int i) {
+        this.logic.applyWeaponUpgrade(i);
+    }
+    
+    /**
+     * InputHandler checks this on the Back key to decide between raising pendingStart and the exit
+     * path.
+     */
+    public final boolean canExit() {
+        return this.logic.canAcceptInput();
+    }
+    
+    @Override
+    public final void dispose() {
+        // Only the input queue is cleared; eventQueue and logic are left as they are.
+        if (this.inputQueue != null) {
+            this.inputQueue.clear();
+        }
+    }
+    
+    public final void finish() {
+        this.logic.requestPause();
+    }
+    
+    @Override
+    public final void hide() {
+        final GameplayScreen screen = this.logic;
+        GameplayScreen.noOp();
+    }
+    
+    @Override
+    public final boolean isFinished() {
+        return this.logic.isExiting();
+    }
+    
+    public final boolean isFinished2() {
+        return this.logic.isUiBlocking();
+    }
+    
+    @Override
+    public final void pause() {
+        this.logic.onResume();
+    }
+    
+    public final void pause2() {
+        this.logic.restoreInvincibility();
+    }
+    
+    public final void reset() {
+        this.logic.restoreBloodBonus();
+    }
+    
+    @Override
+    public final void resume() {
+        this.logic.onHide();
+        // Touches queued before this call are dropped after the logic's onHide.
+        this.inputQueue.clear();
+    }
+    
+    public final void resume2() {
+        this.logic.restoreBonuses();
+    }
+    
+    @Override
+    public final void show() {
+        // With an empty queue the logic still updates, receiving null instead of an event.
+        final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
+        this.logic.update(event);
+    }
+    
+    /**
+     * Updates the UI without taking anything from the input queue.
+     */
+    public final void show2() {
+        this.logic.updateUi();
+    }
+    
+    @Override
+    public final boolean touchDown(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isDown = true;
+        touchEvent.isUp = false;
+        touchEvent.isDragged = false;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        // While any popup is open, events go to PopupManager and never reach this queue.
+        if (PopupManager.getInstance().hasPopups()) {
+            PopupManager.getInstance().addEvent(touchEvent);
+        }
+        else {
+            this.inputQueue.add(touchEvent);
+        }
+        return true;
+    }
+    
+    @Override
+    public final boolean touchDragged(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isDown = false;
+        touchEvent.isUp = false;
+        touchEvent.isDragged = true;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        // drag events are only taken while nothing else is pending
+        if (this.inputQueue.size() <= 0) {
+            if (PopupManager.getInstance().hasPopups()) {
+                PopupManager.getInstance().addEvent(touchEvent);
+            }
+            else {
+                this.inputQueue.add(touchEvent);
+            }
+        }
+        return true;
+    }
+    
+    @Override
+    public final boolean touchUp(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isUp = true;
+        touchEvent.isDown = false;
+        touchEvent.isDragged = false;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        if (PopupManager.getInstance().hasPopups()) {
+            PopupManager.getInstance().addEvent(touchEvent);
+        }
+        else {
+            this.inputQueue.add(touchEvent);
+        }
+        return true;
+    }
+}

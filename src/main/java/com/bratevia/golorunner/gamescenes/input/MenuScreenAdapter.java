@@ -1,0 +1,125 @@
+package com.bratevia.golorunner.gamescenes.input;
+
+import com.bratevia.game.marker.TouchEvent;
+import com.bratevia.game.screen.GameScreen;
+import com.bratevia.game.exception.GameException;
+import com.bratevia.golorunner.dialog.PopupManager;
+import com.bratevia.golorunner.gamelogic.shop.EquipmentScreen;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Wraps EquipmentScreen as a GameScreen: touch callbacks queue events and show() hands at most one
+ * of them to the logic per call.
+ */
+public final class MenuScreenAdapter implements GameScreen
+{
+    EquipmentScreen logic;
+    List<TouchEvent> inputQueue;
+    List<Object> eventQueue;
+    
+    public MenuScreenAdapter() throws GameException {
+        this.logic = null;
+        this.inputQueue = null;
+        this.eventQueue = null;
+        // Synchronized lists make each single add or remove atomic; the size check and remove in
+        // show() are still two separate calls.
+        this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
+        this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
+        (this.logic = new EquipmentScreen()).buildUi();
+    }
+    
+    @Override
+    public final void dispose() {
+        // Only the input queue is cleared; eventQueue and logic are left as they are.
+        if (this.inputQueue != null) {
+            this.inputQueue.clear();
+        }
+    }
+    
+    @Override
+    public final void hide() {
+        final EquipmentScreen screen = this.logic;
+    }
+    
+    @Override
+    public final boolean isFinished() {
+        return this.logic.isFinished();
+    }
+    
+    @Override
+    public final void pause() {
+        final EquipmentScreen screen = this.logic;
+    }
+    
+    @Override
+    public final void resume() {
+        this.logic.dispose();
+        // Touches queued before this call are dropped after the logic is disposed.
+        this.inputQueue.clear();
+    }
+    
+    @Override
+    public final void show() {
+        // With an empty queue the logic still runs, receiving null instead of an event.
+        final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
+        this.logic.handleInput(event);
+    }
+    
+    @Override
+    public final boolean touchDown(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isDown = true;
+        touchEvent.isUp = false;
+        touchEvent.isDragged = false;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        // While any popup is open, events go to PopupManager and never reach this queue.
+        if (PopupManager.getInstance().hasPopups()) {
+            PopupManager.getInstance().addEvent(touchEvent);
+        }
+        else {
+            this.inputQueue.add(touchEvent);
+        }
+        return true;
+    }
+    
+    @Override
+    public final boolean touchDragged(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isDown = false;
+        touchEvent.isUp = false;
+        touchEvent.isDragged = true;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        // drag events are only taken while nothing else is pending
+        if (this.inputQueue.size() <= 0) {
+            if (PopupManager.getInstance().hasPopups()) {
+                PopupManager.getInstance().addEvent(touchEvent);
+            }
+            else {
+                this.inputQueue.add(touchEvent);
+            }
+        }
+        return true;
+    }
+    
+    @Override
+    public final boolean touchUp(final int x, final int y) {
+        final TouchEvent touchEvent = new TouchEvent();
+        touchEvent.isUp = true;
+        touchEvent.isDown = false;
+        touchEvent.isDragged = false;
+        touchEvent.x = x;
+        touchEvent.y = y;
+        if (PopupManager.getInstance().hasPopups()) {
+            PopupManager.getInstance().addEvent(touchEvent);
+        }
+        else {
+            this.inputQueue.add(touchEvent);
+        }
+        return true;
+    }
+}
