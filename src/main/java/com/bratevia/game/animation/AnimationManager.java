@@ -102,20 +102,20 @@ public final class AnimationManager implements SpriteUpdater {
                 /**
                  * text
                  */
-                s.text = as.clip.frames.get(as.frameIndex).text;
+                s.text = as.clip.frames.get(as.frameIndex).resourceId;
 
                 /**
                  * uv animated
                  */
                 if (s.uvAnimated) {
                     if (s.uvMode) {
-                        s.frameUvX = as.clip.frames.get(as.frameIndex).uvX;
-                        s.frameUvY = as.clip.frames.get(as.frameIndex).uvY;
+                        s.frameUvX = as.clip.frames.get(as.frameIndex).width;
+                        s.frameUvY = as.clip.frames.get(as.frameIndex).height;
                     } else {
-                        // With uvMode off, the frame's uv pair drives shadowY and tilt instead of
-                        // texture coordinates.
-                        s.shadowY = as.clip.frames.get(as.frameIndex).uvX;
-                        s.tilt = as.clip.frames.get(as.frameIndex).uvY;
+                        // With uvMode off, the frame's width and height drive shadowY and tilt
+                        // instead of texture coordinates.
+                        s.shadowY = as.clip.frames.get(as.frameIndex).width;
+                        s.tilt = as.clip.frames.get(as.frameIndex).height;
                     }
                 }
 

@@ -423,16 +423,16 @@ public final class DrawEngine {
 					pe.draw(this.batch, Gdx.graphics.getDeltaTime());
 				}
 			} else if (obj.skeletonData != null && obj.animState != null) {
-				obj.skeletonData.a(px + w / 2.0f);
-				obj.skeletonData.b(py);
-				obj.skeletonData.a("root").a(this.scaleX * ry * obj.zoom);
-				obj.skeletonData.a("root").b(this.scaleY * ry * obj.zoom);
+				obj.skeletonData.setX(px + w / 2.0f);
+				obj.skeletonData.setY(py);
+				obj.skeletonData.findBone("root").setScaleX(this.scaleX * ry * obj.zoom);
+				obj.skeletonData.findBone("root").setScaleY(this.scaleY * ry * obj.zoom);
 				// When clipChildren is set, the animation is not advanced this frame, but its
 				// current pose is still applied.
 				if (!obj.clipChildren)
-					obj.animState.a(Gdx.graphics.getDeltaTime());
-				obj.animState.a(obj.skeletonData);
-				obj.skeletonData.a();
+					obj.animState.update(Gdx.graphics.getDeltaTime());
+				obj.animState.apply(obj.skeletonData);
+				obj.skeletonData.updateWorldTransform();
 				// Non-interactive skeletons are posed but not drawn.
 				if (obj.interactive)
 					skeletonRenderer.draw(this.batch, obj.skeletonData);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class Mover {
 
-    public float scrollFactor;
+    public float offsetScale;
     private String tag = null;
     protected Vector2 position = null;
     public float speedScale = 1.0f;

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.bratevia.game.config.Config;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
@@ -139,7 +140,7 @@ public final class ResourceEngine {
 					EncryptedTextureLoader.loadEncryptedPage(page);
 				}
 				atlas = new TextureAtlas(data);
-				Array<Texture> ts = atlas.getTextures();
+				ObjectSet<Texture> ts = atlas.getTextures();
 				for(Texture t : ts)
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				atlases.put(atlasKey, atlas);
@@ -250,7 +251,7 @@ public final class ResourceEngine {
 					EncryptedTextureLoader.loadEncryptedPage(page);
 				}
 				atlas = new TextureAtlas(data);
-				Array<Texture> ts = atlas.getTextures();
+				ObjectSet<Texture> ts = atlas.getTextures();
 				for(Texture t : ts)
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				atlases.put(atlaskey, atlas);
@@ -279,12 +280,12 @@ public final class ResourceEngine {
 				float swh = pt.getSpawnWidth().getHighMax();
 				float shl = pt.getSpawnHeight().getHighMin();
 				float shh = pt.getSpawnHeight().getHighMax();
-				float sl = pt.getScale().getHighMin();
-				float sh = pt.getScale().getHighMax();
+				float sl = pt.getXScale().getHighMin();
+				float sh = pt.getXScale().getHighMax();
 				try {
 					// Min is scaled by the X factor and max by the Y factor. With 0.5 and 2.0, a
 					// scale of 10..20 becomes 5..40.
-					pt.getScale().setHigh(sl * DrawEngine.getInstance().getScaleX(), sh * DrawEngine.getInstance().getScaleY());
+					pt.getXScale().setHigh(sl * DrawEngine.getInstance().getScaleX(), sh * DrawEngine.getInstance().getScaleY());
 					pt.getSpawnWidth().setHigh(swl * DrawEngine.getInstance().getScaleX(), swh * DrawEngine.getInstance().getScaleY());
 					pt.getSpawnHeight().setHigh(shl * DrawEngine.getInstance().getScaleX(), shh * DrawEngine.getInstance().getScaleY());
 				} catch (GameException e) {
@@ -406,11 +407,11 @@ public final class ResourceEngine {
 			font = fonts.get(key);
 		} else if(fontInfos.get(key) != null){
 			BitmapFontInfo info = fontInfos.get(key);
-			// Expects a ".fnt" and ".png" pair sharing info.path.
-			font = new BitmapFont(Gdx.files.internal(info.path + ".fnt"), Gdx.files.internal(info.path + ".png"), false);
-			// The cache key is info.name, so a later getFont(key) reuses this font only when the
-			// name equals the key.
-			fonts.put(info.name, font);
+			// Expects a ".fnt" and ".png" pair sharing info.file.
+			font = new BitmapFont(Gdx.files.internal(info.file + ".fnt"), Gdx.files.internal(info.file + ".png"), false);
+			// The cache key is info.id, so a later getFont(key) reuses this font only when the
+			// id equals the key.
+			fonts.put(info.id, font);
 		}
 		return font;
 	}
@@ -429,11 +430,11 @@ public final class ResourceEngine {
 			// Needs an emitter named like the key; otherwise emitter is null and the next line
 			// throws.
 			ParticleEmitter emitter = effect.findEmitter(key);
-			float swl = emitter.getScale().getHighMin();
-			float swh = emitter.getScale().getHighMax();
+			float swl = emitter.getXScale().getHighMin();
+			float swh = emitter.getXScale().getHighMax();
 			try {
 				// Both ends use the X factor here, unlike loadParticleEffects.
-				emitter.getScale().setHigh(
+				emitter.getXScale().setHigh(
 						swl * DrawEngine.getInstance().getScaleX(), 
 						swh * DrawEngine.getInstance().getScaleX());
 			} catch (GameException e) {

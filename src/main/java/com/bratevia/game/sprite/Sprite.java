@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.o;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class Sprite {
     public float spineScaleY;
     public float spineRotation;
     public float spineAlpha;
-    public ac skeleton;
-    public aa skeletonData;
-    public o animState;
+    public SkeletonJson skeleton;
+    public Skeleton skeletonData;
+    public AnimationState animState;
 
     /* unique string name */
     public String spriteKey = "";

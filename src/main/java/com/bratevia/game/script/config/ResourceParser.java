@@ -50,7 +50,7 @@ final class ResourceParser extends XmlParser
 					}
 						
 					if (resinfo.getNodeName().equals("resourcepath")) {
-						config.images.add(getText(resinfo));
+						config.names.add(getText(resinfo));
 					}
 				}
 			} else if (node.getNodeName().equals("sound")) {
@@ -72,7 +72,7 @@ final class ResourceParser extends XmlParser
 					}
 				}
 				
-				config.sounds.add(sound);
+				config.images.add(sound);
 			} else if (node.getNodeName().equals("music")) {
 				final SoundInfo sound = new SoundInfo();
 				final NodeList resList = node.getChildNodes();
@@ -90,7 +90,7 @@ final class ResourceParser extends XmlParser
 					}
 				}
 				
-				config.musics.add(sound);
+				config.sounds.add(sound);
 			} else if (node.getNodeName().equals("partical")) {
 				final Tag tag = new Tag();
 				final NodeList resList = node.getChildNodes();
@@ -108,7 +108,7 @@ final class ResourceParser extends XmlParser
 					}
 				}
 				
-				config.particles.add(tag);
+				config.musics.add(tag);
 			} else if (node.getNodeName().equals("font")) {
 				final BitmapFontInfo fontInfo = new BitmapFontInfo();
 				final NodeList resList = node.getChildNodes();
@@ -161,7 +161,7 @@ final class ResourceParser extends XmlParser
 				}
 				
 				// Every font element adds an entry, even when id or file is missing.
-				config.fonts.add(fontInfo);
+				config.sprites.add(fontInfo);
 			} 
 		}
 

@@ -140,9 +140,9 @@ public final class ScriptsEngine
         
         try
         {
-            if((config.pathFile != null) && (config.pathFile.equals("") == false))
+            if((config.movePathConfig != null) && (config.movePathConfig.equals("") == false))
             {
-                final HashMap<String, ConfigEntry> pathMap = pathReader.parseDirectory(config.pathFile);
+                final HashMap<String, ConfigEntry> pathMap = pathReader.parseDirectory(config.movePathConfig);
                 // Entries with the same id overwrite each other; the last one iterated wins.
                 for(ConfigEntry config : pathMap.values())
                 {
@@ -159,9 +159,9 @@ public final class ScriptsEngine
         
         try
         {
-            if((config.animationFile != null) && (config.animationFile.equals("") == false))
+            if((config.animationConfig != null) && (config.animationConfig.equals("") == false))
             {
-                final HashMap<String, ConfigEntry> animationMap = animationReader.parseDirectory(config.animationFile);
+                final HashMap<String, ConfigEntry> animationMap = animationReader.parseDirectory(config.animationConfig);
                 for(ConfigEntry config : animationMap.values())
                 {
                     animationsMap.put(config.id, (AnimationData)config);
@@ -177,9 +177,9 @@ public final class ScriptsEngine
         
         try
         {
-            if((config.levelFile != null) && (config.levelFile.equals("") == false))
+            if((config.levelConfig != null) && (config.levelConfig.equals("") == false))
             {
-                final HashMap<String, ConfigEntry> levelMap = levelReader.parseDirectory(config.levelFile);
+                final HashMap<String, ConfigEntry> levelMap = levelReader.parseDirectory(config.levelConfig);
                 for(ConfigEntry config : levelMap.values())
                 {
                     // At most 10 levels are kept; which 10 depends on the reader's map iteration
@@ -200,9 +200,9 @@ public final class ScriptsEngine
         
         try
         {
-            if((config.menuFile != null) && (config.menuFile.equals("") == false))
+            if((config.menuConfig != null) && (config.menuConfig.equals("") == false))
             {
-                final HashMap<String, ConfigEntry> menuMap = menuReader.parseDirectory(config.menuFile);
+                final HashMap<String, ConfigEntry> menuMap = menuReader.parseDirectory(config.menuConfig);
                 for(ConfigEntry config : menuMap.values())
                 {
                     menusMap.put(config.id, (MenuData)config);
@@ -218,9 +218,9 @@ public final class ScriptsEngine
         
         try
         {
-            if((config.resourceFile != null) && (config.resourceFile.equals("") == false))
+            if((config.resourceConfig != null) && (config.resourceConfig.equals("") == false))
             {
-                final HashMap<String, ConfigEntry> resourceMap = resourceReader.parseDirectory(config.resourceFile);
+                final HashMap<String, ConfigEntry> resourceMap = resourceReader.parseDirectory(config.resourceConfig);
                 for(ConfigEntry config : resourceMap.values())
                 {
                     resourcesMap.put(config.id, (ResourceData)config);

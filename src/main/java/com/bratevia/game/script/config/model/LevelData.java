@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public final class LevelData extends ConfigEntry
 {
-    public float width = 0.0f;  
-    public float height = 0.0f;
-    public String backgroundMusic = "";  
-    public String description = "";
+    public float startX = 0.0f;  
+    public float startY = 0.0f;
+    public String background = "";  
+    public String objectPath = "";
     /**
      * Placed objects, each with its own position and angle.
      */

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public final class MenuData extends ConfigEntry
 {
-    public String title = "";
+    public String background = "";
     public ArrayList<MenuItem> items = new ArrayList<MenuItem>();
 }

@@ -5,10 +5,10 @@ import com.bratevia.game.script.config.model.data.Vector3;
 import java.util.ArrayList;
 
 /**
- * Count field is separate from the points list and may differ from its size.
+ * Loop count is separate from the moves list and may differ from its size.
  */
 public final class PathData extends ConfigEntry
 {
-    public int pathCount = 0;
-    public ArrayList<Vector3> points = new ArrayList<Vector3>();
+    public int loop = 0;
+    public ArrayList<Vector3> moves = new ArrayList<Vector3>();
 }

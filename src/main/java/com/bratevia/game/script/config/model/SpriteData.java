@@ -3,15 +3,15 @@ package com.bratevia.game.script.config.model;
 import com.bratevia.game.script.config.model.data.SpriteInfo;
 
 /**
- * Sprite entry; shape stays null until a reader sets it.
+ * Sprite entry; physics stays null until a reader sets it.
  */
 public final class SpriteData extends ConfigEntry
 {
-    public float x = 0.0f;
-    public float y = 0.0f;
-    public String texturePath = "";
-    public boolean flipX = false;
-    public boolean flipY = false;
-    public String text = "";
-    public SpriteInfo shape = null;
+    public float width = 0.0f;
+    public float height = 0.0f;
+    public String shape = "";
+    public boolean collision = false;
+    public boolean isLinePoint = false;
+    public String resourceId = "";
+    public SpriteInfo physics = null;
 }

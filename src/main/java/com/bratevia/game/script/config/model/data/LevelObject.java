@@ -6,9 +6,9 @@ package com.bratevia.game.script.config.model.data;
 public final class LevelObject
 {
 	public String id = "";
-    public String type = "";
-    public float x = 0.0f;  
-    public float y = 0.0f;
+    public String objectId = "";
+    public float centerX = 0.0f;  
+    public float centerY = 0.0f;
     public float angle = 0.0f;  
-    public String target = "";
+    public String movePathId = "";
 }

@@ -1,17 +1,17 @@
 package com.bratevia.game.script.config.model.data;
 
 /**
- * Sprite display settings; zoom defaults to zero.
+ * Physics settings of an object; density defaults to zero.
  */
 public final class SpriteInfo 
 {
-	public String name = "";
-	public float x = 0.0f;
-	public float y = 0.0f;
-	public float zoom = 0.0f;
-	public boolean visible = false;
-	public short priority = 0;
-	public boolean cycle = false;
-	public boolean fliped = false;
-	public boolean cyclic = false;
+	public String physicsType = "";
+	public float friction = 0.0f;
+	public float restitution = 0.0f;
+	public float density = 0.0f;
+	public boolean isSensor = false;
+	public short groupIndex = 0;
+	public boolean needContact = false;
+	public boolean needTimeout = false;
+	public boolean needRange = false;
 }

@@ -1,10 +1,10 @@
 package com.bratevia.game.script.config.model.data;
 
 /**
- * Plain id and value pair.
+ * Plain key and value pair.
  */
 public final class Tag
 {
-    public String id = "";
+    public String key = "";
     public String value = "";
 }

@@ -7,5 +7,5 @@ public final class Vector3
 {
 	public float x = 0.0f;
 	public float y = 0.0f;
-	public float z = 0.0f;
+	public float t = 0.0f;
 }
