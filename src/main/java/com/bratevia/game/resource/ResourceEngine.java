@@ -320,6 +320,7 @@ public final class ResourceEngine {
 	}
 	
 	public final JsonValue getJson(String key){
+		loadJson(key);
 		return jsonValues.get(key);
 	}
 	

@@ -279,14 +279,14 @@ public final class EquipPreviewPanel extends Scene {
 	 * type 2 is built at 0.78 scale and the other roles at 1.1.
 	 */
 	private static ab createRoleSkeleton() throws GameException {
-		if (MainMenu.loadedSkinKey == null) {
-			MainMenu.loadedSkinKey = Hero.currentRunAnim;
+		if (MainMenu.currentSkinKey == null) {
+			MainMenu.currentSkinKey = Hero.currentRunAnim;
 			ResourceEngine.getInstance().disposeAtlas("jackrun");
 			ResourceEngine.getInstance().disposeAtlas("katerun");
 			ResourceEngine.getInstance().disposeAtlas("sararun");
-		} else if (MainMenu.loadedSkinKey != Hero.currentRunAnim) {
-			ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
-			MainMenu.loadedSkinKey = Hero.currentRunAnim;
+		} else if (MainMenu.currentSkinKey != Hero.currentRunAnim) {
+			ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
+			MainMenu.currentSkinKey = Hero.currentRunAnim;
 		}
 
 		ResourceEngine.getInstance().loadAtlas(Hero.currentRunAnim);

@@ -245,15 +245,15 @@ public final class PurchaseDialog extends Scene {
 			// When no skin is recorded, all three run atlases are disposed before the current one
 			// loads. Otherwise only the previously recorded skin is disposed, and only when it
 			// differs from the new one.
-			if (MainMenu.loadedSkinKey == null) {
-				MainMenu.loadedSkinKey = Hero.runAnimName;
+			if (MainMenu.currentSkinKey == null) {
+				MainMenu.currentSkinKey = Hero.runAnimName;
 				ResourceEngine.getInstance().disposeAtlas("jackrun");
 				ResourceEngine.getInstance().disposeAtlas("katerun");
 				ResourceEngine.getInstance().disposeAtlas("sararun");
-			} else if (MainMenu.loadedSkinKey != Hero.runAnimName) {
+			} else if (MainMenu.currentSkinKey != Hero.runAnimName) {
 				ResourceEngine.getInstance().disposeAtlas(
-						MainMenu.loadedSkinKey);
-				MainMenu.loadedSkinKey = Hero.runAnimName;
+						MainMenu.currentSkinKey);
+				MainMenu.currentSkinKey = Hero.runAnimName;
 			}
 
 			ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);

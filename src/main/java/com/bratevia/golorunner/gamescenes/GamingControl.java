@@ -52,8 +52,8 @@ public final class GamingControl
   public static int screenWidth;
   public static int screenHeight;
   public static ArrayList<Object> pendingMessages = new ArrayList();
-  public static GamingControl$OverForWhat overReason = null;
-  public static GamingControl$OverForWhat sceneState = null;
+  public static OverForWhat overReason = null;
+  public static OverForWhat sceneState = null;
   public static boolean gamingActive = true;
   public static int phase = 0;
   public static int phaseStep = 0;
@@ -511,17 +511,17 @@ public final class GamingControl
       
       // Some scene changes show the loading screen for one frame before switching
       if ((this.currentScene instanceof InputScene)) {
-        if ((overReason != null) && (overReason == GamingControl$OverForWhat.Raid)) {
+        if ((overReason != null) && (overReason == OverForWhat.Raid)) {
           requiresLoading = true;
         }
       } else if ((this.currentScene instanceof RunInputScene)) {
-        if ((overReason != null) && (overReason == GamingControl$OverForWhat.Back)) {
+        if ((overReason != null) && (overReason == OverForWhat.Back)) {
           requiresLoading = true;
         }
       } else if ((this.currentScene instanceof GameInputScene)) {
         requiresLoading = true;
       } else if ((this.currentScene instanceof ChaseInputScene)) {
-        if ((overReason != null) && (overReason == GamingControl$OverForWhat.Forward)) {
+        if ((overReason != null) && (overReason == OverForWhat.Forward)) {
           requiresLoading = true;
         }
       } else if ((this.currentScene instanceof GameplayScreenAdapter)) {
@@ -529,7 +529,7 @@ public final class GamingControl
           requiresLoading = true;
         }
       } else if (((this.currentScene instanceof QueuedScreenAdapter)) && 
-        (overReason != null) && (overReason == GamingControl$OverForWhat.Gaming)) {
+        (overReason != null) && (overReason == OverForWhat.Gaming)) {
         requiresLoading = true;
       }
       
@@ -571,7 +571,7 @@ public final class GamingControl
           
           SoundEngine.getInstance().playMusic("music_mainbg");
         } else if ((this.currentScene instanceof GameInputScene)) {
-          sceneState = GamingControl$OverForWhat.Open;
+          sceneState = OverForWhat.Open;
           
 
           SoundEngine.getInstance().fadeOut();
@@ -589,8 +589,8 @@ public final class GamingControl
           
           SoundEngine.getInstance().playMusic("music_mainbg2");
         } else if ((this.currentScene instanceof InputScene)) {
-          sceneState = GamingControl$OverForWhat.Main;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Stage)) {
+          sceneState = OverForWhat.Main;
+          if ((overReason != null) && (overReason == OverForWhat.Stage)) {
             try {
               ResourceEngine.getInstance().disposeAtlas("chooserole");
               ResourceEngine.getInstance().disposeAtlas("startui");
@@ -604,7 +604,7 @@ public final class GamingControl
             StageConfig.loaded = false;
             
             this.currentScene = new RunInputScene(); } else {
-            if ((overReason != null) && (overReason == GamingControl$OverForWhat.Raid))
+            if ((overReason != null) && (overReason == OverForWhat.Raid))
             {
 
               SoundEngine.getInstance().fadeOut();
@@ -625,35 +625,35 @@ public final class GamingControl
               
               this.currentScene = new GameplayScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.ChooseRole))
+            else if ((overReason != null) && (overReason == OverForWhat.ChooseRole))
             {
               this.currentScene = new QueuedScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Weapon))
+            else if ((overReason != null) && (overReason == OverForWhat.Weapon))
             {
               this.currentScene = new ModelScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.WeaponShop))
+            else if ((overReason != null) && (overReason == OverForWhat.WeaponShop))
             {
               this.currentScene = new StageInputScene();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Jewelry))
+            else if ((overReason != null) && (overReason == OverForWhat.Jewelry))
             {
               this.currentScene = new MenuScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.JewelryShop))
+            else if ((overReason != null) && (overReason == OverForWhat.JewelryShop))
             {
               this.currentScene = new SimpleInputHandler();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Dressed))
+            else if ((overReason != null) && (overReason == OverForWhat.Dressed))
             {
               this.currentScene = new HandlerScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.DressedShop))
+            else if ((overReason != null) && (overReason == OverForWhat.DressedShop))
             {
               this.currentScene = new LevelScreenAdapter();
             }
-            else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Back))
+            else if ((overReason != null) && (overReason == OverForWhat.Back))
             {
 
               SoundEngine.getInstance().fadeOut();
@@ -663,80 +663,80 @@ public final class GamingControl
             }
           }
         } else if ((this.currentScene instanceof QueuedScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.ChooseRole;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.ChooseRole;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             // These are separate ifs rather than else-ifs, but overReason can equal only one
             // value, so at most one of them applies.
             this.currentScene = new InputScene();
           }
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Weapon))
+          if ((overReason != null) && (overReason == OverForWhat.Weapon))
             this.currentScene = new ModelScreenAdapter();
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Jewelry))
+          if ((overReason != null) && (overReason == OverForWhat.Jewelry))
             this.currentScene = new MenuScreenAdapter();
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Dressed))
+          if ((overReason != null) && (overReason == OverForWhat.Dressed))
             this.currentScene = new HandlerScreenAdapter();
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Gaming)) {
+          if ((overReason != null) && (overReason == OverForWhat.Gaming)) {
             // Entering gameplay from role choice always starts stage 1 at stage id 101.
-            StageSelect.currentStage = 1;
+            StageSelect.selectedStage = 1;
             StageConfig.loadStage(101);
             this.currentScene = new GameplayScreenAdapter();
           }
         } else if ((this.currentScene instanceof ModelScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.Weapon;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.Weapon;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.ChooseRole)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.ChooseRole)) {
             this.currentScene = new QueuedScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Dressed)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Dressed)) {
             this.currentScene = new HandlerScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Jewelry))
+          } else if ((overReason != null) && (overReason == OverForWhat.Jewelry))
             this.currentScene = new MenuScreenAdapter();
         } else if ((this.currentScene instanceof StageInputScene)) {
-          sceneState = GamingControl$OverForWhat.WeaponShop;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main))
+          sceneState = OverForWhat.WeaponShop;
+          if ((overReason != null) && (overReason == OverForWhat.Main))
             this.currentScene = new InputScene();
         } else if ((this.currentScene instanceof MenuScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.Jewelry;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.Jewelry;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.ChooseRole)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.ChooseRole)) {
             this.currentScene = new QueuedScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Dressed)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Dressed)) {
             this.currentScene = new HandlerScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Weapon))
+          } else if ((overReason != null) && (overReason == OverForWhat.Weapon))
             this.currentScene = new ModelScreenAdapter();
         } else if ((this.currentScene instanceof SimpleInputHandler)) {
-          sceneState = GamingControl$OverForWhat.JewelryShop;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main))
+          sceneState = OverForWhat.JewelryShop;
+          if ((overReason != null) && (overReason == OverForWhat.Main))
             this.currentScene = new InputScene();
         } else if ((this.currentScene instanceof HandlerScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.Dressed;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.Dressed;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.ChooseRole)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.ChooseRole)) {
             this.currentScene = new QueuedScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Jewelry)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Jewelry)) {
             this.currentScene = new MenuScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Weapon))
+          } else if ((overReason != null) && (overReason == OverForWhat.Weapon))
             this.currentScene = new ModelScreenAdapter();
         } else if ((this.currentScene instanceof LevelScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.DressedShop;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main))
+          sceneState = OverForWhat.DressedShop;
+          if ((overReason != null) && (overReason == OverForWhat.Main))
             this.currentScene = new InputScene();
         } else if ((this.currentScene instanceof RunInputScene)) {
-          sceneState = GamingControl$OverForWhat.Stage;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Forward)) {
+          sceneState = OverForWhat.Stage;
+          if ((overReason != null) && (overReason == OverForWhat.Forward)) {
             this.currentScene = new ChaseInputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Back)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Back)) {
             LogoLoader.unloadStageAssets();
             
             this.currentScene = new InputScene();
           }
         } else if ((this.currentScene instanceof ChaseInputScene)) {
-          sceneState = GamingControl$OverForWhat.Stage;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Back)) {
+          sceneState = OverForWhat.Stage;
+          if ((overReason != null) && (overReason == OverForWhat.Back)) {
             this.currentScene = new RunInputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Forward))
+          } else if ((overReason != null) && (overReason == OverForWhat.Forward))
           {
 
             SoundEngine.getInstance().fadeOut();
@@ -747,12 +747,12 @@ public final class GamingControl
               LogoLoader.loadItemAssets();
             }
             this.currentScene = new GameplayScreenAdapter();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
           }
         } else if ((this.currentScene instanceof GameplayScreenAdapter)) {
           ItemFactory.hideAdOnAndroid();
-          sceneState = GamingControl$OverForWhat.Gaming;
+          sceneState = OverForWhat.Gaming;
           // A positive presetStage overrides overReason: the flow returns to role choice and
           // presetStage resets to -1, so this runs only once.
           if (GameplayScreen.presetStage > 0) {
@@ -761,11 +761,11 @@ public final class GamingControl
             SoundEngine.getInstance().playMusic("music_mainbg2");
             this.currentScene = new QueuedScreenAdapter();
             GameplayScreen.presetStage = -1;
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Restart))
+          } else if ((overReason != null) && (overReason == OverForWhat.Restart))
           {
             this.currentScene = new GameplayScreenAdapter();
           }
-          else if (((overReason != null) && (overReason == GamingControl$OverForWhat.Back)) || (overReason == GamingControl$OverForWhat.WinBack))
+          else if (((overReason != null) && (overReason == OverForWhat.Back)) || (overReason == OverForWhat.WinBack))
           {
             // Tutorial checks run in order, and the first guide still stored as "0" whose progress
             // condition holds decides the destination.
@@ -830,8 +830,8 @@ public final class GamingControl
                 
                 try
                 {
-                  if (overReason == GamingControl$OverForWhat.WinBack) {
-                    if ((!SaveData.readEncrypted("guide4").equals("1")) && (b1 >= 6) && (StageSelect.currentStage == 1))
+                  if (overReason == OverForWhat.WinBack) {
+                    if ((!SaveData.readEncrypted("guide4").equals("1")) && (b1 >= 6) && (StageSelect.selectedStage == 1))
                     {
 
                       this.currentScene = new ChaseInputScene();
@@ -845,7 +845,7 @@ public final class GamingControl
                       this.currentScene = new ChaseInputScene();
                       SoundEngine.getInstance().playMusic("music_mainbg2");
                     } else { StageConfig.loadStage(++GameplayScreen.stageNumber);
-                      GameplayScreen.levelCounts.put(Integer.valueOf(StageSelect.currentStage), Integer.valueOf(GameplayScreen.stageNumber));
+                      GameplayScreen.levelCounts.put(Integer.valueOf(StageSelect.selectedStage), Integer.valueOf(GameplayScreen.stageNumber));
                       this.currentScene = new GameplayScreenAdapter();
                     }
                   } else {
@@ -856,14 +856,14 @@ public final class GamingControl
                 }
               }
             }
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.PauseBack))
+          } else if ((overReason != null) && (overReason == OverForWhat.PauseBack))
           {
             SoundEngine.getInstance().fadeOut();
             LogoLoader.unloadGameAssets();
             this.currentScene = new ChaseInputScene();
             SoundEngine.getInstance().playMusic("music_mainbg2");
           }
-          else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          else if ((overReason != null) && (overReason == OverForWhat.Main)) {
             // Leaving to the main menu shows the gem sell scene 20% of the time, never on iOS.
             if ((Gdx.app.getType() != Application.ApplicationType.iOS) && 
               (ItemFactory.rollChance(0.2F))) {
@@ -879,31 +879,31 @@ public final class GamingControl
             }
           }
         } else if ((this.currentScene instanceof HudScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.GemSell;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.GemSell;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Stage)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Stage)) {
             this.currentScene = new ChaseInputScene();
           }
         } else if ((this.currentScene instanceof PauseInputScene)) {
-          sceneState = GamingControl$OverForWhat.WeaponSell;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.WeaponSell;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Stage)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Stage)) {
             this.currentScene = new ChaseInputScene();
           }
         } else if ((this.currentScene instanceof JewelrySellScene)) {
-          sceneState = GamingControl$OverForWhat.JewelrySell;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.JewelrySell;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Stage)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Stage)) {
             this.currentScene = new ChaseInputScene();
           }
         } else if ((this.currentScene instanceof TrackScreenAdapter)) {
-          sceneState = GamingControl$OverForWhat.DressedSell;
-          if ((overReason != null) && (overReason == GamingControl$OverForWhat.Main)) {
+          sceneState = OverForWhat.DressedSell;
+          if ((overReason != null) && (overReason == OverForWhat.Main)) {
             this.currentScene = new InputScene();
-          } else if ((overReason != null) && (overReason == GamingControl$OverForWhat.Stage)) {
+          } else if ((overReason != null) && (overReason == OverForWhat.Stage)) {
             this.currentScene = new ChaseInputScene();
           }
         }
@@ -956,5 +956,15 @@ public final class GamingControl
       this.currentScene.pause();
     }
     Gdx.app.log("zbh", "resume");
+  }
+
+  public enum OverForWhat
+  {
+    /**
+     * The order of these values is their ordinal; any code storing ordinals depends on it.
+     */
+    Open,  Restart,  Main,  PauseBack,  Back,  WinBack,  Forward,  Stage,  Raid,  ChooseRole,  Weapon,  WeaponShop,  Jewelry,  JewelryShop,  Dressed,  DressedShop,  Gaming,  WeaponSell,  JewelrySell,  DressedSell,  GemSell;
+  
+    private OverForWhat() {}
   }
 }

@@ -161,7 +161,7 @@ public final class ItemFactory {
         int tier;
         int maxTier = 2;
         // Only stages 1 and 2 have per-enemy tiers; any other stage always gets maxTier (2).
-        if (StageSelect.currentStage == 1) {
+        if (StageSelect.selectedStage == 1) {
             switch (enemyId) {
                 // On stage 1 the listed enemies roll tier 1 and every other enemy id rolls tier 2.
                 case 103:
@@ -185,14 +185,14 @@ public final class ItemFactory {
             }
             // A stage number that falls short of the SaveData count for this stage overrides the
             // per-enemy tier with a coin flip between the two tiers of that stage.
-            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.currentStage)) {
+            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.selectedStage)) {
                 if (rollChance(0.5f)) {
                     return maxTier;
                 }
                 return 1;
             }
         } else {
-            if (StageSelect.currentStage != 2) {
+            if (StageSelect.selectedStage != 2) {
                 return maxTier;
             }
             switch (enemyId) {
@@ -217,7 +217,7 @@ public final class ItemFactory {
                     break;
             }
             // The same stage-number test as stage 1, here choosing 4 or 3 with even odds.
-            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.currentStage)) {
+            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.selectedStage)) {
                 if (rollChance(0.5f)) {
                     return 4;
                 }
@@ -293,7 +293,7 @@ public final class ItemFactory {
      */
     public static int rollDropCount(int enemyId) {
         int maxDrop = 0;
-        if (enemyId != 0 && StageSelect.currentStage != 2) {
+        if (enemyId != 0 && StageSelect.selectedStage != 2) {
             // Ids 104 and 112 give 1, ids 105 and 111 give 2, ids 109 and 114 give 5, and every
             // other id gives 0.
             if (enemyId != 104) {
@@ -315,7 +315,7 @@ public final class ItemFactory {
             }
             // When the stage-number test holds, the fixed per-enemy count is ignored: a 22% roll
             // takes the first of a shuffled {1, 2, 5}, otherwise 0.
-            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.currentStage)) {
+            if (GameplayScreen.stageNumber - 100 < SaveData.countLeadingZeros(StageSelect.selectedStage)) {
                 if (rollChance(0.22f)) {
                     return shuffleArray(new int[]{1, 2, 5})[0];
                 }
@@ -391,7 +391,7 @@ public final class ItemFactory {
     public static int getMinTierFor(int enemyId) {
         int tier = 0;
         int mapped = 1;
-        if (StageSelect.currentStage != 2) {
+        if (StageSelect.selectedStage != 2) {
             if (enemyId != 103) {
                 if (enemyId == 105) {
                     mapped = 2;

@@ -322,10 +322,10 @@ public final class ItemFactory {
         String goForTime = "";
         // Only stage groups 1 and 2 have a saved list. For any other value goForTime stays empty,
         // and Long.valueOf then throws NumberFormatException.
-        if (StageSelect.currentStage == 1) {
+        if (StageSelect.selectedStage == 1) {
             String[] timeData = time1Str.split(",");
             goForTime = timeData[mapIndex];
-        } else if (StageSelect.currentStage == 2) {
+        } else if (StageSelect.selectedStage == 2) {
             String[] timeData = time2Str.split(",");
             goForTime = timeData[mapIndex];
         }

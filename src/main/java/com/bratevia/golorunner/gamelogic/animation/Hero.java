@@ -632,7 +632,7 @@ public final class Hero {
          // Stage 1 takes 70% of the damage, then defense, plus the set-bonus reduction, is taken
          // off as a fraction. Example: a 50 hit blocked becomes 10, on stage 1 becomes 7, and with
          // defense 0.2 gives round(0.8 * 7) = round(5.6) = 6.
-         dealt = Math.round((1.0F - (SetBonusFlags.hasDamageReduction ? defense + SetBonusFlags.damageReductionRate : defense)) * (StageSelect.currentStage == 1 ? blockedDamage * 0.7F : blockedDamage));
+         dealt = Math.round((1.0F - (SetBonusFlags.hasDamageReduction ? defense + SetBonusFlags.damageReductionRate : defense)) * (StageSelect.selectedStage == 1 ? blockedDamage * 0.7F : blockedDamage));
          // The lightning shield keeps about a third of what is left. Example: 6 becomes
          // round(1.92) = 2.
          if(SetBonusFlags.hasLightningShield) {
@@ -704,7 +704,7 @@ public final class Hero {
             defense = 0.0F;
          }
 
-         dealt = Math.round((1.0F - (SetBonusFlags.hasDamageReduction ? defense + SetBonusFlags.damageReductionRate : defense)) * (StageSelect.currentStage == 1 ? damage * 0.7F : damage));
+         dealt = Math.round((1.0F - (SetBonusFlags.hasDamageReduction ? defense + SetBonusFlags.damageReductionRate : defense)) * (StageSelect.selectedStage == 1 ? damage * 0.7F : damage));
          if(SetBonusFlags.hasLightningShield) {
             dealt = Math.round((float)dealt * 0.32F);
          }

@@ -25,7 +25,7 @@ final class PurchaseCallback implements Callback {
         this.owner.resultPanel.reset();
         this.owner.resultPanel.setMode(this.owner.player.isAlive() ? 2 : 3);
         // The guide key is offset by 4 from the stage number; stage 1 writes "guide5".
-        SaveData.writeEncrypted("guide" + (StageSelect.currentStage + 4), "1");
+        SaveData.writeEncrypted("guide" + (StageSelect.selectedStage + 4), "1");
         // Platform calls go through reflection so non-Android builds do not need the launcher
         // class; failures are only logged.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
@@ -33,14 +33,14 @@ final class PurchaseCallback implements Callback {
                 Class<?> gameApp = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                 // The message id is offset by 19 from the stage; stage 1 sends "prince0020" with
                 // value 8.
-                gameApp.getMethod("sendMsg", String.class, Integer.TYPE).invoke(gameApp, "prince00" + (StageSelect.currentStage + 19), Integer.valueOf(8));
+                gameApp.getMethod("sendMsg", String.class, Integer.TYPE).invoke(gameApp, "prince00" + (StageSelect.selectedStage + 19), Integer.valueOf(8));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         HashMap<String, String> eventData = new HashMap<>();
         // Only stages 1 and 2 log an analytics event, each with price 8 and its own event name.
-        if (StageSelect.currentStage == 1) {
+        if (StageSelect.selectedStage == 1) {
             eventData.put("price", "8");
             if (Gdx.app.getType() == Application.ApplicationType.Android) {
                 try {
@@ -50,7 +50,7 @@ final class PurchaseCallback implements Callback {
                     e2.printStackTrace();
                 }
             }
-        } else if (StageSelect.currentStage == 2) {
+        } else if (StageSelect.selectedStage == 2) {
             eventData.put("price", "8");
             if (Gdx.app.getType() == Application.ApplicationType.Android) {
                 try {

@@ -47,7 +47,7 @@ public final class DropManager {
 		try {
 			// Only stages 1 and 2 load drop regions. For any other stage nothing is loaded, and
 			// spawned sprites get no region name.
-			if (StageSelect.currentStage == 1) {
+			if (StageSelect.selectedStage == 1) {
 				ResourceEngine.getInstance().loadRegion("gaming", "drop0");
 				ResourceEngine.getInstance().loadRegion("gaming", "drop1");
 				ResourceEngine.getInstance().loadRegion("gaming", "drop2");
@@ -58,7 +58,7 @@ public final class DropManager {
 				ResourceEngine.getInstance().loadRegion("gaming", "drop5-1");
 				ResourceEngine.getInstance().loadRegion("gaming", "drop5-2");
 				ResourceEngine.getInstance().loadRegion("gaming", "drop5-3");
-			} else if (StageSelect.currentStage == 2) {
+			} else if (StageSelect.selectedStage == 2) {
 				ResourceEngine.getInstance().loadRegion("gamingsl", "drop0");
 				ResourceEngine.getInstance().loadRegion("gamingsl", "drop1");
 				ResourceEngine.getInstance().loadRegion("gamingsl", "drop2");
@@ -673,7 +673,7 @@ public final class DropManager {
 				float scrollChance1 = 0.01f;
 				float scrollChance2 = 0.05f;
 				float scrollChance3 = 0.25f;
-				if (StageSelect.currentStage == 1) {
+				if (StageSelect.selectedStage == 1) {
 					if (GameplayScreen.stageNumber == 117) {
 						scrollChance1 = 0.048f;
 						scrollChance2 = 0.20f;
@@ -691,7 +691,7 @@ public final class DropManager {
 						scrollChance2 = 0.35f;
 						scrollChance3 = 0.45f;
 					}
-				} else if (StageSelect.currentStage == 2) {
+				} else if (StageSelect.selectedStage == 2) {
 					if (GameplayScreen.stageNumber == 117) {
 						scrollChance1 = 0.08f;
 						scrollChance2 = 0.30f;
@@ -1183,9 +1183,9 @@ public final class DropManager {
 				for (int i = 0; i < loadout.quantity; i++) {
 					sprite = new Sprite();
 					sprite.spriteKey = loadout.itemId;
-					if (StageSelect.currentStage == 1) {
+					if (StageSelect.selectedStage == 1) {
 						sprite.text = "gaming_drop" + loadout.level;
-					} else if (StageSelect.currentStage == 2) {
+					} else if (StageSelect.selectedStage == 2) {
 						sprite.text = "gamingsl_drop" + loadout.level;
 					}
 					sprite.shadowY = ResourceEngine.getInstance().getRegionSize(sprite.text)[0] * loadout.scale;
@@ -1233,9 +1233,9 @@ public final class DropManager {
 				for (int i = 0; i < loadout.quantity; i++) {
 					sprite = new Sprite();
 					sprite.spriteKey = loadout.itemId;
-					if (StageSelect.currentStage == 1) {
+					if (StageSelect.selectedStage == 1) {
 						sprite.text = "gaming_drop" + loadout.level;
-					} else if (StageSelect.currentStage == 2) {
+					} else if (StageSelect.selectedStage == 2) {
 						sprite.text = "gamingsl_drop" + loadout.level;
 					}
 					// Equipment drops show their own icon over a rank background

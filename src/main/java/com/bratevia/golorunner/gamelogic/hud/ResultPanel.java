@@ -604,7 +604,7 @@ public final class ResultPanel
 				{					
 					// Only the normal stage flow records a completion timestamp. A loaded stage
 					// config just plays the sound.
-					ItemFactory.setStageState(GameplayScreen.stageNumber, StageSelect.currentStage, "" + System.currentTimeMillis());
+					ItemFactory.setStageState(GameplayScreen.stageNumber, StageSelect.selectedStage, "" + System.currentTimeMillis());
 					SoundEngine.getInstance().playSound("sound_passlevel");				
 				}
 				
@@ -942,7 +942,7 @@ public final class ResultPanel
 					if(di.spriteKey.equals("submit_id"))
 					{
 						SoundEngine.getInstance().playSound("sound_btn");
-						ItemFactory.submitScore(StageSelect.currentStage + 3, SaveData.countLeadingZeros(StageSelect.currentStage));
+						ItemFactory.submitScore(StageSelect.selectedStage + 3, SaveData.countLeadingZeros(StageSelect.selectedStage));
 						break;
 					}
 					

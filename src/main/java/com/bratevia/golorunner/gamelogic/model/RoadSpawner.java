@@ -123,7 +123,7 @@ public final class RoadSpawner implements SceneState {
 			int gapBetweenSegments = (int) StageConfig.objectConfigs.get(nextRoadIndex).speed;
 			// The random frame swaps and rock types apply only to stage 1 when the config is
 			// loaded. Other stages use the frames exactly as configured.
-			if (StageConfig.loaded && StageSelect.currentStage == 1) {
+			if (StageConfig.loaded && StageSelect.selectedStage == 1) {
 				//let road varied base on randomise
 				if(roadFrame == 1){
 					// Each of frames 1, 2 and 3 has a 10% chance of becoming its alternate frame.
@@ -209,7 +209,7 @@ public final class RoadSpawner implements SceneState {
 				float rockXOffset = StageConfig.objectConfigs.get(nextRoadIndex).height;
 				int rockSpacing = (int) StageConfig.objectConfigs.get(nextRoadIndex).radius;
 				float rockYOffset = StageConfig.objectConfigs.get(nextRoadIndex).velocity;
-				if (StageConfig.loaded && StageSelect.currentStage == 1) {
+				if (StageConfig.loaded && StageSelect.selectedStage == 1) {
 					// Math.round over 1 to 4 makes types 2 and 3 twice as likely as 1 and 4.
 					rockType = (int) Math.round(1+Math.random()*3);
 				}

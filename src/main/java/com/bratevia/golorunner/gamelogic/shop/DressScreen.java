@@ -484,14 +484,14 @@ public final class DressScreen {
 		Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
 		// On first entry, all three run atlases are released before the current one is loaded.
 		// Afterwards, only the previous atlas is released when the key differs.
-		if (MainMenu.loadedSkinKey == null) {
-			MainMenu.loadedSkinKey = Hero.runAnimName;
+		if (MainMenu.currentSkinKey == null) {
+			MainMenu.currentSkinKey = Hero.runAnimName;
 			ResourceEngine.getInstance().disposeAtlas("jackrun");
 			ResourceEngine.getInstance().disposeAtlas("katerun");
 			ResourceEngine.getInstance().disposeAtlas("sararun");
-		} else if (MainMenu.loadedSkinKey != Hero.runAnimName) {
-			ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
-			MainMenu.loadedSkinKey = Hero.runAnimName;
+		} else if (MainMenu.currentSkinKey != Hero.runAnimName) {
+			ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
+			MainMenu.currentSkinKey = Hero.runAnimName;
 		}
 
 		ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);

@@ -573,14 +573,14 @@ public final class EquipScreen {
 	      // Keeps only the current role's run atlas loaded. On the first visit all three role
 	      // atlases are released. Later, the previously loaded one is released when the stored key
 	      // differs from the current run animation name.
-	      if(MainMenu.loadedSkinKey == null) {
-	         MainMenu.loadedSkinKey = Hero.runAnimName;
+	      if(MainMenu.currentSkinKey == null) {
+	         MainMenu.currentSkinKey = Hero.runAnimName;
 	         ResourceEngine.getInstance().disposeAtlas("jackrun");
 	         ResourceEngine.getInstance().disposeAtlas("katerun");
 	         ResourceEngine.getInstance().disposeAtlas("sararun");
-	      } else if(MainMenu.loadedSkinKey != Hero.runAnimName) {
-	         ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
-	         MainMenu.loadedSkinKey = Hero.runAnimName;
+	      } else if(MainMenu.currentSkinKey != Hero.runAnimName) {
+	         ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
+	         MainMenu.currentSkinKey = Hero.runAnimName;
 	      }
 
 	      ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);

@@ -500,17 +500,17 @@ public final class EquipmentScreen {
       Hero.runAnimName=Hero.getRunAnimName(Hero.roleType);
       // Only one role's run atlas is kept loaded: on the first entry all three role atlases are
       // freed, and later the previous one is freed only when the role changed.
-      if (MainMenu.loadedSkinKey == null) {
+      if (MainMenu.currentSkinKey == null) {
          //第一次进入，记录key并卸载所有角色动画
-         MainMenu.loadedSkinKey = Hero.runAnimName;
+         MainMenu.currentSkinKey = Hero.runAnimName;
          ResourceEngine.getInstance().disposeAtlas("jackrun");
          ResourceEngine.getInstance().disposeAtlas("katerun");
          ResourceEngine.getInstance().disposeAtlas("sararun");
-      } else if (MainMenu.loadedSkinKey != Hero.runAnimName) {
+      } else if (MainMenu.currentSkinKey != Hero.runAnimName) {
          //和上次保存的key不一样，卸载上次的角色动画
-         ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
+         ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
          //记录新key
-         MainMenu.loadedSkinKey = Hero.runAnimName;
+         MainMenu.currentSkinKey = Hero.runAnimName;
       }
 
 

@@ -116,15 +116,15 @@ public final class RoleDialog
         Hero.runAnimName = Hero.getRunAnimName(n);
         // On the first call, all three run atlases are released, then the one for this hero is
         // loaded.
-        if (MainMenu.loadedSkinKey == null) {
-            MainMenu.loadedSkinKey = Hero.runAnimName;
+        if (MainMenu.currentSkinKey == null) {
+            MainMenu.currentSkinKey = Hero.runAnimName;
             ResourceEngine.getInstance().disposeAtlas("jackrun");
             ResourceEngine.getInstance().disposeAtlas("katerun");
             ResourceEngine.getInstance().disposeAtlas("sararun");
         }
-        else if (MainMenu.loadedSkinKey != Hero.runAnimName) {
-            ResourceEngine.getInstance().disposeAtlas(MainMenu.loadedSkinKey);
-            MainMenu.loadedSkinKey = Hero.runAnimName;
+        else if (MainMenu.currentSkinKey != Hero.runAnimName) {
+            ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
+            MainMenu.currentSkinKey = Hero.runAnimName;
         }
         ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
         ResourceEngine.getInstance().loadJson(Hero.runAnimName);

@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
 import com.bratevia.game.sprite.Sprite;
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.dialog.ChooseRoleScene;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.save.SaveData;
@@ -10,7 +10,7 @@ import com.bratevia.golorunner.save.SaveData;
  * Confirms skipping a stage cooldown for energyCost; the balance was captured when the dialog
  * opened, not reread here.
  */
-final class EnergyPurchaseCallback implements CallbackAction {
+final class EnergyPurchaseCallback implements Callback {
 
     final GuideController controller;
 
@@ -35,7 +35,7 @@ final class EnergyPurchaseCallback implements CallbackAction {
             stageSprite.childArray[0].fontName = "";
             stageSprite.childArray[0].text = "";
             stageSprite.childArray[0].startTime = 0L;
-            ItemFactory.setStageState(stageId, StageSelect.currentStage, "0");
+            ItemFactory.setStageState(stageId, StageSelect.selectedStage, "0");
         } else {
             ChooseRoleScene popup = new ChooseRoleScene();
             popup.setOnStart(new RefreshLabelsCallback(this));

@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.dialog.ChooseRoleScene;
 import com.bratevia.golorunner.reward.GiftCodeRedeemer;
 import com.bratevia.golorunner.save.SaveData;
@@ -9,7 +9,7 @@ import com.bratevia.golorunner.save.SaveData;
  * Same flow as PrinceUnlockCallback, started by touching a locked stage: spend 7000 "g" and
  * redeem, or show ChooseRoleScene.
  */
-final class GemPrinceCallback implements CallbackAction {
+final class GemPrinceCallback implements Callback {
 
     final GuideController controller;
 
@@ -26,7 +26,7 @@ final class GemPrinceCallback implements CallbackAction {
         } else {
             coins -= 7000;
             SaveData.writeEncrypted("g", "" + coins);
-            GiftCodeRedeemer.redeem("prince00" + (StageSelect.currentStage + 19));
+            GiftCodeRedeemer.redeem("prince00" + (StageSelect.selectedStage + 19));
         }
     }
 }

@@ -26,7 +26,7 @@ import com.bratevia.golorunner.save.SaveData;
 import java.util.Iterator;
 
 /**
- * Stage-select screen: builds 20 stage buttons for StageSelect.currentStage, animates them in,
+ * Stage-select screen: builds 20 stage buttons for StageSelect.selectedStage, animates them in,
  * runs clear cooldowns and routes touches to dialogs or an exit request.
  */
 public final class GuideController {
@@ -137,7 +137,7 @@ public final class GuideController {
 
             // The flag string needs at least 20 characters, one per button; a shorter string
             // throws and aborts the rest of the build.
-            String stageFlags = SaveData.readEncrypted("s" + StageSelect.currentStage);
+            String stageFlags = SaveData.readEncrypted("s" + StageSelect.selectedStage);
 
             for (int btnIndex = 0; btnIndex < 20; btnIndex++) {
                 Sprite btn = new Sprite();
@@ -185,13 +185,13 @@ public final class GuideController {
                     btn.lineSpacing = 2.0F;
                     btn.textScale = 2;
                     btn.groupName = "ty_all40_cn";
-                    if (StageSelect.currentStage == 1 && btnIndex == 0) {
+                    if (StageSelect.selectedStage == 1 && btnIndex == 0) {
                         btn.tagName = "T";
                         btn.lineSpacing = 2.0F;
                         btn.textScale = 2;
                         btn.groupName = "ty_all40_cn";
                     }
-                    if ((StageSelect.currentStage == 1 && (btnIndex == 5 || btnIndex == 9 || btnIndex == 11 || btnIndex == 13 || btnIndex == 15)) || (StageSelect.currentStage == 2 && (btnIndex == 3 || btnIndex == 5 || btnIndex == 7 || btnIndex == 9 || btnIndex == 11 || btnIndex == 13 || btnIndex == 15))) {
+                    if ((StageSelect.selectedStage == 1 && (btnIndex == 5 || btnIndex == 9 || btnIndex == 11 || btnIndex == 13 || btnIndex == 15)) || (StageSelect.selectedStage == 2 && (btnIndex == 3 || btnIndex == 5 || btnIndex == 7 || btnIndex == 9 || btnIndex == 11 || btnIndex == 13 || btnIndex == 15))) {
                         btn.tagName = "BOSS";
                         btn.lineSpacing = 2.0F;
                         btn.textScale = 2;
@@ -217,12 +217,12 @@ public final class GuideController {
                     int stageId = btn.gridCols;
                     int stageIndex = stageId - 100 - 1;
                     String timeStr = "";
-                    if (StageSelect.currentStage == 1) {
+                    if (StageSelect.selectedStage == 1) {
                         // The rolls string is comma-separated clear times in ms, indexed by
                         // button; a missing or non-numeric entry throws and only this button loses
                         // its cooldown label.
                         timeStr = stageOneRolls.split(",")[stageIndex];
-                    } else if (StageSelect.currentStage == 2) {
+                    } else if (StageSelect.selectedStage == 2) {
                         timeStr = stageTwoRolls.split(",")[stageIndex];
                     }
 
@@ -245,7 +245,7 @@ public final class GuideController {
                             btn.childArray[0].text = "";
                             // An expired cooldown is written back as open so the save matches the
                             // display.
-                            ItemFactory.setStageState(stageId, StageSelect.currentStage, "0");
+                            ItemFactory.setStageState(stageId, StageSelect.selectedStage, "0");
                         } else {
                             btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
                             btn.childArray[0].text = "ty_all28_cn";
@@ -274,11 +274,11 @@ public final class GuideController {
         for (Sprite btn : scroller.getItems()) {
             // A stored value of 1 under key "<stage>_<id>" suppresses the NEW badge for that
             // stage.
-            int savedFlag = Gdx.app.getPreferences("stagenew").getInteger(new StringBuilder().append(StageSelect.currentStage).append("_").append(index + 100 + 1).toString(), 0);
+            int savedFlag = Gdx.app.getPreferences("stagenew").getInteger(new StringBuilder().append(StageSelect.selectedStage).append("_").append(index + 100 + 1).toString(), 0);
             if (savedFlag != 1) {
-                if (StageSelect.currentStage == 1) {
+                if (StageSelect.selectedStage == 1) {
                     int level = stageOneLevel;
-                } else if (StageSelect.currentStage == 2) {
+                } else if (StageSelect.selectedStage == 2) {
                     int level = stageTwoLevel;
                 }
 
@@ -307,9 +307,9 @@ public final class GuideController {
         stage2Unlocked = SaveData.readEncrypted("us2").equals("1");
 
         background.spriteKey = "bg_id";
-        if (StageSelect.currentStage == 1) {
+        if (StageSelect.selectedStage == 1) {
             background.text = "stageui_bg2";
-        } else if (StageSelect.currentStage == 2) {
+        } else if (StageSelect.selectedStage == 2) {
             background.text = "stageui_bg2";
         }
         background.shadowY = 1140;
@@ -361,7 +361,7 @@ public final class GuideController {
         unlockAllSprite.alive = false;
 
         titleSprite.spriteKey = "title_id";
-        titleSprite.fontName = ItemFactory.getMapName(StageSelect.currentStage);
+        titleSprite.fontName = ItemFactory.getMapName(StageSelect.selectedStage);
         titleSprite.text = "ty_all40_cn";
         titleSprite.posX = 222;
         titleSprite.posY = 107;
@@ -374,7 +374,7 @@ public final class GuideController {
 
         Sprite title2Sprite = new Sprite();
         title2Sprite.spriteKey = "title2_id";
-        title2Sprite.fontName = ItemFactory.getMonsterNames(StageSelect.currentStage);
+        title2Sprite.fontName = ItemFactory.getMonsterNames(StageSelect.selectedStage);
         title2Sprite.text = "ty_all32_cn";
         title2Sprite.posX = 532;
         title2Sprite.posY = 102;
@@ -392,7 +392,7 @@ public final class GuideController {
         buttonSelector.putItem(unlockAllSprite);
 
         // The unlock-all button is hidden and disabled once the current map is bought.
-        if ((stage1Unlocked && StageSelect.currentStage == 1) || (stage2Unlocked && StageSelect.currentStage == 2)) {
+        if ((stage1Unlocked && StageSelect.selectedStage == 1) || (stage2Unlocked && StageSelect.selectedStage == 2)) {
             unlockAllSprite.enabled = false;
             unlockAllSprite.wrapText = false;
         } else {
@@ -471,11 +471,11 @@ public final class GuideController {
 
                     // The guide 7 dialog takes precedence; the guide 4 dialog is shown only when
                     // the first one does not apply.
-                    if (!guide7Seen && StageSelect.currentStage == 1 && stageOneLevel == 4) {
+                    if (!guide7Seen && StageSelect.selectedStage == 1 && stageOneLevel == 4) {
                         ConfirmDialog2 dialog2 = new ConfirmDialog2(1);
                         dialog2.addText(LocalizedText.updateWeaponStory[GamingControl.phaseStep], 400.0F, 28);
                         dialog2.setOnStart(new MainMenuCallback(this)).show();
-                    } else if (!guide4Seen && stageOneLevel >= 6 && StageSelect.currentStage == 1) {
+                    } else if (!guide4Seen && stageOneLevel >= 6 && StageSelect.selectedStage == 1) {
                         ConfirmDialog2 dialog2 = new ConfirmDialog2(1);
                         dialog2.addText(LocalizedText.forestStory[GamingControl.phaseStep], 400.0F, 28);
                         dialog2.setOnStart(new ForwardCallback(this));
@@ -498,7 +498,7 @@ public final class GuideController {
                 }
             }
 
-            if ((!stage1Unlocked && StageSelect.currentStage == 1) || (!stage2Unlocked && StageSelect.currentStage == 2)) {
+            if ((!stage1Unlocked && StageSelect.selectedStage == 1) || (!stage2Unlocked && StageSelect.selectedStage == 2)) {
                 ItemFactory.updateBob(unlockAllSprite);
             }
 
@@ -513,7 +513,7 @@ public final class GuideController {
                         btn.childArray[0].fontName = "";
                         btn.childArray[0].text = "";
                         btn.childArray[0].startTime = 0L;
-                        ItemFactory.setStageState(btn.gridCols, StageSelect.currentStage, "0");
+                        ItemFactory.setStageState(btn.gridCols, StageSelect.selectedStage, "0");
                     } else {
                         btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
                         btn.childArray[0].text = "ty_all28_cn";
@@ -570,14 +570,14 @@ public final class GuideController {
                 if (touchedItems.hasNext()) {
                     Sprite btn = touchedItems.next();
                     int clickedStage = btn.gridCols;
-                    String stageFlagsx = SaveData.readEncrypted("s" + StageSelect.currentStage);
+                    String stageFlagsx = SaveData.readEncrypted("s" + StageSelect.selectedStage);
                     boolean isUnlocked = false;
                     // '0' marks an opened stage
-                    if (StageSelect.currentStage == 1) {
+                    if (StageSelect.selectedStage == 1) {
                         // Flags are indexed by stage id minus 101, the same layout used in
                         // buildStageButtons.
                         isUnlocked = stageFlagsx.charAt(btn.gridCols - 100 - 1) == '0';
-                    } else if (StageSelect.currentStage == 2) {
+                    } else if (StageSelect.selectedStage == 2) {
                         isUnlocked = stageFlagsx.charAt(btn.gridCols - 100 - 1) == '0';
                     }
 
@@ -600,7 +600,7 @@ public final class GuideController {
                             if (GameplayScreen.stageNumber == 101) {
                                 GuideManager.guideStage = 1;
                             }
-                            GameplayScreen.levelCounts.put(StageSelect.currentStage, GameplayScreen.stageNumber);
+                            GameplayScreen.levelCounts.put(StageSelect.selectedStage, GameplayScreen.stageNumber);
                             Preferences supertipPrefs = Gdx.app.getPreferences("supertip");
                             boolean seenSupertip = supertipPrefs.getBoolean("tip", false);
                             // Stages 117 and up show the super-boss tip once; the flag is saved
@@ -653,7 +653,7 @@ public final class GuideController {
         stage1Unlocked = SaveData.readEncrypted("us1").equals("1");
         stage2Unlocked = SaveData.readEncrypted("us2").equals("1");
 
-        if ((stage1Unlocked && StageSelect.currentStage == 1) || (stage2Unlocked && StageSelect.currentStage == 2)) {
+        if ((stage1Unlocked && StageSelect.selectedStage == 1) || (stage2Unlocked && StageSelect.selectedStage == 2)) {
             unlockAllSprite.enabled = false;
             unlockAllSprite.wrapText = false;
         } else {

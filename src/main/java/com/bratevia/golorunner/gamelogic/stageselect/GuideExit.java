@@ -21,7 +21,7 @@ final class GuideExit implements Callback {
         SaveData.writeEncrypted("guide4", "1");
         GuideController.access$1200(controller);
         GamingControl.overReason = GamingControl.OverForWhat.Back;
-        StageSelect.currentStage = 2;
+        StageSelect.selectedStage = 2;
         StageSelect.resumePending = true;
     }
 }

@@ -1,12 +1,12 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 
 /**
  * Leaves the stage screen toward the chosen stage once the super-boss tip is acknowledged.
  */
-final class GuideExitCallback implements CallbackAction {
+final class GuideExitCallback implements Callback {
 
     final GuideController controller;
 

@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.save.SaveData;
 
@@ -8,7 +8,7 @@ import com.bratevia.golorunner.save.SaveData;
  * After the guide 7 story, returns to the main menu and marks guides 7 and 8 as reached so the
  * story does not show again.
  */
-final class MainMenuCallback implements CallbackAction {
+final class MainMenuCallback implements Callback {
 
     final GuideController controller;
 

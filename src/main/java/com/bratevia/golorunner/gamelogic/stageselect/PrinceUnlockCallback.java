@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.dialog.ChooseRoleScene;
 import com.bratevia.golorunner.save.SaveData;
 import com.bratevia.golorunner.reward.GiftCodeRedeemer;
@@ -9,7 +9,7 @@ import com.bratevia.golorunner.reward.GiftCodeRedeemer;
  * Confirms the unlock-all purchase: spends 7000 from "g" and redeems the current map's code, or
  * opens ChooseRoleScene when short.
  */
-final class PrinceUnlockCallback implements CallbackAction {
+final class PrinceUnlockCallback implements Callback {
 
     final GuideController controller;
 
@@ -27,7 +27,7 @@ final class PrinceUnlockCallback implements CallbackAction {
         } else {
             coins -= 7000;
             SaveData.writeEncrypted("g", "" + coins);
-            GiftCodeRedeemer.redeem("prince00" + (StageSelect.currentStage + 19));
+            GiftCodeRedeemer.redeem("prince00" + (StageSelect.selectedStage + 19));
         }
     }
 }

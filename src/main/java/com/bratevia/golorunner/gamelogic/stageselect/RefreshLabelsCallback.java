@@ -1,12 +1,12 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
-import com.bratevia.golorunner.dialog.CallbackAction;
+import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.save.SaveData;
 
 /**
  * Updates the coin and gem labels with the saved values after the top-up popup opens.
  */
-final class RefreshLabelsCallback implements CallbackAction {
+final class RefreshLabelsCallback implements Callback {
 
     final EnergyPurchaseCallback parent;
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Screen that queues touch input and passes it to a RoleChooser2, one event per show() call.
  */
-public final class InputHandler implements GameScreen {
+public final class JewelrySellScene implements GameScreen {
 
     RoleChooser2 logic = null;
     List<TouchEvent> pendingEvents = null;
@@ -23,7 +23,7 @@ public final class InputHandler implements GameScreen {
      * Queues are synchronized because touch callbacks may add while show() removes; load() runs
      * before the screen is ever shown.
      */
-    public InputHandler() throws GameException {
+    public JewelrySellScene() throws GameException {
 	pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 	pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 	logic = new RoleChooser2();
