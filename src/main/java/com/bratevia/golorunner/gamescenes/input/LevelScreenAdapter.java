@@ -71,9 +71,9 @@ public final class LevelScreenAdapter implements GameScreen
     @Override
     public final boolean touchDown(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isDown = true;
-        touchEvent.isUp = false;
-        touchEvent.isDragged = false;
+        touchEvent.down = true;
+        touchEvent.up = false;
+        touchEvent.dragged = false;
         touchEvent.x = x;
         touchEvent.y = y;
         // While any popup is open, events go to PopupManager and never reach this queue.
@@ -89,9 +89,9 @@ public final class LevelScreenAdapter implements GameScreen
     @Override
     public final boolean touchDragged(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isDown = false;
-        touchEvent.isUp = false;
-        touchEvent.isDragged = true;
+        touchEvent.down = false;
+        touchEvent.up = false;
+        touchEvent.dragged = true;
         touchEvent.x = x;
         touchEvent.y = y;
         // drag events are only taken while nothing else is pending
@@ -109,9 +109,9 @@ public final class LevelScreenAdapter implements GameScreen
     @Override
     public final boolean touchUp(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isUp = true;
-        touchEvent.isDown = false;
-        touchEvent.isDragged = false;
+        touchEvent.up = true;
+        touchEvent.down = false;
+        touchEvent.dragged = false;
         touchEvent.x = x;
         touchEvent.y = y;
         if (PopupManager.getInstance().hasPopups()) {

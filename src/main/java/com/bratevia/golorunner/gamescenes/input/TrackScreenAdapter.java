@@ -74,9 +74,9 @@ public final class TrackScreenAdapter implements GameScreen
     @Override
     public final boolean touchDown(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isDown = true;
-        touchEvent.isUp = false;
-        touchEvent.isDragged = false;
+        touchEvent.down = true;
+        touchEvent.up = false;
+        touchEvent.dragged = false;
         touchEvent.x = x;
         touchEvent.y = y;
         // While any popup is open, events go to PopupManager and never reach this queue.
@@ -92,9 +92,9 @@ public final class TrackScreenAdapter implements GameScreen
     @Override
     public final boolean touchDragged(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isDown = false;
-        touchEvent.isUp = false;
-        touchEvent.isDragged = true;
+        touchEvent.down = false;
+        touchEvent.up = false;
+        touchEvent.dragged = true;
         touchEvent.x = x;
         touchEvent.y = y;
         // drag events are only taken while nothing else is pending
@@ -112,9 +112,9 @@ public final class TrackScreenAdapter implements GameScreen
     @Override
     public final boolean touchUp(final int x, final int y) {
         final TouchEvent touchEvent = new TouchEvent();
-        touchEvent.isUp = true;
-        touchEvent.isDown = false;
-        touchEvent.isDragged = false;
+        touchEvent.up = true;
+        touchEvent.down = false;
+        touchEvent.dragged = false;
         touchEvent.x = x;
         touchEvent.y = y;
         if (PopupManager.getInstance().hasPopups()) {
