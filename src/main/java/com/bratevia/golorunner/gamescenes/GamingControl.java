@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.Skeleton;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.screen.GameScreen;
 import com.bratevia.game.exception.GameException;
@@ -80,9 +80,9 @@ public final class GamingControl
     try
     {
       ScriptsEngine.initialize("scripts/configs", "config1");
-      DrawEngine.init(ScriptsEngine.getInstance().getConfig().g, ScriptsEngine.getInstance().getConfig().h, screenWidth, screenHeight);
+      DrawEngine.init(ScriptsEngine.getInstance().getConfig().worldWidth, ScriptsEngine.getInstance().getConfig().worldHeight, screenWidth, screenHeight);
       ResourceEngine.initialize(DrawEngine.getInstance().getScaleX(), DrawEngine.getInstance().getScaleY());
-      SoundEngine.createInstance();
+      SoundEngine.init();
       configLoaded = true;
     }
     catch (GameException e)
@@ -433,7 +433,7 @@ public final class GamingControl
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 0);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 0);
             ItemFactory.createJewelry(Hero.roleType, 0);
-            ItemFactory.equipItems(w, wd, (aa) null);
+            ItemFactory.equipItems(w, wd, (Skeleton) null);
             
             ItemFactory.replaceStoredChar(Hero.roleType, 0, "1");
           }
@@ -447,7 +447,7 @@ public final class GamingControl
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 1);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 1);
             ItemFactory.createJewelry(Hero.roleType, 1);
-            ItemFactory.equipItems(w, wd, (aa) null);
+            ItemFactory.equipItems(w, wd, (Skeleton) null);
             
             ItemFactory.replaceStoredChar(Hero.roleType, 1, "1");
           }
@@ -461,7 +461,7 @@ public final class GamingControl
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 2);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 2);
             ItemFactory.createJewelry(Hero.roleType, 2);
-            ItemFactory.equipItems(w, wd, (aa) null);
+            ItemFactory.equipItems(w, wd, (Skeleton) null);
             
             ItemFactory.replaceStoredChar(Hero.roleType, 2, "1");
           }
@@ -495,7 +495,7 @@ public final class GamingControl
     if (((this.currentScene instanceof GameplayScreenAdapter)) && (this.pendingStart)) {
       GameplayScreenAdapter gs = (GameplayScreenAdapter)this.currentScene;
       if (!gs.isFinished2()) {
-        gs.begin();
+        gs.show2();
         this.pendingStart = false;
       }
     }

@@ -53,7 +53,7 @@ final class InputHandler implements InputProcessor
         return false;
     }
     
-    public final boolean scrolled(final int amount) {
+    public final boolean scrolled(final float amountX, final float amountY) {
         return false;
     }
     

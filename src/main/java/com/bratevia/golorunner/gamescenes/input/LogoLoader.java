@@ -62,13 +62,13 @@ public final class LogoLoader implements GameScreen {
 			this.logoSprite.text = "logo_logo";
 			// Sprite fields are set by hand here; every fade below depends on alphaLevel starting
 			// at 0 so the logo begins fully transparent.
-			this.logoSprite.elapsedTime = 255;
-			this.logoSprite.colorIndex = 43;
+			this.logoSprite.shadowY = 255;
+			this.logoSprite.tilt = 43;
 			this.logoSprite.posX = 480;
 			this.logoSprite.posY = 320;
 			this.logoSprite.velocityX = 0;
 			this.logoSprite.velocityY = 0;
-			this.logoSprite.hitLeft = false;
+			this.logoSprite.alive = false;
 			this.logoSprite.alphaLevel = 0f;
 			this.stage.putItem(this.logoSprite);
 			ItemFactory.signInPlatform();
