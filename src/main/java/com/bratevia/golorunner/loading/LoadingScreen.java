@@ -172,8 +172,8 @@ public final class LoadingScreen {
     /** Unload loading-screen resources */
     public final void unload() {
         try {
-            // The layer is passed to drawElement before its fonts are disposed.
-            DrawEngine.getInstance().drawElement(sceneLayer);
+            // The layer leaves the draw engine before its fonts are disposed.
+            DrawEngine.getInstance().removeContainer(sceneLayer);
             Iterator<String> it = tipTexts.iterator();
             while (it.hasNext()) {
                 ResourceEngine.getInstance().disposeFont(it.next());
