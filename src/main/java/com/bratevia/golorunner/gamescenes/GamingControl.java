@@ -583,7 +583,7 @@ public final class GamingControl
             e.printStackTrace();
           }
           
-          MainMenu.endlessPromptShown = true;
+          MainMenu.offerGiftDialog = true;
           
           this.currentScene = new InputScene();
           

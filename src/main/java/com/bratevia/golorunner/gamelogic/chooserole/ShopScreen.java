@@ -410,7 +410,7 @@ public final class ShopScreen {
      */
     public final void onTouch(TouchEvent e) {
         try {
-            if (e != null && e.touchUp) {
+            if (e != null && e.up) {
                 // A drag, or a release outside the carousel, can only trigger the return button.
                 // This keeps a scroll of the slots from buying a pack.
                 if (this.dragging || !this.slotSelector.isTouchInside()) {
@@ -480,12 +480,12 @@ public final class ShopScreen {
 
                 }
 
-            } else if (e != null && e.touchDown) {
+            } else if (e != null && e.down) {
                 this.touchPosition.x = e.x;
                 this.touchPosition.y = e.y;
                 // Each touch-down starts a new gesture, so the drag flag is reset.
                 this.dragging = false;
-            } else if (e != null && e.touchDragged) {
+            } else if (e != null && e.dragged) {
                 // Only vertical movement counts. A horizontal swipe on its own does not mark the
                 // gesture as a drag.
                 if (Math.abs(this.touchPosition.y - e.y) > 8f) {

@@ -3,7 +3,7 @@ package com.bratevia.golorunner.gamelogic.shop;
 import com.bratevia.golorunner.dialog.Callback;
 
 /**
- * Closes the main menu's overlay when the callback runs.
+ * Makes the main menu bounce its choose-role button when the callback runs.
  */
 final class CloseOverlayAction implements Callback {
     final MainMenu owner;
@@ -14,6 +14,6 @@ final class CloseOverlayAction implements Callback {
 
     @Override
     public final void run() {
-        MainMenu.closeOverlay(this.owner);
+        this.owner.chooseRefreshPending = true;
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.bratevia.game.animation.AnimationManager;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sound.SoundEngine;
@@ -97,6 +98,7 @@ public final class MainMenu {
 	public static boolean updateRequested=false;
 	private static boolean firstRunTipShown=false;
 	public static boolean offerGiftDialog=false;
+	public static boolean tutorialDone=false;
 
 	public MainMenu() {
 		try {
@@ -160,15 +162,15 @@ public final class MainMenu {
 		// Every hat slot from hat1 to hat13 is reset first, so at most the one named after
 		// dressed.Typ is set again afterwards.
 		for (int i=1;i<=13;i++) {
-			com.esotericsoftware.spine.ah slot=roleActor.skeletonData.b("hat"+i);
-			if (slot!=null) slot.a().a(null);
+			com.esotericsoftware.spine.Slot slot=roleActor.skeletonData.findSlot("hat"+i);
+			if (slot!=null) slot.getData().setAttachmentName(null);
 		}
 		// A null dress, or one with IsShow false, leaves every hat slot reset.
 		if (dressed!=null&&dressed.IsShow) {
-			com.esotericsoftware.spine.ah slot=roleActor.skeletonData.b("hat"+dressed.Typ);
-			if (slot!=null) slot.a().a("hat"+dressed.Typ);
+			com.esotericsoftware.spine.Slot slot=roleActor.skeletonData.findSlot("hat"+dressed.Typ);
+			if (slot!=null) slot.getData().setAttachmentName("hat"+dressed.Typ);
 		}
-		roleActor.skeletonData.c();
+		roleActor.skeletonData.setSlotsToSetupPose();
 	}
 
 	/** Sets the role skin if it is not already active */
@@ -177,9 +179,9 @@ public final class MainMenu {
 	 * Records the name in currentAnimName only when it is applied.
 	 */
 	private void playRoleAnim(String animName) {
-		if (roleActor.skeletonData.d()==null||!roleActor.skeletonData.d().a().equals(animName)) {
-			roleActor.skeletonData.c(animName);
-			roleActor.skeletonData.c();
+		if (roleActor.skeletonData.getSkin()==null||!roleActor.skeletonData.getSkin().getName().equals(animName)) {
+			roleActor.skeletonData.setSkin(animName);
+			roleActor.skeletonData.setSlotsToSetupPose();
 			this.currentAnimName=animName;
 		}
 	}
@@ -557,15 +559,15 @@ public final class MainMenu {
 		ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
 		ResourceEngine.getInstance().loadJson(Hero.runAnimName);
 		TextureAtlas atlas=ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
-		com.esotericsoftware.spine.ac skelLoader=new com.esotericsoftware.spine.ac(atlas);
-		if (Hero.roleType==2) skelLoader.a(0.78f); else skelLoader.a(1.1f);
-		com.esotericsoftware.spine.ab skelData=skelLoader.a(Hero.runAnimName);
-		com.esotericsoftware.spine.aa skeleton=new com.esotericsoftware.spine.aa(skelData);
-		com.esotericsoftware.spine.s animData=new com.esotericsoftware.spine.s(skelData);
-		com.esotericsoftware.spine.o animState=new com.esotericsoftware.spine.o(animData);
-		animState.a();
-		animState.a("run",true);
-		animState.b(2.8f);
+		com.esotericsoftware.spine.SkeletonJson skelLoader=new com.esotericsoftware.spine.SkeletonJson(atlas);
+		if (Hero.roleType==2) skelLoader.setScale(0.78f); else skelLoader.setScale(1.1f);
+		com.esotericsoftware.spine.SkeletonData skelData=skelLoader.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
+		com.esotericsoftware.spine.Skeleton skeleton=new com.esotericsoftware.spine.Skeleton(skelData);
+		com.esotericsoftware.spine.AnimationStateData animData=new com.esotericsoftware.spine.AnimationStateData(skelData);
+		com.esotericsoftware.spine.AnimationState animState=new SkeletonAnimationState(animData);
+		animState.clearTracks();
+		animState.setAnimation(0,"run",true);
+		animState.setTimeScale(2.8f);
 		this.roleActor=new Sprite();
 		this.roleActor.spriteKey="role_id"; this.roleActor.text="";
 		// Role 2 sits lower and further left than the other roles; a roleType outside 0..2 leaves
@@ -766,7 +768,7 @@ public final class MainMenu {
 				if (this.chooseRefreshPending) ItemFactory.bounceAnimate(this.chooseRoleButton);
 				if (this.endlessRefreshPending) ItemFactory.bounceAnimate(this.endlessButton);
 				this.refreshItemIcons();
-				if (touch!=null&&touch.released) {
+				if (touch!=null&&touch.up) {
 					// Buttons that open an item box have no break, so later hits from the same
 					// release are still handled; all others stop at the first hit.
 					for (Sprite hit : this.stageGroup.hitTestActive(touch.x,touch.y)) {

@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.gamescenes.GamingControl.OverForWhat;
 
 /**
- * Sets the over reason before openShop, so the shop opens on the dressed section.
+ * Sets the over reason, then asks the menu to exit, so the dressed shop opens next.
  */
 final class OpenDressedShopAction implements Callback {
     final MainMenu owner;
@@ -17,6 +17,6 @@ final class OpenDressedShopAction implements Callback {
     @Override
     public final void run() {
         GamingControl.overReason = OverForWhat.DressedShop;
-        MainMenu.openShop(this.owner);
+        this.owner.exitRequested = true;
     }
 }

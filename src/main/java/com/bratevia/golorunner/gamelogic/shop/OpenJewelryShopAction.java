@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.gamescenes.GamingControl.OverForWhat;
 
 /**
- * Sets the over reason to jewelry before opening, since openShop reads it on entry.
+ * Sets the over reason to the jewelry shop, then asks the menu to exit.
  */
 final class OpenJewelryShopAction implements Callback {
     final MainMenu owner;
@@ -17,6 +17,6 @@ final class OpenJewelryShopAction implements Callback {
     @Override
     public final void run() {
         GamingControl.overReason = OverForWhat.JewelryShop;
-        MainMenu.openShop(this.owner);
+        this.owner.exitRequested = true;
     }
 }

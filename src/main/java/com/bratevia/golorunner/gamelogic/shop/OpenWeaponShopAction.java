@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.gamescenes.GamingControl.OverForWhat;
 
 /**
- * The over reason is set before openShop, so the shop opens on the weapon section.
+ * Sets the over reason, then asks the menu to exit, so the weapon shop opens next.
  */
 final class OpenWeaponShopAction implements Callback {
     final MainMenu owner;
@@ -17,6 +17,6 @@ final class OpenWeaponShopAction implements Callback {
     @Override
     public final void run() {
         GamingControl.overReason = OverForWhat.WeaponShop;
-        MainMenu.openShop(this.owner);
+        this.owner.exitRequested = true;
     }
 }

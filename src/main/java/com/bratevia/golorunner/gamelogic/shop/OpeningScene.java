@@ -51,7 +51,11 @@ public final class OpeningScene
 
             // Only characters in the current phase's charset get glyphs; text outside it will not
             // render with this font.
-            BitmapFont bitmapFont=freeTypeFontGenerator.generateFont(GameUtils.scaleInt(32), GameUtils.uniqueChars(LocalizedText.glyphCharset[GamingControl.phaseStep]), false);
+            FreeTypeFontGenerator.FreeTypeFontParameter parameter=new FreeTypeFontGenerator.FreeTypeFontParameter();
+            parameter.size=GameUtils.scaleInt(32);
+            parameter.characters=GameUtils.uniqueChars(LocalizedText.glyphCharset[GamingControl.phaseStep]);
+            parameter.flip=false;
+            BitmapFont bitmapFont=freeTypeFontGenerator.generateFont(parameter);
 
             Texture texture=bitmapFont.getRegion().getTexture();
             // Linear filtering smooths the single 32-unit font when it is drawn at the other
@@ -97,7 +101,7 @@ public final class OpeningScene
 
     /**
      * Static, so they outlive this scene instance; update reads startTapped to decide when the
-     * scene is finished.
+     * scene is finished, and each new scene clears it.
      */
     public static boolean introPlayed=false;
     public static boolean startTapped=false;
@@ -115,6 +119,8 @@ public final class OpeningScene
         tapHint=null;
         versionLabel=null;
         qqButton=null;
+        // A title shown again (after Back) waits for a new tap.
+        startTapped=false;
         // Any failure is only printed, which leaves later fields null and makes initScene throw on
         // first use.
         try {
@@ -424,15 +430,10 @@ public final class OpeningScene
                 // every frame.
                 if (startTapped) {
                     tapHint.alpha=1.0f;
-                    // introPlayed is set in the same tap as startTapped, so this only finishes the
-                    // scene if something else has cleared introPlayed.
-                    if(!introPlayed)
-                    {
-                        finished=true;
-                    }
+                    finished=true;
                 }
                 handleTouch: {
-                    if (touchEvent == null || !touchEvent.touched) {
+                    if (touchEvent == null || !touchEvent.down) {
                         break handleTouch;
                     }
                     // Taps in the middle band (100 < x < 860) start the game; taps outside it are

@@ -1,6 +1,7 @@
 package com.bratevia.golorunner.gamelogic.shop;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.resource.ResourceEngine;
@@ -84,18 +85,18 @@ public final class RoleDialog
             return;
         }
         for (int i = 1; i <= 13; ++i) {
-            final com.esotericsoftware.spine.ah bone = this.roleActor.skeletonData.b("hat" + i);
+            final com.esotericsoftware.spine.Slot bone = this.roleActor.skeletonData.findSlot("hat" + i);
             if (bone != null) {
-                bone.a().a(null);
+                bone.getData().setAttachmentName(null);
             }
         }
         if (n != -1) {
-            final com.esotericsoftware.spine.ah bone2 = this.roleActor.skeletonData.b("hat" + n);
+            final com.esotericsoftware.spine.Slot bone2 = this.roleActor.skeletonData.findSlot("hat" + n);
             if (bone2 != null) {
-                bone2.a().a("hat" + n);
+                bone2.getData().setAttachmentName("hat" + n);
             }
         }
-        this.roleActor.skeletonData.c();
+        this.roleActor.skeletonData.setSlotsToSetupPose();
     }
 
     /**
@@ -129,23 +130,23 @@ public final class RoleDialog
         ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
         ResourceEngine.getInstance().loadJson(Hero.runAnimName);
         final TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
-        final com.esotericsoftware.spine.ac skeletonJson = new com.esotericsoftware.spine.ac(atlas);
+        final com.esotericsoftware.spine.SkeletonJson skeletonJson = new com.esotericsoftware.spine.SkeletonJson(atlas);
         // Hero 2 is drawn at scale 0.78, the others at 1.1.
         if (n == 2) {
-            skeletonJson.a(0.78f);
+            skeletonJson.setScale(0.78f);
         }
         else {
-            skeletonJson.a(1.1f);
+            skeletonJson.setScale(1.1f);
         }
-        final com.esotericsoftware.spine.ab skeletonData = skeletonJson.a(Hero.runAnimName);
-        final com.esotericsoftware.spine.aa skeleton = new com.esotericsoftware.spine.aa(skeletonData);
-        final com.esotericsoftware.spine.s animationStateData = new com.esotericsoftware.spine.s(skeletonData);
-        final com.esotericsoftware.spine.o state = new com.esotericsoftware.spine.o(animationStateData);
-        state.a();
+        final com.esotericsoftware.spine.SkeletonData skeletonData = skeletonJson.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
+        final com.esotericsoftware.spine.Skeleton skeleton = new com.esotericsoftware.spine.Skeleton(skeletonData);
+        final com.esotericsoftware.spine.AnimationStateData animationStateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+        final com.esotericsoftware.spine.AnimationState state = new SkeletonAnimationState(animationStateData);
+        state.clearTracks();
 
-        state.a("run", true);
+        state.setAnimation(0, "run", true);
         // Plays the looping run animation at 2.8 times normal speed.
-        state.b(2.8f);
+        state.setTimeScale(2.8f);
         (this.roleActor = new Sprite()).spriteKey = "rolechange_id";
         this.roleActor.text = "";
         // Per-hero offsets; for n outside 0 to 2, posX stays at its default.
@@ -173,9 +174,9 @@ public final class RoleDialog
             final String s = "skin_sword" + weapondata.Typ + weapondata.SubTyp + "_atk1";
             // The skin is changed only when it differs from the current one, as in "skin_sword" +
             // Typ + SubTyp + "_atk1".
-            if (this.roleActor.skeletonData.d() == null || !this.roleActor.skeletonData.d().a().equals(s)) {
-                this.roleActor.skeletonData.c(s);
-                this.roleActor.skeletonData.c();
+            if (this.roleActor.skeletonData.getSkin() == null || !this.roleActor.skeletonData.getSkin().getName().equals(s)) {
+                this.roleActor.skeletonData.setSkin(s);
+                this.roleActor.skeletonData.setSlotsToSetupPose();
                 this.skinName = s;
             }
         }

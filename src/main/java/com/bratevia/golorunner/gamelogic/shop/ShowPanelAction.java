@@ -4,7 +4,7 @@ import com.bratevia.golorunner.dialog.Callback;
 import com.bratevia.golorunner.dialog.RoleChooseScene2;
 
 /**
- * Forwards RoleChooseScene2.state to the menu's touch handler.
+ * Starts the raid mode the endless dialog chose.
  */
 final class ShowPanelAction implements Callback {
     final MainMenu owner;
@@ -15,6 +15,6 @@ final class ShowPanelAction implements Callback {
 
     @Override
     public final void run() {
-        this.owner.onTouch(RoleChooseScene2.state);
+        this.owner.startRaid(RoleChooseScene2.defaultMode);
     }
 }

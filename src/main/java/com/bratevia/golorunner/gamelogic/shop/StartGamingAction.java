@@ -21,9 +21,9 @@ final class StartGamingAction implements Callback {
    public final void run() {
       this.owner.coinLabel.tagName = SaveData.readEncrypted("c") + "";
       this.owner.gemLabel.tagName = SaveData.readEncrypted("g") + "";
-      // The end reason and preset stage are set right after startGaming. Anything that reads them
-      // during startGaming still sees the old values.
-      StartScreen.startGaming(this.owner);
+      // The end reason and preset stage are set right after done. Anything that polls done
+      // in between still sees the old values.
+      this.owner.done = true;
       GamingControl.overReason = GamingControl.OverForWhat.Gaming;
       GameplayScreen.presetStage = this.level;
    }

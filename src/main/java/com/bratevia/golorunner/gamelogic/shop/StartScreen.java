@@ -414,7 +414,7 @@ public final class StartScreen {
         try {
             // On release, a tap inside the carousel that was not a drag may hit role buttons.
             // Other releases only check the return button and the counters.
-            if (touch != null && touch.released) {
+            if (touch != null && touch.up) {
                 if (!dragging && roleList.isTouchInside()) {
                     try {
                         ArrayList<Sprite> hitSprites = uiLayer.hitTestActive(touch.x, touch.y);
@@ -602,7 +602,7 @@ public final class StartScreen {
                         }
                     }
                 }
-            } else if (touch != null && touch.pressed) {
+            } else if (touch != null && touch.down) {
                 dragStart.x = touch.x;
                 dragStart.y = touch.y;
                 dragging = false;

@@ -478,7 +478,7 @@ public final class GuideController {
                     } else if (!guide4Seen && stageOneLevel >= 6 && StageSelect.selectedStage == 1) {
                         ConfirmDialog2 dialog2 = new ConfirmDialog2(1);
                         dialog2.addText(LocalizedText.forestStory[GamingControl.phaseStep], 400.0F, 28);
-                        dialog2.setOnStart(new ForwardCallback(this));
+                        dialog2.setOnStart(new GuideExit(this));
                         dialog2.show();
                     }
 
@@ -526,10 +526,10 @@ public final class GuideController {
                 }
             }
 
-            if (!(touchEvent == null || !touchEvent.pressed)) {
+            if (!(touchEvent == null || !touchEvent.down)) {
                 // The loop breaks after return or next; for the unlock-all button it opens the
                 // purchase dialog without breaking.
-                for (Sprite btn : buttonSelector.hitTestActive(touchEvent.touchX, touchEvent.touchY)) {
+                for (Sprite btn : buttonSelector.hitTestActive(touchEvent.x, touchEvent.y)) {
                     if (btn.spriteKey.contains("return_id")) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         exitRequested = true;

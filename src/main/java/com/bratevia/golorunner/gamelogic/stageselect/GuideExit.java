@@ -19,7 +19,7 @@ final class GuideExit implements Callback {
         // The flag is written before leaving, so the guide is already marked as seen when the
         // return to stage select takes effect.
         SaveData.writeEncrypted("guide4", "1");
-        GuideController.access$1200(controller);
+        controller.exitRequested = true;
         GamingControl.overReason = GamingControl.OverForWhat.Back;
         StageSelect.selectedStage = 2;
         StageSelect.resumePending = true;

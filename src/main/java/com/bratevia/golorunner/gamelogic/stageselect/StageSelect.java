@@ -509,7 +509,7 @@ public final class StageSelect {
                 }
 
                 // 触摸处理
-                if (e != null && e.tapped) {
+                if (e != null && e.up) {
                     // 寻找选中的按钮
                     Iterable<Sprite> overBoxes = this.buttonLayer.hitTestActive(
                             e.x, e.y);

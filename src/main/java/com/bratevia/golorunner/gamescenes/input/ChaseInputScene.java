@@ -24,7 +24,7 @@ public final class ChaseInputScene implements GameScreen {
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
 		logic = new GuideController();
-		logic.initialize();
+		logic.layoutSprites();
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public final class ChaseInputScene implements GameScreen {
 		}
 
         // The event may be null when the queue is empty.
-        logic.handleEvent(ev);
+        logic.handleTouch(ev);
 	}
 
 	@Override
@@ -109,13 +109,13 @@ public final class ChaseInputScene implements GameScreen {
 
 	@Override
 	public final boolean isFinished() {
-		return logic.isDone();
+		return logic.isExitRequested();
 	}
 	
 	@Override
 	public final void resume() {
-		// Clears touches queued before the resume, after logic.reset(), so none are replayed.
-		logic.reset();
+		// Clears touches queued before the resume, after logic.detach(), so none are replayed.
+		logic.detach();
 		pendingEvents.clear();
 	}
 	
@@ -129,6 +129,6 @@ public final class ChaseInputScene implements GameScreen {
 	 * Advances the guide logic without consuming any queued event.
 	 */
 	public final void update() {
-		logic.update();
+		logic.refresh();
 	}
 }

@@ -24,7 +24,7 @@ public final class PauseInputScene implements GameScreen {
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
 		logic = new ChooseRoleScreen();
-        logic.initialize();
+        logic.load();
 	}
 	
 	@Override

@@ -28,11 +28,11 @@ public final class QueuedScreenAdapter implements GameScreen
         // show() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
-        (this.logic = new StartScreen()).buildStartUi();
+        (this.logic = new StartScreen()).init();
     }
     
     public final void advance(final int i) {
-        this.logic.setRoleOwned(i);
+        this.logic.refreshChooseButton(i);
     }
     
     @Override
@@ -51,7 +51,7 @@ public final class QueuedScreenAdapter implements GameScreen
     
     @Override
     public final boolean isFinished() {
-        return this.logic.getDone();
+        return this.logic.isDone();
     }
     
     @Override
@@ -61,14 +61,14 @@ public final class QueuedScreenAdapter implements GameScreen
     
     @Override
     public final void resume() {
-        this.logic.releaseResources();
+        this.logic.dispose();
     }
     
     @Override
     public final void show() {
         // With an empty queue the logic still runs, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
-        this.logic.handleTouch(event);
+        this.logic.onTouch(event);
     }
     
     @Override
