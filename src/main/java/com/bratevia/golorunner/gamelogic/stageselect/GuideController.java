@@ -526,7 +526,7 @@ public final class GuideController {
                 }
             }
 
-            if (!(touchEvent == null || !touchEvent.down)) {
+            if (!(touchEvent == null || !touchEvent.up)) {
                 // The loop breaks after return or next; for the unlock-all button it opens the
                 // purchase dialog without breaking.
                 for (Sprite btn : buttonSelector.hitTestActive(touchEvent.x, touchEvent.y)) {
