@@ -169,8 +169,8 @@ public final class OpeningScene
         else {
             background.text="open_cn_openbg";
         }
-        background.width=1140f;
-        background.height=640f;
+        background.shadowY=1140f;
+        background.tilt=640f;
         background.posX=480f;
         background.posY=320f;
         background.velocityX=0.0f;
@@ -184,8 +184,8 @@ public final class OpeningScene
         else {
             title.text="open_cn_title";
         }
-        title.width=139.40001f;
-        title.height=67.0f;
+        title.shadowY=139.40001f;
+        title.tilt=67.0f;
         title.posX=629.0f;
         title.posY=470.0f;
         title.velocityX=0.0f;
@@ -199,14 +199,14 @@ public final class OpeningScene
         else {
             titleLight.text="open_cn_titlelight";
         }
-        titleLight.width=84.0f;
-        titleLight.height=53.0f;
+        titleLight.shadowY=84.0f;
+        titleLight.tilt=53.0f;
         titleLight.posX=612.0f;
         titleLight.posY=508.0f;
         titleLight.velocityX=0.0f;
         titleLight.velocityY=0.0f;
         titleLight.alive=false;
-        titleLight.alpha=1.0f;
+        titleLight.alphaLevel=1.0f;
 
 
         tapHint.spriteKey="tap_id";
@@ -222,7 +222,7 @@ public final class OpeningScene
         tapHint.velocityY=0.0f;
         tapHint.color=GameUtils.argbToColor(-1L);
         tapHint.alive=false;
-        tapHint.alpha=0.0f;
+        tapHint.alphaLevel=0.0f;
 
         versionLabel.spriteKey="ver_id";
         versionLabel.text="start_26";
@@ -246,10 +246,10 @@ public final class OpeningScene
         else {
             qqButton.text="open_cn_cj";
         }
-        qqButton.width=86.0f;
-        qqButton.height=67.0f;
-        qqButton.frameU=86.0f;
-        qqButton.frameV=67.0f;
+        qqButton.shadowY=86.0f;
+        qqButton.tilt=67.0f;
+        qqButton.frameUvX=86.0f;
+        qqButton.frameUvY=67.0f;
         // Pinned to the left edge the same way, by subtracting the offset converted into layout
         // units.
         qqButton.posX=50.0f-DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX();
@@ -257,10 +257,10 @@ public final class OpeningScene
         qqButton.velocityX=0.0f;
         qqButton.velocityY=0.0f;
         qqButton.alive=false;
-        qqButton.wordWarp=true;
+        qqButton.wrapText=true;
         qqButton.visible=false;
 
-        qqButton.label=LocalizedText.qqButtonLabel[GamingControl.phaseStep];
+        qqButton.tagName=LocalizedText.qqButtonLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             qqButton.groupName="ty_all22";
         }
@@ -281,13 +281,13 @@ public final class OpeningScene
         else {
             sprite.text="open_cn_ph";
         }
-        sprite.width=86.0f;
-        sprite.height=67.0f;
+        sprite.shadowY=86.0f;
+        sprite.tilt=67.0f;
         sprite.posX=914.0f+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX();
         sprite.posY=42.0f;
         sprite.visible=false;
 
-        sprite.label=LocalizedText.highScoreLabel[GamingControl.phaseStep];
+        sprite.tagName=LocalizedText.highScoreLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             sprite.groupName="ty_all22";
         }
@@ -297,7 +297,7 @@ public final class OpeningScene
         sprite.layer=2;
         sprite.offsetX=-70.0f;
         sprite.offsetY=-18.0f;
-        sprite.wordWarp=true;
+        sprite.wrapText=true;
 
         backgroundGroup.putItem(background);
 
@@ -332,19 +332,19 @@ public final class OpeningScene
             if (!titleAnimDone) {
                 // the title grows past its final size, then shrinks back and settles
                 boolean animFinished=true;
-                if (!title.toggled) {
-                    title.rising=title.rising+6.0f;
-                    title.width=title.width+title.rising;
-                    if (title.width>=725.0f) {
-                        title.width=725.0f;
-                        title.rising=0.0f;
-                        title.toggled=true;
+                if (!title.looping) {
+                    title.moveSpeed=title.moveSpeed+6.0f;
+                    title.shadowY=title.shadowY+title.moveSpeed;
+                    if (title.shadowY>=725.0f) {
+                        title.shadowY=725.0f;
+                        title.moveSpeed=0.0f;
+                        title.looping=true;
                     }
                     // Height and light size follow the width by fixed ratios, so the aspect ratio
                     // stays constant.
-                    title.height=title.width*0.48063126f;
-                    titleLight.width=title.width*0.6025825f;
-                    titleLight.height=titleLight.width*0.63095236f;
+                    title.tilt=title.shadowY*0.48063126f;
+                    titleLight.shadowY=title.shadowY*0.6025825f;
+                    titleLight.tilt=titleLight.shadowY*0.63095236f;
                     // Always false here; the animation ends only on the shrink frame that reaches
                     // 697.
                     animFinished=animFinished&&false;
@@ -352,21 +352,21 @@ public final class OpeningScene
                 }
                 else
                 {
-                    title.rising=title.rising+4.0f;
-                    title.width=title.width-title.rising;
+                    title.moveSpeed=title.moveSpeed+4.0f;
+                    title.shadowY=title.shadowY-title.moveSpeed;
 
-                    title.height=title.width*0.48063126f;
-                    titleLight.width=title.width*0.6025825f;
-                    titleLight.height=titleLight.width*0.63095236f;
-                    // The clamp also resets toggled to false; with titleAnimDone now true this
-                    // branch is not entered again, and the light pulse reuses titleLight.toggled
+                    title.tilt=title.shadowY*0.48063126f;
+                    titleLight.shadowY=title.shadowY*0.6025825f;
+                    titleLight.tilt=titleLight.shadowY*0.63095236f;
+                    // The clamp also resets looping to false; with titleAnimDone now true this
+                    // branch is not entered again, and the light pulse reuses titleLight.looping
                     // instead.
-                    if (title.width<=697.0f) {
-                        title.width=697.0f;
-                        title.toggled=false;
-                        title.height=title.width*0.48063126f;
-                        titleLight.width=title.width*0.6025825f;
-                        titleLight.height=titleLight.width*0.63095236f;
+                    if (title.shadowY<=697.0f) {
+                        title.shadowY=697.0f;
+                        title.looping=false;
+                        title.tilt=title.shadowY*0.48063126f;
+                        titleLight.shadowY=title.shadowY*0.6025825f;
+                        titleLight.tilt=titleLight.shadowY*0.63095236f;
                     }
                     else {
                         animFinished=animFinished&&false;
@@ -378,58 +378,58 @@ public final class OpeningScene
             }
             else {
                 // pulse the title light and blink the tap hint
-                if (!titleLight.toggled) {
-                    titleLight.alpha=titleLight.alpha-0.006f;
-                    if (titleLight.alpha<=0.5f) {
-                        titleLight.alpha=0.5f;
+                if (!titleLight.looping) {
+                    titleLight.alphaLevel=titleLight.alphaLevel-0.006f;
+                    if (titleLight.alphaLevel<=0.5f) {
+                        titleLight.alphaLevel=0.5f;
                     }
                     // Exact comparison works because the value was just clamped to 0.5.
-                    if (titleLight.alpha==0.5f) {
-                        titleLight.toggled=true;
+                    if (titleLight.alphaLevel==0.5f) {
+                        titleLight.looping=true;
                     }
 
                 }
                 else
                 {
-                    titleLight.alpha=titleLight.alpha+0.007f;
-                    if (titleLight.alpha>=1.0f) {
-                        titleLight.alpha=1.0f;
+                    titleLight.alphaLevel=titleLight.alphaLevel+0.007f;
+                    if (titleLight.alphaLevel>=1.0f) {
+                        titleLight.alphaLevel=1.0f;
                     }
                     // The light holds at full brightness for half a second before fading again.
-                    if (titleLight.alpha==1.0f) {
-                        titleLight.duration=titleLight.duration+Gdx.graphics.getDeltaTime();
-                        if (titleLight.duration>=0.5f) {
-                            titleLight.duration=0.0f;
-                            titleLight.toggled=false;
+                    if (titleLight.alphaLevel==1.0f) {
+                        titleLight.timeAccum=titleLight.timeAccum+Gdx.graphics.getDeltaTime();
+                        if (titleLight.timeAccum>=0.5f) {
+                            titleLight.timeAccum=0.0f;
+                            titleLight.looping=false;
                         }
                     }
 
                 }
-                if (!tapHint.toggled) {
-                    tapHint.alpha=tapHint.alpha-0.028f;
-                    if (tapHint.alpha<=0.0f) {
-                        tapHint.alpha=0.0f;
+                if (!tapHint.looping) {
+                    tapHint.alphaLevel=tapHint.alphaLevel-0.028f;
+                    if (tapHint.alphaLevel<=0.0f) {
+                        tapHint.alphaLevel=0.0f;
                     }
-                    if (tapHint.alpha==0.0f) {
-                        tapHint.toggled=true;
+                    if (tapHint.alphaLevel==0.0f) {
+                        tapHint.looping=true;
                     }
 
                 }
                 else
                 {
-                    tapHint.alpha=tapHint.alpha+0.028f;
-                    if (tapHint.alpha>=1.0f) {
-                        tapHint.alpha=1.0f;
+                    tapHint.alphaLevel=tapHint.alphaLevel+0.028f;
+                    if (tapHint.alphaLevel>=1.0f) {
+                        tapHint.alphaLevel=1.0f;
                     }
-                    if (tapHint.alpha==1.0f) {
-                        tapHint.toggled=false;
+                    if (tapHint.alphaLevel==1.0f) {
+                        tapHint.looping=false;
                     }
 
                 }
                 // Once started, the hint stays fully visible, so the blink above is overridden
                 // every frame.
                 if (startTapped) {
-                    tapHint.alpha=1.0f;
+                    tapHint.alphaLevel=1.0f;
                     finished=true;
                 }
                 handleTouch: {
@@ -448,7 +448,7 @@ public final class OpeningScene
                             tapHint.text="start_26";
                             // The text and font changed, so the hint is centred again on x = 480.
                             tapHint.posX=480.0f - ItemFactory.measureTextWidth(tapHint.text, tapHint.tagName) / 2.0f;
-                            tapHint.alpha=1.0f;
+                            tapHint.alphaLevel=1.0f;
                             tapHint.posY=50.0f;
 
                         }

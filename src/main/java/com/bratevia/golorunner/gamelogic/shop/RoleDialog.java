@@ -51,8 +51,8 @@ public final class RoleDialog
         dialogBg=new Sprite();
         dialogBg.spriteKey="dialogrole_bg";
         dialogBg.text="";
-        dialogBg.width=436.0f;
-        dialogBg.height=450.0f;
+        dialogBg.shadowY=436.0f;
+        dialogBg.tilt=450.0f;
         dialogBg.posX=540.0f;
         dialogBg.posY=n;
         dialogBg.velocityX=0.0f;
@@ -64,9 +64,9 @@ public final class RoleDialog
         shadow=new Sprite();
         shadow.spriteKey="shadow_id";
         shadow.text="ty_shadow";
-        shadow.width=110.0f;
-        shadow.height=46.0f;
-        shadow.alpha=0.9f;
+        shadow.shadowY=110.0f;
+        shadow.tilt=46.0f;
+        shadow.alphaLevel=0.9f;
         shadow.posX=dialogBg.posX-65.0f;
         shadow.posY=dialogBg.posY-100.0f;
         shadow.velocityX=0.0f;
@@ -163,8 +163,8 @@ public final class RoleDialog
         if (n == 2) {
             this.roleActor.posY = this.dialogBg.posY - 102.0f;
         }
-        this.roleActor.width = 252.0f;
-        this.roleActor.height = 0.0f;
+        this.roleActor.shadowY = 252.0f;
+        this.roleActor.tilt = 0.0f;
         this.roleActor.skeletonData = skeleton;
         this.roleActor.animState = state;
         this.roleActor.velocityX = 0.0f;

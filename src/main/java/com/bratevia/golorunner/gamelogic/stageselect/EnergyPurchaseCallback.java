@@ -34,7 +34,7 @@ final class EnergyPurchaseCallback implements Callback {
             stageSprite.childArray[0].frameCount = 0;
             stageSprite.childArray[0].fontName = "";
             stageSprite.childArray[0].text = "";
-            stageSprite.childArray[0].startTime = 0L;
+            stageSprite.childArray[0].spawnTime = 0L;
             ItemFactory.setStageState(stageId, StageSelect.selectedStage, "0");
         } else {
             ChooseRoleScene popup = new ChooseRoleScene();

@@ -227,7 +227,7 @@ public final class GuideController {
                     }
 
                     long clearTime = Long.valueOf(timeStr);
-                    btn.childArray[0].startTime = clearTime;
+                    btn.childArray[0].spawnTime = clearTime;
 
                     if (clearTime <= 0L) {
                         btn.childArray[0].fontName = "";
@@ -506,13 +506,13 @@ public final class GuideController {
             // so frame timing does not drift.
             for (Sprite btn : scroller.getItems()) {
                 if (btn.childArray[0].frameCount > 0) {
-                    long timeSinceClear = System.currentTimeMillis() - btn.childArray[0].startTime;
+                    long timeSinceClear = System.currentTimeMillis() - btn.childArray[0].spawnTime;
                     btn.childArray[0].frameCount = Math.round((float) (cooldownMillis - timeSinceClear) / 1000.0F);
                     if (btn.childArray[0].frameCount <= 0) {
                         btn.childArray[0].frameCount = 0;
                         btn.childArray[0].fontName = "";
                         btn.childArray[0].text = "";
-                        btn.childArray[0].startTime = 0L;
+                        btn.childArray[0].spawnTime = 0L;
                         ItemFactory.setStageState(btn.gridCols, StageSelect.selectedStage, "0");
                     } else {
                         btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
