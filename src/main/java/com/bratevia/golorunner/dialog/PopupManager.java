@@ -32,8 +32,8 @@ public final class PopupManager {
 	}
 
 	public final void addEvent(TouchEvent event) {
-		// A consumed event is only queued when nothing else is pending
-		if (event.consumed) {
+		// A drag is only queued when nothing else is pending
+		if (event.dragged) {
 			if (pendingEvents.isEmpty()) {
 				pendingEvents.add(event);
 			}

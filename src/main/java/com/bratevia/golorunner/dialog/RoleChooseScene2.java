@@ -718,7 +718,7 @@ public final class RoleChooseScene2 extends Scene {
 								final ConfirmDialog confirmDialog = new ConfirmDialog(2);
 								confirmDialog.addWrappedText(title, 400.0f, 32);
 								confirmDialog.addRewardIcon(1, n2, coins);
-								confirmDialog.setOnOk(new ClaimHandler(this, coins, n2, idx)).show();
+								confirmDialog.setOnStart(new ClaimHandler(this, coins, n2, idx)).show();
 								// This advances the guide from step 3 to step 4 and points the
 								// bouncing guide 55 units below the dialog's OK button.
 								if (SaveData.readEncrypted("guide3").equals("3")) {

@@ -73,7 +73,7 @@ public abstract class Scene {
 	public void show(){
 		// Subclasses that override this should prepare their own containers before calling it, so
 		// the scene is ready when the manager receives it.
-		PopupManager.getInstance().addEvent(this);
+		PopupManager.getInstance().addPopup(this);
 	}
 	
 	/** Registers the callback under handler key 3. */

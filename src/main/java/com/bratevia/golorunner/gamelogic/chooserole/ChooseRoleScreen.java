@@ -342,7 +342,7 @@ public final class ChooseRoleScreen {
                                 SoundEngine.getInstance().playSound("sound_btn");
                                 leaveConfirm = new ConfirmDialog(2);
                                 leaveConfirm.addText(LocalizedText.leaveSalesPromotionPrompt[GamingControl.phaseStep], 400.0F);
-                                leaveConfirm.setOnConfirm(new Callback() {
+                                leaveConfirm.setOnStart(new Callback() {
                                     @Override
                                     public void run() {
                                         if (GamingControl.overReason == GamingControl.OverForWhat.Main) {
@@ -441,7 +441,7 @@ public final class ChooseRoleScreen {
                                                     payConfirm.setOkText("ty_recharge");
                                                 }
 
-                                                payConfirm.setOnConfirm(new Callback() {
+                                                payConfirm.setOnStart(new Callback() {
                                                     @Override
                                                     public void run() {
                                                         if (ownedCoins >= price) {
@@ -498,7 +498,7 @@ public final class ChooseRoleScreen {
                                                     payConfirm.setOkText("ty_recharge");
                                                 }
 
-                                                payConfirm.setOnConfirm(new Callback() {
+                                                payConfirm.setOnStart(new Callback() {
                                                     @Override
                                                     public void run() {
                                                         if (ownedCoins >= price) {

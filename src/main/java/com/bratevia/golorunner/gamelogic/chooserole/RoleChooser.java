@@ -424,7 +424,7 @@ public final class RoleChooser {
                         SoundEngine.getInstance().playSound("sound_btn");
                         final ConfirmDialog confirmDialog = new ConfirmDialog(2);
                         confirmDialog.addText(LocalizedText.leaveSalesPromotionPrompt[GamingControl.phaseStep], 400.0f);
-                        confirmDialog.setOnConfirm(new ExitToMenuCallback(this));
+                        confirmDialog.setOnStart(new ExitToMenuCallback(this));
                         confirmDialog.show();
                         break;
                     }
@@ -507,7 +507,7 @@ public final class RoleChooser {
                                 if (coins < price) {
                                     confirmDialog4.setOkText("ty_recharge");
                                 }
-                                ((ConfirmDialog)confirmDialog4.setOnConfirm(new BuyWithCoinCallback(this, coins, price, frameIndex))).show();
+                                ((ConfirmDialog)confirmDialog4.setOnStart(new BuyWithCoinCallback(this, coins, price, frameIndex))).show();
                                 break;
                             }
                             final int gems = Integer.parseInt(SaveData.readEncrypted("g"));
@@ -517,7 +517,7 @@ public final class RoleChooser {
                             if (gems < price) {
                                 confirmDialog5.setOkText("ty_recharge");
                             }
-                            ((ConfirmDialog)confirmDialog5.setOnConfirm(new BuyWithGemCallback(this, gems, price, frameIndex))).show();
+                            ((ConfirmDialog)confirmDialog5.setOnStart(new BuyWithGemCallback(this, gems, price, frameIndex))).show();
                             break;
                         }
                     }

@@ -485,7 +485,7 @@ public final class RoleChooser2 {
                             SoundEngine.getInstance().playSound("sound_btn");
                             ConfirmDialog dialog = new ConfirmDialog(2);
                             dialog.addText(LocalizedText.leaveSalesPromotionPrompt[GamingControl.phaseStep], 400.0F);
-                            dialog.setOnOk(new ExitCallback2(this));
+                            dialog.setOnStart(new ExitCallback2(this));
                             dialog.show();
                             break;
                         }
@@ -574,7 +574,7 @@ public final class RoleChooser2 {
                                         // Balance is captured now. If the saved coins change
                                         // before OK is pressed, the callback still charges against
                                         // this older value.
-                                        dialog.setOnOk(new CoinPurchase(this, balance, priceValue, entryIndex)).show();
+                                        dialog.setOnStart(new CoinPurchase(this, balance, priceValue, entryIndex)).show();
                                     } else {
                                         int balance = Integer.parseInt(SaveData.readEncrypted("g"));
                                         ConfirmDialog dialog = new ConfirmDialog(2);
@@ -583,7 +583,7 @@ public final class RoleChooser2 {
                                         if (balance < priceValue) {
                                             dialog.setOkText("ty_recharge");
                                         }
-                                        dialog.setOnOk(new GemPurchase(this, balance, priceValue, entryIndex)).show();
+                                        dialog.setOnStart(new GemPurchase(this, balance, priceValue, entryIndex)).show();
                                     }
                                     break;
                                 }

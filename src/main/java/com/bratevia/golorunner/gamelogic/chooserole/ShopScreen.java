@@ -422,7 +422,7 @@ public final class ShopScreen {
                             d.addText(LocalizedText.leaveSalesPromotionConfirm[GamingControl.phaseStep], 400);
                             // ExitCallback sets exited on this screen once the dialog is
                             // confirmed.
-                            d.setOnConfirm(new ExitCallback(this));
+                            d.setOnStart(new ExitCallback(this));
                             d.show();
                             break;
                         }

@@ -62,7 +62,7 @@ final class BuyDressCoinAction implements Callback {
          }
       } else {
          RoleSelectScene dialog = new RoleSelectScene();
-         dialog.setCallback(new BuyDressCoinRefresher(this));
+         dialog.setOnStart(new BuyDressCoinRefresher(this));
          dialog.show();
       }
    }

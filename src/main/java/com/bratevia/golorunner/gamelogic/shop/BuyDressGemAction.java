@@ -58,7 +58,7 @@ final class BuyDressGemAction implements Callback {
          }
       } else {
          ChooseRoleScene dialog = new ChooseRoleScene();
-         dialog.setCallback(new BuyDressGemRefresher(this));
+         dialog.setOnStart(new BuyDressGemRefresher(this));
          dialog.show();
       }
    }

@@ -65,7 +65,7 @@ final class BuyWeaponCoinAction implements Callback {
          }
       } else {
          RoleSelectScene dialog = new RoleSelectScene();
-         dialog.setCallback(new BuyWeaponCoinRefresher(this));
+         dialog.setOnStart(new BuyWeaponCoinRefresher(this));
          dialog.show();
       }
    }

@@ -71,7 +71,7 @@ final class BuyWeaponGemAction implements Callback {
          }
       } else {
          ChooseRoleScene dialog = new ChooseRoleScene();
-         dialog.setCallback(new BuyWeaponGemRefresher(this));
+         dialog.setOnStart(new BuyWeaponGemRefresher(this));
          dialog.show();
       }
    }

@@ -38,7 +38,7 @@ final class ExchangeItemsAction extends DataAction {
             ItemFactory.showTip(LocalizedText.notEnoughItems[GamingControl.languageIndex]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
-            dialog.setCallback(new ExchangeItemsRefresher(this));
+            dialog.setOnStart(new ExchangeItemsRefresher(this));
             dialog.show();
          } else if (ItemFactory.rollChance(successRate)) {
             // Any old result label is removed by name first so labels don't stack up.

@@ -223,15 +223,15 @@ public final class MainMenu {
 		if (ItemFactory.countWeapons(Hero.roleType)>=10) {
 			ConfirmDialog dlg=new ConfirmDialog(2);
 			dlg.addText(LocalizedText.weaponryFullMessage[GamingControl.phaseStep],400.f);
-			dlg.setOnOk(new OpenWeaponShopAction(this)).show();
+			dlg.setOnStart(new OpenWeaponShopAction(this)).show();
 		} else if (ItemFactory.countDresses(Hero.roleType)>=10) {
 			ConfirmDialog dlg=new ConfirmDialog(2);
 			dlg.addText(LocalizedText.armorBoxFullMessage[GamingControl.phaseStep],400.f);
-			dlg.setOnOk(new OpenDressedShopAction(this)).show();
+			dlg.setOnStart(new OpenDressedShopAction(this)).show();
 		} else if (ItemFactory.countJewelryByCategory(Hero.roleType)>=10) {
 			ConfirmDialog dlg=new ConfirmDialog(2);
 			dlg.addText(LocalizedText.jewelryBoxFullMessage[GamingControl.phaseStep],400.f);
-			dlg.setOnOk(new OpenJewelryShopAction(this)).show();
+			dlg.setOnStart(new OpenJewelryShopAction(this)).show();
 		} else return false;
 		return true;
 	}
@@ -687,7 +687,7 @@ public final class MainMenu {
 		} else if (SaveData.readEncrypted("guide8").equals("6")) {
 			ConfirmDialog2 d=new ConfirmDialog2(1);
 			d.addText(LocalizedText.guideEightMessage[GamingControl.phaseStep],400.f,28);
-			d.setOnOk(new HighlightTopButtonAction(this)).show();
+			d.setOnStart(new HighlightTopButtonAction(this)).show();
 		} else if (SaveData.readEncrypted("guide1").equals("3")) {
 			GuideManager.getInstance().showBouncingGuide(this.jewelryButton.frameUvX,this.jewelryButton.frameUvY,this.jewelryButton.posX,this.jewelryButton.posY,this.jewelryButton.posX,this.jewelryButton.posY+55.f);
 			SaveData.writeEncrypted("guide1","4");
@@ -718,24 +718,24 @@ public final class MainMenu {
 							if (!firstRunTipShown) {
 								ConfirmDialog2 d=new ConfirmDialog2(1);
 								d.addText(LocalizedText.firstRunMessage[GamingControl.phaseStep],400.f,28);
-								d.setOnOk(new HighlightBottomButtonAction(this));
+								d.setOnStart(new HighlightBottomButtonAction(this));
 								d.show();
 								firstRunTipShown=true;
 							} else this.stageRefreshPending=true;
 						} else if (this.guideStepOne) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
 							d.addText(LocalizedText.guideOneMessage[GamingControl.phaseStep],420.f,28); d.addText("",303.f,24);
-							d.setOnOk(new HighlightGuideButtonAction(this));
+							d.setOnStart(new HighlightGuideButtonAction(this));
 							d.show();
 						} else if (this.guideStepTwo) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
 							d.addText(LocalizedText.guideTwoMessage[GamingControl.phaseStep],400.f,28);
-							d.setOnOk(new CloseOverlayAction(this));
+							d.setOnStart(new CloseOverlayAction(this));
 							d.show();
 						} else if (this.guideStepThree) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
 							d.addText(LocalizedText.guideThreeMessage[GamingControl.phaseStep],400.f,28);
-							d.setOnOk(new HighlightShopButtonAction(this));
+							d.setOnStart(new HighlightShopButtonAction(this));
 							d.show();
 						}
 						// These guide keys step from 5 to 6 and from 9 to 10, so each stage-button
@@ -751,7 +751,7 @@ public final class MainMenu {
 							if (setIndex>=0) {
 								GiftDialog gift=new GiftDialog(ItemFactory.getItemSetTitle(setIndex),true,this.roleActor.skeletonData);
 								gift.open(Hero.roleType,ItemFactory.createWeapon2(Hero.roleType,setIndex),ItemFactory.createDress(Hero.roleType,setIndex),ItemFactory.createJewelry(Hero.roleType,setIndex));
-								gift.setOnOk(new BuyPrinceProductAction(this,setIndex));
+								gift.setOnStart(new BuyPrinceProductAction(this,setIndex));
 							}
 							offerGiftDialog=false;
 						}

@@ -1299,7 +1299,7 @@ public final class ShopScene {
                                     sellDialog.addRewardIcon(2, this.priceIcon.tag / 10, this.priceIcon.tag / 10);
                                 }
 
-                                sellDialog.setOnConfirm(new SellConfirmListener(this)).show();
+                                sellDialog.setOnStart(new SellConfirmListener(this)).show();
                             } else if (this.ownedJewelry.size() >= 10) {
                                 ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
                             } else if (this.priceIcon.resName.equals("ty_coin2")) {
@@ -1313,7 +1313,7 @@ public final class ShopScene {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new CoinPurchaseListener(this, coins)).show();
+                                buyDialog.setOnStart(new CoinPurchaseListener(this, coins)).show();
                             } else {
                                 int gems = Integer.parseInt(SaveData.readEncrypted("g"));
                                 ConfirmDialog buyDialog = new ConfirmDialog(2);
@@ -1323,7 +1323,7 @@ public final class ShopScene {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new GemPurchaseListener(this, gems)).show();
+                                buyDialog.setOnStart(new GemPurchaseListener(this, gems)).show();
                             }
                         }
                         break;
@@ -1403,7 +1403,7 @@ public final class ShopScene {
                         bargainInfo.put("needc", coinCost);
                         bargainInfo.put("successrate", successRate);
                         bargainInfo.put("zhe", discountText);
-                        bargainDialog.setOnConfirm(new BargainConfirmListener(this, bargainInfo)).show();
+                        bargainDialog.setOnStart(new BargainConfirmListener(this, bargainInfo)).show();
                     }
                     break;
                 }

@@ -465,7 +465,7 @@ public final class StartScreen {
                                         Jewelrydata jdata = ItemFactory.createDefaultJewelry(type);
                                         // Closing without buying still re-checks unlock state,
                                         // since a purchase may have completed inside the dialog.
-                                        conf2.setCloseCallback(new Callback() {
+                                        conf2.setOnReturn(new Callback() {
 
                                             @Override
                                             public void run() {
@@ -480,7 +480,7 @@ public final class StartScreen {
                                         // After a purchase every unlocked slot is refreshed, then
                                         // the bought role is equipped exactly as a normal choose
                                         // does.
-                                        conf2.setBuyCallback(new Callback() {
+                                        conf2.setOnStart(new Callback() {
 
                                             @Override
                                             public final void run() {
@@ -522,7 +522,7 @@ public final class StartScreen {
                                     e.printStackTrace();
                                 }
                                 RoleSelectScene confScene = new RoleSelectScene();
-                                confScene.setCallback(new Callback() {
+                                confScene.setOnStart(new Callback() {
 
                                     @Override
                                     public void run() {
@@ -539,7 +539,7 @@ public final class StartScreen {
                                     e.printStackTrace();
                                 }
                                 ChooseRoleScene roleDlg = new ChooseRoleScene();
-                                roleDlg.setCallback(new Callback() {
+                                roleDlg.setOnStart(new Callback() {
 
                                     @Override
                                     public void run() {
@@ -576,7 +576,7 @@ public final class StartScreen {
                         } else if (coinLabel.spriteKey.equals(selected.spriteKey)) {
                             SoundEngine.getInstance().playSound("sound_btn");
                             RoleSelectScene confScene = new RoleSelectScene();
-                            confScene.setCallback(new Callback() {
+                            confScene.setOnStart(new Callback() {
 
                                 @Override
                                 public void run() {
@@ -589,7 +589,7 @@ public final class StartScreen {
                         } else if (gemLabel.spriteKey.equals(selected.spriteKey)) {
                             SoundEngine.getInstance().playSound("sound_btn");
                             ChooseRoleScene roleDlg = new ChooseRoleScene();
-                            roleDlg.setCallback(new Callback() {
+                            roleDlg.setOnStart(new Callback() {
 
                                 @Override
                                 public void run() {
