@@ -459,10 +459,10 @@ public final class ChooseRoleScene extends Scene {
 						if (uiItem.spriteKey.equals(this.returnButton.spriteKey)) {
 							SoundEngine.getInstance().playSound("sound_btn");
 							this.state = 1;					
-							DrawEngine.getInstance().drawElement(backGroup);
-							DrawEngine.getInstance().drawElement(mainGroup);
-							// The atlases are disposed only after both groups have been passed to
-							// drawElement.
+							DrawEngine.getInstance().removeContainer(backGroup);
+							DrawEngine.getInstance().removeContainer(mainGroup);
+							// The atlases are disposed only after both groups have been removed from
+							// the draw engine.
 							if (this.ownsResources) {
 								ResourceEngine.getInstance().disposeAtlas(
 										"chooserole");
@@ -530,7 +530,7 @@ public final class ChooseRoleScene extends Scene {
 			// Every event, including null, also goes to the group's press handling and to the
 			// carousel.
 			this.mainGroup.pressItems(e);
-			this.roleSelector.onTouch(e);
+			this.roleSelector.handleTouch(e);
 		} catch (Exception err) {		
 			err.printStackTrace();
 		}

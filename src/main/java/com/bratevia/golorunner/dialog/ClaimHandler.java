@@ -38,8 +38,8 @@ final class ClaimHandler implements Callback {
         {
             SaveData.writeEncrypted("c", (new Integer(coins - cost)).toString());
             try {
-                DrawEngine.getInstance().removeFilter(owner.bgGroup);
-                DrawEngine.getInstance().removeFilter(owner.mainGroup);
+                DrawEngine.getInstance().removeContainer(owner.bgGroup);
+                DrawEngine.getInstance().removeContainer(owner.mainGroup);
             } catch (Exception e) {
             }
 

@@ -257,10 +257,10 @@ public final class ConfirmDialog extends Scene {
 	public final void onInput(TouchEvent touch) {
 		if (touch != null) {
 			@SuppressWarnings("unused")
-			boolean moved = touch.moved;
+			boolean moved = touch.down;
 		}
-		if (touch == null || !touch.consumed)
-			if (touch != null && touch.pressed) {
+		if (touch == null || !touch.dragged)
+			if (touch != null && touch.up) {
 				// Only the first hit sprite decides the outcome.
 				ArrayList<Sprite> clipped = this.buttonGroup.hitTestActive(touch.x, touch.y);
 				if (clipped != null && clipped.size() > 0)
@@ -270,13 +270,13 @@ public final class ConfirmDialog extends Scene {
 						} catch (GameException e) {
 							e.printStackTrace();
 						}
-						// result is set before the redraw, so the next getState call removes the
+						// result is set before the removal, so the next getState call removes the
 						// dialog.
 						this.result = 1;
 						try {
-							DrawEngine.getInstance().drawElement(this.panelGroup);
-							DrawEngine.getInstance().drawElement(this.textLayer);
-							DrawEngine.getInstance().drawElement(this.buttonGroup);
+							DrawEngine.getInstance().removeContainer(this.panelGroup);
+							DrawEngine.getInstance().removeContainer(this.textLayer);
+							DrawEngine.getInstance().removeContainer(this.buttonGroup);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -289,14 +289,14 @@ public final class ConfirmDialog extends Scene {
 						}
 						this.result = 2;
 						try {
-							DrawEngine.getInstance().drawElement(this.panelGroup);
-							DrawEngine.getInstance().drawElement(this.textLayer);
-							DrawEngine.getInstance().drawElement(this.buttonGroup);
+							DrawEngine.getInstance().removeContainer(this.panelGroup);
+							DrawEngine.getInstance().removeContainer(this.textLayer);
+							DrawEngine.getInstance().removeContainer(this.buttonGroup);
 						} catch (Exception exception) {}
 						ItemFactory.hideAdOnAndroid();
 					}
 			}
-		// Runs for every call, including a null or consumed touch, so press state still updates.
+		// Runs for every call, including a null or dragged touch, so press state still updates.
 		this.buttonGroup.pressItems(touch);
 	}
 

@@ -165,17 +165,17 @@ public final class ConfirmDialog2 extends Scene
 	public void onInput(TouchEvent input)
 	{
 		if(input != null)
-			if(input.repeat)
+			if(input.down)
 				;
 			
-		// the else belongs to the inner if: only an unhandled press is processed
+		// the else belongs to the inner if: only a release that is not a drag is processed
 		if(input != null)
-			if(input.handled)
+			if(input.dragged)
 				;
 		else
 			if(input != null)
-				if(input.down) {
-					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.touchX, input.touchY);
+				if(input.up) {
+					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.x, input.y);
 					if(sprites != null && sprites.size() > 0) {
 						if(sprites.get(0).spriteKey.equals(okButton.spriteKey)) {
 							try {
@@ -187,9 +187,9 @@ public final class ConfirmDialog2 extends Scene
 							result = 1;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
@@ -206,9 +206,9 @@ public final class ConfirmDialog2 extends Scene
 							result = 2;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 							} catch(Exception ex) {
 								
 							}

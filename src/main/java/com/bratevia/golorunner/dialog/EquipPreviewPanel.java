@@ -321,11 +321,11 @@ public final class EquipPreviewPanel extends Scene {
 	@Override
 	public final void onInput(TouchEvent event) {
 		if (event != null) {
-			boolean pressed = event.pressed; 
+			boolean pressed = event.down; 
 		}
 
 		// react to a released touch that was not dragged
-		if ((event == null || !event.dragged) && event != null && event.released) {
+		if ((event == null || !event.dragged) && event != null && event.up) {
 			// Only the first sprite hit is compared with the OK button.
 			ArrayList<Sprite> ret = buttonGroup.hitTestActive(event.x,
 					event.y);

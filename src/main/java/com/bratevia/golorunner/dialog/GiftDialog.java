@@ -291,17 +291,17 @@ public final class GiftDialog extends Scene
 	public void onInput(TouchEvent input)
 	{
 		if(input != null)
-			if(input.repeat)
+			if(input.down)
 				;
 			
-		// the else belongs to the inner if: only an unhandled press is processed
+		// the else belongs to the inner if: only a release that is not a drag is processed
 		if(input != null)
-			if(input.handled)
+			if(input.dragged)
 				;
 		else
 			if(input != null)
-				if(input.down) {
-					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.touchX, input.touchY);
+				if(input.up) {
+					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.x, input.y);
 					if(sprites != null && sprites.size() > 0) {
 						if(((Sprite)sprites.get(0)).spriteKey.equals(okButton.spriteKey)) {
 							try {
@@ -313,9 +313,9 @@ public final class GiftDialog extends Scene
 							result = 1;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 
@@ -336,9 +336,9 @@ public final class GiftDialog extends Scene
 							result = 2;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);		
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);		
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 

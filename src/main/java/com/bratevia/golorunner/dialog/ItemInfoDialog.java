@@ -168,10 +168,10 @@ public final class ItemInfoDialog extends Scene {
 	@Override
 	public final void onInput(TouchEvent event) {
 		if (event != null) {
-			boolean flag1 = event.pressed;
+			boolean flag1 = event.down;
 		}
 		// A null event passes this test and reaches pressItems at the end of the method.
-		if ((event == null || !event.dragged) && event != null && event.released) {
+		if ((event == null || !event.dragged) && event != null && event.up) {
 			ArrayList<Sprite> localArrayList = this.inputRouter.hitTestActive(event.x, event.y);
 			if ((localArrayList != null) && (localArrayList.size() > 0)) {
 				// The first hit is compared by spriteKey, not by identity, so any sprite sharing
@@ -186,9 +186,9 @@ public final class ItemInfoDialog extends Scene {
 					try {
 						// The dialog's containers are drawn once more after the result is set,
 						// before the ad is hidden.
-						DrawEngine.getInstance().drawElement(this.rootGroup);
-						DrawEngine.getInstance().drawElement(this.effects);
-						DrawEngine.getInstance().drawElement(this.inputRouter);
+						DrawEngine.getInstance().removeContainer(this.rootGroup);
+						DrawEngine.getInstance().removeContainer(this.effects);
+						DrawEngine.getInstance().removeContainer(this.inputRouter);
 					} catch (Exception localException2) {
 						localException2.printStackTrace();
 					}
@@ -201,9 +201,9 @@ public final class ItemInfoDialog extends Scene {
 					}
 					this.result = 2;
 					try {
-						DrawEngine.getInstance().drawElement(this.rootGroup);
-						DrawEngine.getInstance().drawElement(this.effects);
-						DrawEngine.getInstance().drawElement(this.inputRouter);
+						DrawEngine.getInstance().removeContainer(this.rootGroup);
+						DrawEngine.getInstance().removeContainer(this.effects);
+						DrawEngine.getInstance().removeContainer(this.inputRouter);
 					} catch (Exception localException3) {
 					}
 					ItemFactory.hideAdOnAndroid();

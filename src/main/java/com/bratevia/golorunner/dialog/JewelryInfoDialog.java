@@ -181,10 +181,10 @@ public final class JewelryInfoDialog extends Scene {
     @Override
     public final void onInput(final TouchEvent event) {
         if (event != null) {
-            final boolean pressed = event.pressed;
+            final boolean pressed = event.down;
         }
-        if (event == null || !event.moved) {
-            if (event != null && event.released) {
+        if (event == null || !event.dragged) {
+            if (event != null && event.up) {
                 final ArrayList<Sprite> hitTestActive;
                 // Only a release that is not a drag counts as a press, and only the topmost hit
                 // sprite is checked.
@@ -199,9 +199,9 @@ public final class JewelryInfoDialog extends Scene {
                         // getState reports the close even if drawing fails.
                         this.result = 1;
                         try {
-                            DrawEngine.getInstance().drawElement(this.panelSprites);
-                            DrawEngine.getInstance().drawElement(this.touchListener);
-                            DrawEngine.getInstance().drawElement(this.buttonSprites);
+                            DrawEngine.getInstance().removeContainer(this.panelSprites);
+                            DrawEngine.getInstance().removeContainer(this.touchListener);
+                            DrawEngine.getInstance().removeContainer(this.buttonSprites);
                         } catch (Exception ex2) {
                             ex2.printStackTrace();
                         }
@@ -215,9 +215,9 @@ public final class JewelryInfoDialog extends Scene {
                         }
                         this.result = 2;
                         try {
-                            DrawEngine.getInstance().drawElement(this.panelSprites);
-                            DrawEngine.getInstance().drawElement(this.touchListener);
-                            DrawEngine.getInstance().drawElement(this.buttonSprites);
+                            DrawEngine.getInstance().removeContainer(this.panelSprites);
+                            DrawEngine.getInstance().removeContainer(this.touchListener);
+                            DrawEngine.getInstance().removeContainer(this.buttonSprites);
                         } catch (Exception ex4) {
                         }
                         ItemFactory.hideAdOnAndroid();

@@ -15,7 +15,7 @@ import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.sprite.cache.SpriteCache;
-import com.bratevia.game.input.Event;
+import com.bratevia.game.marker.TouchEvent;
 import com.bratevia.golorunner.gamelogic.animation.Hero;
 import com.bratevia.golorunner.gamelogic.shop.MainMenu;
 import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
@@ -468,14 +468,14 @@ public final class PurchaseDialog extends Scene {
 	 *            触摸的参数.
 	 */
 	@Override
-	public void onInput(Event e) {
+	public void onInput(TouchEvent e) {
 		// autoPilot is computed here but not read again in this method.
-		boolean autoPilot = e != null && e.autoPilot;
+		boolean autoPilot = e != null && e.down;
 
-		// A null or already consumed event skips button handling, but it is still passed to
+		// A null or dragged event skips button handling, but it is still passed to
 		// pressItems at the end.
-		if (e == null || !e.consumed) {
-			if (e != null && e.released) {
+		if (e == null || !e.dragged) {
+			if (e != null && e.up) {
 				java.util.List<Sprite> clickedItems = this.buttonPanel
 						.hitTestActive(e.x, e.y);
 

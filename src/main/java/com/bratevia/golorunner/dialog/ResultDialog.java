@@ -264,13 +264,13 @@ public final class ResultDialog extends Scene {
 					} catch (GameException e1) {						
 						e1.printStackTrace();
 					}
-					// state is set before the groups go to drawElement, so the caller sees the
+					// state is set before the groups are removed, so the caller sees the
 					// close even if that step fails.
 					state = 1;
 					try {
-						DrawEngine.getInstance().drawElement(backGroup);
-						DrawEngine.getInstance().drawElement(textGroup);
-						DrawEngine.getInstance().drawElement(buttonGroup);
+						DrawEngine.getInstance().removeContainer(backGroup);
+						DrawEngine.getInstance().removeContainer(textGroup);
+						DrawEngine.getInstance().removeContainer(buttonGroup);
 					} catch (Exception err) {
 						err.printStackTrace();
 					}	

@@ -371,7 +371,7 @@ public final class RoleChooseScene extends Scene
         {
             handled:
             {
-                if (event != null && event.touchUp)
+                if (event != null && event.up)
                 {
                     // A release counts as a claim tap only when the touch was not a drag and fell
                     // inside the carousel; otherwise only the return button is checked.
@@ -393,8 +393,8 @@ public final class RoleChooseScene extends Scene
                         this.result = 1;
                         // The groups are removed before the atlases are released, so nothing draws
                         // from freed textures.
-                        DrawEngine.getInstance().removeFilter(this.backgroundGroup);
-                        DrawEngine.getInstance().removeFilter(this.widgetGroup);
+                        DrawEngine.getInstance().removeContainer(this.backgroundGroup);
+                        DrawEngine.getInstance().removeContainer(this.widgetGroup);
                         // Atlases are released only when assetsLoaded is set, which nothing in
                         // this class does, so on this path they stay loaded.
                         if(this.assetsLoaded)
@@ -460,13 +460,13 @@ public final class RoleChooseScene extends Scene
                         }
                     }
                 }
-                else if (event != null && event.touchDown)
+                else if (event != null && event.down)
                 {
                     touchPosition.x = event.x;
                     touchPosition.y = event.y;
                     dragging = false;
                 }
-                else if (event != null && event.touchDragged && Math.abs(touchPosition.y - event.y) > 8.0F)
+                else if (event != null && event.dragged && Math.abs(touchPosition.y - event.y) > 8.0F)
                 {
                     dragging = true;
                 }

@@ -642,19 +642,19 @@ public final class RoleChooseScene2 extends Scene {
 			// A release is a tap unless the finger moved more than 8 units vertically since the
 			// press, or the touch lies outside the carousel. In those cases only the fixed buttons
 			// (return, coin and gem) react. Otherwise the slot children are tested.
-			if (touchEvent != null && touchEvent.released) {
+			if (touchEvent != null && touchEvent.up) {
 				if (this.dragging || !this.scroller.isTouchInside()) {
 					//下面是处理可操作的按钮
 					for (final Sprite sprite : this.mainGroup.hitTestActive(touchEvent.x, touchEvent.y)) {
 						if (sprite.spriteKey.equals(this.returnButton.spriteKey)) {
 							SoundEngine.getInstance().playSound("sound_btn");
 							// Status 1 tells the owner the scene is leaving. The groups are handed
-							// to drawElement and the fonts in assetNames are disposed. The three
+							// to removeContainer and the fonts in assetNames are disposed. The three
 							// shared atlases are released only when fullUnload is set, but "raid"
 							// is always released.
 							this.status = 1;
-							DrawEngine.getInstance().drawElement(this.bgGroup);
-							DrawEngine.getInstance().drawElement(this.mainGroup);
+							DrawEngine.getInstance().removeContainer(this.bgGroup);
+							DrawEngine.getInstance().removeContainer(this.mainGroup);
 							if (this.fullUnload) {
 								ResourceEngine.getInstance().disposeAtlas("chooserole");
 								ResourceEngine.getInstance().disposeAtlas("startui");
@@ -762,7 +762,7 @@ public final class RoleChooseScene2 extends Scene {
 						ex3.printStackTrace();
 					}
 				}
-			} else if (touchEvent != null && touchEvent.pressed) {
+			} else if (touchEvent != null && touchEvent.down) {
 				// The press position is the reference for deciding whether a drag happened. The
 				// drag flag resets on every press.
 				this.lastTouch.x = touchEvent.x;
@@ -774,7 +774,7 @@ public final class RoleChooseScene2 extends Scene {
 			// Every event, not just taps, is forwarded to the group and the carousel, so press
 			// highlighting and scrolling keep working during drags.
 			this.mainGroup.pressItems(touchEvent);
-			this.scroller.onTouch(touchEvent);
+			this.scroller.handleTouch(touchEvent);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -813,8 +813,8 @@ public final class RoleChooseScene2 extends Scene {
 
 	public final void detach() {
 		try {
-			DrawEngine.getInstance().drawElement(this.bgGroup);
-			DrawEngine.getInstance().drawElement(this.mainGroup);
+			DrawEngine.getInstance().removeContainer(this.bgGroup);
+			DrawEngine.getInstance().removeContainer(this.mainGroup);
 		} catch (Exception ex) {
 		}
 	}

@@ -340,7 +340,7 @@ public final class RoleSelectScene extends Scene {
 			Sprite spr_5 = _tempSprite;
 			// Children are stored in order: name, icon, coin amount, buy button, gem icon.
 			_localSprite.childArray = new Sprite[] { spr_1, spr_2, spr_3 , spr_4, spr_5};
-			roleSelector.putItem(_localSprite);
+			roleSelector.addItem(_localSprite);
 			mainPanel.putItem(_localSprite);
 		}
 		Sprite tmpSprite = roleSelector.getLeftArrow();
@@ -359,7 +359,7 @@ public final class RoleSelectScene extends Scene {
 	@Override
 	public final void onInput(TouchEvent t) {
 		try {
-			if (t != null && t.released) {
+			if (t != null && t.up) {
 				// A release counts as a purchase only if no vertical drag happened since the press
 				// and the touch is inside the carousel.
 				if (!dragging && roleSelector.isTouchInside()) {
@@ -439,7 +439,7 @@ public final class RoleSelectScene extends Scene {
 						}
 					}
 				}
-			} else if (t != null && t.pressed) {
+			} else if (t != null && t.down) {
 				touchPos.x = t.x;
 				touchPos.y = t.y;
 				// A new press clears the drag flag so the next release can buy.
@@ -456,7 +456,7 @@ public final class RoleSelectScene extends Scene {
 			// Runs for every event, including after a purchase or return, so pressed visuals and
 			// carousel scrolling stay in step.
 			mainPanel.pressItems(t);
-			roleSelector.onInput(t);
+			roleSelector.handleTouch(t);
 		} catch (Exception err) {
 			err.printStackTrace();
 		}

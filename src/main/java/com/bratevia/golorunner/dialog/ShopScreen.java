@@ -341,7 +341,7 @@ public final class ShopScreen extends Scene
 		try
 		{
 			// Buying and leaving happen only on release, not on press.
-			if (t != null && t.touchUp==true)
+			if (t != null && t.up==true)
 			{
 				List<Sprite> localList = this.itemGroup.hitTestActive(t.x, t.y);
 
@@ -356,8 +356,8 @@ public final class ShopScreen extends Scene
 						this.result = 1;
 
 						// 删除对象
-						DrawEngine.getInstance().drawElement(this.bgGroup);
-						DrawEngine.getInstance().drawElement(this.itemGroup);
+						DrawEngine.getInstance().removeContainer(this.bgGroup);
+						DrawEngine.getInstance().removeContainer(this.itemGroup);
 
 						// The "allshop" atlas is disposed on exit only when unloadOnExit is set.
 						// The constructor sets it to false and nothing here changes it.
@@ -451,14 +451,14 @@ public final class ShopScreen extends Scene
 					}
 				}
 			}
-			else if (t != null && t.touchDown == true)
+			else if (t != null && t.down == true)
 			{
 				// Recording where the touch went down lets a later drag be measured against it.
 				touchPos.x = t.x;
 				touchPos.y = t.y;
 				dragging = false;
 			}
-			else if (t != null && t.touchDragged == true && Math.abs(touchPos.y - t.y) > 8)
+			else if (t != null && t.dragged == true && Math.abs(touchPos.y - t.y) > 8)
 			{
 
 				dragging = true;

@@ -189,7 +189,7 @@ public final class WeaponInfoDialog extends Scene
     {
         // A null input leaves all three flags false, so no button is triggered and only pressItems
         // runs.
-        boolean moved = input != null ? input.moved : false;
+        boolean moved = input != null ? input.dragged : false;
         boolean down = input != null ? input.down : false;
         boolean up = (input != null ? input.up : false);
         // A button fires on the release of a touch, not on the press.
@@ -218,9 +218,9 @@ public final class WeaponInfoDialog extends Scene
                     {
                         // Layers are passed in the same order they were added in showWeapon:
                         // dialog, overlay, buttons.
-                        DrawEngine.getInstance().drawElement(dialogLayer);
-                        DrawEngine.getInstance().drawElement(overlay);
-                        DrawEngine.getInstance().drawElement(buttonLayer);
+                        DrawEngine.getInstance().removeContainer(dialogLayer);
+                        DrawEngine.getInstance().removeContainer(overlay);
+                        DrawEngine.getInstance().removeContainer(buttonLayer);
                     }
                     catch (Exception e)
                     {
@@ -242,9 +242,9 @@ public final class WeaponInfoDialog extends Scene
                     this.result = 2;
                     try
                     {
-                        DrawEngine.getInstance().drawElement(dialogLayer);
-                        DrawEngine.getInstance().drawElement(overlay);
-                        DrawEngine.getInstance().drawElement(buttonLayer);
+                        DrawEngine.getInstance().removeContainer(dialogLayer);
+                        DrawEngine.getInstance().removeContainer(overlay);
+                        DrawEngine.getInstance().removeContainer(buttonLayer);
                     }
                     catch (Exception e)
                     {

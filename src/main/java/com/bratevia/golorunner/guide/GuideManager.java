@@ -223,9 +223,9 @@ public final class GuideManager {
     public final void hideGuide() {
         try {
             guideGroup.clear();
-            // Hiding is done by clearing the group and then passing it to drawElement; TouchArea
+            // Hiding is done by clearing the group and then removing its container; TouchArea
             // is cleared afterwards so animation and hit tests stop.
-            DrawEngine.getInstance().drawElement(guideGroup);
+            DrawEngine.getInstance().removeContainer(guideGroup);
             TouchArea.visible = false;
         } catch (Exception e) {
             e.printStackTrace();

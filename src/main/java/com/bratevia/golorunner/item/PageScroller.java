@@ -2,7 +2,7 @@ package com.bratevia.golorunner.item;
 
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.sprite.Sprite;
-import com.bratevia.game.engines.interfaces.EngineInterface;
+import com.bratevia.game.sprite.api.SpriteProvider;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.marker.TouchEvent;
 
@@ -35,7 +35,7 @@ public final class PageScroller {
     private final SpriteList indicatorListener = new SpriteList();
     private Sprite nextArrow;
     private Sprite prevArrow;
-    private final ArrayList<EngineInterface> engineListeners = new ArrayList<EngineInterface>();
+    private final ArrayList<SpriteProvider> engineListeners = new ArrayList<SpriteProvider>();
     private long touchDownTime;
     private boolean touchInside;
     private boolean dragExceeded;
@@ -197,7 +197,7 @@ public final class PageScroller {
         minPage = Math.min(minPage, 0);  //最小页码
         //重新定位控件位置（控件在第几页就减去pagewidth*页数）
         item.posX += (0 - currentPage) * pageWidth;
-        item.maskName = "mask_masksq";
+        item.tooltipText = "mask_masksq";
         // Page geometry is stored on each item in these fields.
         item.spineRotation = pageWidth;
         item.spineAlpha = pageHeight;
@@ -285,7 +285,7 @@ public final class PageScroller {
                 startTouchX = event.x;
                 dragExceeded = false;
                 touchDownTime = System.currentTimeMillis();
-            } else if (event != null && event.moved && touchInside) {
+            } else if (event != null && event.dragged && touchInside) {
                 //拖拽
                 if (Math.abs(startTouchX - event.x) > 7)
                     dragExceeded = true;

@@ -562,7 +562,7 @@ public final class ChooseRoleScreen {
             }
 
             this.itemLayer.pressItems(touch);
-            this.itemPager.onTouch(touch);
+            this.itemPager.handleTouch(touch);
         } catch (Exception e) {
 			e.printStackTrace();
 		}
