@@ -47,6 +47,8 @@ final class ClaimHandler implements Callback {
             owner.releaseAssets();
 
             owner.defaultMode = nextResult;
+            // Status 3 closes the scene, so its exit callback starts the chosen stage.
+            owner.markFinished();
         }
         else
         {

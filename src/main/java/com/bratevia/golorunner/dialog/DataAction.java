@@ -1,14 +1,14 @@
 package com.bratevia.golorunner.dialog;
 
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 /**
- * Callback that receives a JsonValue2 payload when triggered.
+ * Callback that receives a JSONObject payload when triggered.
  */
 public class DataAction implements Callback {
-    private JsonValue2 data = null;
+    private JSONObject data = null;
 
-    public DataAction(JsonValue2 data) {
+    public DataAction(JSONObject data) {
         super();
         this.data = data;
     }
@@ -26,6 +26,6 @@ public class DataAction implements Callback {
      *
      * @param data The JSON data object attached to this callback.
      */
-    public void execute(JsonValue2 data) {
+    public void execute(JSONObject data) {
     }
 }

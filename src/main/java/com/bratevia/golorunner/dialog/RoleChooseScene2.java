@@ -819,6 +819,23 @@ public final class RoleChooseScene2 extends Scene {
 		}
 	}
 
+	/** Disposes the fonts and the "raid" atlas; the shared atlases only when fullUnload is set. */
+	public final void releaseAssets() {
+		try {
+			if (this.fullUnload) {
+				ResourceEngine.getInstance().disposeAtlas("chooserole");
+				ResourceEngine.getInstance().disposeAtlas("startui");
+				ResourceEngine.getInstance().disposeAtlas("items");
+			}
+			for (String name : this.assetNames) {
+				ResourceEngine.getInstance().disposeFont(name);
+			}
+			ResourceEngine.getInstance().disposeAtlas("raid");
+		} catch (GameException ex) {
+			ex.printStackTrace();
+		}
+	}
+
 	/**
 	 * These maps are static, so the rolls are shared by every instance and remain after this scene
 	 * closes. Each is keyed "wd", "dd" and "jd".

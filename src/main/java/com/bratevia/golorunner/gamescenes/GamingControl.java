@@ -620,7 +620,7 @@ public final class GamingControl
               }
               // The raid stage's flag is true only when the stored "raid1" value is exactly "0".
               boolean isEnabled = SaveData.readEncrypted("raid1").equals("0");
-              StageConfig.loadStage(RoleChooseScene2.raidStage, isEnabled);
+              StageConfig.loadStage(RoleChooseScene2.defaultMode, isEnabled);
               StageConfig.loaded = true;
               
               this.currentScene = new GameplayScreenAdapter();

@@ -98,7 +98,7 @@ public final class DropManager {
 		bonus.speed = speed;
 		// Equipment lands 5 units below normal drops.
 		bonus.critChance = critChance - 5;
-		if (RoleChooseScene2.selectedRaid == 1) {
+		if (RoleChooseScene2.defaultMode == 1) {
 			if (RoleChooseScene2.stageOneRolls == null) {
 				base = null;
 			} else {
@@ -173,7 +173,7 @@ public final class DropManager {
 					}
 				}
 			}
-		} else if (RoleChooseScene2.selectedRaid == 2) {
+		} else if (RoleChooseScene2.defaultMode == 2) {
 			if (RoleChooseScene2.stageTwoRolls == null) {
 				base = null;
 			} else {
@@ -284,7 +284,7 @@ public final class DropManager {
 					}
 				}
 			}
-		} else if (RoleChooseScene2.selectedRaid == 3) {
+		} else if (RoleChooseScene2.defaultMode == 3) {
 			if (RoleChooseScene2.stageThreeRolls == null) {
 				base = null;
 			} else {

@@ -891,7 +891,7 @@ public final class MainMenu {
 	public final void hideEndlessDialog() {
 		// Mode 3 is restored even when no endless dialog exists.
 		RoleChooseScene2.defaultMode=3;
-		if (this.endlessDialog!=null) { this.endlessDialog.hide(); this.endlessDialog.dispose(); }
+		if (this.endlessDialog!=null) { this.endlessDialog.detach(); this.endlessDialog.releaseAssets(); }
 	}
 
 	/** Equips the item set at the given index and rebuilds the equipment sprites */

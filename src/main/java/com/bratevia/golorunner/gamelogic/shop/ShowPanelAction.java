@@ -15,6 +15,6 @@ final class ShowPanelAction implements Callback {
 
     @Override
     public final void run() {
-        this.owner.onTouch(RoleChooseScene2.state);
+        this.owner.onTouch(RoleChooseScene2.defaultMode);
     }
 }
