@@ -242,8 +242,8 @@ public final class ChooseRoleScene extends Scene {
 			tipPrice.velocityX = 0;
 			tipPrice.velocityY = 0;
 			tipPrice.color = GameUtils.argbToColor(-69L);
-			// The generated font name is recorded in the inherited fontNames list.
-			fontNames.add(tipPrice.text);
+			// The generated font name is recorded in the inherited ids list.
+			ids.add(tipPrice.text);
 
 		} catch (Exception err) {
 			err.printStackTrace();

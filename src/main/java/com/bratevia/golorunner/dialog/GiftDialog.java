@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.dialog;
 
 import com.badlogic.gdx.graphics.Color;
-import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.Skeleton;
 import com.bratevia.game.marker.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.crypto.GameUtils;
@@ -36,7 +36,7 @@ public final class GiftDialog extends Scene
 	private Sprite giftSprite;
 	private RoleDialog itemPanel;
 	private ArrayList<String> textKeys;
-	private aa skeleton;
+	private Skeleton skeleton;
 	private int offsetY = 45;
 	
 	private int price = -1;
@@ -46,7 +46,7 @@ public final class GiftDialog extends Scene
 	
 	private int result = 0;
 	
-	public GiftDialog(String text, boolean showbg, aa skeleton) {
+	public GiftDialog(String text, boolean showbg, Skeleton skeleton) {
 		try {
 			ResourceEngine.getInstance().loadRegion("gift", "bg");
 			ResourceEngine.getInstance().loadRegion("gift", "btn");

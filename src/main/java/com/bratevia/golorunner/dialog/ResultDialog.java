@@ -18,8 +18,8 @@ import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.item.SpriteList;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.gamescenes.GamingControl;
-import com.bratevia.json.JSONException;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -164,7 +164,7 @@ public final class ResultDialog extends Scene {
 		this.buttonGroup.putItem(showLeaderboardButton);
 
 		// power stats of the current equipment
-		JsonValue2 describles = ItemFactory.calcPowerStats((Weapondata) null, (Dresseddata) null, (Jewelrydata) null);
+		JSONObject describles = ItemFactory.calcPowerStats((Weapondata) null, (Dresseddata) null, (Jewelrydata) null);
 
 		// A missing key throws JSONException. That skips the remaining lines and leaves totalScore
 		// at 0.

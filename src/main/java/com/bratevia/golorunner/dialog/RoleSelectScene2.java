@@ -235,9 +235,9 @@ public final class RoleSelectScene2 extends Scene {
 			tipPrice.velocityY = 0;
 			tipPrice.color = GameUtils.argbToColor(-69L);
 
-			// Goes into sceneTextNames, not textNames, so the return button does not dispose of
+			// Goes into the inherited ids, not textNames, so the return button does not dispose of
 			// it.
-			sceneTextNames.add(tipPrice.text);
+			ids.add(tipPrice.text);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -707,7 +707,7 @@ public final class WeaponInfoDialog extends Scene
                             setOwn3DescriptionSprite.placeholderColor = setOwn3DescriptionColor[1];
                             setOwn3DescriptionSprite.lineSpacing = 2.0f;
                             // Only this bonus line gets a wrap width of 440 px.
-                            setOwn3DescriptionSprite.wrapWidth = 420 + 20;
+                            setOwn3DescriptionSprite.maxWidth = 420 + 20;
 
                             dialogLayer.putItem(setOwn3DescriptionSprite);
                         }
