@@ -8,6 +8,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.Slot;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.sound.SoundEngine;
 import com.bratevia.game.movement.DrawEngine;
@@ -177,21 +178,21 @@ public final class PurchaseDialog extends Scene {
 		if (roleSprite.skeletonData != null) {
 			for (int i = 1; i <= 13; i++) {
 				Slot slot = roleSprite.skeletonData
-						.b("hat" + i);
+						.findSlot("hat" + i);
 				if (slot != null) {
-					slot.a().a(null);
+					slot.getData().setAttachmentName(null);
 				}
 			}
 
 			if (hatIndex != -1) {
 				Slot slot = roleSprite.skeletonData
-						.b("hat" + hatIndex);
+						.findSlot("hat" + hatIndex);
 				if (slot != null) {
-					slot.a().a("hat" + hatIndex);
+					slot.getData().setAttachmentName("hat" + hatIndex);
 				}
 			}
 
-			roleSprite.skeletonData.c();
+			roleSprite.skeletonData.setSlotsToSetupPose();
 		}
 	}
 
@@ -205,7 +206,7 @@ public final class PurchaseDialog extends Scene {
 		if (result != 0) {
 			try {
 				for (String one : loadedAssets) {
-					ResourceEngine.getInstance().unloadResource(one);
+					ResourceEngine.getInstance().disposeAtlas(one);
 				}
 			} catch (GameException e) {
 				e.printStackTrace();
@@ -266,22 +267,22 @@ public final class PurchaseDialog extends Scene {
 			// Role 2 loads at 0.78 scale and the others at 1.1, so the three characters show at a
 			// similar size in the frame.
 			if (role == 2) {
-				atlasLoader.a(0.78f);
+				atlasLoader.setScale(0.78f);
 			} else {
-				atlasLoader.a(1.1f);
+				atlasLoader.setScale(1.1f);
 			}
 
 			SkeletonData jsonData = atlasLoader
-					.a(Hero.runAnimName);
+					.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
 
 			Skeleton skinRender = new Skeleton(
 					jsonData);
 			AnimationStateData skeljs = new AnimationStateData(jsonData);
-			AnimationState bindSke = new AnimationState(
+			AnimationState bindSke = new SkeletonAnimationState(
 					skeljs);
-			bindSke.a();
-			bindSke.a("run", true);
-			bindSke.b(2.8f);
+			bindSke.clearTracks();
+			bindSke.setAnimation(0, "run", true);
+			bindSke.setTimeScale(2.8f);
 
 			Sprite roleView = new Sprite();
 			roleSprite = roleView;
@@ -313,11 +314,11 @@ public final class PurchaseDialog extends Scene {
 				// The weapon skin is switched only when there is no current skin or its name
 				// differs, which avoids resetting the skeleton for the same weapon. skinName keeps
 				// the last applied name.
-				if (roleView.skeletonData.d() == null
-						|| !roleView.skeletonData.d().a().equals(
+				if (roleView.skeletonData.getSkin() == null
+						|| !roleView.skeletonData.getSkin().getName().equals(
 								weaponSkin)) {
-					roleView.skeletonData.c(weaponSkin);
-					roleView.skeletonData.c();
+					roleView.skeletonData.setSkin(weaponSkin);
+					roleView.skeletonData.setSlotsToSetupPose();
 					this.skinName = weaponSkin;
 				}
 			}

@@ -98,8 +98,8 @@ public final class RoleChooseScene extends Scene
             this.roleList = new ItemCarousel(270.0F);
             backgroundSprite.spriteKey = "bg_id";
             backgroundSprite.text = "startui_bg";
-            backgroundSprite.width = 1140.0F;
-            backgroundSprite.height = 640.0F;
+            backgroundSprite.shadowY = 1140.0F;
+            backgroundSprite.tilt = 640.0F;
             backgroundSprite.posX = 480.0F;
             backgroundSprite.posY = 320.0F;
             backgroundSprite.velocityX = 0.0F;
@@ -113,8 +113,8 @@ public final class RoleChooseScene extends Scene
             } else {
                 this.returnButton.text = "startui_return";
             }
-            returnButton.width = 183.0F;
-            returnButton.height = 69.0F;
+            returnButton.shadowY = 183.0F;
+            returnButton.tilt = 69.0F;
             // Dividing the draw offset by the scale converts it to scene units, keeping the button
             // pinned to the visible left edge on wider screens.
             returnButton.posX = 120.0F - DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
@@ -125,8 +125,8 @@ public final class RoleChooseScene extends Scene
             returnButton.alive = false;
             topBar.spriteKey = "top_id";
             topBar.text = "startui_top";
-            topBar.width = 710.0F;
-            topBar.height = 79.0F;
+            topBar.shadowY = 710.0F;
+            topBar.tilt = 79.0F;
             // Mirrors the return button: the top bar is pushed right by the same converted offset
             // so it stays against the right edge.
             topBar.posX = 600.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
@@ -139,8 +139,8 @@ public final class RoleChooseScene extends Scene
             widgetGroup.putItem(topBar);
             integralLabel.spriteKey = "inegral_id";
             integralLabel.text = "";
-            integralLabel.width = 205.0F;
-            integralLabel.height = 65.0F;
+            integralLabel.shadowY = 205.0F;
+            integralLabel.tilt = 65.0F;
             // The three labels are placed relative to the top bar, so they follow it when the
             // screen offset changes.
             integralLabel.posX = topBar.posX - 258.0F;
@@ -157,8 +157,8 @@ public final class RoleChooseScene extends Scene
             integralLabel.alphaLevel = 0.5F;
             coinLabel.spriteKey = "coin_id";
             coinLabel.text = "";
-            coinLabel.width = 252.0F;
-            coinLabel.height = 65.0F;
+            coinLabel.shadowY = 252.0F;
+            coinLabel.tilt = 65.0F;
             coinLabel.posX = topBar.posX - 21.0F;
             coinLabel.posY = topBar.posY;
             coinLabel.velocityX = 0.0F;
@@ -172,8 +172,8 @@ public final class RoleChooseScene extends Scene
             coinLabel.alphaLevel = 0.5F;
             gemLabel.spriteKey = "gem_id";
             gemLabel.text = "";
-            gemLabel.width = 250.0F;
-            gemLabel.height = 65.0F;
+            gemLabel.shadowY = 250.0F;
+            gemLabel.tilt = 65.0F;
             gemLabel.posX = topBar.posX + 234.0F;
             gemLabel.posY = topBar.posY;
             gemLabel.velocityX = 0.0F;
@@ -190,8 +190,8 @@ public final class RoleChooseScene extends Scene
             widgetGroup.putItem(gemLabel);
             listBackground.spriteKey = "listbg_id";
             listBackground.text = "chooserole_choosebg";
-            listBackground.width = 950.0F;
-            listBackground.height = 490.0F;
+            listBackground.shadowY = 950.0F;
+            listBackground.tilt = 490.0F;
             listBackground.posX = 480.0F;
             listBackground.posY = 276.0F;
             listBackground.velocityX = 0.0F;
@@ -221,12 +221,12 @@ public final class RoleChooseScene extends Scene
             Sprite slotSprite;
             (slotSprite = new Sprite()).spriteKey = "roleselslotidMT_" + this.slotIndex;
             slotSprite.text ="chooserole_renwubg";
-            slotSprite.width = 260.0F;
-            slotSprite.height = 322.0F;
+            slotSprite.shadowY = 260.0F;
+            slotSprite.tilt = 322.0F;
             slotSprite.frameUvX = 260.0F;
             slotSprite.frameUvY = 322.0F;
             slotSprite.posY = 292.0F;
-            slotSprite.maskRegion = "mask_masksq";
+            slotSprite.tooltipText = "mask_masksq";
             // The carousel's area and centre are stored on each slot, presumably for clipping it
             // to the list area through the mask.
             slotSprite.spineRotation = this.roleList.getAreaWidth();
