@@ -2,10 +2,13 @@ package com.bratevia.golorunner.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ah;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.sprite.cache.SpriteCache;
 import com.bratevia.game.movement.DrawEngine;
@@ -24,8 +27,8 @@ import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.item.SpriteList;
 import com.bratevia.golorunner.resources.LocalizedText;
-import com.bratevia.json.JSONException;
-import com.bratevia.json.b;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -65,19 +68,19 @@ public final class EquipPreviewPanel extends Scene {
 
 		background.spriteKey = "dialog_black";
 		background.text = "ty_black";
-		background.x = 1140;
-		background.y = 640;
+		background.shadowY = 1140;
+		background.tilt = 640;
 		background.posX = 480;
 		background.posY = 320;
-		background.alpha = 0.8f;
+		background.alphaLevel = 0.8f;
 		background.velocityX = 0;
 		background.velocityY = 0;
 		background.alive = false;
 
 		dialogBg.spriteKey = "dialog_bg";
 		dialogBg.text = "shopui_trykuang";
-		dialogBg.x = 351;
-		dialogBg.y = 418;
+		dialogBg.shadowY = 351;
+		dialogBg.tilt = 418;
 		dialogBg.posX = 300;
 		dialogBg.posY = 340;
 		dialogBg.velocityX = 0;
@@ -86,8 +89,8 @@ public final class EquipPreviewPanel extends Scene {
 
 		dialog2Bg.spriteKey = "dialog2_bg";
 		dialog2Bg.text = "shopui_trykuang";
-		dialog2Bg.x = 351;
-		dialog2Bg.y = 418;
+		dialog2Bg.shadowY = 351;
+		dialog2Bg.tilt = 418;
 		dialog2Bg.posX = 660;
 		dialog2Bg.posY = 340;
 		dialog2Bg.velocityX = 0;
@@ -96,14 +99,14 @@ public final class EquipPreviewPanel extends Scene {
 
 		titleWidget.spriteKey = "dialog_title";
 		titleWidget.text = "ty_title";
-		titleWidget.label = LocalizedText.previewTitle[GamingControl.phaseStep];
-		titleWidget.textYOffset = 20;
-		titleWidget.stroke = "ty_all32_cn";
-		titleWidget.verticalSpacing = 2;
-		titleWidget.strokeScale = 2f;
-		titleWidget.shadowColor = GameUtils.argbToColor(0xFF2F8B10);
-		titleWidget.x = 396;
-		titleWidget.y = 101;
+		titleWidget.tagName = LocalizedText.previewTitle[GamingControl.phaseStep];
+		titleWidget.offsetY = 20;
+		titleWidget.groupName = "ty_all32_cn";
+		titleWidget.lineSpacing = 2;
+		titleWidget.textScale = 2f;
+		titleWidget.placeholderColor = GameUtils.argbToColor(0xFF2F8B10);
+		titleWidget.shadowY = 396;
+		titleWidget.tilt = 101;
 		titleWidget.posX = 480;
 		titleWidget.posY = 495;
 		titleWidget.velocityX = 0;
@@ -117,16 +120,16 @@ public final class EquipPreviewPanel extends Scene {
 		okButton = new Sprite();
 		okButton.spriteKey = "dialogok";
 		okButton.text = "ty_ok";
-		okButton.label = LocalizedText.okText[GamingControl.phaseStep];
-		okButton.stroke = "ty_all32_cn";
-		okButton.verticalSpacing = 2;
-		okButton.strokeScale = 2f;
-		okButton.shadowColor = GameUtils.argbToColor(0xFF2F8B10);
-		okButton.x = 180;
-		okButton.y = 67;
+		okButton.tagName = LocalizedText.okText[GamingControl.phaseStep];
+		okButton.groupName = "ty_all32_cn";
+		okButton.lineSpacing = 2;
+		okButton.textScale = 2f;
+		okButton.placeholderColor = GameUtils.argbToColor(0xFF2F8B10);
+		okButton.shadowY = 180;
+		okButton.tilt = 67;
 		okButton.posX = 480;
 		okButton.posY = 90;
-		okButton.centered = true;
+		okButton.wrapText = true;
 		okButton.velocityX = 0;
 		okButton.velocityY = 0;
 		okButton.alive = false;
@@ -140,11 +143,11 @@ public final class EquipPreviewPanel extends Scene {
 	 */
 	private void showStatCompare(Weapondata weapon, Dresseddata dress, Jewelrydata jewelry) {
 		try {
-			b curStats = ItemFactory.calcPowerStats(null, null, null);
-			b newStats = ItemFactory.calcPowerStats(weapon, dress, jewelry);
+			JSONObject curStats = ItemFactory.calcPowerStats(null, null, null);
+			JSONObject newStats = ItemFactory.calcPowerStats(weapon, dress, jewelry);
 
-			double curDps = curStats.a("dps");
-			double newDps = newStats.a("dps");
+			double curDps = curStats.getDouble("dps");
+			double newDps = newStats.getDouble("dps");
 
 			String diffDps = ""; 
 			// The arrow and second number appear only when the values differ; an unchanged stat
@@ -159,8 +162,8 @@ public final class EquipPreviewPanel extends Scene {
 					.argbToColor(0xFF38FF23) : GameUtils
 							.argbToColor(0xFFFF0200);
 
-			double curDef = curStats.a("def");
-			double newDef = newStats.a("def");
+			double curDef = curStats.getDouble("def");
+			double newDef = newStats.getDouble("def");
 
 			String diffDef = ""; 
 			if (newDef - curDef != 0) {
@@ -190,12 +193,12 @@ public final class EquipPreviewPanel extends Scene {
 					365, 24, diffDefColor);
 
 			// combined power rating: dps weighs 2.0, def weighs 1.2
-			int curPower = (int) Math.round(curStats.a("dps") * 2
-					+ curStats.a("def") * 1.2);
+			int curPower = (int) Math.round(curStats.getDouble("dps") * 2
+					+ curStats.getDouble("def") * 1.2);
 			// The weighting is applied before rounding. Example: dps 100 and def 50 give 100*2 +
 			// 50*1.2 = 260.
-			int newPower = (int) Math.round(newStats.a("dps") * 2
-					+ newStats.a("def") * 1.2);
+			int newPower = (int) Math.round(newStats.getDouble("dps") * 2
+					+ newStats.getDouble("def") * 1.2);
 
 			Color diffPowerColor = newPower - curPower >= 0 ? GameUtils
 					.argbToColor(0xFF38FF23) : GameUtils
@@ -221,9 +224,9 @@ public final class EquipPreviewPanel extends Scene {
 	 * skin is applied.
 	 */
 	private void playSkin(final String s) {
-		if (roleActor.animation.d() == null || !roleActor.animation.d().a().equals(s)) {
-			roleActor.animation.c(s);
-			roleActor.animation.c();
+		if (roleActor.skeletonData.getSkin() == null || !roleActor.skeletonData.getSkin().getName().equals(s)) {
+			roleActor.skeletonData.setSkin(s);
+			roleActor.skeletonData.setSlotsToSetupPose();
 			currentSkin = s;
 		}
 	}
@@ -254,22 +257,22 @@ public final class EquipPreviewPanel extends Scene {
 	 * and a type with no matching slot also leaves the role without a hat.
 	 */
 	private void updateHat(int hatType) {
-		if (roleActor.animation != null) {
+		if (roleActor.skeletonData != null) {
 			for (int i = 1; i <= 12; i++) {
-				ah hatSlot = roleActor.animation.b("hat" + i);
+				Slot hatSlot = roleActor.skeletonData.findSlot("hat" + i);
 				if (hatSlot != null) {
-					hatSlot.a().a(null);
+					hatSlot.getData().setAttachmentName(null);
 				}
 			}
 			
 			if (hatType != -1) {
-				ah hatSlot = roleActor.animation.b("hat" + hatType);
+				Slot hatSlot = roleActor.skeletonData.findSlot("hat" + hatType);
 				if (hatSlot != null) {
-					hatSlot.a().a("hat" + hatType);
+					hatSlot.getData().setAttachmentName("hat" + hatType);
 				}
 			}
 			
-			roleActor.animation.c();
+			roleActor.skeletonData.setSlotsToSetupPose();
 		}
 	}
 	
@@ -278,28 +281,28 @@ public final class EquipPreviewPanel extends Scene {
 	 * atlases, and later calls dispose only the previous key when the run animation changes. Role
 	 * type 2 is built at 0.78 scale and the other roles at 1.1.
 	 */
-	private static ab createRoleSkeleton() throws GameException {
+	private static SkeletonData createRoleSkeleton() throws GameException {
 		if (MainMenu.currentSkinKey == null) {
-			MainMenu.currentSkinKey = Hero.currentRunAnim;
+			MainMenu.currentSkinKey = Hero.runAnimName;
 			ResourceEngine.getInstance().disposeAtlas("jackrun");
 			ResourceEngine.getInstance().disposeAtlas("katerun");
 			ResourceEngine.getInstance().disposeAtlas("sararun");
-		} else if (MainMenu.currentSkinKey != Hero.currentRunAnim) {
+		} else if (MainMenu.currentSkinKey != Hero.runAnimName) {
 			ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
-			MainMenu.currentSkinKey = Hero.currentRunAnim;
+			MainMenu.currentSkinKey = Hero.runAnimName;
 		}
 
-		ResourceEngine.getInstance().loadAtlas(Hero.currentRunAnim);
-		ResourceEngine.getInstance().loadJson(Hero.currentRunAnim);
-		TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.currentRunAnim);
-		ac sl = new ac(atlas);
+		ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
+		ResourceEngine.getInstance().loadJson(Hero.runAnimName);
+		TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
+		SkeletonJson sl = new SkeletonJson(atlas);
 		if (Hero.roleType == 2) {
-			sl.a(0.78f);
+			sl.setScale(0.78f);
 		} else {
-			sl.a(1.1f);
+			sl.setScale(1.1f);
 		}
 
-		return sl.a(Hero.currentRunAnim);
+		return sl.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
 	}
 
 	@Override
@@ -366,15 +369,15 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(textLayer);
 			DrawEngine.getInstance().addContainer(buttonGroup);
 			// Must be set before createRoleSkeleton, which loads and compares against
-			// currentRunAnim.
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
-			ab sd = createRoleSkeleton();
-			aa sdd = new aa(sd);
-			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
-			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
-			asi.a();
-			asi.a("run", true);
-			asi.b(2.8f);
+			// runAnimName.
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
+			SkeletonData sd = createRoleSkeleton();
+			Skeleton sdd = new Skeleton(sd);
+			AnimationStateData sk = new AnimationStateData(sd);
+			AnimationState asi = new SkeletonAnimationState(sk);
+			asi.clearTracks();
+			asi.setAnimation(0, "run", true);
+			asi.setTimeScale(2.8f);
 			roleActor = new Sprite();
 			roleActor.spriteKey = "role_id";
 			roleActor.text = "";
@@ -393,10 +396,10 @@ public final class EquipPreviewPanel extends Scene {
 			if (Hero.roleType == 2) {
 				roleActor.posY = dialogBg.posY - 92;
 			}
-			roleActor.x = 252;
-			roleActor.y = 0;
-			roleActor.animation = sdd;
-			roleActor.guiObject = asi;
+			roleActor.shadowY = 252;
+			roleActor.tilt = 0;
+			roleActor.skeletonData = sdd;
+			roleActor.animState = asi;
 			// The weapon skin is shown only when a weapon is equipped; otherwise the skeleton
 			// keeps its default skin.
 			if (Hero.equippedWeapon != null) {
@@ -408,15 +411,15 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.fontName = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
 			// Centres the name on the left dialog by subtracting half its measured width.
-			lbl.posX = dialogBg.posX - 4 - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posX = dialogBg.posX - 4 - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
 			lbl.posY = 214;
-			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
-			lbl.shadowColor = Color.BLACK;
-			lbl.verticalSpacing = 2;
-			lbl.strokeScale = 1.25f;
+			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.placeholderColor = Color.BLACK;
+			lbl.lineSpacing = 2;
+			lbl.textScale = 1.25f;
 			root.putItem(lbl);
 			showStatCompare(null, dress, null);
 		} catch (Exception e) {
@@ -433,14 +436,14 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
 			DrawEngine.getInstance().addContainer(buttonGroup);
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
-			ab sd = createRoleSkeleton();
-			aa sdd = new aa(sd);
-			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
-			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
-			asi.a();
-			asi.a("run", true);
-			asi.b(2.8f);
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
+			SkeletonData sd = createRoleSkeleton();
+			Skeleton sdd = new Skeleton(sd);
+			AnimationStateData sk = new AnimationStateData(sd);
+			AnimationState asi = new SkeletonAnimationState(sk);
+			asi.clearTracks();
+			asi.setAnimation(0, "run", true);
+			asi.setTimeScale(2.8f);
 			roleActor = new Sprite();
 			roleActor.spriteKey = "role_id";
 			roleActor.text = "";
@@ -455,10 +458,10 @@ public final class EquipPreviewPanel extends Scene {
 			if (Hero.roleType == 2) {
 				roleActor.posY = dialogBg.posY - 92;
 			}
-			roleActor.x = 252;
-			roleActor.y = 0;
-			roleActor.animation = sdd;
-			roleActor.guiObject = asi;
+			roleActor.shadowY = 252;
+			roleActor.tilt = 0;
+			roleActor.skeletonData = sdd;
+			roleActor.animState = asi;
 			if (Hero.equippedWeapon != null) {
 				playSkin("skin_sword" + Hero.equippedWeapon.Typ
 						+ Hero.equippedWeapon.SubTyp + "_atk1");
@@ -473,14 +476,14 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.fontName = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
-			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
 			lbl.posY = 214;
-			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
-			lbl.shadowColor = Color.BLACK;
-			lbl.verticalSpacing = 2;
-			lbl.strokeScale = 1.25f;
+			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.placeholderColor = Color.BLACK;
+			lbl.lineSpacing = 2;
+			lbl.textScale = 1.25f;
 			root.putItem(lbl);
 			showStatCompare(null, null, jewelry);
 		} catch (Exception e) {
@@ -496,14 +499,14 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
 			DrawEngine.getInstance().addContainer(buttonGroup);
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
-			ab sd = createRoleSkeleton();
-			aa sdd = new aa(sd);
-			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
-			com.esotericsoftware.spine.o asi = new com.esotericsoftware.spine.o(sk);
-			asi.a();
-			asi.a("run", true);
-			asi.b(2.8f);
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
+			SkeletonData sd = createRoleSkeleton();
+			Skeleton sdd = new Skeleton(sd);
+			AnimationStateData sk = new AnimationStateData(sd);
+			AnimationState asi = new SkeletonAnimationState(sk);
+			asi.clearTracks();
+			asi.setAnimation(0, "run", true);
+			asi.setTimeScale(2.8f);
 			roleActor = new Sprite();
 			roleActor.spriteKey = "role_id";
 			roleActor.text = "";
@@ -518,10 +521,10 @@ public final class EquipPreviewPanel extends Scene {
 			if (Hero.roleType == 2) {
 				roleActor.posY = dialogBg.posY - 92;
 			}
-			roleActor.x = 252;
-			roleActor.y = 0;
-			roleActor.animation = sdd;
-			roleActor.guiObject = asi;
+			roleActor.shadowY = 252;
+			roleActor.tilt = 0;
+			roleActor.skeletonData = sdd;
+			roleActor.animState = asi;
 			// Unlike the other variants, the previewed weapon is used without a null check, so
 			// weapon must not be null.
 			playSkin("skin_sword" + weapon.Typ + weapon.SubTyp + "_atk1");
@@ -534,14 +537,14 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.style = Hero.getRoleName(Hero.roleType);
+			lbl.fontName = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
-			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.style) / 2;
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
 			lbl.posY = 214;
-			lbl.tint = GameUtils.argbToColor(0xFFFFCC99);
-			lbl.shadowColor = Color.BLACK;
-			lbl.verticalSpacing = 2;
-			lbl.strokeScale = 1.25f;
+			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
+			lbl.placeholderColor = Color.BLACK;
+			lbl.lineSpacing = 2;
+			lbl.textScale = 1.25f;
 			root.putItem(lbl);
 			showStatCompare(weapon, null, null);
 		} catch (Exception e) {
