@@ -609,7 +609,7 @@ public final class RoleChooser2 {
             // Runs for every event, including null, so the layer and carousel always see releases
             // and drags.
             this.uiLayer.pressItems(input);
-            this.listView.onTouch(input);
+            this.listView.handleTouch(input);
         } catch (Exception e) {
             e.printStackTrace();
         }

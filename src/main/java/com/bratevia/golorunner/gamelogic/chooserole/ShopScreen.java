@@ -496,7 +496,7 @@ public final class ShopScreen {
             // Every event, whether tap, down or drag, is always passed on to the group's press
             // handling and to the carousel after the checks above.
             this.uiGroup.pressItems(e);
-            this.slotSelector.onTouch(e);
+            this.slotSelector.handleTouch(e);
 
         } catch (Exception e1) {e1.printStackTrace();}
     }

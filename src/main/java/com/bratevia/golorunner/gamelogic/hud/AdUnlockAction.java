@@ -18,8 +18,8 @@ final class AdUnlockAction implements Callback {
 
     @Override
     public final void run() {
-        screen.buttonGroup.visible = false;
-        screen.statGroup.visible = false;
+        screen.buttonGroup.locked = false;
+        screen.statGroup.locked = false;
         screen.restartButton.wrapText = true;
         screen.returnButton.wrapText = true;
         screen.reviveButton.wrapText = true;

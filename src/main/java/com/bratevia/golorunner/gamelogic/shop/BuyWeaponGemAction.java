@@ -50,12 +50,12 @@ final class BuyWeaponGemAction implements Callback {
          }
          // The tutorial only moves on when TouchArea is enabled. The "guide8" step is stored as
          // "5" so the tutorial does not repeat this step.
-         if (TouchArea.enabled) {
+         if (TouchArea.visible) {
             // advance the tutorial and point at the next target
-            GuideManager.getInstance().hide();
+            GuideManager.getInstance().hideGuide();
             SaveData.writeEncrypted("guide8", "5");
             GuideManager.getInstance()
-                  .showHint(this.owner.guideTarget.width, this.owner.guideTarget.height, this.owner.guideTarget.x, this.owner.guideTarget.y, this.owner.guideTarget.x, this.owner.guideTarget.y - 55.0F);
+                  .showBouncingGuide(this.owner.guideTarget.width, this.owner.guideTarget.height, this.owner.guideTarget.x, this.owner.guideTarget.y, this.owner.guideTarget.x, this.owner.guideTarget.y - 55.0F);
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection

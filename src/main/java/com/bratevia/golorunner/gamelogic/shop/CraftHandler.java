@@ -51,7 +51,7 @@ final class CraftHandler extends DataAction {
             if (ItemFactory.rollChance(rate)) {
                 // Removing by key first keeps a single banner when crafting succeeds more than
                 // once.
-                this.owner.uiLayer.removeByKey("selloff_id");
+                this.owner.uiLayer.removeItemByName("selloff_id");
                 Sprite banner = new Sprite();
                 banner.spriteKey = "selloff_id";
                 banner.fontName = "" + name;
@@ -64,7 +64,7 @@ final class CraftHandler extends DataAction {
                 banner.placeholderColor = GameUtils.argbToColor(-65536L);
                 banner.lineSpacing = 3.0f;
                 banner.textScale = 1.25f;
-                this.owner.uiLayer.add(banner);
+                this.owner.uiLayer.putItem(banner);
                 this.owner.discounted = true;
                 // The detail view is refreshed only when the price button holds item data.
                 if (this.owner.priceButton.userData2 != null) {

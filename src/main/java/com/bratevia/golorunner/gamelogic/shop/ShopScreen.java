@@ -1042,7 +1042,7 @@ public final class ShopScreen {
 	public final void onTouchEvent(TouchEvent touchEvent)  {
 	try {
 		if (TouchArea.visible) {
-			GuideManager.getInstance().update();
+			GuideManager.getInstance().animateGuide();
 		}
 
 		if ((touchEvent != null) && (touchEvent.pressed)) {
@@ -1468,7 +1468,7 @@ public final class ShopScreen {
 				if (touched.spriteKey.equals(this.tryButton.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
 					if (this.optionButton.userData2 != null) {
-					    new EquipPreviewPanel().showWeapon((Weapondata)this.optionButton.userData2);
+					    new EquipPreviewPanel().showWeaponRole((Weapondata)this.optionButton.userData2);
 					}
 
 					break;

@@ -320,10 +320,10 @@ public final class StageSelect {
         this.titleSprite.alive = false;
 
         // 添加背景部分
-        this.backgroundLayer.addItem(this.backgroundSprite);
+        this.backgroundLayer.putItem(this.backgroundSprite);
 
         // 添加按钮背景部分
-        this.buttonLayer.addItem(this.exitBtn);
+        this.buttonLayer.putItem(this.exitBtn);
     }
 
     /**
