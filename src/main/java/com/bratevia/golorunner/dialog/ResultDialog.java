@@ -18,8 +18,8 @@ import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.item.SpriteList;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.gamescenes.GamingControl;
-import com.bratevia.json.JSONException;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -164,7 +164,7 @@ public final class ResultDialog extends Scene {
 		this.buttonGroup.putItem(showLeaderboardButton);
 
 		// power stats of the current equipment
-		JsonValue2 describles = ItemFactory.calcPowerStats((Weapondata) null, (Dresseddata) null, (Jewelrydata) null);
+		JSONObject describles = ItemFactory.calcPowerStats((Weapondata) null, (Dresseddata) null, (Jewelrydata) null);
 
 		// A missing key throws JSONException. That skips the remaining lines and leaves totalScore
 		// at 0.
@@ -264,13 +264,13 @@ public final class ResultDialog extends Scene {
 					} catch (GameException e1) {						
 						e1.printStackTrace();
 					}
-					// state is set before the groups go to drawElement, so the caller sees the
+					// state is set before the groups are removed, so the caller sees the
 					// close even if that step fails.
 					state = 1;
 					try {
-						DrawEngine.getInstance().drawElement(backGroup);
-						DrawEngine.getInstance().drawElement(textGroup);
-						DrawEngine.getInstance().drawElement(buttonGroup);
+						DrawEngine.getInstance().removeContainer(backGroup);
+						DrawEngine.getInstance().removeContainer(textGroup);
+						DrawEngine.getInstance().removeContainer(buttonGroup);
 					} catch (Exception err) {
 						err.printStackTrace();
 					}	

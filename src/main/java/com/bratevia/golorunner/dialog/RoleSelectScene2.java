@@ -235,9 +235,9 @@ public final class RoleSelectScene2 extends Scene {
 			tipPrice.velocityY = 0;
 			tipPrice.color = GameUtils.argbToColor(-69L);
 
-			// Goes into sceneTextNames, not textNames, so the return button does not dispose of
+			// Goes into the inherited ids, not textNames, so the return button does not dispose of
 			// it.
-			sceneTextNames.add(tipPrice.text);
+			ids.add(tipPrice.text);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -799,9 +799,9 @@ public final class RoleSelectScene2 extends Scene {
 							state = 1;
 
 							// 移除精灵
-							DrawEngine.getInstance().drawElement(backgroundGroup);
-							DrawEngine.getInstance().drawElement(rollGroup);
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(backgroundGroup);
+							DrawEngine.getInstance().removeContainer(rollGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 
 							// 释放对应图集与文字资源
 							if (rewardPending) {
@@ -946,7 +946,7 @@ public final class RoleSelectScene2 extends Scene {
 			buttonGroup.pressItems(event);
 			rollGroup.pressItems(event);
 
-			pager.onInput(event);
+			pager.handleTouch(event);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -422,7 +422,7 @@ public final class ShopScreen {
                             d.addText(LocalizedText.leaveSalesPromotionConfirm[GamingControl.phaseStep], 400);
                             // ExitCallback sets exited on this screen once the dialog is
                             // confirmed.
-                            d.setOnConfirm(new ExitCallback(this));
+                            d.setOnStart(new ExitCallback(this));
                             d.show();
                             break;
                         }
@@ -496,7 +496,7 @@ public final class ShopScreen {
             // Every event, whether tap, down or drag, is always passed on to the group's press
             // handling and to the carousel after the checks above.
             this.uiGroup.pressItems(e);
-            this.slotSelector.onTouch(e);
+            this.slotSelector.handleTouch(e);
 
         } catch (Exception e1) {e1.printStackTrace();}
     }
