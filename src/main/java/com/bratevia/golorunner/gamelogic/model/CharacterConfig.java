@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.model;
 
 /**
- * Mutable character settings record with public fields; each constructor fills a different subset
- * and leaves the rest at Java defaults.
+ * A road segment of the first area (StageConfig.objectConfigs, read by RoadSpawner), with public
+ * fields; each constructor fills a different subset and leaves the rest at Java defaults.
  */
 public final class CharacterConfig {
     public int type;
@@ -23,7 +23,7 @@ public final class CharacterConfig {
     public boolean dead;
     public int cooldown;
     public int ammo;
-    public int delay;
+    public int enemyCount;
     public int burst;
     public int frames;
     public int startFrame;
@@ -50,11 +50,15 @@ public final class CharacterConfig {
     public int[] pathPoints;
     public float progress;
 
+    /** Every field at its default; the stage data sets the rest. */
+    public CharacterConfig() {
+    }
+
     /**
      * Forces type to 1, flipped and dead to false, and timer, elapsed and offsetY to zero;
      * velocity, frameIds, pivot, pathPoints and progress stay at defaults.
      */
-    public CharacterConfig(int lives, float speed, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, int cooldown, int ammo, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, boolean looping, int phase, int index, float offsetX, float rotation, float scale) {
+    public CharacterConfig(int lives, float speed, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, int cooldown, int ammo, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, boolean looping, int phase, int index, float offsetX, float rotation, float scale) {
         this.type = 1;
         this.lives = lives;
         this.speed = speed;
@@ -72,7 +76,7 @@ public final class CharacterConfig {
         this.dead = false;
         this.cooldown = cooldown;
         this.ammo = ammo;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -96,7 +100,7 @@ public final class CharacterConfig {
      * Forces type to 1 and zeroes radius, score, ammo, knockback, timer and elapsed; no radius,
      * score, ammo or knockback argument is taken.
      */
-    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float velocity, boolean grounded, int combo, float originX, float originY, int cooldown, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation, float scale) {
+    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float velocity, boolean grounded, int combo, float originX, float originY, int cooldown, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation, float scale) {
         this.type = 1;
         this.lives = lives;
         this.speed = speed;
@@ -115,7 +119,7 @@ public final class CharacterConfig {
         this.dead = false;
         this.cooldown = cooldown;
         this.ammo = 0;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -139,7 +143,7 @@ public final class CharacterConfig {
      * Takes type explicitly but leaves velocity, looping, phase, index, offsets, rotation,
      * frameIds, pivot, pathPoints and progress at defaults, with scale 1.
      */
-    public CharacterConfig(int type, int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed) {
+    public CharacterConfig(int type, int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed) {
         this.type = type;
         this.lives = lives;
         this.speed = speed;
@@ -157,7 +161,7 @@ public final class CharacterConfig {
         this.dead = dead;
         this.cooldown = cooldown;
         this.ammo = ammo;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -174,7 +178,7 @@ public final class CharacterConfig {
      * Same as the previous constructor plus the looping, phase, index, offset and rotation
      * arguments; velocity still stays 0 and scale stays 1.
      */
-    public CharacterConfig(int type, int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation) {
+    public CharacterConfig(int type, int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation) {
         this.type = type;
         this.lives = lives;
         this.speed = speed;
@@ -192,7 +196,7 @@ public final class CharacterConfig {
         this.dead = dead;
         this.cooldown = cooldown;
         this.ammo = ammo;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -215,7 +219,7 @@ public final class CharacterConfig {
      * Like the explicit-type constructor, but type is fixed at 1 and velocity is taken from an
      * argument.
      */
-    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, float velocity, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed) {
+    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, float velocity, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed) {
         this.type = 1;
         this.lives = lives;
         this.speed = speed;
@@ -234,7 +238,7 @@ public final class CharacterConfig {
         this.dead = dead;
         this.cooldown = cooldown;
         this.ammo = ammo;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -251,7 +255,7 @@ public final class CharacterConfig {
      * The widest variant with type fixed at 1: velocity and the looping, phase, index, offset and
      * rotation arguments are all assigned; scale stays 1.
      */
-    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, float velocity, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int delay, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation) {
+    public CharacterConfig(int lives, float speed, boolean flipped, int jumps, int shots, float width, float height, float radius, float velocity, boolean grounded, int score, int combo, float originX, float originY, boolean dead, int cooldown, int ammo, int enemyCount, int burst, int frames, int startFrame, int endFrame, int loops, float damage, float range, float knockback, float timer, float elapsed, boolean looping, int phase, int index, float offsetX, float offsetY, float rotation) {
         this.type = 1;
         this.lives = lives;
         this.speed = speed;
@@ -270,7 +274,7 @@ public final class CharacterConfig {
         this.dead = dead;
         this.cooldown = cooldown;
         this.ammo = ammo;
-        this.delay = delay;
+        this.enemyCount = enemyCount;
         this.burst = burst;
         this.frames = frames;
         this.startFrame = startFrame;
@@ -314,7 +318,7 @@ public final class CharacterConfig {
         this.dead = false;
         this.cooldown = 0;
         this.ammo = 0;
-        this.delay = 0;
+        this.enemyCount = 0;
         this.burst = 0;
         this.frames = 0;
         this.startFrame = 0;

@@ -1,63 +1,68 @@
 package com.bratevia.golorunner.gamelogic.model;
 
 /**
- * Mutable item record; every field is public and is read and written in place, with no copying or
- * validation.
+ * A building wave (StageConfig.WAVES and waveConfigs, read by StageLayout and building/StageSpawner):
+ * a building with the items and obstacles on its roof. Every field is public and is read and
+ * written in place, with no copying or validation.
  */
 public final class ItemData {
-    public int type;
-    public float x;
-    public float y;
-    public float radius;
-    public boolean active;
-    public int counter;
-    public int level;
-    public float speedX;
-    public float speedY;
-    public boolean visible;
-    public int lives;
-    public int rank;
-    public float wobble;
-    public float phase;
-    public float startTime;
-    public float scale = 1f;
+    public int buildingType;
+    public float scale;
+    public float spacing;
+    public float baseY;
+    public boolean hasItems;
+    public int itemType;
+    public int itemCount;
+    public float itemOffsetX;
+    public float itemOffsetY;
+    public boolean hasObstacles;
+    public int obstacleType;
+    public int obstacleCount;
+    public float obstacleOffsetX;
+    public float obstacleOffsetY;
+    public float obstacleSpacing;
+    public float obstacleScale = 1f;
 
-    /**
-     * Full constructor: the item starts inactive with counter and startTime at zero, whatever the
-     * caller intends.
-     */
-    public ItemData(int type, float x, float y, float radius, int level, float speedX, float speedY, boolean visible, int lives, int rank, float wobble, float phase, float scale) {
-        this.type = type;
-        this.x = x;
-        this.y = y;
-        this.radius = radius;
-        this.active = false;
-        this.counter = 0;
-        this.level = level;
-        this.speedX = speedX;
-        this.speedY = speedY;
-        this.visible = visible;
-        this.lives = lives;
-        this.rank = rank;
-        this.wobble = wobble;
-        this.phase = phase;
-        this.startTime = 0f;
-        this.scale = scale;
+    /** Every field at its default; the stage data sets the rest. */
+    public ItemData() {
     }
 
     /**
-     * Short constructor: visible, lives, rank, wobble, phase and startTime keep their Java
-     * defaults (false, 0, 0f), and scale keeps its initializer of 1.
+     * Full constructor: the building gets no items, and item type and obstacle spacing are zero,
+     * whatever the caller intends.
      */
-    public ItemData(int type, float x, float y, float radius, boolean active, int level, float speedX, float speedY) {
-        this.type = type;
-        this.x = x;
-        this.y = y;
-        this.radius = radius;
-        this.active = active;
-        this.counter = 0;
-        this.level = level;
-        this.speedX = speedX;
-        this.speedY = speedY;
+    public ItemData(int buildingType, float scale, float spacing, float baseY, int itemCount, float itemOffsetX, float itemOffsetY, boolean hasObstacles, int obstacleType, int obstacleCount, float obstacleOffsetX, float obstacleOffsetY, float obstacleScale) {
+        this.buildingType = buildingType;
+        this.scale = scale;
+        this.spacing = spacing;
+        this.baseY = baseY;
+        this.hasItems = false;
+        this.itemType = 0;
+        this.itemCount = itemCount;
+        this.itemOffsetX = itemOffsetX;
+        this.itemOffsetY = itemOffsetY;
+        this.hasObstacles = hasObstacles;
+        this.obstacleType = obstacleType;
+        this.obstacleCount = obstacleCount;
+        this.obstacleOffsetX = obstacleOffsetX;
+        this.obstacleOffsetY = obstacleOffsetY;
+        this.obstacleSpacing = 0f;
+        this.obstacleScale = obstacleScale;
+    }
+
+    /**
+     * Short constructor: the obstacle fields keep their Java defaults (false, 0, 0f), and
+     * obstacleScale keeps its initializer of 1.
+     */
+    public ItemData(int buildingType, float scale, float spacing, float baseY, boolean hasItems, int itemCount, float itemOffsetX, float itemOffsetY) {
+        this.buildingType = buildingType;
+        this.scale = scale;
+        this.spacing = spacing;
+        this.baseY = baseY;
+        this.hasItems = hasItems;
+        this.itemType = 0;
+        this.itemCount = itemCount;
+        this.itemOffsetX = itemOffsetX;
+        this.itemOffsetY = itemOffsetY;
     }
 }
