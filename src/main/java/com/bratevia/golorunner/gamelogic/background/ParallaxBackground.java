@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.background;
 
-import com.bratevia.game.core.manager.scene.layer.LayerManager;
-import com.bratevia.game.core.manager.texture.TextureManager;
+import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
@@ -43,21 +43,21 @@ public final class ParallaxBackground implements Scenery {
         tmpSprite = new Sprite();
 
         try{
-            TextureManager.getInstance().loadRegion("gamingsl", "stars");
-            TextureManager.getInstance().loadRegion("gamingsl", "momo");
-            TextureManager.getInstance().loadRegion("gamingsl", "st1");
-            TextureManager.getInstance().loadRegion("gamingsl", "st2");
-            TextureManager.getInstance().loadRegion("gamingsl", "st3");
-            TextureManager.getInstance().loadRegion("gamingsl", "sl1");
-            TextureManager.getInstance().loadRegion("gamingsl", "sl2");
-            TextureManager.getInstance().loadRegion("gamingsl", "cloud1");
-            TextureManager.getInstance().loadRegion("gamingsl", "cloud2");
-            TextureManager.getInstance().loadRegion("gamingsl", "cloud3");
-            TextureManager.getInstance().loadRegion("gamingsl", "cloud4");
-            TextureManager.getInstance().loadRegion("gamingsl", "cloud5");
-            TextureManager.getInstance().loadRegion("gamingsl", "c1");
-            TextureManager.getInstance().loadRegion("gamingsl", "c2");
-            TextureManager.getInstance().loadRegion("gamingsl", "c3");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "stars");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "momo");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "st1");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "st2");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "st3");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "sl1");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "sl2");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "cloud1");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "cloud2");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "cloud3");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "cloud4");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "cloud5");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "c1");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "c2");
+            ResourceEngine.getInstance().loadRegion("gamingsl", "c3");
         }catch(GameException ex){
             ex.printStackTrace();
         }
@@ -150,7 +150,7 @@ public final class ParallaxBackground implements Scenery {
     private void updateLayer(SpriteList layer, ArrayList<Sprite> l, LayerType2 layerType) {
         try {
             if (l.size() > 0) {
-                if (l.get(l.size() - 1).anchorY <= LayerManager.getInstance().getScreenWidth()) {
+                if (l.get(l.size() - 1).anchorY <= DrawEngine.getInstance().getScreenWidth()) {
                     if (layerType == LayerType2.Grass) {
                         addGrass();
                     } else if (layerType == LayerType2.ShuTiao) {
@@ -173,7 +173,7 @@ public final class ParallaxBackground implements Scenery {
                     }
                 }
                 for (Sprite g : l) {
-                    if (g.anchorY + g.opacity < 0.0F || g.anchorY - g.opacity > LayerManager.getInstance().getScreenWidth()) {
+                    if (g.anchorY + g.opacity < 0.0F || g.anchorY - g.opacity > DrawEngine.getInstance().getScreenWidth()) {
                         g.interactive = false;
                     } else {
                         g.interactive = true;
@@ -193,8 +193,8 @@ public final class ParallaxBackground implements Scenery {
             g.text = "gamingsl_cloud" + (int) (Math.random() * 5.0 + 1.0);
             // Scale factor lies in [0.8, 1.15); size is the region size times it.
             float rf = (float) (0.8f + Math.random() * 0.35f);
-            g.shadowY = TextureManager.getInstance().getRegionSize(g.text)[0] * rf;
-            g.tilt = TextureManager.getInstance().getRegionSize(g.text)[1] * rf;
+            g.shadowY = ResourceEngine.getInstance().getRegionSize(g.text)[0] * rf;
+            g.tilt = ResourceEngine.getInstance().getRegionSize(g.text)[1] * rf;
             g.posY = Math.round(420 + Math.random() * 300);
             g.velocityX = 0.1F;
             g.velocityY = 0.1F;
@@ -228,8 +228,8 @@ public final class ParallaxBackground implements Scenery {
                 n = 1.2f;
             }
             float rf = (float) (0.95f + Math.random() * 0.1f);
-            g.shadowY = TextureManager.getInstance().getRegionSize(g.text)[0] * (n * rf);
-            g.tilt = TextureManager.getInstance().getRegionSize(g.text)[1] * (n * rf);
+            g.shadowY = ResourceEngine.getInstance().getRegionSize(g.text)[0] * (n * rf);
+            g.tilt = ResourceEngine.getInstance().getRegionSize(g.text)[1] * (n * rf);
             // Half the height puts the bottom edge on y = 0 when posY is the centre.
             g.posY = g.tilt / 2;
             g.velocityX = 0.25F;
@@ -259,8 +259,8 @@ public final class ParallaxBackground implements Scenery {
             float rf = (float) (0.95f + Math.random() * 0.1f);
             // Final factor lies in [1.425, 1.575).
             rf *= 1.5F;
-            g.shadowY = TextureManager.getInstance().getRegionSize(g.text)[0] * rf;
-            g.tilt = TextureManager.getInstance().getRegionSize(g.text)[1] * rf;
+            g.shadowY = ResourceEngine.getInstance().getRegionSize(g.text)[0] * rf;
+            g.tilt = ResourceEngine.getInstance().getRegionSize(g.text)[1] * rf;
             // Sinks each grass piece up to 5 units so the row's edges do not line up.
             g.posY = g.tilt / 2 - Math.round(Math.random() * 5);
             g.velocityX = 0.35F;
@@ -288,8 +288,8 @@ public final class ParallaxBackground implements Scenery {
             g.spriteKey = "front_id" + frontId;
             g.text = "gamingsl_c" + (int) (Math.random() * 3.0 + 1.0);
             float rf = (float) (0.9f + Math.random() * 0.3f);
-            g.shadowY = TextureManager.getInstance().getRegionSize(g.text)[0] * rf;
-            g.tilt = TextureManager.getInstance().getRegionSize(g.text)[1] * rf;
+            g.shadowY = ResourceEngine.getInstance().getRegionSize(g.text)[0] * rf;
+            g.tilt = ResourceEngine.getInstance().getRegionSize(g.text)[1] * rf;
             g.posY = g.tilt / 2;
             g.velocityX = 1.1F;
             g.velocityY = 1.1F;
@@ -313,20 +313,20 @@ public final class ParallaxBackground implements Scenery {
     @Override
     public final void preloadAssets() {
         try{
-            if (!LayerManager.getInstance().hasContainer(skyLayer)) {
-                LayerManager.getInstance().addContainer(skyLayer);
+            if (!DrawEngine.getInstance().hasContainer(skyLayer)) {
+                DrawEngine.getInstance().addContainer(skyLayer);
             }
-            if (!LayerManager.getInstance().hasContainer(moonLayer)) {
-                LayerManager.getInstance().addContainer(moonLayer);
+            if (!DrawEngine.getInstance().hasContainer(moonLayer)) {
+                DrawEngine.getInstance().addContainer(moonLayer);
             }
-            if (!LayerManager.getInstance().hasContainer(cloudLayer)) {
-                LayerManager.getInstance().addContainer(cloudLayer);
+            if (!DrawEngine.getInstance().hasContainer(cloudLayer)) {
+                DrawEngine.getInstance().addContainer(cloudLayer);
             }
-            if (!LayerManager.getInstance().hasContainer(shuTiaoLayer)) {
-                LayerManager.getInstance().addContainer(shuTiaoLayer);
+            if (!DrawEngine.getInstance().hasContainer(shuTiaoLayer)) {
+                DrawEngine.getInstance().addContainer(shuTiaoLayer);
             }
-            if (!LayerManager.getInstance().hasContainer(grassLayer)) {
-                LayerManager.getInstance().addContainer(grassLayer);
+            if (!DrawEngine.getInstance().hasContainer(grassLayer)) {
+                DrawEngine.getInstance().addContainer(grassLayer);
             }
         }catch(Exception ex){
             ex.printStackTrace();
@@ -369,8 +369,8 @@ public final class ParallaxBackground implements Scenery {
     @Override
     public final void preloadFrontAssets() {
         try{
-            if (!LayerManager.getInstance().hasContainer(frontLayer)) {
-                LayerManager.getInstance().addContainer(frontLayer);
+            if (!DrawEngine.getInstance().hasContainer(frontLayer)) {
+                DrawEngine.getInstance().addContainer(frontLayer);
             }
         }catch(Exception ex){
             ex.printStackTrace();

@@ -113,8 +113,8 @@ public final class SceneryManager implements Scenery {
 			}
 			currentIndex = this.stageIndex;
 		}
-		this.skyBg.width = 1680F;
-		this.skyBg.height = 900F;
+		this.skyBg.shadowY = 1680F;
+		this.skyBg.tilt = 900F;
 		this.skyBg.posX = 480F;
 		this.skyBg.posY = 450F;
 		this.skyBg.velocityX = 0F;
@@ -221,16 +221,16 @@ public final class SceneryManager implements Scenery {
 			int index = (int) Math.round(Math.random() * 4 + 1);
 			cloud.text = "gaming_cloud" + index;
 			scale = (float) (Math.random() * 0.35F + 0.8F);
-			cloud.width = ResourceEngine.getInstance().getRegionSize(
+			cloud.shadowY = ResourceEngine.getInstance().getRegionSize(
 					cloud.text)[0]
 					* scale;
-			cloud.height = ResourceEngine.getInstance().getRegionSize(cloud.text)[1]
+			cloud.tilt = ResourceEngine.getInstance().getRegionSize(cloud.text)[1]
 					* scale;
 			// Cloud 4 uses fixed base dimensions instead of its region size and sits lower, y 250
 			// to 450 instead of 400 to 700.
 			if (index == 4) {
-				cloud.width = 473F * scale;
-				cloud.height = 418F * scale;
+				cloud.shadowY = 473F * scale;
+				cloud.tilt = 418F * scale;
 				cloud.posY = Math.round(Math.random() * 200 + 250);
 			} else {
 				cloud.posY = Math.round(Math.random() * 300 + 400);
@@ -271,12 +271,12 @@ public final class SceneryManager implements Scenery {
 			st.text = "gaming_st"
 					+ Math.round(Math.random() * 3 + 1);
 			float scale = (float) (Math.random() * 0.1F + 0.95F);
-			st.width = ResourceEngine.getInstance()
+			st.shadowY = ResourceEngine.getInstance()
 					.getRegionSize(st.text)[0] * scale;
-			st.height = scale
+			st.tilt = scale
 					* ResourceEngine.getInstance().getRegionSize(st.text)[1];
 			// Half the height puts the bottom edge at y 0, then it is lowered by up to 100 pixels.
-			st.posY = st.height / 2 - Math.round(Math.random() * 100);
+			st.posY = st.tilt / 2 - Math.round(Math.random() * 100);
 			st.velocityX = 0.5F;
 			st.velocityY = 0.5F;
 			st.scale = 0.5F;
@@ -304,8 +304,8 @@ public final class SceneryManager implements Scenery {
 		Sprite mountain = new Sprite();
 		mountain.spriteKey = "mountain_id" + this.mountainSeq;
 		mountain.text = "gaming_mountain";
-		mountain.width = 1140F;
-		mountain.height = 475F;
+		mountain.shadowY = 1140F;
+		mountain.tilt = 475F;
 		mountain.posY = 237F;
 		mountain.velocityX = 0.15F;
 		mountain.velocityY = 0.15F;
@@ -332,8 +332,8 @@ public final class SceneryManager implements Scenery {
 		grass.spriteKey = "grass_id" + this.grassSeq;
 		grass.text = "gaming_grass";
 		float scale = (float) (Math.random() * 0.2F + 0.9F);
-		grass.width = 988F * scale;
-		grass.height = scale * 405F;
+		grass.shadowY = 988F * scale;
+		grass.tilt = scale * 405F;
 		grass.posY = Math.round(Math.random() * (200 - 100) + 100);
 		grass.velocityX = 0.4F;
 		grass.velocityY = 0.4F;
@@ -364,12 +364,12 @@ public final class SceneryManager implements Scenery {
 			front.text = "gaming_front"
 					+ ((int) (Math.random() * 3 + 1));
 			float scale = (float) (Math.random() * 0.4F + 0.8F);
-			front.width = ResourceEngine.getInstance().getRegionSize(
+			front.shadowY = ResourceEngine.getInstance().getRegionSize(
 					front.text)[0]
 					* scale;
-			front.height = scale
+			front.tilt = scale
 					* ResourceEngine.getInstance().getRegionSize(front.text)[1];
-			front.posY = front.height / 2;
+			front.posY = front.tilt / 2;
 			front.velocityX = 1.1F;
 			front.velocityY = 1.1F;
 			front.scale = 1.0F;
@@ -437,8 +437,8 @@ public final class SceneryManager implements Scenery {
 			this.nextSkyBg.text = "sky_bg" + index;
 		}
 		this.currentIndex = index;
-		this.nextSkyBg.width = 1680F;
-		this.nextSkyBg.height = 900F;
+		this.nextSkyBg.shadowY = 1680F;
+		this.nextSkyBg.tilt = 900F;
 		this.nextSkyBg.posX = 480F;
 		this.nextSkyBg.posY = 450F;
 		this.nextSkyBg.velocityX = 0F;
@@ -507,8 +507,8 @@ public final class SceneryManager implements Scenery {
 		}
 		this.stageIndex = index;
 		this.currentIndex = this.stageIndex;
-		nextSkyBg.width = 1680F;
-		nextSkyBg.height = 900F;
+		nextSkyBg.shadowY = 1680F;
+		nextSkyBg.tilt = 900F;
 		nextSkyBg.posX = 480F;
 		nextSkyBg.posY = 450F;
 		nextSkyBg.velocityX = 0F;

@@ -109,13 +109,13 @@ public final class StageLayout implements GameStage {
 			bSprite.glow = 100*scale;
 			if(type == 1){
 				bSprite.angle = -16.5f*scale;
-				bSprite.pivotY = 255*scale;
+				bSprite.anchorX = 255*scale;
 			}else if(type == 2){
 				bSprite.angle = -75.5f*scale;
-				bSprite.pivotY = 156.5f*scale;
+				bSprite.anchorX = 156.5f*scale;
 			}else if(type == 3){
 				bSprite.angle = -66f*scale;
-				bSprite.pivotY = 149.5f*scale;
+				bSprite.anchorX = 149.5f*scale;
 			}
 			// posY is the centre, so half the height is added to place the building's bottom edge
 			// on the wave's baseY.
@@ -128,7 +128,7 @@ public final class StageLayout implements GameStage {
 					// entity. The camera term corrects for the 0.6 parallax factor: at offset 1000
 					// it subtracts 1000 * 0.4 = 400. If there is no last entity, posX is left at
 					// its default.
-					bSprite.posX = RoadSpawner.lastEntity.posX + 304 - 304 - 124 - 250 + distance - DrawEngine.getInstance().getCamera().getOffsetX() * (1 - bSprite.velocityX);
+					bSprite.posX = RoadSpawner.lastEntity.posX + 304 - 304 - 124 - 250 + distance - DrawEngine.getInstance().getCamera().getPosX() * (1 - bSprite.velocityX);
 				}
 			} else {
 				if (buildings.size() <= 0) {
@@ -249,7 +249,7 @@ public final class StageLayout implements GameStage {
 					// The obstacle pitch is its width plus the wave's spacing value.
 					obstacle.posX =bSprite.posX + scale1+i*(obstacle.shadowY+offsetY);
 					obstacle.gridCols = type1;
-					obstacle.scaleFactor = speed;
+					obstacle.moveSpeed = speed;
 					obstacle.velocityX = 0.6f;
 					obstacle.velocityY = 0.6f;
 					obstacles.add(obstacle);
@@ -294,9 +294,9 @@ public final class StageLayout implements GameStage {
 		SegmentType bug_fix_divide = SegmentType.Building;
 		try {
 			if (buildings.size() > 0) {
-				// A new building is spawned once the newest one's screenX reaches the screen
+				// A new building is spawned once the newest one's screen x reaches the screen
 				// width, so the row stays ahead of the right edge.
-				if (buildings.get(buildings.size() - 1).screenX <= DrawEngine.getInstance().getScreenWidth()) {
+				if (buildings.get(buildings.size() - 1).anchorY <= DrawEngine.getInstance().getScreenWidth()) {
 					if (bug_fix_divide == SegmentType.Building) {
 						spawnBuilding();
 					}
@@ -308,18 +308,18 @@ public final class StageLayout implements GameStage {
 					// The oldest building is dropped only when the second one has passed the left
 					// edge, so at least one building always remains. At most one building, item
 					// and obstacle is removed per frame.
-					if (buildings.get(1).screenX < 0) {
+					if (buildings.get(1).anchorY < 0) {
 						buildings.remove(0);
 						buildingGroup.setItems(buildings);
 					}
 				}
 				for (Sprite s : buildings) {
-					// interactive is set only while the sprite, padded by its anchor, overlaps the
+					// interactive is set only while the sprite, padded by its size, overlaps the
 					// screen.
-					if (s.screenX + s.anchorX < 0 || s.screenX - s.anchorX > DrawEngine.getInstance().getScreenWidth()) {
+					if (s.anchorY + s.opacity < 0 || s.anchorY - s.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						s.interactive = false;
 					} else {
-						if (s.screenY + s.anchorY < 0 || s.screenY - s.anchorY > DrawEngine.getInstance().getScreenHeight()) {
+						if (s.pivotX + s.pixelX < 0 || s.pivotX - s.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							s.interactive = false;
 						} else {
 							s.interactive = true;
@@ -329,7 +329,7 @@ public final class StageLayout implements GameStage {
 				// Items are pruned only when at least 10 are held, and obstacles only when at
 				// least 4, so a few off-screen ones may stay.
 				if (items.size() >= 10) {
-					if (items.get(1).screenX < 0) {
+					if (items.get(1).anchorY < 0) {
 						items.remove(0);
 						itemGroup.setItems(items);
 					}
@@ -343,10 +343,10 @@ public final class StageLayout implements GameStage {
 							s.pixelY = 0;
 						}
 					}
-					if (s.screenX + s.anchorX < 0 || s.screenX - s.anchorX > DrawEngine.getInstance().getScreenWidth()) {
+					if (s.anchorY + s.opacity < 0 || s.anchorY - s.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						s.interactive = false;
 					} else {
-						if (s.screenY + s.anchorY < 0 || s.screenY - s.anchorY > DrawEngine.getInstance().getScreenHeight()) {
+						if (s.pivotX + s.pixelX < 0 || s.pivotX - s.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							s.interactive = false;
 						} else {
 							s.interactive = true;
@@ -354,16 +354,16 @@ public final class StageLayout implements GameStage {
 					}
 				}
 				if(obstacles.size()>=4){
-					if (obstacles.get(1).screenX < 0) {
+					if (obstacles.get(1).anchorY < 0) {
 						obstacles.remove(0);
 						obstacleGroup.setItems(obstacles);
 					}
 				}
 				for (Sprite s : obstacles) {
-					if (s.screenX + s.anchorX < 0 || s.screenX - s.anchorX > DrawEngine.getInstance().getScreenWidth()) {
+					if (s.anchorY + s.opacity < 0 || s.anchorY - s.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						s.interactive = false;
 					} else {
-						if (s.screenY + s.anchorY < 0 || s.screenY - s.anchorY > DrawEngine.getInstance().getScreenHeight()) {
+						if (s.pivotX + s.pixelX < 0 || s.pivotX - s.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							s.interactive = false;
 						} else {
 							s.interactive = true;

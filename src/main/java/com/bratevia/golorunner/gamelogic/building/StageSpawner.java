@@ -37,6 +37,10 @@ public final class StageSpawner implements GameStage {
 		    ResourceEngine.getInstance().loadRegion("gamingsl", "b1");
 		    ResourceEngine.getInstance().loadRegion("gamingsl", "b2");
 		    ResourceEngine.getInstance().loadRegion("gamingsl", "b3");
+		    // The roof items and obstacles are gamingsl regions too.
+		    for (String region : new String[]{"item0", "item10", "item11", "item12", "item13", "zhangai0", "zhangai1", "zhangai2", "zhangai10", "zhangai11"}) {
+		    	ResourceEngine.getInstance().loadRegion("gamingsl", region);
+		    }
 	    } catch (GameException e) {
 	    	e.printStackTrace();
 	    }
@@ -51,7 +55,7 @@ public final class StageSpawner implements GameStage {
 	// Spawns the next configured building together with its items and obstacles.
 	private void spawnNext() {
 		try {
-			// Only reset() sets this flag, so a reset always restarts from wave 0 and places that
+			// Only regenerate() sets this flag, so a reset always restarts from wave 0 and places that
 			// building relative to RoadSpawner.lastEntity rather than the previous building.
 			if (resetting) {
 				waveIndex = 0;
@@ -62,8 +66,8 @@ public final class StageSpawner implements GameStage {
 			if (waveIndex <= StageConfig.waveConfigs.size() - 1) {
 				int buildtype = StageConfig.waveConfigs.get(waveIndex).buildingType;
 				float scale = StageConfig.waveConfigs.get(waveIndex).scale;
-				float scaleX = StageConfig.waveConfigs.get(waveIndex).gapX;
-				float scaleY = StageConfig.waveConfigs.get(waveIndex).offsetY;
+				float scaleX = StageConfig.waveConfigs.get(waveIndex).spacing;
+				float scaleY = StageConfig.waveConfigs.get(waveIndex).baseY;
 				if (buildtype == 1) {
 					scale *= 1.1f;
 				}
@@ -99,11 +103,11 @@ public final class StageSpawner implements GameStage {
 				building.velocityY = 0.6f;
 				if (resetting) {
 					if (RoadSpawner.lastEntity != null) {
-						// The +304 and -304 cancel; the result is lastEntity.posX - 374 + gapX -
-						// screenHeight * 0.4. When lastEntity is null, posX keeps the Sprite
+						// The +304 and -304 cancel; the result is lastEntity.posX - 374 + spacing -
+						// camera x * 0.4. When lastEntity is null, posX keeps the Sprite
 						// default.
 						building.posX = (RoadSpawner.lastEntity.posX + 304f - 304f - 124f - 250f + scaleX - DrawEngine.getInstance().getCamera()
-								.getScreenHeight() * (1 - building.velocityX));
+								.getPosX() * (1 - building.velocityX));
 					}
 				} else {
 					if (buildings.size() <= 0) {
@@ -191,7 +195,7 @@ public final class StageSpawner implements GameStage {
 					int count = StageConfig.waveConfigs.get(waveIndex).obstacleCount;
 					float offset = StageConfig.waveConfigs.get(waveIndex).obstacleOffsetX;
 					int vertical = (int)StageConfig.waveConfigs.get(waveIndex).obstacleOffsetY;
-					int gap = (int)StageConfig.waveConfigs.get(waveIndex).obstacleGap;
+					int gap = (int)StageConfig.waveConfigs.get(waveIndex).obstacleSpacing;
 					float size = StageConfig.waveConfigs.get(waveIndex).obstacleScale;
 					for (int x = 0; x < count; x++) {
 						Sprite obstacle = new Sprite();
@@ -263,9 +267,9 @@ public final class StageSpawner implements GameStage {
 	}
 	
 	@Override
-	public final void attach() {
+	public final void attachGroups() {
 		try {
-			// The containment checks make repeated attach() calls add each layer only once.
+			// The containment checks make repeated attachGroups() calls add each layer only once.
 			if (!DrawEngine.getInstance().hasContainer(buildingLayer)) {
 		    	DrawEngine.getInstance().addContainer(buildingLayer);
 		    }
@@ -312,7 +316,7 @@ public final class StageSpawner implements GameStage {
 					if (roadSprite.anchorY + roadSprite.opacity < 0f || roadSprite.anchorY - roadSprite.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						roadSprite.interactive = false;
 					} else {
-						if (roadSprite.screenY + roadSprite.pixelX < 0f || roadSprite.screenY - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
+						if (roadSprite.pivotX + roadSprite.pixelX < 0f || roadSprite.pivotX - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							roadSprite.interactive = false;
 						} else {
 							roadSprite.interactive = true;
@@ -337,7 +341,7 @@ public final class StageSpawner implements GameStage {
 					if (roadSprite.anchorY + roadSprite.opacity < 0f || roadSprite.anchorY - roadSprite.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						roadSprite.interactive = false;
 					} else {
-						if (roadSprite.screenY + roadSprite.pixelX < 0f || roadSprite.screenY - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
+						if (roadSprite.pivotX + roadSprite.pixelX < 0f || roadSprite.pivotX - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							roadSprite.interactive = false;
 						} else {
 							roadSprite.interactive = true;
@@ -352,7 +356,7 @@ public final class StageSpawner implements GameStage {
 					if (roadSprite.anchorY + roadSprite.opacity < 0f || roadSprite.anchorY - roadSprite.opacity > DrawEngine.getInstance().getScreenWidth()) {
 						roadSprite.interactive = false;
 					} else {
-						if (roadSprite.screenY + roadSprite.pixelX < 0f || roadSprite.screenY - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
+						if (roadSprite.pivotX + roadSprite.pixelX < 0f || roadSprite.pivotX - roadSprite.pixelX > DrawEngine.getInstance().getScreenHeight()) {
 							roadSprite.interactive = false;
 						} else {
 							roadSprite.interactive = true;
@@ -392,7 +396,7 @@ public final class StageSpawner implements GameStage {
 	}
 
 	@Override
-	public final void reset() {
+	public final void regenerate() {
 		// The flag holds only for this one spawn, so later spawns chain from the previous building
 		// again.
 		resetting = true;

@@ -14,11 +14,11 @@ public final class Loadout {
 	 */
 	public String itemId;
 	public String itemName;
-	public int power;
+	public float power;
 	public float speed;
 	public float critChance;
 	public float range;
-	public float level; // level
+	public int level; // level
 	public int rank;
 	/**
 	 * The default of 1 keeps the scale neutral and the quantity at a single item when nothing else

@@ -587,11 +587,11 @@ public final class RoadSpawner implements SceneState {
 					enemy.timer = enemy.posX;
 					enemy.timeAccum = enemy.posY;
 					if(enemyType==1){
-					enemy.skeletonData.f();}
+					enemy.skeletonData.setScaleX(-1f);}
 					if(enemyType==3){
-					enemy.skeletonData.f();}
+					enemy.skeletonData.setScaleX(-1f);}
 					if(enemyType==4){
-					enemy.skeletonData.f();}
+					enemy.skeletonData.setScaleX(-1f);}
 					// The thresholds are strict. 20003 marks a boss and leaves attackPower 3,
 					// while exactly 20000 falls into the stunned band and leaves 10000. Any
 					// remainder becomes attackPower unchanged.
@@ -604,8 +604,8 @@ public final class RoadSpawner implements SceneState {
 					}
 					enemy.attackPower = duplicatedEnemyIndex;
 					enemy.enemyName = "skin"+duplicatedEnemyId;
-					enemy.skeletonData.c(enemy.enemyName);
-					enemy.skeletonData.c();
+					enemy.skeletonData.setSkin(enemy.enemyName);
+					enemy.skeletonData.setSlotsToSetupPose();
 					// A shorter attack cooldown speeds up the looping animation. A cooldown of 0.5
 					// gives mult 0.667 and speed 1.667, 1.5 gives exactly 1.0, and anything above
 					// 1.5 plays slower than normal.
@@ -613,47 +613,47 @@ public final class RoadSpawner implements SceneState {
 					float animSpeed = 1.0f+mult;
 					if(enemyType==1){
 						if(startFrame==1){
-							enemy.animState.a("breath",true);
-							enemy.animState.b(animSpeed*1f);
+							enemy.animState.setAnimation(0, "breath", true);
+							enemy.animState.setTimeScale(animSpeed*1f);
 						}else if(startFrame==2){
-							enemy.animState.a("walk",true);
-							enemy.animState.b(animSpeed*1f);
+							enemy.animState.setAnimation(0, "walk", true);
+							enemy.animState.setTimeScale(animSpeed*1f);
 						}else if(startFrame==3){
-							enemy.animState.a("weapon_attack",true);
-							enemy.animState.b(animSpeed*1f);
+							enemy.animState.setAnimation(0, "weapon_attack", true);
+							enemy.animState.setTimeScale(animSpeed*1f);
 						}
 					}else if(enemyType==2){
 						if(startFrame==1){
-							enemy.animState.a("jump",true);
-							enemy.animState.b(animSpeed*0.9f);
+							enemy.animState.setAnimation(0, "jump", true);
+							enemy.animState.setTimeScale(animSpeed*0.9f);
 						}else if(startFrame==2){
-							enemy.animState.a("jump",true);
-							enemy.animState.b(animSpeed*0.9f);
+							enemy.animState.setAnimation(0, "jump", true);
+							enemy.animState.setTimeScale(animSpeed*0.9f);
 						}else if(startFrame==3){
-							enemy.animState.a("atk",true);
-							enemy.animState.b(animSpeed*0.9f);
+							enemy.animState.setAnimation(0, "atk", true);
+							enemy.animState.setTimeScale(animSpeed*0.9f);
 						}
 					}else if(enemyType==3){
 						if(startFrame==1){
-							enemy.animState.a("breath",true);
-							enemy.animState.b(animSpeed*0.88f);
+							enemy.animState.setAnimation(0, "breath", true);
+							enemy.animState.setTimeScale(animSpeed*0.88f);
 						}else if(startFrame==2){
-							enemy.animState.a("walk",true);
-							enemy.animState.b(animSpeed*0.88f);
+							enemy.animState.setAnimation(0, "walk", true);
+							enemy.animState.setTimeScale(animSpeed*0.88f);
 						}else if(startFrame==3){
-							enemy.animState.a("weapon_attack",true);
-							enemy.animState.b(animSpeed*0.88f);
+							enemy.animState.setAnimation(0, "weapon_attack", true);
+							enemy.animState.setTimeScale(animSpeed*0.88f);
 						}
 					}else if(enemyType==4){
 						if(startFrame==1){
-							enemy.animState.a("breath",true);
-							enemy.animState.b(animSpeed*0.95f);
+							enemy.animState.setAnimation(0, "breath", true);
+							enemy.animState.setTimeScale(animSpeed*0.95f);
 						}else if(startFrame==2){
-							enemy.animState.a("breath",true);
-							enemy.animState.b(animSpeed*0.95f);
+							enemy.animState.setAnimation(0, "breath", true);
+							enemy.animState.setTimeScale(animSpeed*0.95f);
 						}else if(startFrame==3){
-							enemy.animState.a("atk",true);
-							enemy.animState.b(animSpeed*0.95f);
+							enemy.animState.setAnimation(0, "atk", true);
+							enemy.animState.setTimeScale(animSpeed*0.95f);
 						}
 					}
 					enemy.onDeath();

@@ -1,5 +1,6 @@
 package com.bratevia.golorunner.gamelogic.scene;
 
+import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sprite.Sprite;
@@ -58,6 +59,17 @@ public final class StageSpawner implements Level {
         items = new ArrayList<>();
         obstacles = new ArrayList<>();
         enemies = new ArrayList<>();
+
+        // The rocks, items and obstacles are regions of the gaming atlas, which nothing else loads
+        // in this area; a rock without its region has no size and is not built.
+        try {
+            for (String region : new String[]{"rock1", "rock2", "rock3", "rock4", "rock5", "item0", "item10", "item11",
+                    "item12", "item13", "zhangai0", "zhangai1", "zhangai2", "zhangai10", "zhangai11"}) {
+                ResourceEngine.getInstance().loadRegion("gaming", region);
+            }
+        } catch (GameException e) {
+            e.printStackTrace();
+        }
 
         // 预先生成若干段关卡
         for (int i = 0; i < 10; i++) {
@@ -561,11 +573,11 @@ public final class StageSpawner implements Level {
                         enemy.timeAccum = enemy.posY;
 
                         if (enemyType == 1) {
-                            enemy.skeletonData.f();
+                            enemy.skeletonData.setScaleX(-1f);
                         } else if (enemyType == 3) {
-                            enemy.skeletonData.f();
+                            enemy.skeletonData.setScaleX(-1f);
                         } else if (enemyType == 4) {
-                            enemy.skeletonData.f();
+                            enemy.skeletonData.setScaleX(-1f);
                         }
 
                         // enemyNo above 20000 marks a boss, above 10000 a stunned enemy; the rest
@@ -583,9 +595,9 @@ public final class StageSpawner implements Level {
                         // The skin name is built from the skin after flag removal and random
                         // choice.
                         enemy.enemyName = "skin" + random_enemyStyle;
-                        enemy.skeletonData.c(enemy.enemyName);
+                        enemy.skeletonData.setSkin(enemy.enemyName);
 
-                        enemy.skeletonData.c();
+                        enemy.skeletonData.setSlotsToSetupPose();
 
                         // Animation speed rises as the attack cooldown falls: cooldown 1.5 gives
                         // 1.0, cooldown 0 gives 2.0, and any cooldown above 3 gives a negative
@@ -596,51 +608,51 @@ public final class StageSpawner implements Level {
                         // names; type 2 and type 4 use the same clip for idle and walk.
                         if (enemyType == 1) {
                             if (senemyStatus == 1) {
-                                enemy.animState.a("breath", true);
-                                enemy.animState.b(skinFloat * 1.0f);
+                                enemy.animState.setAnimation(0, "breath", true);
+                                enemy.animState.setTimeScale(skinFloat * 1.0f);
                             } else if (senemyStatus == 2) {
-                                enemy.animState.a("walk", true);
-                                enemy.animState.b(skinFloat * 1.0f);
+                                enemy.animState.setAnimation(0, "walk", true);
+                                enemy.animState.setTimeScale(skinFloat * 1.0f);
                             } else if (senemyStatus == 3) {
-                                enemy.animState.a("weapon_attack", true);
-                                enemy.animState.b(skinFloat * 1.0f);
+                                enemy.animState.setAnimation(0, "weapon_attack", true);
+                                enemy.animState.setTimeScale(skinFloat * 1.0f);
                             }
                         } else if (enemyType == 2) {
                             if (senemyStatus == 1) {
-                                enemy.animState.a("jump", true);
-                                enemy.animState.b(skinFloat * 0.9f);
+                                enemy.animState.setAnimation(0, "jump", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.9f);
                             } else if (senemyStatus == 2) {
-                                enemy.animState.a("jump", true);
-                                enemy.animState.b(skinFloat * 0.9f);
+                                enemy.animState.setAnimation(0, "jump", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.9f);
                             } else if (senemyStatus == 3) {
-                                enemy.animState.a("atk", true);
-                                enemy.animState.b(skinFloat * 0.9f);
+                                enemy.animState.setAnimation(0, "atk", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.9f);
                             }
                         } else if (enemyType == 3) {
                             if (senemyStatus == 1) {
-                                enemy.animState.a("breath", true);
-                                enemy.animState.b(skinFloat * 0.88f);
+                                enemy.animState.setAnimation(0, "breath", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.88f);
                             } else if (senemyStatus == 2) {
-                                enemy.animState.a("walk", true);
-                                enemy.animState.b(skinFloat * 0.88f);
+                                enemy.animState.setAnimation(0, "walk", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.88f);
                             } else if (senemyStatus == 3) {
-                                enemy.animState.a("weapon_attack", true);
-                                enemy.animState.b(skinFloat * 0.88f);
+                                enemy.animState.setAnimation(0, "weapon_attack", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.88f);
                             }
                         } else if (enemyType == 4) {
                             if (senemyStatus == 1) {
-                                enemy.animState.a("breath", true);
-                                enemy.animState.b(skinFloat * 0.95f);
+                                enemy.animState.setAnimation(0, "breath", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.95f);
                             } else if (senemyStatus == 2) {
-                                enemy.animState.a("breath", true);
-                                enemy.animState.b(skinFloat * 0.95f);
+                                enemy.animState.setAnimation(0, "breath", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.95f);
                             } else if (senemyStatus == 3) {
-                                enemy.animState.a("atk", true);
-                                enemy.animState.b(skinFloat * 0.95f);
+                                enemy.animState.setAnimation(0, "atk", true);
+                                enemy.animState.setTimeScale(skinFloat * 0.95f);
                             }
                         }
 
-                        enemy.applyPose();
+                        enemy.onDeath();
 
                         this.enemies.add(enemy);
                     }
