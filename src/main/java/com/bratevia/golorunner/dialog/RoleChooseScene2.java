@@ -186,7 +186,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.listBg.velocityY = 0.0f;
 			this.listBg.alive = false;
 			this.mainGroup.putItem(this.listBg);
-			this.unlockLevel = SaveData.readProgress(1);
+			this.unlockLevel = SaveData.countLeadingZeros(1);
 			this.buildRoleSlots();
 		} catch (Exception ex2) {
 			ex2.printStackTrace();

@@ -9,7 +9,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.game.crypto.DesCipher;
 import com.bratevia.game.crypto.Scrambler;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ public final class SaveData
     public static ArrayList<Weapondata> weapons;
     public static ArrayList<Jewelrydata> jewelry;
     public static ArrayList<Dresseddata> dresses;
-    public static JsonValue2 saveJson;
+    public static JSONObject saveJson;
     public static String userKey;
     private static String cipherKey;
     private static String saveDir;
@@ -35,7 +35,7 @@ public final class SaveData
         SaveData.weapons = new ArrayList<Weapondata>();
         SaveData.jewelry = new ArrayList<Jewelrydata>();
         SaveData.dresses = new ArrayList<Dresseddata>();
-        SaveData.saveJson = new JsonValue2();
+        SaveData.saveJson = new JSONObject();
         SaveData.userKey = null;
         SaveData.cipherKey = "YOUR_CIPHER_KEY";
         SaveData.saveDir = "/.cb_gplt/";
@@ -68,7 +68,7 @@ public final class SaveData
             final String readStrs = readSaveFile();
         	
             if (readStrs != null) {
-                final JsonValue2 readJson = new JsonValue2(readStrs);
+                final JSONObject readJson = new JSONObject(readStrs);
                 if (readJson.has(key)) {
                     final String encrypted = readJson.getString(key);
                     final String encryptedKey = readJson.getString(String.valueOf(key) + "2");
@@ -110,9 +110,9 @@ public final class SaveData
             if (readStrs == null) {
                 return success;
             }
-            final JsonValue2 readJson = new JsonValue2(readStrs);
-            readJson.putString(key, data);
-            readJson.putString(String.valueOf(key) + "2", keyforUse);
+            final JSONObject readJson = new JSONObject(readStrs);
+            readJson.put(key, data);
+            readJson.put(String.valueOf(key) + "2", keyforUse);
             SaveData.cachedJson = readJson.toString();
             final File sa = Gdx.files.external(String.valueOf(SaveData.saveDir) + "da.da").file();
             final File psa = Gdx.files.external(String.valueOf(SaveData.saveDir) + "da.datmp").file();
@@ -158,13 +158,13 @@ public final class SaveData
     
     public static void load() {
         try {
-            SaveData.saveJson.putInt("coin", 0);
-            SaveData.saveJson.putInt("gem", 0);
-            SaveData.saveJson.putInt("time", 0);
-            SaveData.saveJson.putInt("kill", 0);
-            SaveData.saveJson.putInt("distance", 0);
+            SaveData.saveJson.put("coin", 0);
+            SaveData.saveJson.put("gem", 0);
+            SaveData.saveJson.put("time", 0);
+            SaveData.saveJson.put("kill", 0);
+            SaveData.saveJson.put("distance", 0);
             final String json = readSaveFile();
-            final JsonValue2 readJson = new JsonValue2(json);
+            final JSONObject readJson = new JSONObject(json);
             if (!readJson.has("ad")) {
                 writeEncrypted("ad", "0");
             }
@@ -375,7 +375,7 @@ public final class SaveData
                 if (!sa.getParentFile().exists()) {
                     sa.getParentFile().mkdirs();
                 }
-                json = new JsonValue2().toString();
+                json = new JSONObject().toString();
                 final FileOutputStream fout = new FileOutputStream(sa);
                 fout.write(json.getBytes());
                 fout.close();

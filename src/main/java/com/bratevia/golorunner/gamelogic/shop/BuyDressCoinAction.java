@@ -30,7 +30,7 @@ final class BuyDressCoinAction implements Callback {
          SaveData.writeEncrypted("c", "" + (this.price - this.owner.detailView.value));
          this.owner.coinLabel.tagName = "" + (this.price - this.owner.detailView.value);
          this.owner.selectedDress.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedDress);
+         SaveData.dresses.add(this.owner.selectedDress);
          this.owner.reloadItems();
          this.owner.refreshSlots();
          this.owner.showDetails(this.owner.selectedDress);
@@ -44,8 +44,8 @@ final class BuyDressCoinAction implements Callback {
          this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
          // The dress list is saved only when saving is enabled, and the change flag is set only
          // when it was written.
-         if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+         if (SaveData.dresses != null && SaveData.loaded) {
+            SaveData.writeEncrypted("dress", SaveData.dressesJson());
             InventoryFlags.dressesChanged = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {

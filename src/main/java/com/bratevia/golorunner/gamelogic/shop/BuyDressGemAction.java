@@ -28,7 +28,7 @@ final class BuyDressGemAction implements Callback {
          SaveData.writeEncrypted("g", "" + (this.price - this.owner.detailView.value));
          this.owner.gemLabel.tagName = "" + (this.price - this.owner.detailView.value);
          this.owner.selectedDress.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedDress);
+         SaveData.dresses.add(this.owner.selectedDress);
          this.owner.reloadItems();
          this.owner.refreshSlots();
          this.owner.showDetails(this.owner.selectedDress);
@@ -40,8 +40,8 @@ final class BuyDressGemAction implements Callback {
          // This relies on the bought dress being last once the items reload.
          this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
          this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
-         if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+         if (SaveData.dresses != null && SaveData.loaded) {
+            SaveData.writeEncrypted("dress", SaveData.dressesJson());
             InventoryFlags.dressesChanged = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {

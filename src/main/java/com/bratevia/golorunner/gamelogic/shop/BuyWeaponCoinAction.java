@@ -32,7 +32,7 @@ final class BuyWeaponCoinAction implements Callback {
          this.owner.selectedWeapon.NotOwn = false;
          // The item is marked owned and added to the saved list before the lists reload, so
          // reloadItems sees it.
-         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         SaveData.weapons.add(this.owner.selectedWeapon);
          this.owner.reloadItems();
          this.owner.refreshSlots();
          this.owner.showDetails(this.owner.selectedWeapon);
@@ -47,8 +47,8 @@ final class BuyWeaponCoinAction implements Callback {
          this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
          // The weapon list is only persisted when saving is enabled. The weaponsChanged flag is
          // set only when it was actually written.
-         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+         if (SaveData.weapons != null && SaveData.loaded) {
+            SaveData.writeEncrypted("wps", SaveData.weaponsJson());
             InventoryFlags.weaponsChanged = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {

@@ -32,7 +32,7 @@ final class BuyWeaponGemAction implements Callback {
          SaveData.writeEncrypted("g", "" + (this.price - this.owner.detailView.value));
          this.owner.gemLabel.tagName = "" + (this.price - this.owner.detailView.value);
          this.owner.selectedWeapon.NotOwn = false;
-         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         SaveData.weapons.add(this.owner.selectedWeapon);
          this.owner.reloadItems();
          this.owner.refreshSlots();
          this.owner.showDetails(this.owner.selectedWeapon);
@@ -44,8 +44,8 @@ final class BuyWeaponGemAction implements Callback {
          // This relies on the new weapon being in the last slot after reloading.
          this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
          this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
-         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+         if (SaveData.weapons != null && SaveData.loaded) {
+            SaveData.writeEncrypted("wps", SaveData.weaponsJson());
             InventoryFlags.weaponsChanged = true;
          }
          // The tutorial only moves on when TouchArea is enabled. The "guide8" step is stored as

@@ -50,8 +50,8 @@ final class ExchangeItemsAction extends DataAction {
             // center the label horizontally on the anchor
             label.x = this.owner.resultAnchor.x - 2.0F - ItemFactory.textWidth(label.assetName, label.text) / 2.0F;
             label.y = 470.0F;
-            label.color = GameUtils.toColor(268435455L);
-            label.strokeColor = GameUtils.toColor(-65536L);
+            label.color = GameUtils.argbToColor(268435455L);
+            label.strokeColor = GameUtils.argbToColor(-65536L);
             label.strokeWidth = 3.0F;
             label.scale = 1.25F;
             this.owner.layer.add(label);

@@ -494,7 +494,7 @@ public final class ShopScreen {
 	private ArrayList<Weapondata> generateShopItems() {
 		ArrayList shopList = new ArrayList();
 
-		this.playerLevel = SaveData.getLevel(1);
+		this.playerLevel = SaveData.countLeadingZeros(1);
 
 		// Only indices 0 to 7 are set. Slots 8 and 9 keep Java's default 0 as their quality.
 		int[] qualityPattern1 = new int[10];
