@@ -314,7 +314,7 @@ public final class ConfirmDialog extends Scene {
 		String id = ItemFactory.ensureFont(text, fontSize);
 		this.textIds.add(id);
 		try {
-			float w = ItemFactory.measureWrappedWidth(id, text, lineWidth);
+			float w = ItemFactory.measureWrappedTextWidth(id, text, lineWidth);
 			// Every call reuses the fixed key "text_id".
 			this.textLayer.setSprite("text_id", id, text, Color.WHITE, 480 - w / 2.0F, yPos, 520.0F);
 		} catch (Exception e) {
@@ -332,7 +332,7 @@ public final class ConfirmDialog extends Scene {
 		this.textIds.add(id);
 		try {
 			String spriteId = "text_id" + UUID.randomUUID();
-			float w = ItemFactory.measureWrappedWidth(id, text, lineWidth);
+			float w = ItemFactory.measureWrappedTextWidth(id, text, lineWidth);
 			this.textLayer.setSprite(spriteId, id, text, Color.WHITE, 480 - w / 2.0F, yPos, 520.0F);
 			ArrayList<Color> colorTable = new ArrayList<>();
 			colorTable.add(GameUtils.argbToColor(0xffffff96));
@@ -360,7 +360,7 @@ public final class ConfirmDialog extends Scene {
 									+ this.price
 									+ "元话费(费用扣取与运营商合作操作,不含通信费)" + '\b' + "客服电话:4001234567";
 					pricerow.text = ItemFactory.ensureFont(pricerow.fontName, 18);
-					pricerow.posX = 480 - ItemFactory.measureWrappedWidth(pricerow.text, pricerow.fontName) / 2.0F;
+					pricerow.posX = 480 - ItemFactory.measureTextWidth(pricerow.text, pricerow.fontName) / 2.0F;
 					pricerow.posY = 90;
 					pricerow.velocityX = 0;
 					pricerow.velocityY = 0;

@@ -226,7 +226,7 @@ public final class ConfirmDialog2 extends Scene
 		textKeys.add(fid);
 		try {
 			String txtid = "text_id"+UUID.randomUUID();
-			textLayer.setSprite(txtid, fid, text, Color.WHITE, 480f - ItemFactory.measureWrappedWidth(fid, text, 520)/2f, height, 520f);
+			textLayer.setSprite(txtid, fid, text, Color.WHITE, 480f - ItemFactory.measureWrappedTextWidth(fid, text, 520)/2f, height, 520f);
 			ArrayList<Color> colors = new ArrayList<Color>();
 			colors.add(GameUtils.argbToColor(0xffffff96));
 			ItemFactory.setColoredText(textLayer.getSprite(txtid), text, colors);

@@ -583,9 +583,9 @@ public final class RoleChooseScene2 extends Scene {
 					dresseddata2 = null;
 				}
 			} else if (Hero.roleType == 0) {
-				dresseddata2 = ItemFactory.createHeroSecondDress();
+				dresseddata2 = ItemFactory.createStarterDress();
 			} else if (Hero.roleType == 1) {
-				dresseddata2 = ItemFactory.createQueenSecondDress();
+				dresseddata2 = ItemFactory.createPrincessHeadgear();
 			} else if (Hero.roleType == 2) {
 				dresseddata2 = ItemFactory.createSemonVeil();
 			} else {

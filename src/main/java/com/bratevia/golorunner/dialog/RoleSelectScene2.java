@@ -329,26 +329,26 @@ public final class RoleSelectScene2 extends Scene {
 			// Pack 2 has no jewelry and pack 3 has no weapon. Those stay null and get placeholder
 			// children below.
 			if (i == 0) {
-				weapondata = ItemFactory.firstPackWeapon(Hero.roleType);
-				dresseddata = ItemFactory.firstPackDress(Hero.roleType);
-				jewelrydata = ItemFactory.firstPackJewelry(Hero.roleType);
+				weapondata = ItemFactory.createBurningWeapon(Hero.roleType);
+				dresseddata = ItemFactory.createGuardDress(Hero.roleType);
+				jewelrydata = ItemFactory.createEnergyJewelry(Hero.roleType);
 			} else if (i == 1) {
-				weapondata = ItemFactory.secondPackWeapon(Hero.roleType);
-				dresseddata = ItemFactory.secondPackDress(Hero.roleType);
-				jewelrydata = ItemFactory.secondPackJewelry(Hero.roleType);
+				weapondata = ItemFactory.createRapidWeapon(Hero.roleType);
+				dresseddata = ItemFactory.createDressArmor(Hero.roleType);
+				jewelrydata = ItemFactory.createJewelry2(Hero.roleType);
 			} else if (i == 2) {
-				weapondata = ItemFactory.thirdPackWeapon(Hero.roleType);
-				dresseddata = ItemFactory.thirdPackDress(Hero.roleType);
+				weapondata = ItemFactory.createWeapon3(Hero.roleType);
+				dresseddata = ItemFactory.createDressGlasses(Hero.roleType);
 			} else if (i == 3) {
-				dresseddata = ItemFactory.fourthPackDress(Hero.roleType);
-				jewelrydata = ItemFactory.fourthPackJewelry(Hero.roleType);
+				dresseddata = ItemFactory.createDressed(Hero.roleType);
+				jewelrydata = ItemFactory.createJewelry(Hero.roleType);
 			}
 
 			// addItemSprites fills the pair of children starting at the given index. The else
 			// branch creates both as disabled sprites, so the following lines can set their fields
 			// without a null check.
 			if (weapondata != null) {
-				ItemFactory.addItemSprites(kids, 1, weapondata);
+				ItemFactory.buildWeaponSlots(kids, 1, weapondata);
 			} else {
 				kids[1] = new Sprite();
 				kids[2] = new Sprite();
@@ -367,7 +367,7 @@ public final class RoleSelectScene2 extends Scene {
 			kids[2].touchY = 88;
 
 			if (dresseddata != null) {
-				ItemFactory.addItemSprites(kids, 3, dresseddata);
+				ItemFactory.buildDressSlots(kids, 3, dresseddata);
 			} else {
 				kids[3] = new Sprite();
 				kids[4] = new Sprite();
@@ -387,7 +387,7 @@ public final class RoleSelectScene2 extends Scene {
 			kids[4].touchY = weapondata != null ? 22 : 88;
 
 			if (jewelrydata != null) {
-				ItemFactory.addItemSprites(kids, 5, jewelrydata);
+				ItemFactory.buildJewelrySlots(kids, 5, jewelrydata);
 			} else {
 				kids[5] = new Sprite();
 				kids[6] = new Sprite();
@@ -439,7 +439,7 @@ public final class RoleSelectScene2 extends Scene {
 				kids[7].touchY = -110;
 				kids[7].tagName = LocalizedText.caseOfGems[GamingControl.phaseStep];
 				kids[7].groupName = "ty_all22_cn";
-				Color[] cs = ItemFactory.getQualityColors(2);
+				Color[] cs = ItemFactory.getColorPair(2);
 				kids[7].borderColor = cs[0];
 				kids[7].textScale = 2;
 				kids[7].placeholderColor = cs[1];
@@ -452,7 +452,7 @@ public final class RoleSelectScene2 extends Scene {
 				kids[7].touchY = -110;
 				kids[7].tagName = LocalizedText.boxOfGems[GamingControl.phaseStep];
 				kids[7].groupName = "ty_all22_cn";
-				Color[] cs = ItemFactory.getQualityColors(1);
+				Color[] cs = ItemFactory.getColorPair(1);
 				kids[7].borderColor = cs[0];
 				kids[7].textScale = 2;
 				kids[7].placeholderColor = cs[1];
@@ -466,7 +466,7 @@ public final class RoleSelectScene2 extends Scene {
 				kids[7].touchY = -44;
 				kids[7].tagName = LocalizedText.bagOfGems[GamingControl.phaseStep];
 				kids[7].groupName = "ty_all22_cn";
-				Color[] cs = ItemFactory.getQualityColors(1);
+				Color[] cs = ItemFactory.getColorPair(1);
 				kids[7].borderColor = cs[0];
 				kids[7].textScale = 2;
 				kids[7].placeholderColor = cs[1];
@@ -480,7 +480,7 @@ public final class RoleSelectScene2 extends Scene {
 				kids[7].touchY = -44;
 				kids[7].tagName = LocalizedText.pileOfGems[GamingControl.phaseStep];
 				kids[7].groupName = "ty_all22_cn";
-				Color[] cs = ItemFactory.getQualityColors(0);
+				Color[] cs = ItemFactory.getColorPair(0);
 				kids[7].borderColor = cs[0];
 				kids[7].textScale = 2;
 				kids[7].placeholderColor = cs[1];
@@ -553,7 +553,7 @@ public final class RoleSelectScene2 extends Scene {
 
 			// 设置颜色
 			if (weapondata != null) {
-				Color[] cs = ItemFactory.getItemColors(weapondata);
+				Color[] cs = ItemFactory.getRarityColors(weapondata);
 				kids[9].color = cs[0];
 				kids[9].textScale = 2;
 				kids[9].placeholderColor = cs[1];
@@ -588,7 +588,7 @@ public final class RoleSelectScene2 extends Scene {
 
 			// 设置颜色
 			if (dresseddata != null) {
-				Color[] cs = ItemFactory.getItemColors(dresseddata);
+				Color[] cs = ItemFactory.getRarityColors(dresseddata);
 				kids[11].color = cs[0];
 				kids[11].textScale = 2;
 				kids[11].placeholderColor = cs[1];
@@ -632,7 +632,7 @@ public final class RoleSelectScene2 extends Scene {
 
 			// 设置颜色
 			if (jewelrydata != null) {
-				Color[] cs = ItemFactory.getItemColors(jewelrydata);
+				Color[] cs = ItemFactory.getRarityColors(jewelrydata);
 				kids[13].color = cs[0];
 				kids[13].textScale = 2;
 				kids[13].placeholderColor = cs[1];
@@ -985,9 +985,9 @@ public final class RoleSelectScene2 extends Scene {
 		String itemsInfo = "";
 
 		if (itemsIndex == 0) {
-			Weapondata w = ItemFactory.firstPackWeapon(Hero.roleType);
-			Dresseddata d = ItemFactory.firstPackDress(Hero.roleType);
-			Jewelrydata j = ItemFactory.firstPackJewelry(Hero.roleType);
+			Weapondata w = ItemFactory.createBurningWeapon(Hero.roleType);
+			Dresseddata d = ItemFactory.createGuardDress(Hero.roleType);
+			Jewelrydata j = ItemFactory.createEnergyJewelry(Hero.roleType);
 			// 武装加
 			itemsInfo = "Congratulations!Got:\n\n$" + w.Name + " x1$\n$" + d.Name + " x1$\n$" + j.Name + " x1$\n$"
 					+ LocalizedText.gemsTitle[GamingControl.phaseStep] + " x19000$";
@@ -1010,9 +1010,9 @@ public final class RoleSelectScene2 extends Scene {
 		// Not chained to the index-0 branch with else, but the conditions exclude each other, so
 		// at most one branch runs.
 		if (itemsIndex == 1) {
-			Weapondata w = ItemFactory.secondPackWeapon(Hero.roleType);
-			Dresseddata d = ItemFactory.secondPackDress(Hero.roleType);
-			Jewelrydata j = ItemFactory.secondPackJewelry(Hero.roleType);
+			Weapondata w = ItemFactory.createRapidWeapon(Hero.roleType);
+			Dresseddata d = ItemFactory.createDressArmor(Hero.roleType);
+			Jewelrydata j = ItemFactory.createJewelry2(Hero.roleType);
 			// 武装加
 			itemsInfo = "Congratulations!Got:\n\n$" + w.Name + " x1$\n$" + d.Name + " x1$\n$" + j.Name + " x1$\n$"
 					+ LocalizedText.gemsTitle[GamingControl.phaseStep] + " x11000$";
@@ -1031,8 +1031,8 @@ public final class RoleSelectScene2 extends Scene {
 			MainMenu.dressedDefaultShown = true;
 			MainMenu.jewelryDefaultShown = true;
 		} else if (itemsIndex == 2) {
-			Weapondata w = ItemFactory.thirdPackWeapon(Hero.roleType);
-			Dresseddata d = ItemFactory.thirdPackDress(Hero.roleType);
+			Weapondata w = ItemFactory.createWeapon3(Hero.roleType);
+			Dresseddata d = ItemFactory.createDressGlasses(Hero.roleType);
 			// 武装加
 			itemsInfo = "Congratulations!Got:\n\n$" + w.Name + " x1$\n$" + d.Name + " x1$\n$"
 					+ LocalizedText.gemsTitle[GamingControl.phaseStep] + " x3000$";
@@ -1053,8 +1053,8 @@ public final class RoleSelectScene2 extends Scene {
 		}
 
 		else if (itemsIndex == 3) {
-			Dresseddata d = ItemFactory.fourthPackDress(Hero.roleType);
-			Jewelrydata j = ItemFactory.fourthPackJewelry(Hero.roleType);
+			Dresseddata d = ItemFactory.createDressed(Hero.roleType);
+			Jewelrydata j = ItemFactory.createJewelry(Hero.roleType);
 			// 武装加
 			itemsInfo = "Congratulations!Got:\n\n$" + d.Name + " x1$\n$" + j.Name + " x1$\n$"
 					+ LocalizedText.gemsTitle[GamingControl.phaseStep] + " x2000$";

@@ -135,7 +135,7 @@ public final class HurtTextManager {
         subItem.groupName = ItemFactory.ensureFont(subItem.tagName, fontType);//确定字体
         textureNames.add(subItem.groupName);
         try {
-            float width = ItemFactory.measureWrappedWidth(subItem.groupName, subItem.tagName, 800);
+            float width = ItemFactory.measureWrappedTextWidth(subItem.groupName, subItem.tagName, 800);
             float height = ItemFactory.measureTextHeight2(subItem.groupName, subItem.tagName);
             // The box is the measured text plus 26 pixels across and 20 pixels down, with wrapping
             // at 800.

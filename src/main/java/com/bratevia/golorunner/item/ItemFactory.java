@@ -448,6 +448,15 @@ public final class ItemFactory {
     }
 
     /**
+     * A rank-0 weapon of type 1 with one of the elemental sub-types -4, -5 or -6, which the shop's
+     * own sub-type list leaves out. The weapon shop offers it in role 0's last slot.
+     */
+    public static Weapondata createSpecialWeapon(int category) {
+        String[] subTypes = {"-4", "-5", "-6"};
+        return createWeapon(category, 0, 1, subTypes[(int) (Math.random() * 3)]);
+    }
+
+    /**
      * Same layout as createWeapon with stronger stats. Typ and SubTyp get defaults first, so an
      * unknown index still has them set. No index gets a fixed ID here.
      */

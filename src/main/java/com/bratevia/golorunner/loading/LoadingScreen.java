@@ -151,7 +151,7 @@ public final class LoadingScreen {
             tipsSprite.maxWidth = 950;
             // Centers the wrapped text on x = 480 within the 950-wide box set above: text 600 wide
             // starts at 180.
-            tipsSprite.posX = 480 - (ItemFactory.measureWrappedWidth(tipsSprite.text, tipsSprite.fontName, 950) / 2.0f);
+            tipsSprite.posX = 480 - (ItemFactory.measureWrappedTextWidth(tipsSprite.text, tipsSprite.fontName, 950) / 2.0f);
 
             // The check stops a repeat load from adding the same layer to the draw engine twice.
             if (!DrawEngine.getInstance().hasContainer(sceneLayer)) {

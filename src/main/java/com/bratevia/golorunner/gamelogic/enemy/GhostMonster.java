@@ -522,7 +522,7 @@ public final class GhostMonster extends EnemyBase {
       // phaseStep indexes every localized array used here, so each of those arrays needs an entry
       // for every phase.
       String label = LocalizedText.ghostName[GamingControl.phaseStep];
-      String[] tags = ItemFactory.getTags(this);
+      String[] tags = ItemFactory.buildBonusLabels(this);
       if(tags != null) {
          int count = tags.length;
          // Only tag counts from 1 to 4 add a suffix. No tags, or more than four, leave the name

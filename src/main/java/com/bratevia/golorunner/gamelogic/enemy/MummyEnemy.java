@@ -769,7 +769,7 @@ public final class MummyEnemy extends EnemyBase
         // each phase step.
         String label = LocalizedText.mummyLabel[GamingControl.phaseStep];
 
-        String[] substring = ItemFactory.splitLabel(this);        
+        String[] substring = ItemFactory.buildBonusLabels(this);        
         
         // A suffix is added only for 1 to 4 parts. A null result or any other count keeps the base
         // label.

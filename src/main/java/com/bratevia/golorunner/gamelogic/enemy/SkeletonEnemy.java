@@ -528,7 +528,7 @@ public final class SkeletonEnemy extends EnemyBase {
 		// The suffix comes from the number of name parts, from 1 to 4. Other counts leave only the
 		// base name.
 		String m = LocalizedText.skull[GamingControl.phaseStep];
-		String[] soldiers = ItemFactory.getNameParts(this);
+		String[] soldiers = ItemFactory.buildBonusLabels(this);
 		if (soldiers != null) 
 		{
 			int soldierLevel = soldiers.length;

@@ -190,7 +190,7 @@ public final class EnemyInfoBar {
 				ItemFactory.setColoredText(featureLabel, featureLabel.fontName, colors);
 				
 				featureLabel.posX = 480.0f - ItemFactory.measureTextWidth(featureLabel.text, featureLabel.fontName) / 2.0f;
-				nameLabel.color = ItemFactory.getRarityColor(rarity);
+				nameLabel.color = ItemFactory.getRankColor(rarity);
 			}
 			
 			// The ratio is clamped to [0, 1] so the fill never exceeds the bar width or goes

@@ -789,7 +789,7 @@ public final class EquipmentScreen {
             mainStage.removeItemByName(equippedDressSlot.spriteKey);
             equippedDressSlot = null;
          }
-         equippedDressSlot = ItemFactory.createDressSprite(Hero.equippedDress);
+         equippedDressSlot = ItemFactory.createDressedSprite(Hero.equippedDress);
          equippedDressSlot.shadowY = 81;
          equippedDressSlot.tilt = 81;
          equippedDressSlot.posX = roleFrame.posX + 166;
@@ -925,11 +925,11 @@ public final class EquipmentScreen {
                               if (name1IsActive.equals("1")) {
                                  //套装属性是否生效
                                  boolean isActive = SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped;
-                                 name1Colors = isActive ? ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                 name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }else if (name1IsActive.equals("2")) {
                                  //套装属性是否生效
                                  boolean isActive = SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped;
-                                 name1Colors = isActive ? ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                 name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }
                               setName1Label.color = name1Colors[0];
                               setName1Label.textScale = 2;
@@ -946,7 +946,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
                               setName3Label.posY = setDialogPanel.posY + 237 - 201;
-                              Color[] name3Colors = ItemFactory.getActiveColors();
+                              Color[] name3Colors = ItemFactory.defaultColors();
                               setName3Label.color = name3Colors[0];
                               setName3Label.textScale = 2;
                               setName3Label.placeholderColor = name3Colors[1];
@@ -965,7 +965,7 @@ public final class EquipmentScreen {
                               // Effect lines are lit only when at least 2 pieces of the set are
                               // equipped and this item itself is equipped.
                               Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
                               effect1Label.placeholderColor = effect1Colors[1];
@@ -982,7 +982,7 @@ public final class EquipmentScreen {
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
                               Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
                               effect2Label.placeholderColor = effect2Colors[1];
@@ -1029,7 +1029,7 @@ public final class EquipmentScreen {
                               setName1Label.posX = setDialogPanel.posX - 210;
                               setName1Label.posY = setDialogPanel.posY + 237 - 174;
                               Color[] name1Colors = (SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped) ?
-                                  ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                  ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName1Label.color = name1Colors[0];
                               setName1Label.textScale = 2;
                               setName1Label.placeholderColor = name1Colors[1];
@@ -1048,7 +1048,7 @@ public final class EquipmentScreen {
                               setName2Label.posX = setDialogPanel.posX - 210 + 212;
                               setName2Label.posY = setDialogPanel.posY + 237 - 174;
                               Color[] name2Colors = (SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped) ?
-                                  ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                  ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName2Label.color = name2Colors[0];
                               setName2Label.textScale = 2;
                               setName2Label.placeholderColor = name2Colors[1];
@@ -1064,7 +1064,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
                               setName3Label.posY = setDialogPanel.posY + 237 - 201;
-                              Color[] name3Colors = ItemFactory.getActiveColors();
+                              Color[] name3Colors = ItemFactory.defaultColors();
                               setName3Label.color = name3Colors[0];
                               setName3Label.textScale = 2;
                               setName3Label.placeholderColor = name3Colors[1];
@@ -1081,7 +1081,7 @@ public final class EquipmentScreen {
                               effect1Label.posX = setDialogPanel.posX - 210;
                               effect1Label.posY = setDialogPanel.posY + 237 - 200 - 35;
                               Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
                               effect1Label.placeholderColor = effect1Colors[1];
@@ -1098,7 +1098,7 @@ public final class EquipmentScreen {
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
                               Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
                               effect2Label.placeholderColor = effect2Colors[1];

@@ -35,7 +35,7 @@ final class ExchangeItemsAction extends DataAction {
          // Items are checked before coins. A shortage of items only shows a tip and never opens
          // the purchase dialog.
          if (haveItems < needItems) {
-            ItemFactory.showTip(LocalizedText.notEnoughItems[GamingControl.languageIndex]);
+            ItemFactory.showToast(LocalizedText.notEnoughItems[GamingControl.languageIndex]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
             dialog.setCallback(new ExchangeItemsRefresher(this));
@@ -48,7 +48,7 @@ final class ExchangeItemsAction extends DataAction {
             label.text = "" + resultText;
             label.assetName = "ty_all24_cn";
             // center the label horizontally on the anchor
-            label.x = this.owner.resultAnchor.x - 2.0F - ItemFactory.textWidth(label.assetName, label.text) / 2.0F;
+            label.x = this.owner.resultAnchor.x - 2.0F - ItemFactory.measureTextWidth(label.assetName, label.text) / 2.0F;
             label.y = 470.0F;
             label.color = GameUtils.argbToColor(268435455L);
             label.strokeColor = GameUtils.argbToColor(-65536L);
@@ -69,14 +69,14 @@ final class ExchangeItemsAction extends DataAction {
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.itemLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeSuccess[GamingControl.languageIndex]);
+            ItemFactory.showMessage(LocalizedText.exchangeSuccess[GamingControl.languageIndex]);
          } else {
             this.owner.exchangeSucceeded = false;
             SaveData.writeEncrypted("i", "" + (haveItems - needItems));
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.itemLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeFailed[GamingControl.languageIndex]);
+            ItemFactory.showMessage(LocalizedText.exchangeFailed[GamingControl.languageIndex]);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -898,7 +898,7 @@ public final class ItemShop
             sellOffTag.textScale = 1.25f;
             this.uiLayer.putItem(sellOffTag);
         }
-        ItemFactory.onUiBuilt();
+        ItemFactory.showIapAd();
     }
     /**
      * Handles one touch. Only the first matching sprite in uiLayer acts, because every branch
@@ -988,14 +988,14 @@ public final class ItemShop
                                     if(SetBonus.isInSlotA(buffData.SetID)
                                             && buffData.Equiped == true)
                                     {
-                                        aColor = ItemFactory.getActiveColors();
+                                        aColor = ItemFactory.defaultColors();
                                     }else
                                     {
-                                        aColor = ItemFactory.getInactiveColors();
+                                        aColor = ItemFactory.getGrayPalette();
                                     }
                                 }else if(aFlag.equals("2"))
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1018,13 +1018,13 @@ public final class ItemShop
                                 
                                 if(aFlag.equals("2"))
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else if(SetBonus.countSetPieces(buffData.SetID) >= 2 && buffData.Equiped == true)
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1049,7 +1049,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1074,7 +1074,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1126,10 +1126,10 @@ public final class ItemShop
                                 if(SetBonus.isInSlotA(buffData.SetID)
                                             && buffData.Equiped == true)
                                 {
-                                	aColor = ItemFactory.getActiveColors();
+                                	aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                	aColor = ItemFactory.getInactiveColors();
+                                	aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1151,7 +1151,7 @@ public final class ItemShop
                                 
                                 // In a three-piece set, the second piece line is always
                                 // highlighted.
-                                aColor = ItemFactory.getActiveColors();
+                                aColor = ItemFactory.defaultColors();
                                 
                                 sname.color = aColor[0];
                                 sname.textScale = 2.0f;
@@ -1174,10 +1174,10 @@ public final class ItemShop
                                 // first effect needs only two.
                                 if(SetBonus.countSetPieces(buffData.SetID) >= 3 && buffData.Equiped == true)
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1202,7 +1202,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1227,7 +1227,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];

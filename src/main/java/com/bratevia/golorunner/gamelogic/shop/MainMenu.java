@@ -747,7 +747,7 @@ public final class MainMenu {
 							GuideManager.getInstance().showBouncingGuide(this.stageButton.shadowY,this.stageButton.tilt,this.stageButton.timer,this.stageButton.timeAccum,this.stageButton.timer,this.stageButton.timeAccum+55.f);
 							SaveData.writeEncrypted("guide8","10");
 						} else if (this.maxLevel>=5&&GamingControl.sceneState==GamingControl.OverForWhat.Open&&!PopupManager.getInstance().hasPopups()&&!TouchArea.visible) {
-							int setIndex=ItemFactory.findOfferSetIndex(Hero.roleType);
+							int setIndex=ItemFactory.findFreeGiftSlot(Hero.roleType);
 							if (setIndex>=0) {
 								GiftDialog gift=new GiftDialog(ItemFactory.getItemSetTitle(setIndex),true,this.roleActor.skeletonData);
 								gift.open(Hero.roleType,ItemFactory.createWeapon2(Hero.roleType,setIndex),ItemFactory.createDress(Hero.roleType,setIndex),ItemFactory.createJewelry(Hero.roleType,setIndex));

@@ -1234,24 +1234,24 @@ public final class ShopScene {
                             Jewelrydata packJewelry;
                             if (this.packLevel == 1) {
                                 if (!ItemFactory.rollChance(0.22F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 0);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 0);
                                 } else {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                                 }
                             } else if (this.packLevel == 2) {
                                 if (ItemFactory.rollChance(0.1F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 2);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 2);
                                 } else if (!ItemFactory.rollChance(0.5F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 0);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 0);
                                 } else {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                                 }
                             } else if (ItemFactory.rollChance(0.09F)) {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 3);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 3);
                             } else if (ItemFactory.rollChance(0.3F)) {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 2);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 2);
                             } else {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                             }
 
                             if (packJewelry != null) {

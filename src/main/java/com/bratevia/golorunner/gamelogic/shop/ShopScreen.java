@@ -575,16 +575,16 @@ public final class ShopScreen {
 			// an extra weapon and 9 with a special weapon.
 			if (Hero.roleType == 0) {
 				if (i == 7) {
-					weapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+					weapon = ItemFactory.createWeapon(Hero.roleType, 1);
 				}
 				if (i == 6) {
-					weapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+					weapon = ItemFactory.createWeapon(Hero.roleType, 1);
 				}
 				if (i == 9) {
 					weapon = ItemFactory.createSpecialWeapon(Hero.roleType);
 				}
 				if (i == 8) {
-					weapon = ItemFactory.createExtraWeapon(Hero.roleType);
+					weapon = ItemFactory.createWeaponVariant(Hero.roleType);
 				}
 
 			}
@@ -1421,25 +1421,25 @@ public final class ShopScreen {
 							if (this.drawTier == 1)
 							{
 								if (!ItemFactory.rollChance(0.24F)) {
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 0);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 0);
 								}
 								else
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							else if (this.drawTier == 2) {
 								if (ItemFactory.rollChance(0.1F))
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 2);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 2);
 								else if (!ItemFactory.rollChance(0.5F))
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 0);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 0);
 								else
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							else if (ItemFactory.rollChance(0.09F))
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 3);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 3);
 							else if (ItemFactory.rollChance(0.3F))
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 2);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 2);
 							else {
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							if (drawnWeapon != null) {
 								drawnWeapon.NotOwn = true;
