@@ -96,7 +96,7 @@ public final class EquipPreviewPanel extends Scene {
 
 		titleWidget.spriteKey = "dialog_title";
 		titleWidget.text = "ty_title";
-		titleWidget.label = LocalizedText.previewTitle[GamingControl.phaseStep];
+		titleWidget.label = LocalizedText.tryOnLabel[GamingControl.phaseStep];
 		titleWidget.textYOffset = 20;
 		titleWidget.stroke = "ty_all32_cn";
 		titleWidget.verticalSpacing = 2;
@@ -117,7 +117,7 @@ public final class EquipPreviewPanel extends Scene {
 		okButton = new Sprite();
 		okButton.spriteKey = "dialogok";
 		okButton.text = "ty_ok";
-		okButton.label = LocalizedText.okText[GamingControl.phaseStep];
+		okButton.label = LocalizedText.confirmLabel[GamingControl.phaseStep];
 		okButton.stroke = "ty_all32_cn";
 		okButton.verticalSpacing = 2;
 		okButton.strokeScale = 2f;
@@ -181,7 +181,7 @@ public final class EquipPreviewPanel extends Scene {
 			addText("$" + ItemFactory.formatNumber(curDps) + "$" + diffDpsPart,
 					435, 24, diffDpsColor);
 
-			addText(LocalizedText.defLabel[GamingControl.phaseStep], 400, 28, Color.WHITE);
+			addText(LocalizedText.dressEffectLabel[GamingControl.phaseStep], 400, 28, Color.WHITE);
 
 			String diffDefPart = diffDef.length() > 0 ? (" $" + diffDef + " " + ItemFactory
 					.formatNumber(newDef) + "$")
@@ -206,7 +206,7 @@ public final class EquipPreviewPanel extends Scene {
 				diffPower = "->";
 			}
 
-			addText(LocalizedText.powerLabel[GamingControl.phaseStep], 300, 30, Color.WHITE);
+			addText(LocalizedText.fightingPowerLabel[GamingControl.phaseStep], 300, 30, Color.WHITE);
 
 			String diffPowerPart = diffPower.length() > 0 ? (" $" + diffPower + " " + newPower + "$")
 					: "";

@@ -88,7 +88,7 @@ public final class PurchaseDialog extends Scene {
 
 		barTitle.spriteKey = "dialog_title";
 		barTitle.text = "ty_title";
-		barTitle.tagName = LocalizedText.purchaseTitle[GamingControl.phaseStep];
+		barTitle.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
 		barTitle.offsetY = 20;
 		barTitle.groupName = "ty_all32_cn";
 		barTitle.lineSpacing = 2;
@@ -129,7 +129,7 @@ public final class PurchaseDialog extends Scene {
 		ok = new Sprite();
 		ok.spriteKey = "try_id";
 		ok.text = "ty_choosebtn2";
-		ok.tagName = LocalizedText.tryLabel[GamingControl.phaseStep];
+		ok.tagName = LocalizedText.tryPlayLabel[GamingControl.phaseStep];
 		ok.groupName = "ty_all32_cn";
 		ok.lineSpacing = 2;
 		ok.textScale = 2.0f;

@@ -84,7 +84,7 @@ public final class ResultDialog extends Scene {
 		// title
 		titleLabel.spriteKey = "dialog_title";
 		titleLabel.text = "ty_title";
-		titleLabel.tagName = LocalizedText.resultTitle[GamingControl.phaseStep];
+		titleLabel.tagName = LocalizedText.capacityLabel[GamingControl.phaseStep];
 		titleLabel.offsetY = 20f;
 		titleLabel.groupName = "ty_all32" + "_cn";
 		titleLabel.lineSpacing = 2f;
@@ -106,7 +106,7 @@ public final class ResultDialog extends Scene {
 		this.okButton = new Sprite();
 		this.okButton.spriteKey = "dialogok";
 		this.okButton.text = "ty_ok";
-		this.okButton.tagName = LocalizedText.okText[GamingControl.phaseStep];
+		this.okButton.tagName = LocalizedText.submitLabel[GamingControl.phaseStep];
 		this.okButton.groupName = "ty_all32" + "_cn";
 		this.okButton.lineSpacing = 2f;
 		this.okButton.textScale = 2f;
@@ -139,7 +139,7 @@ public final class ResultDialog extends Scene {
 		Sprite showLeaderboardButton = new Sprite();
 		showLeaderboardButton.spriteKey = "showlb_id";
 		showLeaderboardButton.text = "ty_choosebtn2";		
-		showLeaderboardButton.tagName = LocalizedText.leaderboardText[GamingControl.phaseStep];
+		showLeaderboardButton.tagName = LocalizedText.leaderboardTitle[GamingControl.phaseStep];
 		showLeaderboardButton.lineSpacing = 2f;
 		showLeaderboardButton.textScale = 2f;
 		this.okButton.placeholderColor = GameUtils.argbToColor(-13661424L);
@@ -169,17 +169,17 @@ public final class ResultDialog extends Scene {
 		// A missing key throws JSONException. That skips the remaining lines and leaves totalScore
 		// at 0.
 		try {			
-			addText(LocalizedText.dpsTitle[GamingControl.phaseStep], 470f, 28);
+			addText(LocalizedText.dpsLabel[GamingControl.phaseStep], 470f, 28);
 			
 			// dps
 			addText("$" + ItemFactory.formatNumber(describles.getDouble("dps")) + "$", 435f, 24);						
 				
-			addText(LocalizedText.defTitle[GamingControl.phaseStep], 400f, 28);			
+			addText(LocalizedText.dressEffectLabel[GamingControl.phaseStep], 400f, 28);			
 				
 			// def
 			addText("$" + ItemFactory.formatNumber(describles.getDouble("def")) + "$", 365f, 24);
 				
-			addText(LocalizedText.totalScoreTitle[GamingControl.phaseStep], 300f, 30);
+			addText(LocalizedText.fightingPowerLabel[GamingControl.phaseStep], 300f, 30);
 				
 				// total score
 			double ccDps = describles.getDouble("dps");

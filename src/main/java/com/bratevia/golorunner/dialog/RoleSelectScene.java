@@ -252,7 +252,7 @@ public final class RoleSelectScene extends Scene {
 			_tempSprite.alive = false;
 			// Each entry's name comes from a different localized table, indexed by the current
 			// phaseStep.
-			String[] tmpArr=new String[]{LocalizedText.M[GamingControl.phaseStep],LocalizedText.N[GamingControl.phaseStep],LocalizedText.O[GamingControl.phaseStep]};
+			String[] tmpArr=new String[]{LocalizedText.coinPackI[GamingControl.phaseStep],LocalizedText.coinPackII[GamingControl.phaseStep],LocalizedText.coinPackIII[GamingControl.phaseStep]};
 			_tempSprite.tagName = tmpArr[roleIndex];
 			_tempSprite.offsetY = 6.0F;
 			_tempSprite.lineSpacing = 2;

@@ -171,14 +171,14 @@ public final class ShopScreen extends Scene
 				roleSprite.childArray[1].velocityY = 0;
 				roleSprite.childArray[1].alive = false;
 				//语言支持
-				String[] iap_t = new String[]{LocalizedText.hugeGemPackTitle[GamingControl.phaseStep], 
-					LocalizedText.largeGemPackTitle[GamingControl.phaseStep], 
-					LocalizedText.mediumGemPackTitle[GamingControl.phaseStep], 
-					LocalizedText.smallGemPackTitle[GamingControl.phaseStep], 
-					LocalizedText.tinyGemPackTitle[GamingControl.phaseStep], 
-					LocalizedText.largeCoinPackTitle[GamingControl.phaseStep], 
-					LocalizedText.mediumCoinPackTitle[GamingControl.phaseStep], 
-					LocalizedText.smallCoinPackTitle[GamingControl.phaseStep]};
+				String[] iap_t = new String[]{LocalizedText.gemPackV[GamingControl.phaseStep], 
+					LocalizedText.gemPackIV[GamingControl.phaseStep], 
+					LocalizedText.gemPackIII[GamingControl.phaseStep], 
+					LocalizedText.gemPackII[GamingControl.phaseStep], 
+					LocalizedText.gemPackI[GamingControl.phaseStep], 
+					LocalizedText.coinPackIII[GamingControl.phaseStep], 
+					LocalizedText.coinPackII[GamingControl.phaseStep], 
+					LocalizedText.coinPackI[GamingControl.phaseStep]};
 				roleSprite.childArray[1].tagName = iap_t[this.itemIndex];
 				roleSprite.childArray[1].groupName = "ty_all20_cn";
 				roleSprite.childArray[1].offsetY = 10;
@@ -394,7 +394,7 @@ public final class ShopScreen extends Scene
 								SaveData.writeEncrypted("g", (c - gemprice) + "");
 								c = Integer.parseInt(SaveData.readEncrypted("c"));
 								SaveData.writeEncrypted("c", (c + coinprice) + "");
-								ItemFactory.showMessage(LocalizedText.exchangeSuccessText[GamingControl.phaseStep]);
+								ItemFactory.showMessage(LocalizedText.exchangeSuccess[GamingControl.phaseStep]);
 							}
 							else
 							{

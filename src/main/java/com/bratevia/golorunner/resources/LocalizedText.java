@@ -414,6 +414,6 @@ public final class LocalizedText {
 	 * lower case alphabet and punctuation. When new Chinese text is added elsewhere in this class,
 	 * any character it uses that is missing here has to be appended to the first entry.
 	 */
-	public static String[] glyphCharset = { "@#.1234567890！^——tTrUPROSABCvINEW:(),%+-[]x/&尊贵隐特级优知斗高还立即变身价质试玩普通超强积赠预确定取消览分五六七八折促销潜伏装备即更连个豪华能力关卡闭热立即强公主命幽厚实灵牛头人挑战反串袋重击无弹敌必杀天启伤害中不充闪电水系火焰概率礼未详细情燃烧显示城断武器库登录领取佩戴试穿宝藏掉落秘境城堡暗夜森林店首饰盒防具箱奖励多累计全场得奴隶宰相法获得老木乃伊点暴击开始加载中一些元箱堆大包小鉴定钻角色商店出售已购买咕噜结算妹妹游侠选择小时分秒米击杀金币王子宝石积分骷髅卫兵勇士健壮坚韧毁灭疾速骑士将军强壮坚硬防护屹立强力破坏疯狂快速快速他们重玩返回复活提交排行榜cvbszlkjhg",
+	public static String[] glyphCharset = { "@#.1234567890！^——tTrUPROSABCvINEW:(),%+-[]x/&尊贵隐特级优知斗高还立即变身价质试玩普通超强积赠预确定取消览分五六七八折促销潜伏装备即更连个豪华能力关卡闭热立即强公主命幽厚实灵牛头人挑战反串袋重击无弹敌必杀天启伤害中不充闪电水系火焰概率礼未详细情燃烧显示城断武器库登录领取佩戴试穿宝藏掉落秘境城堡暗夜森林店首饰盒防具箱奖励多累计全场得奴隶宰相法获得老木乃伊点暴击开始加载中一些元箱堆大包小鉴定钻角色商店出售已购买咕噜结算妹妹游侠选择小时分秒米击杀金币王子宝石积分骷髅卫兵勇士健壮坚韧毁灭疾速骑士将军强壮坚硬防护屹立强力破坏疯狂快速快速他们重玩返回复活提交排行榜cvbszlkjhg侍从!",
 		"@#.1234567890！：^!——~'`QWERTYUIOPLKJHGFDSAZXCVBNMqwertyuioplkjhgfdsazxcvbnm:(),%+-[]x/&" };
 }

@@ -499,7 +499,7 @@ public final class Hero {
    }
 
    public static String getRoleName(int role) {
-      String[] names = new String[]{LocalizedText.firstRoleNames[GamingControl.phaseStep], LocalizedText.secondRoleNames[GamingControl.phaseStep], LocalizedText.thirdRoleNames[GamingControl.phaseStep]};
+      String[] names = new String[]{LocalizedText.jackHero[GamingControl.phaseStep], LocalizedText.kateHero[GamingControl.phaseStep], LocalizedText.aliceHero[GamingControl.phaseStep]};
       return names[role];
    }
 
@@ -564,8 +564,8 @@ public final class Hero {
                this.bonusPercent = 100;
             }
 
-            this.hud.showFloatingText(this.comboCount + LocalizedText.comboSuffix[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, 430.0F, false, true, 1.0F);
-            this.hud.showFloatingText(LocalizedText.bonusPrefix[GamingControl.phaseStep] + this.bonusPercent + "%" + LocalizedText.bonusSuffix[GamingControl.phaseStep], "ty_all18_cn", GameUtils.argbToColor(-1L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, 390.0F, false, false, 1.0F);
+            this.hud.showFloatingText(this.comboCount + LocalizedText.comboLabel[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, 430.0F, false, true, 1.0F);
+            this.hud.showFloatingText(LocalizedText.cumulativeLabel[GamingControl.phaseStep] + this.bonusPercent + "%" + LocalizedText.damageBonusLabel[GamingControl.phaseStep], "ty_all18_cn", GameUtils.argbToColor(-1L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, 390.0F, false, false, 1.0F);
             this.showBonus = true;
          } else {
             this.showBonus = false;
@@ -737,7 +737,7 @@ public final class Hero {
          // text shows only when there was a bonus to lose.
          try {
             if(this.bonusPercent > 0) {
-               this.hud.showFloatingText(LocalizedText.comboBrokenText[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), 760.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX(), 430.0F, false, true, 1.0F);
+               this.hud.showFloatingText(LocalizedText.damageBonusBreak[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), 760.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX(), 430.0F, false, true, 1.0F);
             }
 
             this.comboCount = 0;
@@ -931,7 +931,7 @@ public final class Hero {
                               this.currentWeapon = weapon;
                               equippedWeapon = this.currentWeapon;
                               this.playAnim("skin_sword" + this.currentWeapon.Typ + equippedWeapon.SubTyp + "_atk1");
-                              String message = LocalizedText.obtainedPrefix[GamingControl.phaseStep] + " " + equippedWeapon.Name;
+                              String message = LocalizedText.getLabel[GamingControl.phaseStep] + " " + equippedWeapon.Name;
                               String fontId = ItemFactory.ensureFont(message, 20);
                               this.effectIds.add(fontId);
                               this.hud.showFloatingText(message, fontId, ItemFactory.getRarityColors(equippedWeapon)[0], ItemFactory.getRarityColors(equippedWeapon)[1], 480.0F, 80.0F, true, true, 0.7F);
@@ -1014,7 +1014,7 @@ public final class Hero {
                         // They only count while the matching list on GameplayScreen exists.
                         if(platform.gridCols == 105 && GameplayScreen.weapons != null) {
                            Weapondata weapon = ((Loadout)platform.userData2).weapon;
-                           String message = LocalizedText.obtainedPrefix[GamingControl.phaseStep] + " " + weapon.Name;
+                           String message = LocalizedText.getLabel[GamingControl.phaseStep] + " " + weapon.Name;
                            String fontId = ItemFactory.ensureFont(message, 26);
                            this.effectIds.add(fontId);
                            this.hud.showFloatingText(message, fontId, ItemFactory.getRarityColors(weapon)[0], ItemFactory.getRarityColors(weapon)[1], 480.0F, 80.0F, true, true, 1.0F);
@@ -1024,7 +1024,7 @@ public final class Hero {
 
                         if(platform.gridCols == 106 && GameplayScreen.dresses != null) {
                            Dresseddata dress = ((Loadout)platform.userData2).dress;
-                           String message = LocalizedText.obtainedPrefix[GamingControl.phaseStep] + " " + dress.Name;
+                           String message = LocalizedText.getLabel[GamingControl.phaseStep] + " " + dress.Name;
                            String fontId = ItemFactory.ensureFont(message, 26);
                            this.effectIds.add(fontId);
                            this.hud.showFloatingText(message, fontId, ItemFactory.getRarityColors(dress)[0], ItemFactory.getRarityColors(dress)[1], 480.0F, 80.0F, true, true, 1.0F);
@@ -1034,7 +1034,7 @@ public final class Hero {
 
                         if(platform.gridCols == 107 && GameplayScreen.jewelries != null) {
                            Jewelrydata jewelry = ((Loadout)platform.userData2).jewelry;
-                           String message = LocalizedText.obtainedPrefix[GamingControl.phaseStep] + " " + jewelry.Name;
+                           String message = LocalizedText.getLabel[GamingControl.phaseStep] + " " + jewelry.Name;
                            String fontId = ItemFactory.ensureFont(message, 26);
                            this.effectIds.add(fontId);
                            this.hud.showFloatingText(message, fontId, ItemFactory.getRarityColors(jewelry)[0], ItemFactory.getRarityColors(jewelry)[1], 480.0F, 80.0F, true, true, 1.0F);
@@ -1338,8 +1338,8 @@ public final class Hero {
                this.bonusPercent += 5;
             }
 
-            this.hud.showFloatingText(rank + LocalizedText.rankSuffix[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, (float)(430 - (this.showBonus?80:0)), false, false, 1.0F);
-            this.hud.showFloatingText(LocalizedText.bonusPrefix[GamingControl.phaseStep] + this.bonusPercent + "%" + LocalizedText.bonusSuffix[GamingControl.phaseStep], "ty_all18_cn", GameUtils.argbToColor(-1L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, (float)(390 - (this.showBonus?80:0)), false, false, 1.0F);
+            this.hud.showFloatingText(rank + LocalizedText.attackKillLabel[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, (float)(430 - (this.showBonus?80:0)), false, false, 1.0F);
+            this.hud.showFloatingText(LocalizedText.cumulativeLabel[GamingControl.phaseStep] + this.bonusPercent + "%" + LocalizedText.damageBonusLabel[GamingControl.phaseStep], "ty_all18_cn", GameUtils.argbToColor(-1L), GameUtils.argbToColor(-13421773L), DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX() + 760.0F, (float)(390 - (this.showBonus?80:0)), false, false, 1.0F);
             return this.bonusPercent;
          }
       } catch (Exception e) {
@@ -1870,7 +1870,7 @@ public final class Hero {
 
          try {
             if(this.bonusPercent > 0) {
-               this.hud.showFloatingText(LocalizedText.comboBrokenText[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), 760.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX(), 430.0F, false, true, 1.0F);
+               this.hud.showFloatingText(LocalizedText.damageBonusBreak[GamingControl.phaseStep], "ty_all24_cn", GameUtils.argbToColor(-2605294L), GameUtils.argbToColor(-13421773L), 760.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX(), 430.0F, false, true, 1.0F);
             }
 
             this.comboCount = 0;

@@ -43,7 +43,7 @@ final class PauseBackCallback implements Callback {
                 }
             }
         } else {
-            ItemFactory.showMessage(LocalizedText.completedSetText[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.packFullHint[GamingControl.phaseStep]);
         }
         // Stopping gameplay and setting the reason happen whether or not the purchase call
         // succeeded.

@@ -35,7 +35,7 @@ final class ReviveCheapCallback implements Callback {
             GameplayScreen screen = this.owner;
             screen.coinCount = screen.coinCount - 1000;
             this.owner.restoreBloodBonus();
-            ItemFactory.showMessage(LocalizedText.purchaseSuccessText[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.successMessage[GamingControl.phaseStep]);
             GameplayScreen.addBloodPending = false;
         }
         // The stored touch is replayed in both branches, after the purchase or the dialog.

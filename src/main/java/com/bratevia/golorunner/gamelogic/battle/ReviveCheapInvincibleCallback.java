@@ -34,7 +34,7 @@ final class ReviveCheapInvincibleCallback implements Callback {
             GameplayScreen screen = this.owner;
             screen.coinCount = screen.coinCount - 1000;
             this.owner.restoreInvincibility();
-            ItemFactory.showMessage(LocalizedText.purchaseSuccessText[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.successMessage[GamingControl.phaseStep]);
             GameplayScreen.invincibleBonusPending = false;
         }
         // The stored touch is replayed in both branches, after the purchase or the dialog.

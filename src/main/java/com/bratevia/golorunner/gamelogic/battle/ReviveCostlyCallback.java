@@ -35,7 +35,7 @@ final class ReviveCostlyCallback implements Callback {
         // The in-game coin count is reduced to match the saved balance.
         screen.coinCount = screen.coinCount - 2000;
         this.owner.restoreBonuses();
-        ItemFactory.showMessage(LocalizedText.purchaseSuccessText[GamingControl.phaseStep]);
+        ItemFactory.showMessage(LocalizedText.successMessage[GamingControl.phaseStep]);
         GameplayScreen.lowHealthAlert = false;
     }
 }

@@ -521,27 +521,27 @@ public final class GhostMonster extends EnemyBase {
    public final String getLabel() {
       // phaseStep indexes every localized array used here, so each of those arrays needs an entry
       // for every phase.
-      String label = LocalizedText.ghostName[GamingControl.phaseStep];
+      String label = LocalizedText.ghostEnemy[GamingControl.phaseStep];
       String[] tags = ItemFactory.buildBonusLabels(this);
       if(tags != null) {
          int count = tags.length;
          // Only tag counts from 1 to 4 add a suffix. No tags, or more than four, leave the name
          // bare.
          if(count == 1) {
-            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.tagSuffix1[GamingControl.phaseStep]).toString();
+            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.soldier[GamingControl.phaseStep]).toString();
          } else if(count == 2) {
-            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.tagSuffix2[GamingControl.phaseStep]).toString();
+            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.warrior[GamingControl.phaseStep]).toString();
          } else if(count == 3) {
-            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.tagSuffix3[GamingControl.phaseStep]).toString();
+            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.knight[GamingControl.phaseStep]).toString();
          } else if(count == 4) {
-            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.tagSuffix4[GamingControl.phaseStep]).toString();
+            label = new StringBuilder(String.valueOf(label)).append(LocalizedText.general[GamingControl.phaseStep]).toString();
          }
       }
 
       // A boss from stage 117 onward gets a localized title, and any earlier boss gets a plain "
       // BOSS" suffix.
       if(this.isBoss && GameplayScreen.stageNumber >= 117) {
-         label = new StringBuilder(String.valueOf(label)).append(" ").append(LocalizedText.bossTitle[GamingControl.phaseStep]).toString();
+         label = new StringBuilder(String.valueOf(label)).append(" ").append(LocalizedText.superBoss[GamingControl.phaseStep]).toString();
       } else if(this.isBoss) {
          label = new StringBuilder(String.valueOf(label)).append(" BOSS").toString();
       }

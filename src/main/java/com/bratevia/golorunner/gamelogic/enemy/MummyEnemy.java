@@ -767,7 +767,7 @@ public final class MummyEnemy extends EnemyBase
            
         // The entry for the current phase step is used, so every localized array must have one for
         // each phase step.
-        String label = LocalizedText.mummyLabel[GamingControl.phaseStep];
+        String label = LocalizedText.mummy[GamingControl.phaseStep];
 
         String[] substring = ItemFactory.buildBonusLabels(this);        
         
@@ -779,19 +779,19 @@ public final class MummyEnemy extends EnemyBase
         
             if(spaceCount == 1)
             {
-                label = label + LocalizedText.labelSuffix1[GamingControl.phaseStep];
+                label = label + LocalizedText.slave[GamingControl.phaseStep];
             }
             else if(spaceCount == 2)
             {
-                label = label + LocalizedText.labelSuffix2[GamingControl.phaseStep];
+                label = label + LocalizedText.guarder[GamingControl.phaseStep];
             }
             else if(spaceCount == 3)
             {
-                label = label + LocalizedText.labelSuffix3[GamingControl.phaseStep];
+                label = label + LocalizedText.minister[GamingControl.phaseStep];
             }
             else if(spaceCount == 4)
             {
-                label = label + LocalizedText.labelSuffix4[GamingControl.phaseStep];
+                label = label + LocalizedText.pharaoh[GamingControl.phaseStep];
             }
         }             
         
@@ -801,7 +801,7 @@ public final class MummyEnemy extends EnemyBase
             // English " BOSS".
             if(GameplayScreen.stageNumber >= 117)
             {
-                label = label + " " + LocalizedText.bossLabel[GamingControl.phaseStep];
+                label = label + " " + LocalizedText.superBoss[GamingControl.phaseStep];
             }
             else
                 label = label + " BOSS";

@@ -660,7 +660,7 @@ public final class EquipScreen {
 	      this.capacityLabel.posY = 200.0F;
 	      // Localized texts are indexed by GamingControl.phaseStep, which must be a valid index
 	      // into each LocalizedText array.
-	      this.capacityLabel.tagName = LocalizedText.capacityText[GamingControl.phaseStep];
+	      this.capacityLabel.tagName = LocalizedText.capacityLabel[GamingControl.phaseStep];
 	      this.capacityLabel.offsetY = 2.0F;
 	      this.capacityLabel.groupName = "ty_all24_cn";
 	      this.capacityLabel.velocityX = 0.0F;
@@ -727,7 +727,7 @@ public final class EquipScreen {
 	      this.itemTitle.velocityX = 0.0F;
 	      this.itemTitle.velocityY = 0.0F;
 	      this.itemTitle.alive = false;
-	      this.itemTitle.tagName = LocalizedText.weaponTitleText[GamingControl.phaseStep];
+	      this.itemTitle.tagName = LocalizedText.weaponryButton[GamingControl.phaseStep];
 	      this.itemTitle.groupName = "ty_all32_cn";
 	      this.itemTitle.borderColor = Color.WHITE;
 	      this.itemTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
@@ -787,7 +787,7 @@ public final class EquipScreen {
 	      this.optionButton.velocityX = 0.0F;
 	      this.optionButton.velocityY = 0.0F;
 	      this.optionButton.alive = false;
-	      this.optionButton.tagName = LocalizedText.equipText[GamingControl.phaseStep];
+	      this.optionButton.tagName = LocalizedText.equipLabel[GamingControl.phaseStep];
 	      this.optionButton.groupName = "ty_all26_cn";
 	      this.optionButton.lineSpacing = 2.0F;
 	      this.optionButton.textScale = 2.0F;
@@ -804,7 +804,7 @@ public final class EquipScreen {
 	      this.setInfoButton.velocityX = 0.0F;
 	      this.setInfoButton.velocityY = 0.0F;
 	      this.setInfoButton.alive = false;
-	      this.setInfoButton.tagName = LocalizedText.setInfoText[GamingControl.phaseStep];
+	      this.setInfoButton.tagName = LocalizedText.detailLabel[GamingControl.phaseStep];
 	      this.setInfoButton.groupName = "ty_all26_cn";
 	      this.setInfoButton.lineSpacing = 2.0F;
 	      this.setInfoButton.textScale = 2.0F;
@@ -1203,7 +1203,7 @@ public final class EquipScreen {
 	                        closeButton.tilt = 45.0F;
 	                        closeButton.posX = this.setDialog.posX + 182.0F;
 	                        closeButton.posY = this.setDialog.posY + 82.0F;
-	                        closeButton.tagName = LocalizedText.closeText[GamingControl.phaseStep];
+	                        closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
 	                        closeButton.groupName = "ty_all24_cn";
 	                        closeButton.wrapText = true;
 	                        closeButton.velocityX = 0.0F;

@@ -589,7 +589,7 @@ public final class EquipmentScreen {
       capacityLabel.tilt=40;
       capacityLabel.posX=roleNameLabel.posX-65;
       capacityLabel.posY=200;
-      capacityLabel.tagName=LocalizedText.capacityTexts[GamingControl.phaseStep];
+      capacityLabel.tagName=LocalizedText.capacityLabel[GamingControl.phaseStep];
       capacityLabel.offsetY=2;
       capacityLabel.groupName="ty_all24_cn";
       capacityLabel.velocityX=0;
@@ -657,7 +657,7 @@ public final class EquipmentScreen {
       itemTitle.velocityX=0;
       itemTitle.velocityY=0;
       itemTitle.alive=false;
-      itemTitle.tagName=LocalizedText.jewelryTitleTexts[GamingControl.phaseStep];
+      itemTitle.tagName=LocalizedText.jewelryBoxButton[GamingControl.phaseStep];
       itemTitle.groupName="ty_all32_cn";
       itemTitle.borderColor=Color.WHITE;
       itemTitle.placeholderColor=GameUtils.argbToColor(-14914715L);
@@ -722,7 +722,7 @@ public final class EquipmentScreen {
       equipButton.velocityX=0;
       equipButton.velocityY=0;
       equipButton.alive=false;
-      equipButton.tagName=LocalizedText.equipTexts[GamingControl.phaseStep];
+      equipButton.tagName=LocalizedText.equipLabel[GamingControl.phaseStep];
       equipButton.groupName="ty_all26_cn";
       equipButton.lineSpacing=2;
       equipButton.textScale=2;
@@ -740,7 +740,7 @@ public final class EquipmentScreen {
       setInfoButton.velocityX=0;
       setInfoButton.velocityY=0;
       setInfoButton.alive=false;
-      setInfoButton.tagName=LocalizedText.setInfoTexts[GamingControl.phaseStep];
+      setInfoButton.tagName=LocalizedText.detailLabel[GamingControl.phaseStep];
       setInfoButton.groupName="ty_all26_cn";
       setInfoButton.lineSpacing=2;
       setInfoButton.textScale=2;
@@ -1126,7 +1126,7 @@ public final class EquipmentScreen {
                            leaveButton.tilt=45;
                            leaveButton.posX=setDialogPanel.posX+182;
                            leaveButton.posY=setDialogPanel.posY+82;
-                           leaveButton.tagName=LocalizedText.closeTexts[GamingControl.phaseStep];
+                           leaveButton.tagName=LocalizedText.closeLabel[GamingControl.phaseStep];
                            leaveButton.groupName="ty_all24_cn";
                            leaveButton.wrapText=true;
                            leaveButton.velocityX=0;

@@ -35,7 +35,7 @@ final class ExchangeItemsAction extends DataAction {
          // Items are checked before coins. A shortage of items only shows a tip and never opens
          // the purchase dialog.
          if (haveItems < needItems) {
-            ItemFactory.showToast(LocalizedText.notEnoughItems[GamingControl.languageIndex]);
+            ItemFactory.showToast(LocalizedText.noEnoughStarsLabel[GamingControl.languageIndex]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
             dialog.setCallback(new ExchangeItemsRefresher(this));
@@ -76,7 +76,7 @@ final class ExchangeItemsAction extends DataAction {
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.itemLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showMessage(LocalizedText.exchangeFailed[GamingControl.languageIndex]);
+            ItemFactory.showMessage(LocalizedText.failMessage[GamingControl.languageIndex]);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -686,7 +686,7 @@ public final class MainMenu {
 			GuideManager.getInstance().showBouncingGuide(this.weaponShopButton.frameUvX,this.weaponShopButton.frameUvY,this.weaponShopButton.posX,this.weaponShopButton.posY,this.weaponShopButton.posX,this.weaponShopButton.posY+70.f);
 		} else if (SaveData.readEncrypted("guide8").equals("6")) {
 			ConfirmDialog2 d=new ConfirmDialog2(1);
-			d.addText(LocalizedText.guideEightMessage[GamingControl.phaseStep],400.f,28);
+			d.addText(LocalizedText.goToWeaponryHint[GamingControl.phaseStep],400.f,28);
 			d.setOnOk(new HighlightTopButtonAction(this)).show();
 		} else if (SaveData.readEncrypted("guide1").equals("3")) {
 			GuideManager.getInstance().showBouncingGuide(this.jewelryButton.frameUvX,this.jewelryButton.frameUvY,this.jewelryButton.posX,this.jewelryButton.posY,this.jewelryButton.posX,this.jewelryButton.posY+55.f);
@@ -717,24 +717,24 @@ public final class MainMenu {
 						if (this.maxLevel<=1) {
 							if (!firstRunTipShown) {
 								ConfirmDialog2 d=new ConfirmDialog2(1);
-								d.addText(LocalizedText.firstRunMessage[GamingControl.phaseStep],400.f,28);
+								d.addText(LocalizedText.castleUnderAttackStory[GamingControl.phaseStep],400.f,28);
 								d.setOnOk(new HighlightBottomButtonAction(this));
 								d.show();
 								firstRunTipShown=true;
 							} else this.stageRefreshPending=true;
 						} else if (this.guideStepOne) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
-							d.addText(LocalizedText.guideOneMessage[GamingControl.phaseStep],420.f,28); d.addText("",303.f,24);
+							d.addText(LocalizedText.victoryStory[GamingControl.phaseStep],420.f,28); d.addText("",303.f,24);
 							d.setOnOk(new HighlightGuideButtonAction(this));
 							d.show();
 						} else if (this.guideStepTwo) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
-							d.addText(LocalizedText.guideTwoMessage[GamingControl.phaseStep],400.f,28);
+							d.addText(LocalizedText.otherHerosStandbyStory[GamingControl.phaseStep],400.f,28);
 							d.setOnOk(new CloseOverlayAction(this));
 							d.show();
 						} else if (this.guideStepThree) {
 							ConfirmDialog2 d=new ConfirmDialog2(1);
-							d.addText(LocalizedText.guideThreeMessage[GamingControl.phaseStep],400.f,28);
+							d.addText(LocalizedText.treasureFamOpenStory[GamingControl.phaseStep],400.f,28);
 							d.setOnOk(new HighlightShopButtonAction(this));
 							d.show();
 						}

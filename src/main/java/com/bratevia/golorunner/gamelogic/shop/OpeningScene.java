@@ -254,7 +254,7 @@ public final class OpeningScene
         qqButton.wordWarp=true;
         qqButton.visible=false;
 
-        qqButton.label=LocalizedText.qqButtonLabel[GamingControl.phaseStep];
+        qqButton.label=LocalizedText.achievementLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             qqButton.groupName="ty_all22";
         }
@@ -281,7 +281,7 @@ public final class OpeningScene
         sprite.posY=42.0f;
         sprite.visible=false;
 
-        sprite.label=LocalizedText.highScoreLabel[GamingControl.phaseStep];
+        sprite.label=LocalizedText.leaderboardLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             sprite.groupName="ty_all22";
         }

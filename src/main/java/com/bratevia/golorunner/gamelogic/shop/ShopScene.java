@@ -193,11 +193,11 @@ public final class ShopScene {
         Sprite packDesc = new Sprite();
         packDesc.id = "wdes_id";
         if (level == 1) {
-            packDesc.text = LocalizedText.mysteryPackDesc1[GamingControl.phaseStep];
+            packDesc.text = LocalizedText.normalOrExcellentJewelry[GamingControl.phaseStep];
         } else if (level == 2) {
-            packDesc.text = LocalizedText.mysteryPackDesc2[GamingControl.phaseStep];
+            packDesc.text = LocalizedText.excellentOrRareJewelry[GamingControl.phaseStep];
         } else if (level == 3) {
-            packDesc.text = LocalizedText.mysteryPackDesc3[GamingControl.phaseStep];
+            packDesc.text = LocalizedText.excellentOrRareOrLegendJewelry[GamingControl.phaseStep];
         }
 
         packDesc.textColor = GameUtils.argbToColor(-1L);

@@ -740,7 +740,7 @@ public final class ShopScreen {
 		this.shopTitle.velocityX = 0.0F;
 		this.shopTitle.velocityY = 0.0F;
 		this.shopTitle.alive = false;
-		this.shopTitle.tagName = LocalizedText.shopTitleLabel[GamingControl.phaseStep];
+		this.shopTitle.tagName = LocalizedText.weaponShopButton[GamingControl.phaseStep];
 
 		this.shopTitle.groupName = "ty_all36_cn";
 		this.shopTitle.borderColor = Color.WHITE;
@@ -760,7 +760,7 @@ public final class ShopScreen {
 		this.pointsButton.velocityY = 0.0F;
 		this.pointsButton.alive = false;
 		this.pointsButton.wrapText = true;
-		this.pointsButton.tagName = LocalizedText.pointsExchangeLabel[GamingControl.phaseStep];
+		this.pointsButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
 
 		this.pointsButton.groupName = "ty_all32_cn";
 		this.pointsButton.borderColor = Color.WHITE;
@@ -828,7 +828,7 @@ public final class ShopScreen {
 		this.itemTitle.velocityX = 0.0F;
 		this.itemTitle.velocityY = 0.0F;
 		this.itemTitle.alive = false;
-		this.itemTitle.tagName = LocalizedText.backpackTitleLabel[GamingControl.phaseStep];
+		this.itemTitle.tagName = LocalizedText.weaponryButton[GamingControl.phaseStep];
 
 		this.itemTitle.groupName = "ty_all32_cn";
 		this.itemTitle.borderColor = Color.WHITE;
