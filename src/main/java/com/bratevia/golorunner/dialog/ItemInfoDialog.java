@@ -307,7 +307,7 @@ public final class ItemInfoDialog extends Scene {
 			try {
 				rootGroup.putItem(this.setDialogBg);
 				// entry 0 selects the layout, the following entries are the texts to show
-				ArrayList<String> ls = SetBonus.getSetDescription(dresseddata.SetID);
+				ArrayList<String> ls = SetBonus.getDescriptionLines(dresseddata.SetID);
 		        // A first entry that is not an integer throws NumberFormatException, which the
 		        // catch below does not handle. Layouts other than 2 or 3 add only the empty set
 		        // panel.
@@ -345,7 +345,7 @@ public final class ItemInfoDialog extends Scene {
 					// this item is worn. With tag "2", it is always lit. Any other tag keeps the
 					// rarity colors from the name line.
 					if (ss.equals("1")) {  
-						 if ((SetBonus.hasEquippedPiece(dresseddata.SetID) && dresseddata.Equiped) || allUnlocked) {
+						 if ((SetBonus.isInSlotA(dresseddata.SetID) && dresseddata.Equiped) || allUnlocked) {
 							arrayOfColor = ItemFactory.defaultColors();
 						} else {
 							arrayOfColor = ItemFactory.getGrayPalette();
@@ -373,7 +373,7 @@ public final class ItemInfoDialog extends Scene {
 					} else {
 						// The second piece line needs at least 2 equipped pieces unless its tag is
 						// "2".
-						if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
+						if ((SetBonus.countSetPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
 							arrayOfColor = ItemFactory.defaultColors();
 						} else {
 							arrayOfColor = ItemFactory.getGrayPalette();
@@ -395,7 +395,7 @@ public final class ItemInfoDialog extends Scene {
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 200.0F - 35.0F);
 					// Both effect lines of a two-piece set light up with the item's rarity colors
 					// from 2 equipped pieces, and are gray otherwise.
-					if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.countSetPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.getRarityColors(dresseddata);
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();
@@ -414,7 +414,7 @@ public final class ItemInfoDialog extends Scene {
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 200.0F - 65.0F);
-					if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.countSetPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.getRarityColors(dresseddata);
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();
@@ -463,7 +463,7 @@ public final class ItemInfoDialog extends Scene {
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 160.0F - 14);
-					if ((SetBonus.hasEquippedPiece(dresseddata.SetID) && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.isInSlotA(dresseddata.SetID) && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.defaultColors();
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();
@@ -498,7 +498,7 @@ public final class ItemInfoDialog extends Scene {
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 160.0F - 14 - 27);
-					if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 3 && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.countSetPieces(dresseddata.SetID) >= 3 && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.defaultColors();
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();
@@ -519,7 +519,7 @@ public final class ItemInfoDialog extends Scene {
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 200.0F - 35.0F);
 					// The first effect unlocks at 2 pieces and the second at 3. Only the second is
 					// capped at 440 wide.
-					if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.countSetPieces(dresseddata.SetID) >= 2 && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.getRarityColors(dresseddata);
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();
@@ -538,7 +538,7 @@ public final class ItemInfoDialog extends Scene {
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 200.0F - 65.0F);
-					if ((SetBonus.countEquippedPieces(dresseddata.SetID) >= 3 && dresseddata.Equiped) || allUnlocked) {
+					if ((SetBonus.countSetPieces(dresseddata.SetID) >= 3 && dresseddata.Equiped) || allUnlocked) {
 						arrayOfColor = ItemFactory.getRarityColors(dresseddata);
 					} else {
 						arrayOfColor = ItemFactory.getGrayPalette();

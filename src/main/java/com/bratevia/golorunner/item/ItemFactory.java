@@ -536,13 +536,13 @@ public final class ItemFactory {
     }
 
     /**
-     * Android and iOS take the same reflective path. On other platforms this does nothing, and
-     * failures are only printed.
+     * Android and iOS call unlockAch on their own launcher class. On other platforms this does
+     * nothing, and failures are only printed.
      */
     public static void unlockAchievement(int id) {
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             try {
-                Class<?> cls = ClassLoaderUtil.loadClassByName("com.bratevia.glwz.GameApplication");
+                Class<?> cls = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                 Method m = cls.getMethod("unlockAch", int.class);
                 m.invoke(cls, id);
             } catch (Exception e) {
@@ -3060,7 +3060,7 @@ public final class ItemFactory {
                 // Toasts on Android go through reflection into the launcher application. The
                 // invoke passes the Class object as the receiver, so this only works for a static
                 // method. Other platforms queue the message for GamingControl instead.
-                Class<?>gpc=ClassLoaderUtil.loadClassByName("com.bratevia.laucher.GameApplication");
+                Class<?>gpc=ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                 java.lang.reflect.Method methodRef = gpc.getMethod("sendToastMsg", String.class);
                 methodRef.invoke(gpc, message);
 

@@ -1111,7 +1111,7 @@ public final class EquipScreen {
 	                           label.posX = this.setDialog.posX - 210.0F + 212.0F;
 	                           label.posY = this.setDialog.posY + 237.0F - 174.0F;
 	                           Color[] secondPieceColors;
-	                           if(SetBonus.hasSecondSetPiece(setWeapon.SetID) && setWeapon.Equiped) {
+	                           if(SetBonus.isInSlotC(setWeapon.SetID) && setWeapon.Equiped) {
 	                              secondPieceColors = ItemFactory.defaultColors();
 	                           } else {
 	                              secondPieceColors = ItemFactory.getGrayPalette();

@@ -885,7 +885,7 @@ public final class EquipmentScreen {
                         if(jewelry != null){
                            popupStage.putItem(setDialogPanel);
 
-                           ArrayList<String> createDesc = SetBonus.getSetDescription(jewelry.SetID);
+                           ArrayList<String> createDesc = SetBonus.getDescriptionLines(jewelry.SetID);
 
                            // Parse the data
                            int totalCount = Integer.parseInt(createDesc.get(0));
@@ -924,11 +924,11 @@ public final class EquipmentScreen {
                               // else keeps the rarity colours.
                               if (name1IsActive.equals("1")) {
                                  //套装属性是否生效
-                                 boolean isActive = SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped;
+                                 boolean isActive = SetBonus.isInSlotA(jewelry.SetID) && jewelry.Equiped;
                                  name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }else if (name1IsActive.equals("2")) {
                                  //套装属性是否生效
-                                 boolean isActive = SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped;
+                                 boolean isActive = SetBonus.isInSlotC(jewelry.SetID) && jewelry.Equiped;
                                  name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }
                               setName1Label.color = name1Colors[0];
@@ -964,7 +964,7 @@ public final class EquipmentScreen {
                               effect1Label.posY = setDialogPanel.posY + 237 - 200 - 35;
                               // Effect lines are lit only when at least 2 pieces of the set are
                               // equipped and this item itself is equipped.
-                              Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                              Color[] effect1Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
                                   ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
@@ -981,7 +981,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
-                              Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
                                   ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
@@ -1028,7 +1028,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName1Label.text);
                               setName1Label.posX = setDialogPanel.posX - 210;
                               setName1Label.posY = setDialogPanel.posY + 237 - 174;
-                              Color[] name1Colors = (SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped) ?
+                              Color[] name1Colors = (SetBonus.isInSlotA(jewelry.SetID) && jewelry.Equiped) ?
                                   ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName1Label.color = name1Colors[0];
                               setName1Label.textScale = 2;
@@ -1047,7 +1047,7 @@ public final class EquipmentScreen {
                               // the first, shifted 212 units to the right.
                               setName2Label.posX = setDialogPanel.posX - 210 + 212;
                               setName2Label.posY = setDialogPanel.posY + 237 - 174;
-                              Color[] name2Colors = (SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped) ?
+                              Color[] name2Colors = (SetBonus.isInSlotC(jewelry.SetID) && jewelry.Equiped) ?
                                   ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName2Label.color = name2Colors[0];
                               setName2Label.textScale = 2;
@@ -1080,7 +1080,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect1Label.text);
                               effect1Label.posX = setDialogPanel.posX - 210;
                               effect1Label.posY = setDialogPanel.posY + 237 - 200 - 35;
-                              Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                              Color[] effect1Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
                                   ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
@@ -1097,7 +1097,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
-                              Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
                                   ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;

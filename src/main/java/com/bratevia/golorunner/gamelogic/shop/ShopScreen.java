@@ -1071,7 +1071,7 @@ public final class ShopScreen {
 							this.detailGroup.clear();
 							this.detailGroup.putItem(this.setDialog);
 
-							ArrayList<String> setInfo = SetBonus.getSetDescription(setWeapon.SetID);
+							ArrayList<String> setInfo = SetBonus.getDescriptionLines(setWeapon.SetID);
 
 							int pieceCount = Integer.parseInt(setInfo.get(0));
 						
@@ -1127,7 +1127,7 @@ public final class ShopScreen {
 								// The second piece and both effects are lit only when this weapon
 								// is equipped and at least two pieces of the set are equipped.
 								// Otherwise they are greyed.
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									pieceTwoColors = ItemFactory.defaultColors();
 								else {
 									pieceTwoColors = ItemFactory.getGrayPalette();
@@ -1150,7 +1150,7 @@ public final class ShopScreen {
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
 								Color[] effectOneColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectOneColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectOneColors = ItemFactory.getGrayPalette();
@@ -1173,7 +1173,7 @@ public final class ShopScreen {
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
 								Color[] effectTwoColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectTwoColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectTwoColors = ItemFactory.getGrayPalette();
@@ -1246,7 +1246,7 @@ public final class ShopScreen {
 								pieceTwoText.posY = (this.setDialog.posY + 237.0F - 174.0F);
 
 								Color[] pieceTwoColors;
-								if ((SetBonus.hasSecondPiece(setWeapon.SetID)) && (setWeapon.Equiped))
+								if ((SetBonus.isInSlotC(setWeapon.SetID)) && (setWeapon.Equiped))
 									pieceTwoColors = ItemFactory.defaultColors();
 								else {
 									pieceTwoColors = ItemFactory.getGrayPalette();
@@ -1271,7 +1271,7 @@ public final class ShopScreen {
 								Color[] pieceThreeColors;
 								// In a 3-piece set, the third piece and the second effect need
 								// three equipped pieces; the first effect needs two.
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
 									pieceThreeColors = ItemFactory.defaultColors();
 								else {
 									pieceThreeColors = ItemFactory.getGrayPalette();
@@ -1294,7 +1294,7 @@ public final class ShopScreen {
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
 								Color[] effectOneColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectOneColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectOneColors = ItemFactory.getGrayPalette();
@@ -1317,7 +1317,7 @@ public final class ShopScreen {
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
 								Color[] effectTwoColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
 									effectTwoColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectTwoColors = ItemFactory.getGrayPalette();
