@@ -99,7 +99,7 @@ public final class EquipPreviewPanel extends Scene {
 
 		titleWidget.spriteKey = "dialog_title";
 		titleWidget.text = "ty_title";
-		titleWidget.tagName = LocalizedText.previewTitle[GamingControl.phaseStep];
+		titleWidget.tagName = LocalizedText.tryOnLabel[GamingControl.phaseStep];
 		titleWidget.offsetY = 20;
 		titleWidget.groupName = "ty_all32_cn";
 		titleWidget.lineSpacing = 2;
@@ -120,7 +120,7 @@ public final class EquipPreviewPanel extends Scene {
 		okButton = new Sprite();
 		okButton.spriteKey = "dialogok";
 		okButton.text = "ty_ok";
-		okButton.tagName = LocalizedText.okText[GamingControl.phaseStep];
+		okButton.tagName = LocalizedText.confirmLabel[GamingControl.phaseStep];
 		okButton.groupName = "ty_all32_cn";
 		okButton.lineSpacing = 2;
 		okButton.textScale = 2f;
@@ -184,7 +184,7 @@ public final class EquipPreviewPanel extends Scene {
 			addText("$" + ItemFactory.formatNumber(curDps) + "$" + diffDpsPart,
 					435, 24, diffDpsColor);
 
-			addText(LocalizedText.defLabel[GamingControl.phaseStep], 400, 28, Color.WHITE);
+			addText(LocalizedText.dressEffectLabel[GamingControl.phaseStep], 400, 28, Color.WHITE);
 
 			String diffDefPart = diffDef.length() > 0 ? (" $" + diffDef + " " + ItemFactory
 					.formatNumber(newDef) + "$")
@@ -209,7 +209,7 @@ public final class EquipPreviewPanel extends Scene {
 				diffPower = "->";
 			}
 
-			addText(LocalizedText.powerLabel[GamingControl.phaseStep], 300, 30, Color.WHITE);
+			addText(LocalizedText.fightingPowerLabel[GamingControl.phaseStep], 300, 30, Color.WHITE);
 
 			String diffPowerPart = diffPower.length() > 0 ? (" $" + diffPower + " " + newPower + "$")
 					: "";

@@ -186,7 +186,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.listBg.velocityY = 0.0f;
 			this.listBg.alive = false;
 			this.mainGroup.putItem(this.listBg);
-			this.unlockLevel = SaveData.readProgress(1);
+			this.unlockLevel = SaveData.countLeadingZeros(1);
 			this.buildRoleSlots();
 		} catch (Exception ex2) {
 			ex2.printStackTrace();
@@ -583,9 +583,9 @@ public final class RoleChooseScene2 extends Scene {
 					dresseddata2 = null;
 				}
 			} else if (Hero.roleType == 0) {
-				dresseddata2 = ItemFactory.createHeroSecondDress();
+				dresseddata2 = ItemFactory.createStarterDress();
 			} else if (Hero.roleType == 1) {
-				dresseddata2 = ItemFactory.createQueenSecondDress();
+				dresseddata2 = ItemFactory.createPrincessHeadgear();
 			} else if (Hero.roleType == 2) {
 				dresseddata2 = ItemFactory.createSemonVeil();
 			} else {

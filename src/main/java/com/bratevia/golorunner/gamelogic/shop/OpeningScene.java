@@ -260,7 +260,7 @@ public final class OpeningScene
         qqButton.wrapText=true;
         qqButton.visible=false;
 
-        qqButton.tagName=LocalizedText.qqButtonLabel[GamingControl.phaseStep];
+        qqButton.tagName=LocalizedText.achievementLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             qqButton.groupName="ty_all22";
         }
@@ -287,7 +287,7 @@ public final class OpeningScene
         sprite.posY=42.0f;
         sprite.visible=false;
 
-        sprite.tagName=LocalizedText.highScoreLabel[GamingControl.phaseStep];
+        sprite.tagName=LocalizedText.leaderboardLabel[GamingControl.phaseStep];
         if (GamingControl.phase==0) {
             sprite.groupName="ty_all22";
         }

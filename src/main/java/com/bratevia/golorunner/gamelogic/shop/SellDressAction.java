@@ -22,8 +22,8 @@ final class SellDressAction implements Callback {
 
    @Override
    public final void run() {
-      if (SaveData.ownedDresses != null) {
-         SaveData.ownedDresses.remove(this.owner.selectedDress);
+      if (SaveData.dresses != null) {
+         SaveData.dresses.remove(this.owner.selectedDress);
       }
       // After the reload, the selection frame moves to slot 0, because the sold item's slot may
       // now be empty.
@@ -43,7 +43,7 @@ final class SellDressAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "coin");
                map.put("price", "" + this.owner.detailView.value / 2);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
                e.printStackTrace();
@@ -61,15 +61,15 @@ final class SellDressAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "gem");
                map.put("price", "" + this.owner.detailView.value / 10);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
                e.printStackTrace();
             }
          }
       }
-      if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-         SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+      if (SaveData.dresses != null && SaveData.loaded) {
+         SaveData.writeEncrypted("dress", SaveData.dressesJson());
       }
       // This assumes at least one item remains after the sale.
       Dresseddata firstDress = (Dresseddata) this.owner.items.get(0);
