@@ -24,36 +24,36 @@ final class BuyDressCoinAction implements Callback {
 
    @Override
    public final void run() {
-      if (this.price >= this.owner.detailView.value) {
+      if (this.price >= this.owner.priceButton.gridCols) {
          // The new balance is the balance minus the value, for example 300 - 120 = 180. It is
          // saved and then shown.
-         SaveData.writeEncrypted("c", "" + (this.price - this.owner.detailView.value));
-         this.owner.coinLabel.tagName = "" + (this.price - this.owner.detailView.value);
-         this.owner.selectedDress.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedDress);
-         this.owner.reloadItems();
-         this.owner.refreshSlots();
-         this.owner.showDetails(this.owner.selectedDress);
-         this.owner.previewView.userData = this.owner.selectedDress;
-         ItemShop.selectItem(this.owner, this.owner.selectedDress);
+         SaveData.writeEncrypted("c", "" + (this.price - this.owner.priceButton.gridCols));
+         this.owner.coinLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
+         this.owner.selectedItem.NotOwn = false;
+         SaveData.ownedDresses.add(this.owner.selectedItem);
+         this.owner.refreshOwnedItems();
+         this.owner.refreshGachaItems();
+         this.owner.showItemDetail(this.owner.selectedItem);
+         this.owner.optButton.userData2 = this.owner.selectedItem;
+         this.owner.showPreview(this.owner.selectedItem);
          // move the selection frame onto the last slot
-         this.owner.selectionFrame.width = 86.0F;
-         this.owner.selectionFrame.height = 86.0F;
+         this.owner.chooseFrame.shadowY = 86.0F;
+         this.owner.chooseFrame.tilt = 86.0F;
          // The newly owned dress is expected to be in the last slot after reloading.
-         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
-         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         this.owner.chooseFrame.posX = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posX;
+         this.owner.chooseFrame.posY = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posY;
          // The dress list is saved only when saving is enabled, and the change flag is set only
          // when it was written.
          if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
             SaveData.writeEncrypted("dress", SaveData.serializeDresses());
-            InventoryFlags.dressesChanged = true;
+            MainMenu.dressedDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "coin");
-               map.put("price", "" + this.owner.detailView.value);
+               map.put("price", "" + this.owner.priceButton.gridCols);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_dress");
             } catch (Exception e) {

@@ -23,33 +23,33 @@ final class BuyDressGemAction implements Callback {
 
    @Override
    public final void run() {
-      if (this.price >= this.owner.detailView.value) {
+      if (this.price >= this.owner.priceButton.gridCols) {
          // The remaining gems are the balance minus the value, for example 40 - 25 = 15.
-         SaveData.writeEncrypted("g", "" + (this.price - this.owner.detailView.value));
-         this.owner.gemLabel.tagName = "" + (this.price - this.owner.detailView.value);
-         this.owner.selectedDress.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedDress);
-         this.owner.reloadItems();
-         this.owner.refreshSlots();
-         this.owner.showDetails(this.owner.selectedDress);
-         this.owner.previewView.userData = this.owner.selectedDress;
-         ItemShop.selectItem(this.owner, this.owner.selectedDress);
+         SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceButton.gridCols));
+         this.owner.gemLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
+         this.owner.selectedItem.NotOwn = false;
+         SaveData.ownedDresses.add(this.owner.selectedItem);
+         this.owner.refreshOwnedItems();
+         this.owner.refreshGachaItems();
+         this.owner.showItemDetail(this.owner.selectedItem);
+         this.owner.optButton.userData2 = this.owner.selectedItem;
+         this.owner.showPreview(this.owner.selectedItem);
          // move the selection frame onto the last slot
-         this.owner.selectionFrame.width = 86.0F;
-         this.owner.selectionFrame.height = 86.0F;
+         this.owner.chooseFrame.shadowY = 86.0F;
+         this.owner.chooseFrame.tilt = 86.0F;
          // This relies on the bought dress being last once the items reload.
-         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
-         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         this.owner.chooseFrame.posX = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posX;
+         this.owner.chooseFrame.posY = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posY;
          if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
             SaveData.writeEncrypted("dress", SaveData.serializeDresses());
-            InventoryFlags.dressesChanged = true;
+            MainMenu.dressedDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "gem");
-               map.put("price", "" + this.owner.detailView.value);
+               map.put("price", "" + this.owner.priceButton.gridCols);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_dress");
             } catch (Exception e) {

@@ -24,39 +24,39 @@ final class BuyWeaponCoinAction implements Callback {
 
    @Override
    public final void run() {
-      if (this.price >= this.owner.detailView.value) {
+      if (this.price >= this.owner.priceButton.gridCols) {
          // The new balance is the balance minus the item value, for example 500 - 320 = 180. It is
          // saved before the label is updated so both show the same number.
-         SaveData.writeEncrypted("c", "" + (this.price - this.owner.detailView.value));
-         this.owner.coinLabel.tagName = "" + (this.price - this.owner.detailView.value);
+         SaveData.writeEncrypted("c", "" + (this.price - this.owner.priceButton.gridCols));
+         this.owner.coinLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
          this.owner.selectedWeapon.NotOwn = false;
          // The item is marked owned and added to the saved list before the lists reload, so
          // reloadItems sees it.
          SaveData.ownedWeapons.add(this.owner.selectedWeapon);
-         this.owner.reloadItems();
-         this.owner.refreshSlots();
-         this.owner.showDetails(this.owner.selectedWeapon);
-         this.owner.previewView.userData = this.owner.selectedWeapon;
-         ShopScreen.selectItem(this.owner, this.owner.selectedWeapon);
+         this.owner.refreshItemGrid();
+         this.owner.refreshShopGrid();
+         this.owner.showWeaponDetail(this.owner.selectedWeapon);
+         this.owner.optionButton.userData2 = this.owner.selectedWeapon;
+         this.owner.showSelectedIcon(this.owner.selectedWeapon);
          // move the selection frame onto the last slot
-         this.owner.selectionFrame.width = 86.0F;
-         this.owner.selectionFrame.height = 86.0F;
+         this.owner.chooseFrame.shadowY = 86.0F;
+         this.owner.chooseFrame.tilt = 86.0F;
          // This assumes reloadItems places the newly bought weapon last. The index items.size() -
          // 1 must be a valid slot.
-         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
-         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         this.owner.chooseFrame.posX = this.owner.itemCells[this.owner.itemsList.size() - 1].posX;
+         this.owner.chooseFrame.posY = this.owner.itemCells[this.owner.itemsList.size() - 1].posY;
          // The weapon list is only persisted when saving is enabled. The weaponsChanged flag is
          // set only when it was actually written.
          if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
             SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
-            InventoryFlags.weaponsChanged = true;
+            MainMenu.weaponDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "coin");
-               map.put("price", "" + this.owner.detailView.value);
+               map.put("price", "" + this.owner.priceButton.gridCols);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_weapon");
             } catch (Exception e) {

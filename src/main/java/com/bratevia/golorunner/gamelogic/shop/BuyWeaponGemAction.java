@@ -26,43 +26,43 @@ final class BuyWeaponGemAction implements Callback {
 
    @Override
    public final void run() {
-      if (this.price >= this.owner.detailView.value) {
+      if (this.price >= this.owner.priceButton.gridCols) {
          // The remaining gems are the balance minus the value, for example 50 - 30 = 20. The
          // balance is saved first, then shown.
-         SaveData.writeEncrypted("g", "" + (this.price - this.owner.detailView.value));
-         this.owner.gemLabel.tagName = "" + (this.price - this.owner.detailView.value);
+         SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceButton.gridCols));
+         this.owner.gemLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
          this.owner.selectedWeapon.NotOwn = false;
          SaveData.ownedWeapons.add(this.owner.selectedWeapon);
-         this.owner.reloadItems();
-         this.owner.refreshSlots();
-         this.owner.showDetails(this.owner.selectedWeapon);
-         this.owner.previewView.userData = this.owner.selectedWeapon;
-         ShopScreen.selectItem(this.owner, this.owner.selectedWeapon);
+         this.owner.refreshItemGrid();
+         this.owner.refreshShopGrid();
+         this.owner.showWeaponDetail(this.owner.selectedWeapon);
+         this.owner.optionButton.userData2 = this.owner.selectedWeapon;
+         this.owner.showSelectedIcon(this.owner.selectedWeapon);
          // move the selection frame onto the last slot
-         this.owner.selectionFrame.width = 86.0F;
-         this.owner.selectionFrame.height = 86.0F;
+         this.owner.chooseFrame.shadowY = 86.0F;
+         this.owner.chooseFrame.tilt = 86.0F;
          // This relies on the new weapon being in the last slot after reloading.
-         this.owner.selectionFrame.x = this.owner.slots[this.owner.items.size() - 1].x;
-         this.owner.selectionFrame.y = this.owner.slots[this.owner.items.size() - 1].y;
+         this.owner.chooseFrame.posX = this.owner.itemCells[this.owner.itemsList.size() - 1].posX;
+         this.owner.chooseFrame.posY = this.owner.itemCells[this.owner.itemsList.size() - 1].posY;
          if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
             SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
-            InventoryFlags.weaponsChanged = true;
+            MainMenu.weaponDefaultShown = true;
          }
          // The tutorial only moves on when TouchArea is enabled. The "guide8" step is stored as
          // "5" so the tutorial does not repeat this step.
-         if (TouchArea.enabled) {
+         if (TouchArea.visible) {
             // advance the tutorial and point at the next target
-            GuideManager.getInstance().hide();
+            GuideManager.getInstance().hideGuide();
             SaveData.writeEncrypted("guide8", "5");
             GuideManager.getInstance()
-                  .showHint(this.owner.guideTarget.width, this.owner.guideTarget.height, this.owner.guideTarget.x, this.owner.guideTarget.y, this.owner.guideTarget.x, this.owner.guideTarget.y - 55.0F);
+                  .showStaticGuide(this.owner.returnButton.shadowY, this.owner.returnButton.tilt, this.owner.returnButton.posX, this.owner.returnButton.posY, this.owner.returnButton.posX, this.owner.returnButton.posY - 55.0F);
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "gem");
-               map.put("price", "" + this.owner.detailView.value);
+               map.put("price", "" + this.owner.priceButton.gridCols);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_weapon");
             } catch (Exception e) {

@@ -26,24 +26,24 @@ final class CoinPurchase implements Callback {
     public final void run() {
         // Equal balance and cost is enough; for example a balance of 300 and cost 300 leaves 0
         // coins saved.
-        if (this.price >= this.owner.priceBtn.gridCols) {
+        if (this.price >= this.owner.priceIcon.gridCols) {
             // The new balance is saved before the jewel is added, so the label below shows the
             // saved figure.
-            SaveData.writeEncrypted("c", "" + (this.price - this.owner.priceBtn.gridCols));
-            this.owner.coinLabel.tagName = "" + (this.price - this.owner.priceBtn.gridCols);
-            this.owner.selectedJewel.NotOwn = false;
-            SaveData.jewelry.add(this.owner.selectedJewel);
-            this.owner.refreshBag();
-            this.owner.refreshShop();
-            this.owner.showJewelDetails(this.owner.selectedJewel);
-            this.owner.optionBtn.userData2 = this.owner.selectedJewel;
-            ShopScene.selectJewel(this.owner, this.owner.selectedJewel);
-            this.owner.selectorMark.shadowY = 86.0f;
-            this.owner.selectorMark.tilt = (float) 86;
+            SaveData.writeEncrypted("c", "" + (this.price - this.owner.priceIcon.gridCols));
+            this.owner.coinDisplay.tagName = "" + (this.price - this.owner.priceIcon.gridCols);
+            this.owner.pendingJewelry.NotOwn = false;
+            SaveData.jewelry.add(this.owner.pendingJewelry);
+            this.owner.refreshOwnedItems();
+            this.owner.refreshShopItems();
+            this.owner.showJewelryInfo(this.owner.pendingJewelry);
+            this.owner.optionButton.userData2 = this.owner.pendingJewelry;
+            this.owner.showSelectedIcon(this.owner.pendingJewelry);
+            this.owner.chooseCursor.shadowY = 86.0f;
+            this.owner.chooseCursor.tilt = (float) 86;
             // Relies on the bought jewel being the last bag entry after refreshBag; an empty bag
             // would index -1 and throw.
-            this.owner.selectorMark.posX = this.owner.bagSlots[this.owner.bagItems.size() - 1].posX;
-            this.owner.selectorMark.posY = this.owner.bagSlots[this.owner.bagItems.size() - 1].posY;
+            this.owner.chooseCursor.posX = this.owner.itemGrids[this.owner.ownedJewelry.size() - 1].posX;
+            this.owner.chooseCursor.posY = this.owner.itemGrids[this.owner.ownedJewelry.size() - 1].posY;
             // The jewelry list is only written once save data has loaded, so a partial list never
             // overwrites the stored one.
             if (!(SaveData.jewelry == null || !SaveData.loaded)) {
@@ -56,7 +56,7 @@ final class CoinPurchase implements Callback {
                 try {
                     HashMap<String, String> eventParams = new HashMap();
                     eventParams.put("buytype", "coin");
-                    eventParams.put("price", this.owner.priceBtn.gridCols + "");
+                    eventParams.put("price", this.owner.priceIcon.gridCols + "");
                     Class<?> appClass = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                     Class[] paramTypes = new Class[]{HashMap.class, String.class};
                     appClass.getMethod("doUMEnvent", paramTypes).invoke(appClass, new Object[]{eventParams, "buy_jewelry"});

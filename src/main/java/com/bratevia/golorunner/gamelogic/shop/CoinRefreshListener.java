@@ -16,7 +16,7 @@ final class CoinRefreshListener implements Callback {
 
     @Override
     public final void run() {
-        this.parent.owner.coinLabel.tagName = "" + SaveData.readEncrypted("c");
-        this.parent.owner.gemLabel.tagName = "" + SaveData.readEncrypted("g");
+        this.parent.owner.coinDisplay.tagName = "" + SaveData.readEncrypted("c");
+        this.parent.owner.gemDisplay.tagName = "" + SaveData.readEncrypted("g");
     }
 }

@@ -9,7 +9,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 /**
  * Handles a craft request whose JSON carries the current and required points ("havei"/"needi"),
@@ -18,13 +18,13 @@ import com.bratevia.json.JsonValue2;
 final class CraftHandler extends DataAction {
     final ItemShop owner;
 
-    CraftHandler(ItemShop shop, JsonValue2 json) {
+    CraftHandler(ItemShop shop, JSONObject json) {
         super(json);
         this.owner = shop;
     }
 
     @Override
-    public final void execute(JsonValue2 json) {
+    public final void execute(JSONObject json) {
         try {
             int havei = json.getInt("havei");
             int needi = json.getInt("needi");
@@ -51,20 +51,20 @@ final class CraftHandler extends DataAction {
             if (ItemFactory.rollChance(rate)) {
                 // Removing by key first keeps a single banner when crafting succeeds more than
                 // once.
-                this.owner.uiLayer.removeByKey("selloff_id");
+                this.owner.uiLayer.removeItemByName("selloff_id");
                 Sprite banner = new Sprite();
                 banner.spriteKey = "selloff_id";
                 banner.fontName = "" + name;
                 banner.text = "ty_all24_cn";
                 // Centres the banner on the anchor sprite, shifted 2 px left; a text 100 wide at
                 // anchor 300 gives 300 - 2 - 50 = 248.
-                banner.posX = this.owner.anchorSprite.posX - 2.0f - (ItemFactory.measureTextWidth(banner.text, banner.fontName) / 2.0f);
+                banner.posX = this.owner.shopFrame.posX - 2.0f - (ItemFactory.measureTextWidth(banner.text, banner.fontName) / 2.0f);
                 banner.posY = 470.0f;
                 banner.color = GameUtils.argbToColor(268435455L);
                 banner.placeholderColor = GameUtils.argbToColor(-65536L);
                 banner.lineSpacing = 3.0f;
                 banner.textScale = 1.25f;
-                this.owner.uiLayer.add(banner);
+                this.owner.uiLayer.putItem(banner);
                 this.owner.discounted = true;
                 // The detail view is refreshed only when the price button holds item data.
                 if (this.owner.priceButton.userData2 != null) {

@@ -17,7 +17,7 @@ final class CurrencyLabelRefresh implements Callback
     @Override
     public final void run() {
         // Shows whatever the store returns, as a string.
-        owner.coinLabel.label = String.valueOf(SaveData.readEncrypted("c"));
-        owner.gemLabel.label = String.valueOf(SaveData.readEncrypted("g"));
+        owner.coinLabel.tagName = String.valueOf(SaveData.readEncrypted("c"));
+        owner.gemLabel.tagName = String.valueOf(SaveData.readEncrypted("g"));
     }
 }

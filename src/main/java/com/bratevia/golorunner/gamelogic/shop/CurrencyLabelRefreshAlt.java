@@ -17,7 +17,7 @@ final class CurrencyLabelRefreshAlt implements Callback
     @Override
     public final void run() {
         // Coins come from key "c", and gems from key "g".
-        owner.coinLabel.label = String.valueOf(SaveData.readEncrypted("c"));
-        owner.gemLabel.label = String.valueOf(SaveData.readEncrypted("g"));
+        owner.coinLabel.tagName = String.valueOf(SaveData.readEncrypted("c"));
+        owner.gemLabel.tagName = String.valueOf(SaveData.readEncrypted("g"));
     }
 }

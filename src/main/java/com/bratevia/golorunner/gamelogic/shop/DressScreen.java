@@ -141,10 +141,10 @@ public final class DressScreen {
 	private void playSkin(String skinName) {
 		// The skin is switched only when none is set or the current one has a different name,
 		// which avoids resetting the skeleton every time.
-		if (this.role.skeletonData.d() == null
-				|| !this.role.skeletonData.d().a().equals(skinName)) {
-			this.role.skeletonData.c(skinName);
-			this.role.skeletonData.c();
+		if (this.role.skeletonData.getSkin() == null
+				|| !this.role.skeletonData.getSkin().getName().equals(skinName)) {
+			this.role.skeletonData.setSkin(skinName);
+			this.role.skeletonData.setSlotsToSetupPose();
 			this.currentSkin = skinName;
 		}
 
@@ -257,24 +257,24 @@ public final class DressScreen {
 			// All hat slots 1 to 13 are cleared first so that at most one hat is attached
 			// afterwards.
 			for (int hat = 1; hat <= 13; ++hat) {
-				com.esotericsoftware.spine.ah slot = this.role.skeletonData.b("hat" + hat);
+				com.esotericsoftware.spine.Slot slot = this.role.skeletonData.findSlot("hat" + hat);
 				if (slot != null) {
-					slot.a().a(null);
+					slot.getData().setAttachmentName(null);
 				}
 			}
 
 			// A hat is attached only for a dress marked as shown. The slot and attachment are both
 			// named "hat" plus the dress type.
 			if (dress != null && dress.IsShow) {
-				com.esotericsoftware.spine.ah slot = this.role.skeletonData.b("hat" + dress.Typ);
+				com.esotericsoftware.spine.Slot slot = this.role.skeletonData.findSlot("hat" + dress.Typ);
 				if (slot != null) {
-					slot.a().a("hat" + dress.Typ);
+					slot.getData().setAttachmentName("hat" + dress.Typ);
 				}
 			}
 
 			// The skeleton is refreshed after the attachments change so the new hat state is
 			// drawn.
-			this.role.skeletonData.c();
+			this.role.skeletonData.setSlotsToSetupPose();
 		}
 
 	}
@@ -498,24 +498,24 @@ public final class DressScreen {
 		ResourceEngine.getInstance().loadJson(Hero.runAnimName);
 		TextureAtlas atlas = ResourceEngine.getInstance()
 				.getAtlas(Hero.runAnimName);
-		com.esotericsoftware.spine.ac skeletonLoader = new com.esotericsoftware.spine.ac(atlas);
+		com.esotericsoftware.spine.SkeletonJson skeletonLoader = new com.esotericsoftware.spine.SkeletonJson(atlas);
 		// Role type 2 loads its skeleton at a smaller scale than the other roles, and it gets its
 		// own vertical position below.
 		if (Hero.roleType == 2) {
-			skeletonLoader.a(0.78F);
+			skeletonLoader.setScale(0.78F);
 		} else {
-			skeletonLoader.a(1.1F);
+			skeletonLoader.setScale(1.1F);
 		}
 
-		com.esotericsoftware.spine.ab skeletonData;
-		skeletonData = skeletonLoader.a(Hero.runAnimName);
-		com.esotericsoftware.spine.aa skeleton = new com.esotericsoftware.spine.aa(skeletonData);
-		com.esotericsoftware.spine.s stateData = new com.esotericsoftware.spine.s(skeletonData);
-		com.esotericsoftware.spine.o animState = new com.esotericsoftware.spine.o(stateData);
-		animState.a();
-		animState.a("run", true);
+		com.esotericsoftware.spine.SkeletonData skeletonData;
+		skeletonData = skeletonLoader.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
+		com.esotericsoftware.spine.Skeleton skeleton = new com.esotericsoftware.spine.Skeleton(skeletonData);
+		com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+		com.esotericsoftware.spine.AnimationState animState = new com.bratevia.game.animation.SkeletonAnimationState(stateData);
+		animState.clearTracks();
+		animState.setAnimation(0, "run", true);
 		// The run animation loops; the factor 2.8 is passed to the animation state here.
-		animState.b(2.8F);
+		animState.setTimeScale(2.8F);
 		this.role = new Sprite();
 		this.role.spriteKey = "role_id";
 		this.role.text = "";
@@ -801,7 +801,7 @@ public final class DressScreen {
 				GuideManager.getInstance().animateGuide();
 			}
 
-			if (event != null && event.clicked) {
+			if (event != null && event.up) {
 				Iterator<Sprite> hits = this.mainGroup.hitTestActive(event.x, event.y)
 						.iterator();
 

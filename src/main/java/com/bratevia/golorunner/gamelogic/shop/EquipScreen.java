@@ -2,12 +2,13 @@ package com.bratevia.golorunner.gamelogic.shop;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ah;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sound.SoundEngine;
@@ -164,22 +165,22 @@ public final class EquipScreen {
 	   private void applyDressed(Dresseddata dress) {
 	      if(this.roleActor.skeletonData != null) {
 	         for(int hatIndex = 1; hatIndex <= 13; ++hatIndex) {
-	            ah hatSlot = this.roleActor.skeletonData.b("hat" + hatIndex);
+	            Slot hatSlot = this.roleActor.skeletonData.findSlot("hat" + hatIndex);
 	            if(hatSlot != null) {
-	               hatSlot.a().a(null);
+	               hatSlot.getData().setAttachmentName(null);
 	            }
 	         }
 
 	         if(dress != null && dress.IsShow) {
 	            // The slot and the attachment share the name "hat" + Typ, e.g. Typ 4 gives slot
 	            // and attachment "hat4". A missing slot is skipped.
-	            ah hatSlot = this.roleActor.skeletonData.b("hat" + dress.Typ);
+	            Slot hatSlot = this.roleActor.skeletonData.findSlot("hat" + dress.Typ);
 	            if(hatSlot != null) {
-	               hatSlot.a().a("hat" + dress.Typ);
+	               hatSlot.getData().setAttachmentName("hat" + dress.Typ);
 	            }
 	         }
 
-	         this.roleActor.skeletonData.c();
+	         this.roleActor.skeletonData.setSlotsToSetupPose();
 	      }
 	   }
 
@@ -209,9 +210,9 @@ public final class EquipScreen {
 	    * the last applied name.
 	    */
 	   private void setSkin(String skinName) {
-	      if(this.roleActor.skeletonData.d() == null || !this.roleActor.skeletonData.d().a().equals(skinName)) {
-	         this.roleActor.skeletonData.c(skinName);
-	         this.roleActor.skeletonData.c();
+	      if(this.roleActor.skeletonData.getSkin() == null || !this.roleActor.skeletonData.getSkin().getName().equals(skinName)) {
+	         this.roleActor.skeletonData.setSkin(skinName);
+	         this.roleActor.skeletonData.setSlotsToSetupPose();
 	         this.currentSkin = skinName;
 	      }
 	   }
@@ -586,22 +587,22 @@ public final class EquipScreen {
 	      ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
 	      ResourceEngine.getInstance().loadJson(Hero.runAnimName);
 	      TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
-	      ac skeletonReader = new ac(atlas);
+	      SkeletonJson skeletonReader = new SkeletonJson(atlas);
 	      // Role 2 uses a smaller skeleton scale (0.78) than roles 0 and 1 (1.1).
 	      if(Hero.roleType == 2) {
-	         skeletonReader.a(0.78F);
+	         skeletonReader.setScale(0.78F);
 	      } else {
-	         skeletonReader.a(1.1F);
+	         skeletonReader.setScale(1.1F);
 	      }
 
-	      ab skeletonData = skeletonReader.a(Hero.runAnimName);
-	      aa skeleton = new aa(skeletonData);
-	      s stateData = new s(skeletonData);
-	      o animationState = new o(stateData);
-	      animationState.a();
-	      animationState.a("run", true);
+	      SkeletonData skeletonData = skeletonReader.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
+	      Skeleton skeleton = new Skeleton(skeletonData);
+	      AnimationStateData stateData = new AnimationStateData(skeletonData);
+	      AnimationState animationState = new SkeletonAnimationState(stateData);
+	      animationState.clearTracks();
+	      animationState.setAnimation(0, "run", true);
 	      // The "run" animation loops and plays at 2.8 as set here.
-	      animationState.b(2.8F);
+	      animationState.setTimeScale(2.8F);
 	      this.roleActor = new Sprite();
 	      this.roleActor.spriteKey = "role_id";
 	      this.roleActor.text = "";
@@ -890,7 +891,7 @@ public final class EquipScreen {
 	            GuideManager.getInstance().animateGuide();
 	         }
 
-	         if(event != null && event.released) {
+	         if(event != null && event.up) {
 	            Iterator hits = this.mainGroup.hitTestActive(event.x, event.y).iterator();
 
 	            while(hits.hasNext()) {

@@ -6,8 +6,9 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ah;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.movement.DrawEngine;
@@ -146,24 +147,24 @@ public final class EquipmentScreen {
 
       //遍历hat1-hat13，隐藏所有
       for (int i = 1; i <= 13; i++) {
-         ah hatSlot = roleActor.skeletonData.b("hat" + i);
+         Slot hatSlot = roleActor.skeletonData.findSlot("hat" + i);
          if (hatSlot != null) {
-            hatSlot.a().a(null);
+            hatSlot.getData().setAttachmentName(null);
          }
         
       }
 
       //显示对应IsShow=true的服装
       if (dressed != null && dressed.IsShow) {
-         ah hatSlot = roleActor.skeletonData.b("hat" + dressed.Typ);
+         Slot hatSlot = roleActor.skeletonData.findSlot("hat" + dressed.Typ);
          if (hatSlot != null) {
-            hatSlot.a().a("hat" + dressed.Typ);
+            hatSlot.getData().setAttachmentName("hat" + dressed.Typ);
          }
          
       }
 
       // Reapplies the skeleton state after the attachments change.
-      roleActor.skeletonData.c();
+      roleActor.skeletonData.setSlotsToSetupPose();
    }
 
    /**
@@ -189,10 +190,10 @@ public final class EquipmentScreen {
     * skeleton every time.
     */
    private void setRoleSkin(String skinName) {
-      if (roleActor.skeletonData.d() == null ||
-          !roleActor.skeletonData.d().a().equals(skinName)) {
-         roleActor.skeletonData.c(skinName);
-         roleActor.skeletonData.c();
+      if (roleActor.skeletonData.getSkin() == null ||
+          !roleActor.skeletonData.getSkin().getName().equals(skinName)) {
+         roleActor.skeletonData.setSkin(skinName);
+         roleActor.skeletonData.setSlotsToSetupPose();
         
          currentSkinName = skinName;
       }
@@ -312,7 +313,7 @@ public final class EquipmentScreen {
             }
          }
 
-         Collections.sort(displayedItems, new EquipedFirstComparator2());
+         Collections.sort(displayedItems, new EquipedFirstComparator2(this));
 
          // Makes every grid visible again, then hides each grid that gets an item, so only empty
          // grids show their background.
@@ -517,23 +518,23 @@ public final class EquipmentScreen {
       ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
       ResourceEngine.getInstance().loadJson(Hero.runAnimName);
       TextureAtlas altas=ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
-      ac skeletonJson = new ac(altas);
+      SkeletonJson skeletonJson = new SkeletonJson(altas);
       if(Hero.roleType==2){
          // Skeleton scale differs per role: role 2 is drawn at 0.78 and every other role at 1.1.
-         skeletonJson.a(0.78F);
+         skeletonJson.setScale(0.78F);
       }else{
-         skeletonJson.a(1.1F);
+         skeletonJson.setScale(1.1F);
       }
 
-      SkeletonData skeletonData = skeletonJson.a(Hero.runAnimName);
+      SkeletonData skeletonData = skeletonJson.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
       Skeleton skeleton = new Skeleton(skeletonData);
       AnimationStateData animationStateData = new AnimationStateData(skeletonData);
-      AnimationState animationState = new AnimationState(animationStateData);
+      AnimationState animationState = new SkeletonAnimationState(animationStateData);
 
       // Starts the looping "run" animation on track setup at a 2.8 time scale.
-      animationState.a();
-      animationState.a("run", true);
-      animationState.b(2.8f);
+      animationState.clearTracks();
+      animationState.setAnimation(0, "run", true);
+      animationState.setTimeScale(2.8f);
 
       roleActor=new Sprite();
       roleActor.spriteKey="role_id";
@@ -833,7 +834,7 @@ public final class EquipmentScreen {
             GuideManager.getInstance().animateGuide();
          }
          if(e!=null){
-            if(e.clicked){
+            if(e.up){
                // Only the first matching hit is handled, since every branch ends with break; order
                // of the checks sets priority when sprites overlap.
                ArrayList<Sprite> result =mainStage.hitTestActive(e.x, e.y);

@@ -9,7 +9,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 /**
  * Handles the exchange response. The server supplies both the balances and the costs, and these
@@ -18,13 +18,13 @@ import com.bratevia.json.JsonValue2;
 final class ExchangeItemsAction extends DataAction {
    final ShopScreen owner;
 
-   ExchangeItemsAction(ShopScreen shopScreen, JsonValue2 request) {
+   ExchangeItemsAction(ShopScreen shopScreen, JSONObject request) {
       super(request);
       this.owner = shopScreen;
    }
 
    @Override
-   public final void execute(JsonValue2 response) {
+   public final void execute(JSONObject response) {
       try {
          int haveItems = response.getInt("havei");
          int needItems = response.getInt("needi");
@@ -35,48 +35,48 @@ final class ExchangeItemsAction extends DataAction {
          // Items are checked before coins. A shortage of items only shows a tip and never opens
          // the purchase dialog.
          if (haveItems < needItems) {
-            ItemFactory.showTip(LocalizedText.notEnoughItems[GamingControl.languageIndex]);
+            ItemFactory.showTip(LocalizedText.notEnoughItems[GamingControl.phaseStep]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
             dialog.setCallback(new ExchangeItemsRefresher(this));
             dialog.show();
          } else if (ItemFactory.rollChance(successRate)) {
             // Any old result label is removed by name first so labels don't stack up.
-            this.owner.layer.removeByName("selloff_id");
+            this.owner.widgetGroup.removeItemByName("selloff_id");
             Sprite label = new Sprite();
-            label.name = "selloff_id";
-            label.text = "" + resultText;
-            label.assetName = "ty_all24_cn";
+            label.spriteKey = "selloff_id";
+            label.fontName = "" + resultText;
+            label.text = "ty_all24_cn";
             // center the label horizontally on the anchor
-            label.x = this.owner.resultAnchor.x - 2.0F - ItemFactory.textWidth(label.assetName, label.text) / 2.0F;
-            label.y = 470.0F;
+            label.posX = this.owner.shopFrame.posX - 2.0F - ItemFactory.textWidth(label.text, label.fontName) / 2.0F;
+            label.posY = 470.0F;
             label.color = GameUtils.toColor(268435455L);
-            label.strokeColor = GameUtils.toColor(-65536L);
-            label.strokeWidth = 3.0F;
-            label.scale = 1.25F;
-            this.owner.layer.add(label);
-            this.owner.exchangeSucceeded = true;
+            label.placeholderColor = GameUtils.toColor(-65536L);
+            label.lineSpacing = 3.0F;
+            label.textScale = 1.25F;
+            this.owner.widgetGroup.putItem(label);
+            this.owner.discounted = true;
             // The details are redrawn only when a weapon is attached to the view. The cast assumes
             // userData is a Weapondata.
-            if (this.owner.detailView.userData != null) {
-               this.owner.showDetails((Weapondata) this.owner.detailView.userData);
+            if (this.owner.priceButton.userData2 != null) {
+               this.owner.showWeaponDetail((Weapondata) this.owner.priceButton.userData2);
             }
             // The exchange button is hidden and disabled after a success, so the same exchange
             // can't be repeated.
-            this.owner.exchangeButton.visible = false;
-            this.owner.exchangeButton.touchable = false;
+            this.owner.pointsButton.enabled = false;
+            this.owner.pointsButton.wrapText = false;
             SaveData.writeEncrypted("i", "" + (haveItems - needItems));
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
-            this.owner.itemLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeSuccess[GamingControl.languageIndex]);
+            this.owner.integralLabel.tagName = "" + (haveItems - needItems);
+            ItemFactory.showNotice(LocalizedText.exchangeSuccess[GamingControl.phaseStep]);
          } else {
-            this.owner.exchangeSucceeded = false;
+            this.owner.discounted = false;
             SaveData.writeEncrypted("i", "" + (haveItems - needItems));
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
-            this.owner.itemLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeFailed[GamingControl.languageIndex]);
+            this.owner.integralLabel.tagName = "" + (haveItems - needItems);
+            ItemFactory.showNotice(LocalizedText.exchangeFailed[GamingControl.phaseStep]);
          }
       } catch (Exception e) {
          e.printStackTrace();

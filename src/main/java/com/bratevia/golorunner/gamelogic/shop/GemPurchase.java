@@ -26,22 +26,22 @@ final class GemPurchase implements Callback {
     public final void run() {
         // A balance equal to the cost is allowed; for example 50 gems against a cost of 50 leaves
         // 0.
-        if (this.price >= this.owner.priceBtn.gridCols) {
-            SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceBtn.gridCols));
-            this.owner.gemLabel.tagName = "" + (this.price - this.owner.priceBtn.gridCols);
-            this.owner.selectedJewel.NotOwn = false;
-            SaveData.jewelry.add(this.owner.selectedJewel);
-            this.owner.refreshBag();
-            this.owner.refreshShop();
-            this.owner.showJewelDetails(this.owner.selectedJewel);
-            this.owner.optionBtn.userData2 = this.owner.selectedJewel;
-            ShopScene.selectJewel(this.owner, this.owner.selectedJewel);
-            this.owner.selectorMark.shadowY = 86.0f;
-            this.owner.selectorMark.tilt = (float) 86;
+        if (this.price >= this.owner.priceIcon.gridCols) {
+            SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceIcon.gridCols));
+            this.owner.gemDisplay.tagName = "" + (this.price - this.owner.priceIcon.gridCols);
+            this.owner.pendingJewelry.NotOwn = false;
+            SaveData.jewelry.add(this.owner.pendingJewelry);
+            this.owner.refreshOwnedItems();
+            this.owner.refreshShopItems();
+            this.owner.showJewelryInfo(this.owner.pendingJewelry);
+            this.owner.optionButton.userData2 = this.owner.pendingJewelry;
+            this.owner.showSelectedIcon(this.owner.pendingJewelry);
+            this.owner.chooseCursor.shadowY = 86.0f;
+            this.owner.chooseCursor.tilt = (float) 86;
             // The selector moves to the last bag slot, which holds the new jewel only if
             // refreshBag appends it there.
-            this.owner.selectorMark.posX = this.owner.bagSlots[this.owner.bagItems.size() - 1].posX;
-            this.owner.selectorMark.posY = this.owner.bagSlots[this.owner.bagItems.size() - 1].posY;
+            this.owner.chooseCursor.posX = this.owner.itemGrids[this.owner.ownedJewelry.size() - 1].posX;
+            this.owner.chooseCursor.posY = this.owner.itemGrids[this.owner.ownedJewelry.size() - 1].posY;
             // Persists the jewelry list only when save data is loaded, so an unloaded list is
             // never written.
             if (!(SaveData.jewelry == null || !SaveData.loaded)) {
@@ -54,7 +54,7 @@ final class GemPurchase implements Callback {
                 try {
                     HashMap<String, String> eventParams = new HashMap();
                     eventParams.put("buytype", "gem");
-                    eventParams.put("price", this.owner.priceBtn.gridCols + "");
+                    eventParams.put("price", this.owner.priceIcon.gridCols + "");
                     Class<?> appClass = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                     Class[] paramTypes = new Class[]{HashMap.class, String.class};
                     appClass.getMethod("doUMEnvent", paramTypes).invoke(appClass, new Object[]{eventParams, "buy_jewelry"});

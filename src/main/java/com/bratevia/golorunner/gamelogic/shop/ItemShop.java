@@ -20,7 +20,7 @@ import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
 import com.bratevia.game.marker.TouchEvent;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public final class ItemShop
     private Sprite infoPanel = null;
     private Sprite previewActor;
 
-    private Sprite shopFrame = null;
+    Sprite shopFrame = null;
     private Sprite shopTitle = null;
     Sprite pointsButton = null;
     Sprite[] itemGrids = null;
@@ -110,8 +110,8 @@ public final class ItemShop
         {
             // Clears the previous scene's containers before this scene registers its own six
             // layers.
-            DrawEngine.getInstance().removeAllContainers();
-            DrawEngine.getInstance().prepareScene();
+            DrawEngine.getInstance().clearContainers();
+            DrawEngine.getInstance().clearFilters();
             this.bgLayer = new SpriteHitSelector();
             this.uiLayer = new SpriteHitSelector();
             this.ownedIconLayer = new SpriteHitSelector();
@@ -222,20 +222,20 @@ public final class ItemShop
 
         if (rarity == 1) {
             priceButton.text = "ty_gem2";
-            priceButton.width = 36.0f;
-            priceButton.height = 39.0f;
+            priceButton.shadowY = 36.0f;
+            priceButton.tilt = 39.0f;
             priceButton.gridCols = 199;
             priceButton.tagName = "" + priceButton.gridCols;
         } else if (rarity == 2) {
             priceButton.text = "ty_gem2";
-            priceButton.width = 38.0f;
-            priceButton.height = 34.0f;
+            priceButton.shadowY = 38.0f;
+            priceButton.tilt = 34.0f;
             priceButton.gridCols = 399;
             priceButton.tagName = "" + priceButton.gridCols;
         } else if (rarity == 3) {
             priceButton.text = "ty_gem2";
-            priceButton.width = 38.0f;
-            priceButton.height = 34.0f;
+            priceButton.shadowY = 38.0f;
+            priceButton.tilt = 34.0f;
             priceButton.gridCols = 1699;
             priceButton.tagName = "" + priceButton.gridCols;
         }
@@ -245,14 +245,14 @@ public final class ItemShop
      * Removes the old preview first. Otherwise each selection would add another icon under the
      * selection frame.
      */
-    private void showPreview(Dresseddata item) {
+    final void showPreview(Dresseddata item) {
         if (this.previewActor != null) {
             this.uiLayer.removeItemByName(this.previewActor.spriteKey);
             this.previewActor = null;
         }
         this.previewActor = ItemFactory.createDressedSprite(item);
-        this.previewActor.width = 70.0f;
-        this.previewActor.height = 70.0f;
+        this.previewActor.shadowY = 70.0f;
+        this.previewActor.tilt = 70.0f;
         this.previewActor.posX = this.selectedItemFrame.posX - 1.0f;
         this.previewActor.posY = this.selectedItemFrame.posY + 0.0f;
         this.uiLayer.putItem(this.previewActor);
@@ -364,8 +364,8 @@ public final class ItemShop
 
         this.priceButton.userData2 = item;
         this.priceButton.text = "ty_gem2";
-        this.priceButton.width = 38.0f;
-        this.priceButton.height = 34.0f;
+        this.priceButton.shadowY = 38.0f;
+        this.priceButton.tilt = 34.0f;
         // Owned items keep their list price here. The sell dialog derives its refund from this
         // value.
         this.priceButton.gridCols = item.Price;
@@ -377,7 +377,7 @@ public final class ItemShop
                 // becomes 239. The rolled discount takes priority, so the 0.8 sale factor is never
                 // applied on top of it.
                 this.priceButton.gridCols = Math.round(this.priceButton.gridCols * this.priceRate);
-            } else if (SaleState.onSale) {
+            } else if (MainMenu.bonusTwo) {
                 // The general sale price is 80 percent. For example, 399 becomes 319.2, which
                 // rounds to 319.
                 this.priceButton.gridCols = Math.round(this.priceButton.gridCols * 0.8f);
@@ -408,8 +408,8 @@ public final class ItemShop
             this.ownedIconLayer.clear();
             for (int i = 0; i < this.ownedItems.size(); ++i) {
                 Sprite dressedSprite = ItemFactory.createDressedSprite(this.ownedItems.get(i));
-                dressedSprite.width = 82.0f;
-                dressedSprite.height = 82.0f;
+                dressedSprite.shadowY = 82.0f;
+                dressedSprite.tilt = 82.0f;
                 // There are only ten bag grids. Buying is refused once ten items of this role are
                 // owned, which keeps i in range for purchases made here.
                 dressedSprite.posX = this.itemGrids[i].posX;
@@ -437,8 +437,8 @@ public final class ItemShop
                 // The first unowned item after sorting becomes the initial selection.
                 if (this.gachaItems.get(i).NotOwn) {
                     Sprite dressedSprite = ItemFactory.createDressedSprite(this.gachaItems.get(i));
-                    dressedSprite.width = 92.0f;
-                    dressedSprite.height = 92.0f;
+                    dressedSprite.shadowY = 92.0f;
+                    dressedSprite.tilt = 92.0f;
                     dressedSprite.posX = this.shopGrids[i].posX;
                     dressedSprite.posY = this.shopGrids[i].posY;
                     this.gachaIconLayer.putItem(dressedSprite);
@@ -522,8 +522,8 @@ public final class ItemShop
         this.discounted = false;
         this.background.spriteKey = "bg_id";
         this.background.text = "startui_bg";
-        this.background.width = 1140.0f;
-        this.background.height = 640.0f;
+        this.background.shadowY = 1140.0f;
+        this.background.tilt = 640.0f;
         this.background.posX = 480.0f;
         this.background.posY = 320.0f;
         this.background.velocityX = 0.0f;
@@ -540,11 +540,11 @@ public final class ItemShop
         {
             this.returnButton.text = "startui_return";
         }
-        this.returnButton.width = 183.0f;
-        this.returnButton.height = 69.0f;
+        this.returnButton.shadowY = 183.0f;
+        this.returnButton.tilt = 69.0f;
         // The extra width is divided by scale to get scene units, so the button keeps to the left
         // screen edge.
-        this.returnButton.posX = 120.0f - (DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale());
+        this.returnButton.posX = 120.0f - (DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX());
         this.returnButton.posY = 590.0f;
         this.returnButton.velocityX = 0.0f;
         this.returnButton.velocityY = 0.0f;
@@ -552,23 +552,23 @@ public final class ItemShop
         this.returnButton.alive = false;
         this.topBar.spriteKey = "top_id";
         this.topBar.text = "startui_top";
-        this.topBar.width = 710.0f;
-        this.topBar.height = 79.0f;
-        this.topBar.posX = 600.0f + (DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale());
+        this.topBar.shadowY = 710.0f;
+        this.topBar.tilt = 79.0f;
+        this.topBar.posX = 600.0f + (DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX());
         this.topBar.posY = 593.0f;
         this.topBar.velocityX = 0.0f;
         this.topBar.velocityY = 0.0f;
         this.topBar.alive = false;
         // nk is the extra horizontal room in scene units, and it is 0 when the screen has no extra
         // width.
-        float nk = DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale();
+        float nk = DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
         this.bgLayer.putItem(this.background);
         this.uiLayer.putItem(this.returnButton);
         this.uiLayer.putItem(this.topBar);
         this.integralLabel.spriteKey = "inegral_id";
         this.integralLabel.text = "";
-        this.integralLabel.width = 205.0f;
-        this.integralLabel.height = 65.0f;
+        this.integralLabel.shadowY = 205.0f;
+        this.integralLabel.tilt = 65.0f;
         this.integralLabel.posX = this.topBar.posX - 258.0f;
         this.integralLabel.posY = this.topBar.posY;
         this.integralLabel.velocityX = 0.0f;
@@ -583,8 +583,8 @@ public final class ItemShop
         this.integralLabel.alphaLevel = 0.5f;
         this.coinLabel.spriteKey = "coin_id";
         this.coinLabel.text = "";
-        this.coinLabel.width = 252.0f;
-        this.coinLabel.height = 65.0f;
+        this.coinLabel.shadowY = 252.0f;
+        this.coinLabel.tilt = 65.0f;
         this.coinLabel.posX = this.topBar.posX - 21.0f;
         this.coinLabel.posY = this.topBar.posY;
         this.coinLabel.velocityX = 0.0f;
@@ -599,8 +599,8 @@ public final class ItemShop
         this.coinLabel.wrapText = true;
         this.gemLabel.spriteKey = "gem_id";
         this.gemLabel.text = "";
-        this.gemLabel.width = 250.0f;
-        this.gemLabel.height = 65.0f;
+        this.gemLabel.shadowY = 250.0f;
+        this.gemLabel.tilt = 65.0f;
         this.gemLabel.posX = this.topBar.posX + 234.0f;
         this.gemLabel.posY = this.topBar.posY;
         this.gemLabel.velocityX = 0.0f;
@@ -619,8 +619,8 @@ public final class ItemShop
 
         this.shopFrame.spriteKey = "shopkuang_id";
         this.shopFrame.text = "shopui_shopbg";
-        this.shopFrame.width = 470.0f;
-        this.shopFrame.height = 508.0f;
+        this.shopFrame.shadowY = 470.0f;
+        this.shopFrame.tilt = 508.0f;
         // On screens with extra width, the shop panel moves right by that width minus 45. The bag
         // and info panels on the left mirror this.
         this.shopFrame.posX = 725 - (nk > 0 ? 45 : 0) + nk;
@@ -632,8 +632,8 @@ public final class ItemShop
 
         this.shopTitle.spriteKey = "shoptitle_id";
         this.shopTitle.text = "shopui_shoptitle2";
-        this.shopTitle.width = 396.0f;
-        this.shopTitle.height = 102.0f;
+        this.shopTitle.shadowY = 396.0f;
+        this.shopTitle.tilt = 102.0f;
         this.shopTitle.posX = this.shopFrame.posX;
         this.shopTitle.posY = 486.0f;
         this.shopTitle.velocityX = 0.0f;
@@ -650,8 +650,8 @@ public final class ItemShop
 
         this.pointsButton.spriteKey = "shopjifenbtn_id";
         this.pointsButton.text = "ty_choosebtn3";
-        this.pointsButton.width = 213.0f;
-        this.pointsButton.height = 71.0f;
+        this.pointsButton.shadowY = 213.0f;
+        this.pointsButton.tilt = 71.0f;
         this.pointsButton.posX = this.shopFrame.posX;
         this.pointsButton.posY = 35.0f;
         this.pointsButton.velocityX = 0.0f;
@@ -672,11 +672,11 @@ public final class ItemShop
             this.shopGrids[i] = new Sprite();
             this.shopGrids[i].spriteKey = "shopgrid_id" + i;
             this.shopGrids[i].text = "itemui_grid";
-            this.shopGrids[i].width = 92.0f;
-            this.shopGrids[i].height = 92.0f;
+            this.shopGrids[i].shadowY = 92.0f;
+            this.shopGrids[i].tilt = 92.0f;
             // Shop grids form four columns 103 apart, starting 34 in from the frame's left edge.
             // For example, i = 5 falls in column 1 of row 1 at posY 371 - 112 = 259.
-            this.shopGrids[i].posX = this.shopFrame.posX - this.shopFrame.width / 2.0f + this.shopGrids[i].width / 2.0f + 34.0f + i % 4 * 103;
+            this.shopGrids[i].posX = this.shopFrame.posX - this.shopFrame.shadowY / 2.0f + this.shopGrids[i].shadowY / 2.0f + 34.0f + i % 4 * 103;
             this.shopGrids[i].posY = 371 - i / 4 * 112;
             this.shopGrids[i].velocityX = 0.0f;
             this.shopGrids[i].velocityY = 0.0f;
@@ -690,8 +690,8 @@ public final class ItemShop
 
         this.itemFrame.spriteKey = "itemkuang_id";
         this.itemFrame.text = "itemui_itemkuang";
-        this.itemFrame.width = 490.0f;
-        this.itemFrame.height = 272.0f;
+        this.itemFrame.shadowY = 490.0f;
+        this.itemFrame.tilt = 272.0f;
         this.itemFrame.posX = 245 + (nk > 0 ? 45 : 0) - nk;
         this.itemFrame.posY = 412.0f;
         this.itemFrame.velocityX = 0.0f;
@@ -704,11 +704,11 @@ public final class ItemShop
             this.itemGrids[i] = new Sprite();
             this.itemGrids[i].spriteKey = "itemgrid_id" + i;
             this.itemGrids[i].text = "itemui_grid";
-            this.itemGrids[i].width = 82.0f;
-            this.itemGrids[i].height = 82.0f;
+            this.itemGrids[i].shadowY = 82.0f;
+            this.itemGrids[i].tilt = 82.0f;
             // Bag grids form five columns 90 apart, starting 26 in from the frame's left edge. For
             // example, i = 7 falls in column 2 of row 1 at posY 444 - 94 = 350.
-            this.itemGrids[i].posX = this.itemFrame.posX - this.itemFrame.width / 2.0f + this.itemGrids[i].width / 2.0f + 26.0f + i % 5 * 90;
+            this.itemGrids[i].posX = this.itemFrame.posX - this.itemFrame.shadowY / 2.0f + this.itemGrids[i].shadowY / 2.0f + 26.0f + i % 5 * 90;
             this.itemGrids[i].posY = 444 - i / 5 * 94;
             this.itemGrids[i].velocityX = 0.0f;
             this.itemGrids[i].velocityY = 0.0f;
@@ -719,10 +719,10 @@ public final class ItemShop
         }
         this.itemTitle.spriteKey = "itemtitle_id";
         this.itemTitle.text = "itemui_itemtitle2";
-        this.itemTitle.width = 211.0f;
-        this.itemTitle.height = 63.0f;
+        this.itemTitle.shadowY = 211.0f;
+        this.itemTitle.tilt = 63.0f;
         this.itemTitle.posX = this.itemFrame.posX;
-        this.itemTitle.posY = this.itemFrame.posY + this.itemFrame.height / 2.0f - 32.0f;
+        this.itemTitle.posY = this.itemFrame.posY + this.itemFrame.tilt / 2.0f - 32.0f;
         this.itemTitle.velocityX = 0.0f;
         this.itemTitle.velocityY = 0.0f;
         this.itemTitle.tagName = LocalizedText.itemBagTitle[GamingControl.phaseStep];
@@ -736,8 +736,8 @@ public final class ItemShop
         this.uiLayer.putItem(this.itemTitle);
         this.infoPanel.spriteKey = "InfoKuang_id";
         this.infoPanel.text = "itemui_infopanel";
-        this.infoPanel.width = 490.0f;
-        this.infoPanel.height = 270.0f;
+        this.infoPanel.shadowY = 490.0f;
+        this.infoPanel.tilt = 270.0f;
         this.infoPanel.posX = 245 + (nk > 0 ? 45 : 0) - nk;
         this.infoPanel.posY = 140.0f;
         this.infoPanel.velocityX = 0.0f;
@@ -749,8 +749,8 @@ public final class ItemShop
         // closing clears it again.
         this.setDialog.spriteKey = "setdialog_id";
         this.setDialog.text = "itemui_infopanel";
-        this.setDialog.width = 490.0f;
-        this.setDialog.height = 270.0f;
+        this.setDialog.shadowY = 490.0f;
+        this.setDialog.tilt = 270.0f;
         this.setDialog.posX = this.infoPanel.posX + 480.0f;
         this.setDialog.posY = this.infoPanel.posY;
         this.setDialog.velocityX = 0.0f;
@@ -759,8 +759,8 @@ public final class ItemShop
         
         this.selectedItemFrame.spriteKey = "mItemSel_id";
         this.selectedItemFrame.text = "itemui_itemsel";
-        this.selectedItemFrame.width = 88.0f;
-        this.selectedItemFrame.height = 84.0f;
+        this.selectedItemFrame.shadowY = 88.0f;
+        this.selectedItemFrame.tilt = 84.0f;
         this.selectedItemFrame.posX = this.infoPanel.posX - 175.0f;
         this.selectedItemFrame.posY = 205.0f;
         this.selectedItemFrame.velocityX = 0.0f;
@@ -769,8 +769,8 @@ public final class ItemShop
         this.uiLayer.putItem(this.selectedItemFrame);
         this.priceInfo.spriteKey = "mPriceInfo_id";
         this.priceInfo.text = "itemui_price";
-        this.priceInfo.width = 114.0f;
-        this.priceInfo.height = 52.0f;
+        this.priceInfo.shadowY = 114.0f;
+        this.priceInfo.tilt = 52.0f;
         this.priceInfo.posX = this.infoPanel.posX + 162.0f;
         this.priceInfo.posY = 182.0f;
         this.priceInfo.velocityX = 0.0f;
@@ -780,8 +780,8 @@ public final class ItemShop
         
         this.optButton.spriteKey = "mOptBtn_id";
         this.optButton.text = "itemui_buy";
-        this.optButton.width = 114.0f;
-        this.optButton.height = 55.0f;
+        this.optButton.shadowY = 114.0f;
+        this.optButton.tilt = 55.0f;
         this.optButton.posX = this.infoPanel.posX + 162.0f;
         this.optButton.posY = 118.0f;
         this.optButton.velocityX = 0.0f;
@@ -797,8 +797,8 @@ public final class ItemShop
 
         this.setInfoButton.spriteKey = "mSetInfoBtn_id";
         this.setInfoButton.text = "itemui_buy";
-        this.setInfoButton.width = 114.0f;
-        this.setInfoButton.height = 55.0f;
+        this.setInfoButton.shadowY = 114.0f;
+        this.setInfoButton.tilt = 55.0f;
         this.setInfoButton.posX = this.infoPanel.posX + 162.0f;
         this.setInfoButton.posY = 122.0f;
         this.setInfoButton.velocityX = 0.0f;
@@ -816,8 +816,8 @@ public final class ItemShop
         
         this.tryButton.spriteKey = "mTryBtn_id";
         this.tryButton.text = "itemui_buy";
-        this.tryButton.width = 114.0f;
-        this.tryButton.height = 55.0f;
+        this.tryButton.shadowY = 114.0f;
+        this.tryButton.tilt = 55.0f;
         this.tryButton.posX = this.infoPanel.posX + 162.0f;
         this.tryButton.posY = 122.0f;
         this.tryButton.velocityX = 0.0f;
@@ -836,8 +836,8 @@ public final class ItemShop
         this.priceButton = new Sprite();
         this.priceButton.spriteKey = "price_btnid";
         this.priceButton.text = "";
-        this.priceButton.width = 36.0f;
-        this.priceButton.height = 39.0f;
+        this.priceButton.shadowY = 36.0f;
+        this.priceButton.tilt = 39.0f;
         this.priceButton.posX = this.priceInfo.posX - 30.0f;
         this.priceButton.posY = this.priceInfo.posY;
         this.priceButton.velocityX = 0.0f;
@@ -852,8 +852,8 @@ public final class ItemShop
         this.refreshOwnedItems();
         this.chooseFrame.spriteKey = "mshopchoosek_id";
         this.chooseFrame.text = "itemui_choose";
-        this.chooseFrame.width = 95.0f;
-        this.chooseFrame.height = 95.0f;
+        this.chooseFrame.shadowY = 95.0f;
+        this.chooseFrame.tilt = 95.0f;
         // Starts the selection frame on shop grid 0. That grid holds the first item after sorting,
         // which is normally the one refreshGachaItems selects.
         this.chooseFrame.posX = this.shopGrids[0].posX;
@@ -877,15 +877,15 @@ public final class ItemShop
             this.rarityTier = 3;
         }
         Sprite weaponSprite = ItemFactory.createWeaponItem(this.rarityTier);
-        weaponSprite.width = 92.0f;
-        weaponSprite.height = 92.0f;
+        weaponSprite.shadowY = 92.0f;
+        weaponSprite.tilt = 92.0f;
         // Grid 11, the last slot of the twelve, is the random roll slot. Grid 10 has no item,
         // because only ten items are rolled.
         weaponSprite.posX = this.shopGrids[11].posX;
         weaponSprite.posY = this.shopGrids[11].posY;
         this.uiLayer.putItem(weaponSprite);
         this.shopGrids[11].alphaLevel = 0.0f;
-        if (SaleState.onSale) {
+        if (MainMenu.bonusTwo) {
             Sprite sellOffTag = new Sprite();
             sellOffTag.spriteKey = "selloff_id";
             sellOffTag.fontName = LocalizedText.saleTag[GamingControl.phaseStep];
@@ -924,8 +924,8 @@ public final class ItemShop
                     final int gridIdx = sp.gridCols;
                     if (gridIdx < this.ownedItems.size())
                     {
-                    	this.chooseFrame.width = 86.0f;
-                    	this.chooseFrame.height = 86.0f;
+                    	this.chooseFrame.shadowY = 86.0f;
+                    	this.chooseFrame.tilt = 86.0f;
                     	this.chooseFrame.posX = this.itemGrids[gridIdx].posX;
                     	this.chooseFrame.posY = this.itemGrids[gridIdx].posY;
                         Dresseddata selectedData = this.ownedItems.get(gridIdx);
@@ -1250,8 +1250,8 @@ public final class ItemShop
                         	Sprite sclose = new Sprite();
                         	sclose.spriteKey = "selose_id";
                         	sclose.text = "itemui_buy";
-                        	sclose.width = 93.0f;
-                        	sclose.height = 45.0f;
+                        	sclose.shadowY = 93.0f;
+                        	sclose.tilt = 45.0f;
                         	sclose.posX = this.setDialog.posX + 182.0f;
                         	sclose.posY = this.setDialog.posY + 82.0f;
                         	sclose.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
@@ -1279,8 +1279,8 @@ public final class ItemShop
                         final Dresseddata selectedData = this.gachaItems.get(gridIdx);
                         if (selectedData.NotOwn)
                         {
-                        	this.chooseFrame.width = 95.0f;
-                        	this.chooseFrame.height = 95.0f;
+                        	this.chooseFrame.shadowY = 95.0f;
+                        	this.chooseFrame.tilt = 95.0f;
                         	this.chooseFrame.posX = this.shopGrids[gridIdx].posX;
                         	this.chooseFrame.posY = this.shopGrids[gridIdx].posY;
                             this.showItemDetail(selectedData);
@@ -1290,8 +1290,8 @@ public final class ItemShop
                     }
                     else if (gridIdx == 11)
                     {
-                    	this.chooseFrame.width = 95.0f;
-                    	this.chooseFrame.height = 95.0f;
+                    	this.chooseFrame.shadowY = 95.0f;
+                    	this.chooseFrame.tilt = 95.0f;
                     	this.chooseFrame.posX = this.shopGrids[11].posX;
                     	this.chooseFrame.posY = this.shopGrids[11].posY;
                         this.showRollInfo(this.rarityTier);
@@ -1335,8 +1335,8 @@ public final class ItemShop
                         // The roll slot previews the tier weapon icon, not the rolled item. This
                         // keeps the result hidden until purchase.
                         this.previewActor = ItemFactory.createWeaponItem(this.rarityTier);
-                        this.previewActor.width = 70.0f;
-                        this.previewActor.height = 70.0f;
+                        this.previewActor.shadowY = 70.0f;
+                        this.previewActor.tilt = 70.0f;
                         this.previewActor.posX = this.selectedItemFrame.posX - 1.0f;
                         this.previewActor.posY = this.selectedItemFrame.posY + 0.0f;
                         this.uiLayer.putItem(this.previewActor);
@@ -1415,14 +1415,14 @@ public final class ItemShop
                 {
                 	SoundEngine.getInstance().playSound("sound_btn");
                     RoleSelectScene sc = new RoleSelectScene();
-                    sc.setOnStart(new RefreshDressLabelsCoin(this));
+                    sc.setOnStart(new RefreshDressLabelsT(this));
                     sc.show();
                     break;
                 }else if(this.gemLabel.spriteKey.equals(sp.spriteKey))
                 {
                 	SoundEngine.getInstance().playSound("sound_btn");
                     ChooseRoleScene sc = new ChooseRoleScene();
-                    sc.setOnStart(new RefreshDressLabelsGem(this));
+                    sc.setOnStart(new RefreshDressLabelsU(this));
                     sc.show();
                     break;
                 }else if(this.pointsButton.spriteKey.equals(sp.spriteKey) && !this.interactionLocked)
@@ -1441,7 +1441,7 @@ public final class ItemShop
                         zhePaiStr = LocalizedText.discount50Label[GamingControl.phaseStep];
                         needGems = 600;
                         needCoins = 300;
-                        if (SaleState.onSale) {
+                        if (MainMenu.bonusTwo) {
                             rate = 0.30f;
                         } else {
                             rate = 0.20f;
@@ -1452,7 +1452,7 @@ public final class ItemShop
                         zhePaiStr = LocalizedText.discount60Label[GamingControl.phaseStep];
                         needGems = 500;
                         needCoins = 260;
-                        if(!SaleState.onSale)
+                        if(!MainMenu.bonusTwo)
                         {
                             rate = 0.3f;
                         }else
@@ -1465,7 +1465,7 @@ public final class ItemShop
                         zhePaiStr = LocalizedText.discount70Label[GamingControl.phaseStep];
                         needGems = 400;
                         needCoins = 200;
-                        if(SaleState.onSale)
+                        if(MainMenu.bonusTwo)
                         {
                             rate = 0.6f;
                         }else
@@ -1484,14 +1484,14 @@ public final class ItemShop
                     cd.addRewardIconAt(1, needCoins, currentCoins, 525.0f, 290.0f);
                     // The callback receives both balances, both costs, the rate and the label, so
                     // it does not need to read the saved values again.
-                    JsonValue2 jv3 = new JsonValue2();
+                    JSONObject jv3 = new JSONObject();
                     jv3.put("havei", currentGems);
                     jv3.put("needi", needGems);
                     jv3.put("havec", currentCoins);
                     jv3.put("needc", needCoins);
                     jv3.put("successrate", rate);
                     jv3.put("zhe", zhePaiStr);
-                    cd.setOnConfirm(new CraftRefreshCallback(this, jv3)).show();
+                    cd.setOnConfirm(new CraftHandler(this, jv3)).show();
                     break;
                 }
             }
@@ -1524,7 +1524,7 @@ public final class ItemShop
      */
     public final void dispose() {
         try {
-            DrawEngine.getInstance().removeAllContainers();
+            DrawEngine.getInstance().clearContainers();
             for (String key : this.textureNames) {
                 ResourceEngine.getInstance().disposeFont(key);
             }

@@ -15,7 +15,7 @@ final class RefreshCurrencyListener implements Callback {
 
     @Override
     public final void run() {
-        this.owner.coinLabel.tagName = "" + SaveData.readEncrypted("c");
-        this.owner.gemLabel.tagName = "" + SaveData.readEncrypted("g");
+        this.owner.coinDisplay.tagName = "" + SaveData.readEncrypted("c");
+        this.owner.gemDisplay.tagName = "" + SaveData.readEncrypted("g");
     }
 }

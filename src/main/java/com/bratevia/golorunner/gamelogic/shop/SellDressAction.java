@@ -23,26 +23,26 @@ final class SellDressAction implements Callback {
    @Override
    public final void run() {
       if (SaveData.ownedDresses != null) {
-         SaveData.ownedDresses.remove(this.owner.selectedDress);
+         SaveData.ownedDresses.remove(this.owner.selectedItem);
       }
       // After the reload, the selection frame moves to slot 0, because the sold item's slot may
       // now be empty.
-      this.owner.reloadItems();
-      this.owner.selectionFrame.width = 86.0F;
-      this.owner.selectionFrame.height = 86.0F;
-      this.owner.selectionFrame.x = this.owner.slots[0].x;
-      this.owner.selectionFrame.y = this.owner.slots[0].y;
+      this.owner.refreshOwnedItems();
+      this.owner.chooseFrame.shadowY = 86.0F;
+      this.owner.chooseFrame.tilt = 86.0F;
+      this.owner.chooseFrame.posX = this.owner.itemGrids[0].posX;
+      this.owner.chooseFrame.posY = this.owner.itemGrids[0].posY;
       // coin-priced dresses refund half in coins, others a tenth in gems
-      if (this.owner.detailView.assetName.equals("ty_coin2")) {
+      if (this.owner.priceButton.text.equals("ty_coin2")) {
          int coins = Integer.parseInt(SaveData.readEncrypted("c"));
          // Integer division rounds down, so a value of 75 refunds 37 coins.
-         SaveData.writeEncrypted("c", "" + (this.owner.detailView.value / 2 + coins));
-         this.owner.coinLabel.tagName = "" + (coins + this.owner.detailView.value / 2);
+         SaveData.writeEncrypted("c", "" + (this.owner.priceButton.gridCols / 2 + coins));
+         this.owner.coinLabel.tagName = "" + (coins + this.owner.priceButton.gridCols / 2);
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "coin");
-               map.put("price", "" + this.owner.detailView.value / 2);
+               map.put("price", "" + this.owner.priceButton.gridCols / 2);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
@@ -54,13 +54,13 @@ final class SellDressAction implements Callback {
          // partway through.
          int gems = Integer.parseInt(SaveData.readEncrypted("g"));
          // A value of 250 refunds 25 gems. Values under 10 refund nothing.
-         SaveData.writeEncrypted("g", "" + (this.owner.detailView.value / 10 + gems));
-         this.owner.gemLabel.tagName = "" + (gems + this.owner.detailView.value / 10);
+         SaveData.writeEncrypted("g", "" + (this.owner.priceButton.gridCols / 10 + gems));
+         this.owner.gemLabel.tagName = "" + (gems + this.owner.priceButton.gridCols / 10);
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             try {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "gem");
-               map.put("price", "" + this.owner.detailView.value / 10);
+               map.put("price", "" + this.owner.priceButton.gridCols / 10);
                Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
@@ -72,9 +72,9 @@ final class SellDressAction implements Callback {
          SaveData.writeEncrypted("dress", SaveData.serializeDresses());
       }
       // This assumes at least one item remains after the sale.
-      Dresseddata firstDress = (Dresseddata) this.owner.items.get(0);
-      this.owner.showDetails(firstDress);
-      this.owner.previewView.userData = firstDress;
-      ItemShop.selectItem(this.owner, firstDress);
+      Dresseddata firstDress = (Dresseddata) this.owner.ownedItems.get(0);
+      this.owner.showItemDetail(firstDress);
+      this.owner.optButton.userData2 = firstDress;
+      this.owner.showPreview(firstDress);
    }
 }

@@ -9,7 +9,7 @@ import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 /**
  * Spends points ("i") and coins ("c") on one roll whose success turns the shop discount on.
@@ -17,13 +17,13 @@ import com.bratevia.json.JsonValue2;
 final class SellItemHandler extends DataAction {
     final ShopScene owner;
 
-    SellItemHandler(ShopScene shop, JsonValue2 data) {
+    SellItemHandler(ShopScene shop, JSONObject data) {
         super(data);
         this.owner = shop;
     }
 
     @Override
-    public final void execute(JsonValue2 data) {
+    public final void execute(JSONObject data) {
         try {
             int havei = data.getInt("havei");
             int needi = data.getInt("needi");
@@ -48,43 +48,43 @@ final class SellItemHandler extends DataAction {
                 // the message differ.
                 if (ItemFactory.rollChance(rate)) {
                     // Removes any earlier discount label so repeated successes never stack copies.
-                    this.owner.uiGroup.removeByTag("selloff_id");
+                    this.owner.uiLayer.removeItemByName("selloff_id");
                     Sprite scoreLabel1 = new Sprite();
                     scoreLabel1.spriteKey = "selloff_id";
                     scoreLabel1.fontName = "" + key1;
                     scoreLabel1.text = "ty_all24_cn";
                     // Centres the label two units left of the shop background's x, using the
                     // measured text width.
-                    scoreLabel1.posX = (this.owner.shopBg.posX - 2.0f) - (ItemFactory.measureTextWidth(scoreLabel1.text, scoreLabel1.fontName) / 2.0f);
+                    scoreLabel1.posX = (this.owner.shopFrame.posX - 2.0f) - (ItemFactory.measureTextWidth(scoreLabel1.text, scoreLabel1.fontName) / 2.0f);
                     scoreLabel1.posY = 470.0f;
                     scoreLabel1.color = GameUtils.argbToColor(268435455L);
                     scoreLabel1.placeholderColor = GameUtils.argbToColor(-65536L);
                     scoreLabel1.lineSpacing = 3.0f;
                     scoreLabel1.textScale = 1.25f;
-                    this.owner.uiGroup.addChild(scoreLabel1);
+                    this.owner.uiLayer.putItem(scoreLabel1);
                     // The discount flag is set before showJewelDetails, so the shown price can
                     // reflect it.
-                    this.owner.hasDiscount = true;
-                    if (this.owner.priceBtn.userData2 != null) {
-                        this.owner.showJewelDetails((Jewelrydata) this.owner.priceBtn.userData2);
+                    this.owner.discountActive = true;
+                    if (this.owner.priceIcon.userData2 != null) {
+                        this.owner.showJewelryInfo((Jewelrydata) this.owner.priceIcon.userData2);
                     }
                     // Disables the points button after success so the roll cannot be repeated.
-                    this.owner.pointsBtn.wrapText = false;
-                    this.owner.pointsBtn.enabled = false;
+                    this.owner.bargainButton.wrapText = false;
+                    this.owner.bargainButton.enabled = false;
                     SaveData.writeEncrypted("i", "" + (havei - needi));
                     SaveData.writeEncrypted("c", "" + (havec - needc));
-                    this.owner.coinLabel.tagName = "" + (havec - needc);
-                    this.owner.integralLabel.tagName = "" + (havei - needi);
+                    this.owner.coinDisplay.tagName = "" + (havec - needc);
+                    this.owner.integralDisplay.tagName = "" + (havei - needi);
                     ItemFactory.showMessage(LocalizedText.successMessage[GamingControl.phaseStep]);
                     return;
                 }
                 // Failure clears the discount while still charging, for example 10 points and 5
                 // coins.
-                this.owner.hasDiscount = false;
+                this.owner.discountActive = false;
                 SaveData.writeEncrypted("i", "" + (havei - needi));
                 SaveData.writeEncrypted("c", "" + (havec - needc));
-                this.owner.coinLabel.tagName = "" + (havec - needc);
-                this.owner.integralLabel.tagName = "" + (havei - needi);
+                this.owner.coinDisplay.tagName = "" + (havec - needc);
+                this.owner.integralDisplay.tagName = "" + (havei - needi);
                 ItemFactory.showMessage(LocalizedText.failMessage[GamingControl.phaseStep]);
                 return;
             }

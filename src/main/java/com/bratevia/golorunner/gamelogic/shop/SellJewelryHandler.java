@@ -24,22 +24,22 @@ final class SellJewelryHandler implements Callback {
     @Override
     public final void run() {
         if (SaveData.jewelry != null) {
-            SaveData.jewelry.remove(owner.selectedJewel);
+            SaveData.jewelry.remove(owner.pendingJewelry);
         }
         // Refresh the bag before moving the selection mark onto slot 0, which then shows the new
         // first item.
-        owner.refreshBag();
-        owner.selectorMark.shadowY = 86;
-        owner.selectorMark.tilt = 86;
-        owner.selectorMark.posX = owner.bagSlots[0].posX;
-        owner.selectorMark.posY = owner.bagSlots[0].posY;
+        owner.refreshOwnedItems();
+        owner.chooseCursor.shadowY = 86;
+        owner.chooseCursor.tilt = 86;
+        owner.chooseCursor.posX = owner.itemGrids[0].posX;
+        owner.chooseCursor.posY = owner.itemGrids[0].posY;
         // A coin-priced item refunds half its price in coins. Otherwise a tenth goes back as gems,
         // so price 250 gives 125 coins or 25 gems.
-        if (owner.priceBtn.text.equals("ty_coin2")) {
+        if (owner.priceIcon.text.equals("ty_coin2")) {
             // Integer.parseInt throws if the stored value is not numeric.
             int iCoin = Integer.parseInt(SaveData.readEncrypted("c"));
-            SaveData.writeEncrypted("c", "" + (iCoin + owner.priceBtn.gridCols / 2));
-            owner.coinLabel.tagName = "" + (iCoin + owner.priceBtn.gridCols / 2);
+            SaveData.writeEncrypted("c", "" + (iCoin + owner.priceIcon.gridCols / 2));
+            owner.coinDisplay.tagName = "" + (iCoin + owner.priceIcon.gridCols / 2);
 
             // An analytics event is sent only on Android. The launcher class is reached by
             // reflection, and any failure is logged and ignored.
@@ -47,7 +47,7 @@ final class SellJewelryHandler implements Callback {
                 try {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("selltype", "coin");
-                    map.put("price", owner.priceBtn.gridCols / 2 + "");
+                    map.put("price", owner.priceIcon.gridCols / 2 + "");
                     Class<?> cls = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                     Method method = cls.getMethod("doUMEnvent", HashMap.class, String.class);
                     method.invoke(cls, map, "sell_jewelry");
@@ -57,14 +57,14 @@ final class SellJewelryHandler implements Callback {
             }
         } else {
             int iGem = Integer.parseInt(SaveData.readEncrypted("g"));
-            SaveData.writeEncrypted("g", "" + (iGem + owner.priceBtn.gridCols / 10));
-            owner.gemLabel.tagName = "" + (iGem + owner.priceBtn.gridCols / 10);
+            SaveData.writeEncrypted("g", "" + (iGem + owner.priceIcon.gridCols / 10));
+            owner.gemDisplay.tagName = "" + (iGem + owner.priceIcon.gridCols / 10);
 
             if (Gdx.app.getType() == ApplicationType.Android) {
                 try {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("selltype", "gem");
-                    map.put("price", owner.priceBtn.gridCols / 10 + "");
+                    map.put("price", owner.priceIcon.gridCols / 10 + "");
                     Class<?> cls = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                     Method method = cls.getMethod("doUMEnvent", HashMap.class, String.class);
                     method.invoke(cls, map, "sell_jewelry");
@@ -82,9 +82,9 @@ final class SellJewelryHandler implements Callback {
             }
         }
         // Throws if the bag is empty after the sale.
-        Jewelrydata jewel = (Jewelrydata) owner.bagItems.get(0);
-        owner.showJewelDetails(jewel);
-        owner.optionBtn.userData2 = jewel;
-        ShopScene.access$1300(owner, jewel);
+        Jewelrydata jewel = (Jewelrydata) owner.ownedJewelry.get(0);
+        owner.showJewelryInfo(jewel);
+        owner.optionButton.userData2 = jewel;
+        owner.showSelectedIcon(jewel);
     }
 }

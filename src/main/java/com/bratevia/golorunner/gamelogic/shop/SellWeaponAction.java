@@ -28,8 +28,8 @@ final class SellWeaponAction implements Callback
         }
         // After the grid is rebuilt, the choose frame returns to the first cell at 86x86.
         owner.refreshItemGrid();
-        owner.chooseFrame.width = 86.0f;
-        owner.chooseFrame.height = 86.0f;
+        owner.chooseFrame.shadowY = 86.0f;
+        owner.chooseFrame.tilt = 86.0f;
         owner.chooseFrame.posX = owner.itemCells[0].posX;
         owner.chooseFrame.posY = owner.itemCells[0].posY;
         // Coin-priced items sell back for half their price, e.g. 300 gives 150 coins; gem items
@@ -38,7 +38,7 @@ final class SellWeaponAction implements Callback
             // Throws if the stored value is not an integer.
             final int coins = Integer.parseInt(SaveData.readEncrypted("c"));
             SaveData.writeEncrypted("c", "" + (owner.priceButton.gridCols / 2 + coins));
-            owner.coinLabel.label = "" + (coins + owner.priceButton.gridCols / 2);
+            owner.coinLabel.tagName = "" + (coins + owner.priceButton.gridCols / 2);
             if (Gdx.app.getType() == ApplicationType.Android) {
                 try {
                     final HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -57,7 +57,7 @@ final class SellWeaponAction implements Callback
         else {
             final int gems = Integer.parseInt(SaveData.readEncrypted("g"));
             SaveData.writeEncrypted("g", "" + (owner.priceButton.gridCols / 10 + gems));
-            owner.gemLabel.label = "" + (gems + owner.priceButton.gridCols / 10);
+            owner.gemLabel.tagName = "" + (gems + owner.priceButton.gridCols / 10);
             if (Gdx.app.getType() == ApplicationType.Android) {
                 try {
                     final HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -80,7 +80,7 @@ final class SellWeaponAction implements Callback
         // Assumes at least one item remains; an empty list throws here.
         final Weapondata weapondata = (Weapondata)owner.itemsList.get(0);
         owner.showWeaponDetail(weapondata);
-        owner.optionButton.attachedData = weapondata;
+        owner.optionButton.userData2 = weapondata;
         owner.showSelectedIcon(weapondata);
     }
 }

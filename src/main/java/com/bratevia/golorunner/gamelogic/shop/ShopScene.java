@@ -21,7 +21,7 @@ import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,46 +165,46 @@ public final class ShopScene {
      */
     private void showPackInfo(int level) {
         this.nameText = new Sprite();
-        this.nameText.id = "wdes_name_id";
+        this.nameText.spriteKey = "wdes_name_id";
         // Uses the same id as the jewellery name, so removeItemByName below replaces the previous
         // name rather than stacking a second one.
-        this.nameText.text = LocalizedText.mysteriousJewelry[GamingControl.phaseStep];
-        this.nameText.resName = ItemFactory.ensureFont(this.nameText.text, 30);
-        this.loadedFonts.add(this.nameText.resName);
-        this.nameText.x = this.infoPanel.x - 124.0F;
-        this.nameText.y = 237.0F;
-        this.nameText.shadowOffset = 2.0F;
-        this.nameText.outlineWidth = 3.0F;
-        this.uiLayer.removeItemByName(this.nameText.id);
+        this.nameText.fontName = LocalizedText.mysteriousJewelry[GamingControl.phaseStep];
+        this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 30);
+        this.loadedFonts.add(this.nameText.text);
+        this.nameText.posX = this.infoPanel.posX - 124.0F;
+        this.nameText.posY = 237.0F;
+        this.nameText.textScale = 2.0F;
+        this.nameText.lineSpacing = 3.0F;
+        this.uiLayer.removeItemByName(this.nameText.spriteKey);
         this.uiLayer.putItem(this.nameText);
         this.descText = new Sprite();
-        this.descText.id = "wDes0_id";
-        this.descText.text = "$???$";
-        this.descText.textColor = GameUtils.argbToColor(-1L);
-        this.descText.resName = ItemFactory.ensureFont(this.descText.text, 28);
-        this.loadedFonts.add(this.descText.resName);
+        this.descText.spriteKey = "wDes0_id";
+        this.descText.fontName = "$???$";
+        this.descText.color = GameUtils.argbToColor(-1L);
+        this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 28);
+        this.loadedFonts.add(this.descText.text);
         ArrayList<Color> highlightColors = new ArrayList<>();
         highlightColors.add(GameUtils.argbToColor(-106L));
-        ItemFactory.setColoredText(this.descText, this.descText.text, highlightColors);
-        this.descText.x = this.infoPanel.x - 124.0F;
-        this.descText.y = 196.0F;
-        this.uiLayer.removeItemByName(this.descText.id);
+        ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
+        this.descText.posX = this.infoPanel.posX - 124.0F;
+        this.descText.posY = 196.0F;
+        this.uiLayer.removeItemByName(this.descText.spriteKey);
         this.uiLayer.putItem(this.descText);
         Sprite packDesc = new Sprite();
-        packDesc.id = "wdes_id";
+        packDesc.spriteKey = "wdes_id";
         if (level == 1) {
-            packDesc.text = LocalizedText.mysteryPackDesc1[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.mysteryPackDesc1[GamingControl.phaseStep];
         } else if (level == 2) {
-            packDesc.text = LocalizedText.mysteryPackDesc2[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.mysteryPackDesc2[GamingControl.phaseStep];
         } else if (level == 3) {
-            packDesc.text = LocalizedText.mysteryPackDesc3[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.mysteryPackDesc3[GamingControl.phaseStep];
         }
 
-        packDesc.textColor = GameUtils.argbToColor(-1L);
-        packDesc.resName = ItemFactory.ensureFont(packDesc.text, 26);
-        this.loadedFonts.add(packDesc.resName);
-        packDesc.x = this.infoPanel.x - 215.0F;
-        packDesc.y = 65.0F;
+        packDesc.color = GameUtils.argbToColor(-1L);
+        packDesc.text = ItemFactory.ensureFont(packDesc.fontName, 26);
+        this.loadedFonts.add(packDesc.text);
+        packDesc.posX = this.infoPanel.posX - 215.0F;
+        packDesc.posY = 65.0F;
 
         // Removes the four attribute lines that showJewelryInfo may have left, since the pack
         // shows one description line in their place.
@@ -212,37 +212,37 @@ public final class ShopScene {
             this.uiLayer.removeItemByName("wdes_id" + i);
         }
 
-        this.uiLayer.removeItemByName(packDesc.id);
+        this.uiLayer.removeItemByName(packDesc.spriteKey);
         this.uiLayer.putItem(packDesc);
-        this.optionButton.label = LocalizedText.identifyLabel[GamingControl.phaseStep];
-        this.optionButton.clickable = true;
-        this.optionButton.resName = "itemui_buy2";
-        this.tryButton.visible = false;
-        this.tryButton.clickable = false;
-        this.setInfoButton.visible = false;
-        this.setInfoButton.clickable = false;
+        this.optionButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
+        this.optionButton.wrapText = true;
+        this.optionButton.text = "itemui_buy2";
+        this.tryButton.enabled = false;
+        this.tryButton.wrapText = false;
+        this.setInfoButton.enabled = false;
+        this.setInfoButton.wrapText = false;
         // The try button is hidden, so the option button takes its height in the panel.
-        this.optionButton.y = this.tryButton.y;
+        this.optionButton.posY = this.tryButton.posY;
         // The pack price is fixed per level: 330, 399 or 1599 gems. The discounts in
         // showJewelryInfo do not apply here.
         if (level == 1) {
-            this.priceIcon.resName = "ty_gem2";
-            this.priceIcon.width = 36.0F;
-            this.priceIcon.height = 39.0F;
-            this.priceIcon.tag = 330;
-            this.priceIcon.label = "" + this.priceIcon.tag;
+            this.priceIcon.text = "ty_gem2";
+            this.priceIcon.shadowY = 36.0F;
+            this.priceIcon.tilt = 39.0F;
+            this.priceIcon.gridCols = 330;
+            this.priceIcon.tagName = "" + this.priceIcon.gridCols;
         } else if (level == 2) {
-            this.priceIcon.resName = "ty_gem2";
-            this.priceIcon.width = 38.0F;
-            this.priceIcon.height = 34.0F;
-            this.priceIcon.tag = 399;
-            this.priceIcon.label = "" + this.priceIcon.tag;
+            this.priceIcon.text = "ty_gem2";
+            this.priceIcon.shadowY = 38.0F;
+            this.priceIcon.tilt = 34.0F;
+            this.priceIcon.gridCols = 399;
+            this.priceIcon.tagName = "" + this.priceIcon.gridCols;
         } else if (level == 3) {
-            this.priceIcon.resName = "ty_gem2";
-            this.priceIcon.width = 38.0F;
-            this.priceIcon.height = 34.0F;
-            this.priceIcon.tag = 1599;
-            this.priceIcon.label = "" + this.priceIcon.tag;
+            this.priceIcon.text = "ty_gem2";
+            this.priceIcon.shadowY = 38.0F;
+            this.priceIcon.tilt = 34.0F;
+            this.priceIcon.gridCols = 1599;
+            this.priceIcon.tagName = "" + this.priceIcon.gridCols;
         }
     }
 
@@ -250,17 +250,17 @@ public final class ShopScene {
      * Replaces the 70x70 icon inside the selection frame. The old icon is removed by id before the
      * new one is added, so at most one icon is shown.
      */
-    private void showSelectedIcon(Jewelrydata jewelry) {
+    final void showSelectedIcon(Jewelrydata jewelry) {
         if (this.selectedIcon != null) {
-            this.uiLayer.removeItemByName(this.selectedIcon.id);
+            this.uiLayer.removeItemByName(this.selectedIcon.spriteKey);
             this.selectedIcon = null;
         }
 
         this.selectedIcon = ItemFactory.createJewelrySprite(jewelry);
-        this.selectedIcon.width = 70.0F;
-        this.selectedIcon.height = 70.0F;
-        this.selectedIcon.x = this.itemSelFrame.x - 1.0F;
-        this.selectedIcon.y = this.itemSelFrame.y + 0.0F;
+        this.selectedIcon.shadowY = 70.0F;
+        this.selectedIcon.tilt = 70.0F;
+        this.selectedIcon.posX = this.itemSelFrame.posX - 1.0F;
+        this.selectedIcon.posY = this.itemSelFrame.posY + 0.0F;
         this.uiLayer.putItem(this.selectedIcon);
     }
 
@@ -274,28 +274,28 @@ public final class ShopScene {
             this.setDialogLayer.clear();
             ArrayList<String> attributes = ItemFactory.describeJewelry(jewelry);
             this.nameText = new Sprite();
-            this.nameText.id = "wdes_name_id";
-            this.nameText.text = jewelry.Name;
-            this.nameText.resName = ItemFactory.ensureFont(this.nameText.text, 28);
-            this.loadedFonts.add(this.nameText.resName);
-            this.nameText.x = this.infoPanel.x - 124.0F;
-            this.nameText.y = 237.0F;
+            this.nameText.spriteKey = "wdes_name_id";
+            this.nameText.fontName = jewelry.Name;
+            this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 28);
+            this.loadedFonts.add(this.nameText.text);
+            this.nameText.posX = this.infoPanel.posX - 124.0F;
+            this.nameText.posY = 237.0F;
             Color[] rarityColors = ItemFactory.getRarityColors(jewelry);
-            this.nameText.textColor = rarityColors[0];
-            this.nameText.shadowOffset = 2.0F;
-            this.nameText.outlineColor = rarityColors[1];
-            this.nameText.outlineWidth = 3.0F;
-            this.uiLayer.removeItemByName(this.nameText.id);
+            this.nameText.color = rarityColors[0];
+            this.nameText.textScale = 2.0F;
+            this.nameText.placeholderColor = rarityColors[1];
+            this.nameText.lineSpacing = 3.0F;
+            this.uiLayer.removeItemByName(this.nameText.spriteKey);
             this.uiLayer.putItem(this.nameText);
             this.descText = new Sprite();
-            this.descText.id = "wDes0_id";
-            this.descText.text = jewelry.Des;
-            this.descText.textColor = GameUtils.argbToColor(-106L);
-            this.descText.resName = ItemFactory.ensureFont(this.descText.text, 24);
-            this.loadedFonts.add(this.descText.resName);
-            this.descText.x = this.infoPanel.x - 124.0F;
-            this.descText.y = 196.0F;
-            this.uiLayer.removeItemByName(this.descText.id);
+            this.descText.spriteKey = "wDes0_id";
+            this.descText.fontName = jewelry.Des;
+            this.descText.color = GameUtils.argbToColor(-106L);
+            this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 24);
+            this.loadedFonts.add(this.descText.text);
+            this.descText.posX = this.infoPanel.posX - 124.0F;
+            this.descText.posY = 196.0F;
+            this.uiLayer.removeItemByName(this.descText.spriteKey);
             this.uiLayer.putItem(this.descText);
             // Removes the mystery pack description line, which showPackInfo adds under this id.
             this.uiLayer.removeItemByName("wdes_id");
@@ -305,11 +305,11 @@ public final class ShopScene {
             // empty strings, so stale text from a previous item is overwritten.
             for (int i = 0; i < this.attributeTexts.length; ++i) {
                 this.attributeTexts[i] = new Sprite();
-                this.attributeTexts[i].id = "wdes_id" + i;
-                this.attributeTexts[i].text = i < attributes.size() ? attributes.get(i) : "";
-                this.attributeTexts[i].textColor = GameUtils.argbToColor(-1L);
-                this.attributeTexts[i].resName = ItemFactory.ensureFont(this.attributeTexts[i].text, 22);
-                this.loadedFonts.add(this.attributeTexts[i].resName);
+                this.attributeTexts[i].spriteKey = "wdes_id" + i;
+                this.attributeTexts[i].fontName = i < attributes.size() ? attributes.get(i) : "";
+                this.attributeTexts[i].color = GameUtils.argbToColor(-1L);
+                this.attributeTexts[i].text = ItemFactory.ensureFont(this.attributeTexts[i].fontName, 22);
+                this.loadedFonts.add(this.attributeTexts[i].text);
                 ArrayList<Color> highlightColors = new ArrayList<>();
                 highlightColors.add(GameUtils.argbToColor(-106L));
                 // Lines 2 and 3 get two highlight colours where lines 0 and 1 get one. The number
@@ -318,79 +318,79 @@ public final class ShopScene {
                     highlightColors.add(GameUtils.argbToColor(-106L));
                 }
 
-                ItemFactory.setColoredText(this.attributeTexts[i], this.attributeTexts[i].text, highlightColors);
-                this.attributeTexts[i].x = this.infoPanel.x - 215.0F;
+                ItemFactory.setColoredText(this.attributeTexts[i], this.attributeTexts[i].fontName, highlightColors);
+                this.attributeTexts[i].posX = this.infoPanel.posX - 215.0F;
                 // Rows are spaced 29 apart from y=152: 152, 123, 94, 65.
-                this.attributeTexts[i].y = 152 - i * 29;
-                this.uiLayer.removeItemByName(this.attributeTexts[i].id);
+                this.attributeTexts[i].posY = 152 - i * 29;
+                this.uiLayer.removeItemByName(this.attributeTexts[i].spriteKey);
                 this.uiLayer.putItem(this.attributeTexts[i]);
             }
 
             // Unowned items show Buy and Try. Owned items show Sell, or a disabled Equipped label,
             // and show Details only when the item belongs to a set.
             if (jewelry.NotOwn) {
-                this.optionButton.label = LocalizedText.buyLabel[GamingControl.phaseStep];
-                this.optionButton.clickable = true;
-                this.optionButton.resName = "itemui_buy2";
-                this.tryButton.visible = true;
-                this.tryButton.clickable = true;
-                this.setInfoButton.visible = false;
-                this.setInfoButton.clickable = false;
+                this.optionButton.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
+                this.optionButton.wrapText = true;
+                this.optionButton.text = "itemui_buy2";
+                this.tryButton.enabled = true;
+                this.tryButton.wrapText = true;
+                this.setInfoButton.enabled = false;
+                this.setInfoButton.wrapText = false;
                 // Buy sits at 62 and the try button sits above it at 122.
-                this.optionButton.y = 62.0F;
+                this.optionButton.posY = 62.0F;
             } else {
-                this.optionButton.resName = "itemui_buy";
-                this.tryButton.visible = false;
-                this.tryButton.clickable = false;
+                this.optionButton.text = "itemui_buy";
+                this.tryButton.enabled = false;
+                this.tryButton.wrapText = false;
                 if (jewelry.IsSet) {
-                    this.setInfoButton.visible = true;
-                    this.setInfoButton.clickable = true;
+                    this.setInfoButton.enabled = true;
+                    this.setInfoButton.wrapText = true;
                     this.setInfoButton.userData2 = jewelry;
-                    this.setInfoButton.y = 122.0F;
-                    this.optionButton.y = 62.0F;
+                    this.setInfoButton.posY = 122.0F;
+                    this.optionButton.posY = 62.0F;
                 } else {
-                    this.setInfoButton.visible = false;
-                    this.setInfoButton.clickable = false;
+                    this.setInfoButton.enabled = false;
+                    this.setInfoButton.wrapText = false;
                     // With neither try nor set-info visible, the option button moves up to 118.
-                    this.optionButton.y = 118.0F;
+                    this.optionButton.posY = 118.0F;
                 }
 
                 if (jewelry.Equiped) {
-                    this.optionButton.label = LocalizedText.equippedLabel[GamingControl.phaseStep];
-                    this.optionButton.clickable = false;
+                    this.optionButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
+                    this.optionButton.wrapText = false;
                 } else {
-                    this.optionButton.label = LocalizedText.sellLabel[GamingControl.phaseStep];
-                    this.optionButton.clickable = true;
+                    this.optionButton.tagName = LocalizedText.sellLabel[GamingControl.phaseStep];
+                    this.optionButton.wrapText = true;
                 }
             }
 
-            // The sell and buy branches of onTouch read priceIcon.tag and resName as they are set
+            // The sell and buy branches of onTouch read priceIcon.gridCols and text as they are set
             // here, so this must run for the same item stored in optionButton.userData2.
             this.priceIcon.userData2 = jewelry;
-            this.priceIcon.resName = "ty_gem2";
-            this.priceIcon.width = 38.0F;
-            this.priceIcon.height = 34.0F;
-            this.priceIcon.tag = jewelry.Price;
+            this.priceIcon.text = "ty_gem2";
+            this.priceIcon.shadowY = 38.0F;
+            this.priceIcon.tilt = 34.0F;
+            this.priceIcon.gridCols = jewelry.Price;
             // Discounts apply only to unowned items, and a won bargain takes precedence over the
             // bonus discount; the two never stack. For example, with a price of 400 the bargain at
             // 0.6 gives 240, and the bonus 0.8 gives 320. The sell value of an owned item is
             // always based on the full price.
             if (jewelry.NotOwn) {
                 if (this.discountActive) {
-                    // Math.round on a float returns an int, so the tag stays a whole number.
-                    this.priceIcon.tag = Math.round(this.priceIcon.tag * this.discountRate);
+                    // Math.round on a float returns an int, so gridCols stays a whole number.
+                    this.priceIcon.gridCols = Math.round(this.priceIcon.gridCols * this.discountRate);
                 } else if (MainMenu.bonusThree) {
-                    this.priceIcon.tag = Math.round(this.priceIcon.tag * 0.8F);
+                    this.priceIcon.gridCols = Math.round(this.priceIcon.gridCols * 0.8F);
                 }
             }
 
-            this.priceIcon.label = "" + this.priceIcon.tag;
+            this.priceIcon.tagName = "" + this.priceIcon.gridCols;
         }
     }
 
     /**
      * Rebuilds the owned box from SaveData, keeping only jewellery of the current role and sorted
-     * by OwnedJewelryComparator. If SaveData.jewelry is null, the list is cleared but the grids
+     * by EquipedFirstComparator. If SaveData.jewelry is null, the list is cleared but the grids
      * and icons are left as they were.
      */
     final void refreshOwnedItems() {
@@ -403,7 +403,7 @@ public final class ShopScene {
                 }
             }
 
-            Collections.sort(this.ownedJewelry, new OwnedJewelryComparator(this));
+            Collections.sort(this.ownedJewelry, new EquipedFirstComparator(this));
 
             // All empty-slot backgrounds are reset to visible first. Each slot that receives an
             // icon then hides its background.
@@ -417,10 +417,10 @@ public final class ShopScene {
             // array. The buy branch refuses purchases once 10 are owned.
             for (int i = 0; i < this.ownedJewelry.size(); ++i) {
                 Sprite icon = ItemFactory.createJewelrySprite(this.ownedJewelry.get(i));
-                icon.width = 82.0F;
-                icon.height = 82.0F;
-                icon.x = this.itemGrids[i].x;
-                icon.y = this.itemGrids[i].y;
+                icon.shadowY = 82.0F;
+                icon.tilt = 82.0F;
+                icon.posX = this.itemGrids[i].posX;
+                icon.posY = this.itemGrids[i].posY;
                 this.ownedItemLayer.putItem(icon);
                 this.itemGrids[i].alphaLevel = 0.0F;
             }
@@ -433,7 +433,7 @@ public final class ShopScene {
      */
     final void refreshShopItems() {
         if (this.shopJewelry != null) {
-            Collections.sort(this.shopJewelry, new ShopJewelryComparator(this));
+            Collections.sort(this.shopJewelry, new PriceComparator(this));
             this.shopItemLayer.clear();
 
             for (int i = 0; i < this.shopGrids.length; ++i) {
@@ -448,10 +448,10 @@ public final class ShopScene {
                 Jewelrydata jewelry = this.shopJewelry.get(i);
                 if (jewelry.NotOwn) {
                     Sprite icon = ItemFactory.createJewelrySprite(jewelry);
-                    icon.width = 92.0F;
-                    icon.height = 92.0F;
-                    icon.x = this.shopGrids[i].x;
-                    icon.y = this.shopGrids[i].y;
+                    icon.shadowY = 92.0F;
+                    icon.tilt = 92.0F;
+                    icon.posX = this.shopGrids[i].posX;
+                    icon.posY = this.shopGrids[i].posY;
                     this.shopItemLayer.putItem(icon);
                     this.shopGrids[i].alphaLevel = 0.0F;
                     if (firstForSale == null) {
@@ -505,175 +505,175 @@ public final class ShopScene {
         // compares against exactly these three values.
         this.discountRate = (int) (Math.random() * 3.0 + 5.0) / 10.0F;
         this.discountActive = false;
-        this.background.id = "bg_id";
-        this.background.resName = "startui_bg";
-        this.background.width = 1140.0F;
-        this.background.height = 640.0F;
-        this.background.x = 480.0F;
-        this.background.y = 320.0F;
-        this.background.xVelocity = 0.0F;
-        this.background.yVelocity = 0.0F;
-        this.background.animated = false;
-        this.returnButton.id = "return_id";
+        this.background.spriteKey = "bg_id";
+        this.background.text = "startui_bg";
+        this.background.shadowY = 1140.0F;
+        this.background.tilt = 640.0F;
+        this.background.posX = 480.0F;
+        this.background.posY = 320.0F;
+        this.background.velocityX = 0.0F;
+        this.background.velocityY = 0.0F;
+        this.background.alive = false;
+        this.returnButton.spriteKey = "return_id";
         if (GamingControl.phase == 1) {
-            this.returnButton.resName = "startui_return_cn";
+            this.returnButton.text = "startui_return_cn";
         } else if (GamingControl.phase == 2) {
-            this.returnButton.resName = "startui_return_tw";
+            this.returnButton.text = "startui_return_tw";
         } else {
-            this.returnButton.resName = "startui_return";
+            this.returnButton.text = "startui_return";
         }
 
-        this.returnButton.width = 183.0F;
-        this.returnButton.height = 69.0F;
+        this.returnButton.shadowY = 183.0F;
+        this.returnButton.tilt = 69.0F;
         // getOffsetX()/getScaleX() converts the screen offset into scene units. The return button
         // is pushed left and the top bar right by that amount, keeping them at the screen edges.
-        this.returnButton.x = 120.0F - DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
-        this.returnButton.y = 590.0F;
-        this.returnButton.xVelocity = 0.0F;
-        this.returnButton.yVelocity = 0.0F;
-        this.returnButton.clickable = true;
-        this.returnButton.animated = false;
-        this.topBar.id = "top_id";
-        this.topBar.resName = "startui_top";
-        this.topBar.width = 710.0F;
-        this.topBar.height = 79.0F;
-        this.topBar.x = 600.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
-        this.topBar.y = 593.0F;
-        this.topBar.xVelocity = 0.0F;
-        this.topBar.yVelocity = 0.0F;
-        this.topBar.animated = false;
+        this.returnButton.posX = 120.0F - DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
+        this.returnButton.posY = 590.0F;
+        this.returnButton.velocityX = 0.0F;
+        this.returnButton.velocityY = 0.0F;
+        this.returnButton.wrapText = true;
+        this.returnButton.alive = false;
+        this.topBar.spriteKey = "top_id";
+        this.topBar.text = "startui_top";
+        this.topBar.shadowY = 710.0F;
+        this.topBar.tilt = 79.0F;
+        this.topBar.posX = 600.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
+        this.topBar.posY = 593.0F;
+        this.topBar.velocityX = 0.0F;
+        this.topBar.velocityY = 0.0F;
+        this.topBar.alive = false;
         // The same scene-unit offset, reused below to place the shop frame, item frame and info
         // panel.
         float offset = DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
         this.bgLayer.putItem(this.background);
         this.uiLayer.putItem(this.returnButton);
         this.uiLayer.putItem(this.topBar);
-        this.integralDisplay.id = "inegral_id";
-        this.integralDisplay.resName = "";
-        this.integralDisplay.width = 205.0F;
-        this.integralDisplay.height = 65.0F;
-        this.integralDisplay.x = this.topBar.x - 258.0F;
-        this.integralDisplay.y = this.topBar.y;
-        this.integralDisplay.xVelocity = 0.0F;
-        this.integralDisplay.yVelocity = 0.0F;
-        this.integralDisplay.animated = false;
+        this.integralDisplay.spriteKey = "inegral_id";
+        this.integralDisplay.text = "";
+        this.integralDisplay.shadowY = 205.0F;
+        this.integralDisplay.tilt = 65.0F;
+        this.integralDisplay.posX = this.topBar.posX - 258.0F;
+        this.integralDisplay.posY = this.topBar.posY;
+        this.integralDisplay.velocityX = 0.0F;
+        this.integralDisplay.velocityY = 0.0F;
+        this.integralDisplay.alive = false;
         // The balances are shown as read when the scene is built. After a purchase they change
         // only if a listener rewrites these labels.
-        this.integralDisplay.label = "" + SaveData.readEncrypted("i");
-        this.integralDisplay.labelFont = "ty_all28_cn";
-        this.integralDisplay.labelAlign = 1;
-        this.integralDisplay.yRatio = 90.0F;
-        this.integralDisplay.labelOffsetY = -7.0F;
-        this.integralDisplay.clickable = true;
+        this.integralDisplay.tagName = "" + SaveData.readEncrypted("i");
+        this.integralDisplay.groupName = "ty_all28_cn";
+        this.integralDisplay.layer = 1;
+        this.integralDisplay.offsetX = 90.0F;
+        this.integralDisplay.offsetY = -7.0F;
+        this.integralDisplay.wrapText = true;
         this.integralDisplay.alphaLevel = 0.5F;
-        this.coinDisplay.id = "coin_id";
-        this.coinDisplay.resName = "";
-        this.coinDisplay.width = 252.0F;
-        this.coinDisplay.height = 65.0F;
-        this.coinDisplay.x = this.topBar.x - 21.0F;
-        this.coinDisplay.y = this.topBar.y;
-        this.coinDisplay.xVelocity = 0.0F;
-        this.coinDisplay.yVelocity = 0.0F;
-        this.coinDisplay.animated = false;
-        this.coinDisplay.label = "" + SaveData.readEncrypted("c");
-        this.coinDisplay.labelFont = "ty_all28_cn";
-        this.coinDisplay.labelAlign = 1;
-        this.coinDisplay.yRatio = 88.0F;
-        this.coinDisplay.labelOffsetY = -8.0F;
+        this.coinDisplay.spriteKey = "coin_id";
+        this.coinDisplay.text = "";
+        this.coinDisplay.shadowY = 252.0F;
+        this.coinDisplay.tilt = 65.0F;
+        this.coinDisplay.posX = this.topBar.posX - 21.0F;
+        this.coinDisplay.posY = this.topBar.posY;
+        this.coinDisplay.velocityX = 0.0F;
+        this.coinDisplay.velocityY = 0.0F;
+        this.coinDisplay.alive = false;
+        this.coinDisplay.tagName = "" + SaveData.readEncrypted("c");
+        this.coinDisplay.groupName = "ty_all28_cn";
+        this.coinDisplay.layer = 1;
+        this.coinDisplay.offsetX = 88.0F;
+        this.coinDisplay.offsetY = -8.0F;
         this.coinDisplay.alphaLevel = 0.5F;
-        this.coinDisplay.clickable = true;
-        this.gemDisplay.id = "gem_id";
-        this.gemDisplay.resName = "";
-        this.gemDisplay.width = 250.0F;
-        this.gemDisplay.height = 65.0F;
-        this.gemDisplay.x = this.topBar.x + 234.0F;
-        this.gemDisplay.y = this.topBar.y;
-        this.gemDisplay.xVelocity = 0.0F;
-        this.gemDisplay.yVelocity = 0.0F;
-        this.gemDisplay.animated = false;
-        this.gemDisplay.label = "" + SaveData.readEncrypted("g");
-        this.gemDisplay.labelFont = "ty_all28_cn";
-        this.gemDisplay.labelAlign = 1;
-        this.gemDisplay.yRatio = 81.0F;
-        this.gemDisplay.labelOffsetY = -8.0F;
+        this.coinDisplay.wrapText = true;
+        this.gemDisplay.spriteKey = "gem_id";
+        this.gemDisplay.text = "";
+        this.gemDisplay.shadowY = 250.0F;
+        this.gemDisplay.tilt = 65.0F;
+        this.gemDisplay.posX = this.topBar.posX + 234.0F;
+        this.gemDisplay.posY = this.topBar.posY;
+        this.gemDisplay.velocityX = 0.0F;
+        this.gemDisplay.velocityY = 0.0F;
+        this.gemDisplay.alive = false;
+        this.gemDisplay.tagName = "" + SaveData.readEncrypted("g");
+        this.gemDisplay.groupName = "ty_all28_cn";
+        this.gemDisplay.layer = 1;
+        this.gemDisplay.offsetX = 81.0F;
+        this.gemDisplay.offsetY = -8.0F;
         this.gemDisplay.alphaLevel = 0.5F;
-        this.gemDisplay.clickable = true;
+        this.gemDisplay.wrapText = true;
         this.uiLayer.putItem(this.integralDisplay);
         this.uiLayer.putItem(this.coinDisplay);
         this.uiLayer.putItem(this.gemDisplay);
-        this.shopFrame.id = "shopkuang_id";
-        this.shopFrame.resName = "shopui_shopbg";
-        this.shopFrame.width = 470.0F;
-        this.shopFrame.height = 508.0F;
+        this.shopFrame.spriteKey = "shopkuang_id";
+        this.shopFrame.text = "shopui_shopbg";
+        this.shopFrame.shadowY = 470.0F;
+        this.shopFrame.tilt = 508.0F;
         // When offset is positive, the frame is pulled 45 units inward before it follows the
         // offset. For example, with offset 60 it sits at 725 - 45 + 60 = 740.
-        this.shopFrame.x = 725 - (offset > 0.0F ? 45 : 0) + offset;
-        this.shopFrame.y = 275.0F;
-        this.shopFrame.xVelocity = 0.0F;
-        this.shopFrame.yVelocity = 0.0F;
-        this.shopFrame.animated = false;
+        this.shopFrame.posX = 725 - (offset > 0.0F ? 45 : 0) + offset;
+        this.shopFrame.posY = 275.0F;
+        this.shopFrame.velocityX = 0.0F;
+        this.shopFrame.velocityY = 0.0F;
+        this.shopFrame.alive = false;
         this.uiLayer.putItem(this.shopFrame);
-        this.shopTitle.id = "shoptitle_id";
-        this.shopTitle.resName = "shopui_shoptitle3";
-        this.shopTitle.width = 396.0F;
-        this.shopTitle.height = 102.0F;
-        this.shopTitle.x = this.shopFrame.x;
-        this.shopTitle.y = 486.0F;
-        this.shopTitle.xVelocity = 0.0F;
-        this.shopTitle.yVelocity = 0.0F;
-        this.shopTitle.animated = false;
-        this.shopTitle.label = LocalizedText.jewelryShopButton[GamingControl.phaseStep];
-        this.shopTitle.labelFont = "ty_all36_cn";
+        this.shopTitle.spriteKey = "shoptitle_id";
+        this.shopTitle.text = "shopui_shoptitle3";
+        this.shopTitle.shadowY = 396.0F;
+        this.shopTitle.tilt = 102.0F;
+        this.shopTitle.posX = this.shopFrame.posX;
+        this.shopTitle.posY = 486.0F;
+        this.shopTitle.velocityX = 0.0F;
+        this.shopTitle.velocityY = 0.0F;
+        this.shopTitle.alive = false;
+        this.shopTitle.tagName = LocalizedText.jewelryShopButton[GamingControl.phaseStep];
+        this.shopTitle.groupName = "ty_all36_cn";
         this.shopTitle.borderColor = Color.WHITE;
-        this.shopTitle.outlineColor = GameUtils.argbToColor(-14914715L);
-        this.shopTitle.outlineWidth = 3.0F;
-        this.shopTitle.shadowOffset = 2.0F;
-        this.shopTitle.labelOffsetY = 19.0F;
+        this.shopTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
+        this.shopTitle.lineSpacing = 3.0F;
+        this.shopTitle.textScale = 2.0F;
+        this.shopTitle.offsetY = 19.0F;
         this.uiLayer.putItem(this.shopTitle);
-        this.bargainButton.id = "shopjifenbtn_id";
-        this.bargainButton.resName = "ty_choosebtn3";
-        this.bargainButton.width = 213.0F;
-        this.bargainButton.height = 71.0F;
-        this.bargainButton.x = this.shopFrame.x;
-        this.bargainButton.y = 35.0F;
-        this.bargainButton.xVelocity = 0.0F;
-        this.bargainButton.yVelocity = 0.0F;
-        this.bargainButton.animated = false;
-        this.bargainButton.clickable = true;
-        this.bargainButton.label = LocalizedText.counterofferLabel[GamingControl.phaseStep];
-        this.bargainButton.labelFont = "ty_all32_cn";
+        this.bargainButton.spriteKey = "shopjifenbtn_id";
+        this.bargainButton.text = "ty_choosebtn3";
+        this.bargainButton.shadowY = 213.0F;
+        this.bargainButton.tilt = 71.0F;
+        this.bargainButton.posX = this.shopFrame.posX;
+        this.bargainButton.posY = 35.0F;
+        this.bargainButton.velocityX = 0.0F;
+        this.bargainButton.velocityY = 0.0F;
+        this.bargainButton.alive = false;
+        this.bargainButton.wrapText = true;
+        this.bargainButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
+        this.bargainButton.groupName = "ty_all32_cn";
         this.bargainButton.borderColor = Color.WHITE;
-        this.bargainButton.outlineColor = GameUtils.argbToColor(-6548982L);
-        this.bargainButton.outlineWidth = 3.0F;
-        this.bargainButton.shadowOffset = 2.0F;
-        this.bargainButton.labelOffsetY = 4.0F;
+        this.bargainButton.placeholderColor = GameUtils.argbToColor(-6548982L);
+        this.bargainButton.lineSpacing = 3.0F;
+        this.bargainButton.textScale = 2.0F;
+        this.bargainButton.offsetY = 4.0F;
         this.uiLayer.putItem(this.bargainButton);
         this.shopGrids = new Sprite[12];
 
         for (int i = 0; i < this.shopGrids.length; ++i) {
             this.shopGrids[i] = new Sprite();
-            this.shopGrids[i].id = "shopgrid_id" + i;
-            this.shopGrids[i].resName = "itemui_grid";
-            this.shopGrids[i].width = 92.0F;
-            this.shopGrids[i].height = 92.0F;
+            this.shopGrids[i].spriteKey = "shopgrid_id" + i;
+            this.shopGrids[i].text = "itemui_grid";
+            this.shopGrids[i].shadowY = 92.0F;
+            this.shopGrids[i].tilt = 92.0F;
             // Four columns, 103 apart, starting 34 inside the frame's left edge. Rows are 112
             // apart from y=371. For example, grid 5 is column 1, row 1: 103 right of grid 0, at y
             // = 259.
-            this.shopGrids[i].x = this.shopFrame.x - this.shopFrame.width / 2.0F + this.shopGrids[i].width / 2.0F + 34.0F + i % 4 * 103;
-            this.shopGrids[i].y = 371 - i / 4 * 112;
-            this.shopGrids[i].xVelocity = 0.0F;
-            this.shopGrids[i].yVelocity = 0.0F;
-            this.shopGrids[i].animated = false;
-            this.shopGrids[i].clickable = true;
-            // The tag is the grid index that onTouch uses to look up shopJewelry.
-            this.shopGrids[i].tag = i;
+            this.shopGrids[i].posX = this.shopFrame.posX - this.shopFrame.shadowY / 2.0F + this.shopGrids[i].shadowY / 2.0F + 34.0F + i % 4 * 103;
+            this.shopGrids[i].posY = 371 - i / 4 * 112;
+            this.shopGrids[i].velocityX = 0.0F;
+            this.shopGrids[i].velocityY = 0.0F;
+            this.shopGrids[i].alive = false;
+            this.shopGrids[i].wrapText = true;
+            // gridCols is the grid index that onTouch uses to look up shopJewelry.
+            this.shopGrids[i].gridCols = i;
             this.uiLayer.putItem(this.shopGrids[i]);
         }
 
-        this.itemFrame.id = "itemkuang_id";
-        this.itemFrame.resName = "itemui_itemkuang";
-        this.itemFrame.width = 490.0F;
-        this.itemFrame.height = 272.0F;
+        this.itemFrame.spriteKey = "itemkuang_id";
+        this.itemFrame.text = "itemui_itemkuang";
+        this.itemFrame.shadowY = 490.0F;
+        this.itemFrame.tilt = 272.0F;
         int frameShift;
         if (offset > 0.0F) {
             frameShift = 45;
@@ -683,53 +683,53 @@ public final class ShopScene {
 
         // Mirrors the shop frame: it moves 45 inward and then away from the offset on the left
         // side. With offset 60 it sits at 245 + 45 - 60 = 230.
-        this.itemFrame.x = 245 + frameShift - offset;
-        this.itemFrame.y = 412.0F;
-        this.itemFrame.xVelocity = 0.0F;
-        this.itemFrame.yVelocity = 0.0F;
-        this.itemFrame.animated = false;
+        this.itemFrame.posX = 245 + frameShift - offset;
+        this.itemFrame.posY = 412.0F;
+        this.itemFrame.velocityX = 0.0F;
+        this.itemFrame.velocityY = 0.0F;
+        this.itemFrame.alive = false;
         this.uiLayer.putItem(this.itemFrame);
         this.itemGrids = new Sprite[10];
 
         for (int i = 0; i < this.itemGrids.length; ++i) {
             this.itemGrids[i] = new Sprite();
-            this.itemGrids[i].id = "itemgrid_id" + i;
-            this.itemGrids[i].resName = "itemui_grid";
-            this.itemGrids[i].width = 82.0F;
-            this.itemGrids[i].height = 82.0F;
+            this.itemGrids[i].spriteKey = "itemgrid_id" + i;
+            this.itemGrids[i].text = "itemui_grid";
+            this.itemGrids[i].shadowY = 82.0F;
+            this.itemGrids[i].tilt = 82.0F;
             // Five columns, 90 apart, and two rows, 94 apart from y=444, giving 10 slots. This
             // matches the owned limit checked before buying.
-            this.itemGrids[i].x = this.itemFrame.x - this.itemFrame.width / 2.0F + this.itemGrids[i].width / 2.0F + 26.0F + i % 5 * 90;
-            this.itemGrids[i].y = 444 - i / 5 * 94;
-            this.itemGrids[i].xVelocity = 0.0F;
-            this.itemGrids[i].yVelocity = 0.0F;
-            this.itemGrids[i].animated = false;
-            this.itemGrids[i].clickable = true;
-            this.itemGrids[i].tag = i;
+            this.itemGrids[i].posX = this.itemFrame.posX - this.itemFrame.shadowY / 2.0F + this.itemGrids[i].shadowY / 2.0F + 26.0F + i % 5 * 90;
+            this.itemGrids[i].posY = 444 - i / 5 * 94;
+            this.itemGrids[i].velocityX = 0.0F;
+            this.itemGrids[i].velocityY = 0.0F;
+            this.itemGrids[i].alive = false;
+            this.itemGrids[i].wrapText = true;
+            this.itemGrids[i].gridCols = i;
             this.uiLayer.putItem(this.itemGrids[i]);
         }
 
-        this.itemTitle.id = "itemtitle_id";
-        this.itemTitle.resName = "itemui_itemtitle3";
-        this.itemTitle.width = 211.0F;
-        this.itemTitle.height = 63.0F;
-        this.itemTitle.x = this.itemFrame.x;
-        this.itemTitle.y = this.itemFrame.y + this.itemFrame.height / 2.0F - 32.0F;
-        this.itemTitle.xVelocity = 0.0F;
-        this.itemTitle.yVelocity = 0.0F;
-        this.itemTitle.animated = false;
-        this.itemTitle.label = LocalizedText.jewelryBoxButton[GamingControl.phaseStep];
-        this.itemTitle.labelFont = "ty_all32_cn";
+        this.itemTitle.spriteKey = "itemtitle_id";
+        this.itemTitle.text = "itemui_itemtitle3";
+        this.itemTitle.shadowY = 211.0F;
+        this.itemTitle.tilt = 63.0F;
+        this.itemTitle.posX = this.itemFrame.posX;
+        this.itemTitle.posY = this.itemFrame.posY + this.itemFrame.tilt / 2.0F - 32.0F;
+        this.itemTitle.velocityX = 0.0F;
+        this.itemTitle.velocityY = 0.0F;
+        this.itemTitle.alive = false;
+        this.itemTitle.tagName = LocalizedText.jewelryBoxButton[GamingControl.phaseStep];
+        this.itemTitle.groupName = "ty_all32_cn";
         this.itemTitle.borderColor = Color.WHITE;
-        this.itemTitle.outlineColor = GameUtils.argbToColor(-14914715L);
-        this.itemTitle.outlineWidth = 3.0F;
-        this.itemTitle.shadowOffset = 2.0F;
-        this.itemTitle.labelOffsetY = 4.0F;
+        this.itemTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
+        this.itemTitle.lineSpacing = 3.0F;
+        this.itemTitle.textScale = 2.0F;
+        this.itemTitle.offsetY = 4.0F;
         this.uiLayer.putItem(this.itemTitle);
-        this.infoPanel.id = "InfoKuang_id";
-        this.infoPanel.resName = "itemui_infopanel";
-        this.infoPanel.width = 490.0F;
-        this.infoPanel.height = 270.0F;
+        this.infoPanel.spriteKey = "InfoKuang_id";
+        this.infoPanel.text = "itemui_infopanel";
+        this.infoPanel.shadowY = 490.0F;
+        this.infoPanel.tilt = 270.0F;
         int panelShift;
         if (offset > 0.0F) {
             panelShift = 45;
@@ -737,121 +737,121 @@ public final class ShopScene {
             panelShift = 0;
         }
 
-        this.infoPanel.x = 245 + panelShift - offset;
-        this.infoPanel.y = 140.0F;
-        this.infoPanel.xVelocity = 0.0F;
-        this.infoPanel.yVelocity = 0.0F;
-        this.infoPanel.animated = false;
+        this.infoPanel.posX = 245 + panelShift - offset;
+        this.infoPanel.posY = 140.0F;
+        this.infoPanel.velocityX = 0.0F;
+        this.infoPanel.velocityY = 0.0F;
+        this.infoPanel.alive = false;
         this.uiLayer.putItem(this.infoPanel);
         // The set dialog sits one panel-width to the right of the info panel. It is only added to
         // setDialogLayer when Details is pressed.
-        this.setDialog.id = "setdialog_id";
-        this.setDialog.resName = "itemui_infopanel";
-        this.setDialog.width = 490.0F;
-        this.setDialog.height = 270.0F;
-        this.setDialog.x = this.infoPanel.x + 480.0F;
-        this.setDialog.y = this.infoPanel.y;
-        this.setDialog.xVelocity = 0.0F;
-        this.setDialog.yVelocity = 0.0F;
-        this.setDialog.animated = false;
-        this.itemSelFrame.id = "mItemSel_id";
-        this.itemSelFrame.resName = "itemui_itemsel";
-        this.itemSelFrame.width = 88.0F;
-        this.itemSelFrame.height = 84.0F;
-        this.itemSelFrame.x = this.infoPanel.x - 175.0F;
-        this.itemSelFrame.y = 205.0F;
-        this.itemSelFrame.xVelocity = 0.0F;
-        this.itemSelFrame.yVelocity = 0.0F;
-        this.itemSelFrame.animated = false;
+        this.setDialog.spriteKey = "setdialog_id";
+        this.setDialog.text = "itemui_infopanel";
+        this.setDialog.shadowY = 490.0F;
+        this.setDialog.tilt = 270.0F;
+        this.setDialog.posX = this.infoPanel.posX + 480.0F;
+        this.setDialog.posY = this.infoPanel.posY;
+        this.setDialog.velocityX = 0.0F;
+        this.setDialog.velocityY = 0.0F;
+        this.setDialog.alive = false;
+        this.itemSelFrame.spriteKey = "mItemSel_id";
+        this.itemSelFrame.text = "itemui_itemsel";
+        this.itemSelFrame.shadowY = 88.0F;
+        this.itemSelFrame.tilt = 84.0F;
+        this.itemSelFrame.posX = this.infoPanel.posX - 175.0F;
+        this.itemSelFrame.posY = 205.0F;
+        this.itemSelFrame.velocityX = 0.0F;
+        this.itemSelFrame.velocityY = 0.0F;
+        this.itemSelFrame.alive = false;
         this.uiLayer.putItem(this.itemSelFrame);
-        this.priceInfo.id = "mPriceInfo_id";
-        this.priceInfo.resName = "itemui_price";
-        this.priceInfo.width = 114.0F;
-        this.priceInfo.height = 52.0F;
-        this.priceInfo.x = this.infoPanel.x + 162.0F;
-        this.priceInfo.y = 182.0F;
-        this.priceInfo.xVelocity = 0.0F;
-        this.priceInfo.yVelocity = 0.0F;
-        this.priceInfo.animated = false;
+        this.priceInfo.spriteKey = "mPriceInfo_id";
+        this.priceInfo.text = "itemui_price";
+        this.priceInfo.shadowY = 114.0F;
+        this.priceInfo.tilt = 52.0F;
+        this.priceInfo.posX = this.infoPanel.posX + 162.0F;
+        this.priceInfo.posY = 182.0F;
+        this.priceInfo.velocityX = 0.0F;
+        this.priceInfo.velocityY = 0.0F;
+        this.priceInfo.alive = false;
         this.uiLayer.putItem(this.priceInfo);
-        this.optionButton.id = "mOptBtn_id";
-        this.optionButton.resName = "itemui_buy";
-        this.optionButton.width = 114.0F;
-        this.optionButton.height = 55.0F;
-        this.optionButton.x = this.infoPanel.x + 162.0F;
-        this.optionButton.y = 118.0F;
-        this.optionButton.xVelocity = 0.0F;
-        this.optionButton.yVelocity = 0.0F;
-        this.optionButton.animated = false;
-        this.optionButton.label = LocalizedText.equippedLabel[GamingControl.phaseStep];
-        this.optionButton.labelFont = "ty_all26_cn";
-        this.optionButton.outlineWidth = 2.0F;
-        this.optionButton.shadowOffset = 2.0F;
-        this.optionButton.outlineColor = GameUtils.argbToColor(-7904761L);
-        this.optionButton.clickable = true;
+        this.optionButton.spriteKey = "mOptBtn_id";
+        this.optionButton.text = "itemui_buy";
+        this.optionButton.shadowY = 114.0F;
+        this.optionButton.tilt = 55.0F;
+        this.optionButton.posX = this.infoPanel.posX + 162.0F;
+        this.optionButton.posY = 118.0F;
+        this.optionButton.velocityX = 0.0F;
+        this.optionButton.velocityY = 0.0F;
+        this.optionButton.alive = false;
+        this.optionButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
+        this.optionButton.groupName = "ty_all26_cn";
+        this.optionButton.lineSpacing = 2.0F;
+        this.optionButton.textScale = 2.0F;
+        this.optionButton.placeholderColor = GameUtils.argbToColor(-7904761L);
+        this.optionButton.wrapText = true;
         this.uiLayer.putItem(this.optionButton);
-        this.setInfoButton.id = "mSetInfoBtn_id";
-        this.setInfoButton.resName = "itemui_buy";
-        this.setInfoButton.width = 114.0F;
-        this.setInfoButton.height = 55.0F;
-        this.setInfoButton.x = this.infoPanel.x + 162.0F;
-        this.setInfoButton.y = 122.0F;
-        this.setInfoButton.xVelocity = 0.0F;
-        this.setInfoButton.yVelocity = 0.0F;
-        this.setInfoButton.animated = false;
-        this.setInfoButton.label = LocalizedText.detailLabel[GamingControl.phaseStep];
-        this.setInfoButton.labelFont = "ty_all26_cn";
-        this.setInfoButton.outlineWidth = 2.0F;
-        this.setInfoButton.shadowOffset = 2.0F;
-        this.setInfoButton.outlineColor = GameUtils.argbToColor(-7904761L);
-        this.setInfoButton.clickable = true;
-        this.setInfoButton.visible = false;
+        this.setInfoButton.spriteKey = "mSetInfoBtn_id";
+        this.setInfoButton.text = "itemui_buy";
+        this.setInfoButton.shadowY = 114.0F;
+        this.setInfoButton.tilt = 55.0F;
+        this.setInfoButton.posX = this.infoPanel.posX + 162.0F;
+        this.setInfoButton.posY = 122.0F;
+        this.setInfoButton.velocityX = 0.0F;
+        this.setInfoButton.velocityY = 0.0F;
+        this.setInfoButton.alive = false;
+        this.setInfoButton.tagName = LocalizedText.detailLabel[GamingControl.phaseStep];
+        this.setInfoButton.groupName = "ty_all26_cn";
+        this.setInfoButton.lineSpacing = 2.0F;
+        this.setInfoButton.textScale = 2.0F;
+        this.setInfoButton.placeholderColor = GameUtils.argbToColor(-7904761L);
+        this.setInfoButton.wrapText = true;
+        this.setInfoButton.enabled = false;
         this.uiLayer.putItem(this.setInfoButton);
-        this.tryButton.id = "mTryBtn_id";
-        this.tryButton.resName = "itemui_buy";
-        this.tryButton.width = 114.0F;
-        this.tryButton.height = 55.0F;
-        this.tryButton.x = this.infoPanel.x + 162.0F;
-        this.tryButton.y = 122.0F;
-        this.tryButton.xVelocity = 0.0F;
-        this.tryButton.yVelocity = 0.0F;
-        this.tryButton.animated = false;
-        this.tryButton.label = LocalizedText.tryOnLabel[GamingControl.phaseStep];
-        this.tryButton.labelFont = "ty_all26_cn";
-        this.tryButton.outlineWidth = 2.0F;
-        this.tryButton.shadowOffset = 2.0F;
-        this.tryButton.outlineColor = GameUtils.argbToColor(-7904761L);
-        this.tryButton.clickable = false;
-        this.tryButton.visible = false;
+        this.tryButton.spriteKey = "mTryBtn_id";
+        this.tryButton.text = "itemui_buy";
+        this.tryButton.shadowY = 114.0F;
+        this.tryButton.tilt = 55.0F;
+        this.tryButton.posX = this.infoPanel.posX + 162.0F;
+        this.tryButton.posY = 122.0F;
+        this.tryButton.velocityX = 0.0F;
+        this.tryButton.velocityY = 0.0F;
+        this.tryButton.alive = false;
+        this.tryButton.tagName = LocalizedText.tryOnLabel[GamingControl.phaseStep];
+        this.tryButton.groupName = "ty_all26_cn";
+        this.tryButton.lineSpacing = 2.0F;
+        this.tryButton.textScale = 2.0F;
+        this.tryButton.placeholderColor = GameUtils.argbToColor(-7904761L);
+        this.tryButton.wrapText = false;
+        this.tryButton.enabled = false;
         this.uiLayer.putItem(this.tryButton);
         // Replaces the sprite made in the constructor. Because this one was never sized or placed
         // there, only this instance is added to the layer.
         this.priceIcon = new Sprite();
-        this.priceIcon.id = "price_btnid";
-        this.priceIcon.resName = "";
-        this.priceIcon.width = 36.0F;
-        this.priceIcon.height = 39.0F;
-        this.priceIcon.x = this.priceInfo.x - 30.0F;
-        this.priceIcon.y = this.priceInfo.y;
-        this.priceIcon.xVelocity = 0.0F;
-        this.priceIcon.yVelocity = 0.0F;
-        this.priceIcon.animated = false;
-        this.priceIcon.label = "";
-        this.priceIcon.labelFont = "ty_all24_cn";
-        this.priceIcon.labelAlign = 1;
-        this.priceIcon.yRatio = 38.0F;
+        this.priceIcon.spriteKey = "price_btnid";
+        this.priceIcon.text = "";
+        this.priceIcon.shadowY = 36.0F;
+        this.priceIcon.tilt = 39.0F;
+        this.priceIcon.posX = this.priceInfo.posX - 30.0F;
+        this.priceIcon.posY = this.priceInfo.posY;
+        this.priceIcon.velocityX = 0.0F;
+        this.priceIcon.velocityY = 0.0F;
+        this.priceIcon.alive = false;
+        this.priceIcon.tagName = "";
+        this.priceIcon.groupName = "ty_all24_cn";
+        this.priceIcon.layer = 1;
+        this.priceIcon.offsetX = 38.0F;
         this.uiLayer.putItem(this.priceIcon);
         // The owned items can only be drawn after itemGrids exists.
         this.refreshOwnedItems();
-        this.chooseCursor.id = "mshopchoosek_id";
-        this.chooseCursor.resName = "itemui_choose";
-        this.chooseCursor.width = 95.0F;
-        this.chooseCursor.height = 95.0F;
-        this.chooseCursor.x = this.shopGrids[0].x;
-        this.chooseCursor.y = this.shopGrids[0].y;
-        this.chooseCursor.xVelocity = 0.0F;
-        this.chooseCursor.yVelocity = 0.0F;
-        this.chooseCursor.animated = false;
+        this.chooseCursor.spriteKey = "mshopchoosek_id";
+        this.chooseCursor.text = "itemui_choose";
+        this.chooseCursor.shadowY = 95.0F;
+        this.chooseCursor.tilt = 95.0F;
+        this.chooseCursor.posX = this.shopGrids[0].posX;
+        this.chooseCursor.posY = this.shopGrids[0].posY;
+        this.chooseCursor.velocityX = 0.0F;
+        this.chooseCursor.velocityY = 0.0F;
+        this.chooseCursor.alive = false;
         this.cursorLayer.putItem(this.chooseCursor);
         // The stock must be assigned before refreshShopItems(), which returns early when
         // shopJewelry is null.
@@ -869,24 +869,24 @@ public final class ShopScene {
 
         // the last shop slot holds the mystery pack
         Sprite packIcon = ItemFactory.createWeaponItem(this.packLevel);
-        packIcon.width = 92.0F;
-        packIcon.height = 92.0F;
+        packIcon.shadowY = 92.0F;
+        packIcon.tilt = 92.0F;
         // Shop stock fills grids 0 to 9, so grid 11 is free for the pack and grid 10 stays empty.
-        packIcon.x = this.shopGrids[11].x;
-        packIcon.y = this.shopGrids[11].y;
+        packIcon.posX = this.shopGrids[11].posX;
+        packIcon.posY = this.shopGrids[11].posY;
         this.uiLayer.putItem(packIcon);
         this.shopGrids[11].alphaLevel = 0.0F;
         if (MainMenu.bonusThree) {
             Sprite saleTag = new Sprite();
-            saleTag.id = "selloff_id";
-            saleTag.text = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
-            saleTag.resName = "ty_all24_cn";
-            saleTag.x = this.shopFrame.x - 2.0F - ItemFactory.measureTextWidth(saleTag.resName, saleTag.text) / 2.0F;
-            saleTag.y = 452.0F;
-            saleTag.textColor = GameUtils.argbToColor(268435455L);
-            saleTag.outlineColor = GameUtils.argbToColor(-65536L);
-            saleTag.outlineWidth = 3.0F;
-            saleTag.shadowOffset = 1.25F;
+            saleTag.spriteKey = "selloff_id";
+            saleTag.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
+            saleTag.text = "ty_all24_cn";
+            saleTag.posX = this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleTag.text, saleTag.fontName) / 2.0F;
+            saleTag.posY = 452.0F;
+            saleTag.color = GameUtils.argbToColor(268435455L);
+            saleTag.placeholderColor = GameUtils.argbToColor(-65536L);
+            saleTag.lineSpacing = 3.0F;
+            saleTag.textScale = 1.25F;
             this.uiLayer.putItem(saleTag);
         }
 
@@ -900,9 +900,9 @@ public final class ShopScene {
      */
     public final void onTouch(TouchEvent event) {
         try {
-            if (event != null && event.pressed) {
+            if (event != null && event.down) {
                 for (Sprite hit : this.uiLayer.hitTestActive(event.x, event.y)) {
-                    if (hit.id.equals(this.returnButton.id)) {
+                    if (hit.spriteKey.equals(this.returnButton.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         GamingControl.overReason = OverForWhat.Main;
                         // Only sets the flag. The owner polls isExitRequested() and performs the
@@ -911,7 +911,7 @@ public final class ShopScene {
                         break;
                     }
 
-                    if (hit.id.equals(this.setInfoButton.id) && !this.setDialogOpen) {
+                    if (hit.spriteKey.equals(this.setInfoButton.spriteKey) && !this.setDialogOpen) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         if (this.setInfoButton.userData2 != null) {
                             Jewelrydata jewelry = (Jewelrydata) this.setInfoButton.userData2;
@@ -927,27 +927,27 @@ public final class ShopScene {
                                 if (setType == 2) {
                                     String setName = lines.get(1);
                                     Sprite setNameText = new Sprite();
-                                    setNameText.id = "setdes_name_id";
-                                    setNameText.text = setName;
-                                    setNameText.resName = ItemFactory.ensureFont(setName + "_setdes34", 28);
-                                    this.loadedFonts.add(setNameText.resName);
-                                    setNameText.x = this.setDialog.x - 210.0F;
-                                    setNameText.y = this.setDialog.y + 237.0F - 140.0F;
+                                    setNameText.spriteKey = "setdes_name_id";
+                                    setNameText.fontName = setName;
+                                    setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
+                                    this.loadedFonts.add(setNameText.text);
+                                    setNameText.posX = this.setDialog.posX - 210.0F;
+                                    setNameText.posY = this.setDialog.posY + 237.0F - 140.0F;
                                     Color[] colors = ItemFactory.getRarityColors(jewelry);
-                                    setNameText.textColor = colors[0];
-                                    setNameText.shadowOffset = 2.0F;
-                                    setNameText.outlineColor = colors[1];
-                                    setNameText.outlineWidth = 3.0F;
+                                    setNameText.color = colors[0];
+                                    setNameText.textScale = 2.0F;
+                                    setNameText.placeholderColor = colors[1];
+                                    setNameText.lineSpacing = 3.0F;
                                     this.setDialogLayer.putItem(setNameText);
                                     String pieceName1 = lines.get(2).split("=")[1];
                                     String pieceSlot1 = lines.get(2).split("=")[0];
                                     Sprite piece1Text = new Sprite();
-                                    piece1Text.id = "setname1des_name_id";
-                                    piece1Text.text = pieceName1;
-                                    piece1Text.resName = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
-                                    this.loadedFonts.add(piece1Text.resName);
-                                    piece1Text.x = this.setDialog.x - 210.0F;
-                                    piece1Text.y = this.setDialog.y + 237.0F - 174.0F;
+                                    piece1Text.spriteKey = "setname1des_name_id";
+                                    piece1Text.fontName = pieceName1;
+                                    piece1Text.text = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
+                                    this.loadedFonts.add(piece1Text.text);
+                                    piece1Text.posX = this.setDialog.posX - 210.0F;
+                                    piece1Text.posY = this.setDialog.posY + 237.0F - 174.0F;
                                     // A piece name shows in full colour only when this item is
                                     // equipped and the set check for its slot passes. Otherwise it
                                     // is greyed.
@@ -965,33 +965,33 @@ public final class ShopScene {
                                         }
                                     }
 
-                                    piece1Text.textColor = colors[0];
-                                    piece1Text.shadowOffset = 2.0F;
-                                    piece1Text.outlineColor = colors[1];
-                                    piece1Text.outlineWidth = 2.0F;
+                                    piece1Text.color = colors[0];
+                                    piece1Text.textScale = 2.0F;
+                                    piece1Text.placeholderColor = colors[1];
+                                    piece1Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(piece1Text);
                                     String pieceName2 = lines.get(3).split("=")[1];
                                     Sprite piece2Text = new Sprite();
-                                    piece2Text.id = "setname2des_name_id";
-                                    piece2Text.text = pieceName2;
-                                    piece2Text.resName = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
-                                    this.loadedFonts.add(piece2Text.resName);
-                                    piece2Text.x = this.setDialog.x - 210.0F;
-                                    piece2Text.y = this.setDialog.y + 237.0F - 201.0F;
+                                    piece2Text.spriteKey = "setname2des_name_id";
+                                    piece2Text.fontName = pieceName2;
+                                    piece2Text.text = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
+                                    this.loadedFonts.add(piece2Text.text);
+                                    piece2Text.posX = this.setDialog.posX - 210.0F;
+                                    piece2Text.posY = this.setDialog.posY + 237.0F - 201.0F;
                                     Color[] piece2Colors = ItemFactory.defaultColors();
-                                    piece2Text.textColor = piece2Colors[0];
-                                    piece2Text.shadowOffset = 2.0F;
-                                    piece2Text.outlineColor = piece2Colors[1];
-                                    piece2Text.outlineWidth = 2.0F;
+                                    piece2Text.color = piece2Colors[0];
+                                    piece2Text.textScale = 2.0F;
+                                    piece2Text.placeholderColor = piece2Colors[1];
+                                    piece2Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(piece2Text);
                                     String effect1 = lines.get(4);
                                     Sprite effect1Text = new Sprite();
-                                    effect1Text.id = "seteffectdes1_name_id";
-                                    effect1Text.text = effect1;
-                                    effect1Text.resName = ItemFactory.ensureFont(effect1 + "_setdes34", 24);
-                                    this.loadedFonts.add(effect1Text.resName);
-                                    effect1Text.x = this.setDialog.x - 210.0F;
-                                    effect1Text.y = this.setDialog.y + 237.0F - 200.0F - 35.0F;
+                                    effect1Text.spriteKey = "seteffectdes1_name_id";
+                                    effect1Text.fontName = effect1;
+                                    effect1Text.text = ItemFactory.ensureFont(effect1 + "_setdes34", 24);
+                                    this.loadedFonts.add(effect1Text.text);
+                                    effect1Text.posX = this.setDialog.posX - 210.0F;
+                                    effect1Text.posY = this.setDialog.posY + 237.0F - 200.0F - 35.0F;
                                     Color[] effect1Colors;
                                     // Each set effect lights up only when the item is equipped and
                                     // at least the required number of pieces is counted: 2 for the
@@ -1003,19 +1003,19 @@ public final class ShopScene {
                                         effect1Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    effect1Text.textColor = effect1Colors[0];
-                                    effect1Text.shadowOffset = 2.0F;
-                                    effect1Text.outlineColor = effect1Colors[1];
-                                    effect1Text.outlineWidth = 2.0F;
+                                    effect1Text.color = effect1Colors[0];
+                                    effect1Text.textScale = 2.0F;
+                                    effect1Text.placeholderColor = effect1Colors[1];
+                                    effect1Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(effect1Text);
                                     String effect2 = lines.get(5);
                                     Sprite effect2Text = new Sprite();
-                                    effect2Text.id = "seteffectdes2_name_id";
-                                    effect2Text.text = effect2;
-                                    effect2Text.resName = ItemFactory.ensureFont(effect2 + "_setdes34", 24);
-                                    this.loadedFonts.add(effect2Text.resName);
-                                    effect2Text.x = this.setDialog.x - 210.0F;
-                                    effect2Text.y = this.setDialog.y + 237.0F - 200.0F - 65.0F;
+                                    effect2Text.spriteKey = "seteffectdes2_name_id";
+                                    effect2Text.fontName = effect2;
+                                    effect2Text.text = ItemFactory.ensureFont(effect2 + "_setdes34", 24);
+                                    this.loadedFonts.add(effect2Text.text);
+                                    effect2Text.posX = this.setDialog.posX - 210.0F;
+                                    effect2Text.posY = this.setDialog.posY + 237.0F - 200.0F - 65.0F;
                                     Color[] effect2Colors;
                                     if (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) {
                                         effect2Colors = ItemFactory.getRarityColors(jewelry);
@@ -1023,45 +1023,45 @@ public final class ShopScene {
                                         effect2Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    effect2Text.textColor = effect2Colors[0];
-                                    effect2Text.shadowOffset = 2.0F;
-                                    effect2Text.outlineColor = effect2Colors[1];
-                                    effect2Text.outlineWidth = 2.0F;
+                                    effect2Text.color = effect2Colors[0];
+                                    effect2Text.textScale = 2.0F;
+                                    effect2Text.placeholderColor = effect2Colors[1];
+                                    effect2Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(effect2Text);
                                     String setDesc = lines.get(6);
                                     Sprite setDescText = new Sprite();
-                                    setDescText.id = "setdes_id";
-                                    setDescText.text = setDesc;
-                                    setDescText.resName = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
-                                    this.loadedFonts.add(setDescText.resName);
+                                    setDescText.spriteKey = "setdes_id";
+                                    setDescText.fontName = setDesc;
+                                    setDescText.text = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
+                                    this.loadedFonts.add(setDescText.text);
                                     // Right-aligned: the text ends 223 to the right of the dialog
                                     // centre, whatever its width.
-                                    setDescText.x = this.setDialog.x + 223.0F - ItemFactory.measureTextWidth(setDescText.resName, setDescText.text);
-                                    setDescText.y = this.setDialog.y + 237.0F - 195.0F - 125.0F;
+                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.fontName);
+                                    setDescText.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
                                     this.setDialogLayer.putItem(setDescText);
                                 } else if (setType == 3) {
                                     String setName = lines.get(1);
                                     Sprite setNameText = new Sprite();
-                                    setNameText.id = "setdes_name_id";
-                                    setNameText.text = setName;
-                                    setNameText.resName = ItemFactory.ensureFont(setName + "_setdes34", 28);
-                                    this.loadedFonts.add(setNameText.resName);
-                                    setNameText.x = this.setDialog.x - 210.0F;
-                                    setNameText.y = this.setDialog.y + 237.0F - 140.0F;
+                                    setNameText.spriteKey = "setdes_name_id";
+                                    setNameText.fontName = setName;
+                                    setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
+                                    this.loadedFonts.add(setNameText.text);
+                                    setNameText.posX = this.setDialog.posX - 210.0F;
+                                    setNameText.posY = this.setDialog.posY + 237.0F - 140.0F;
                                     Color[] colors = ItemFactory.getRarityColors(jewelry);
-                                    setNameText.textColor = colors[0];
-                                    setNameText.shadowOffset = 2.0F;
-                                    setNameText.outlineColor = colors[1];
-                                    setNameText.outlineWidth = 3.0F;
+                                    setNameText.color = colors[0];
+                                    setNameText.textScale = 2.0F;
+                                    setNameText.placeholderColor = colors[1];
+                                    setNameText.lineSpacing = 3.0F;
                                     this.setDialogLayer.putItem(setNameText);
                                     String pieceName1 = lines.get(2).split("=")[1];
                                     Sprite piece1Text = new Sprite();
-                                    piece1Text.id = "setname1des_name_id";
-                                    piece1Text.text = pieceName1;
-                                    piece1Text.resName = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
-                                    this.loadedFonts.add(piece1Text.resName);
-                                    piece1Text.x = this.setDialog.x - 210.0F;
-                                    piece1Text.y = this.setDialog.y + 237.0F - 174.0F;
+                                    piece1Text.spriteKey = "setname1des_name_id";
+                                    piece1Text.fontName = pieceName1;
+                                    piece1Text.text = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
+                                    this.loadedFonts.add(piece1Text.text);
+                                    piece1Text.posX = this.setDialog.posX - 210.0F;
+                                    piece1Text.posY = this.setDialog.posY + 237.0F - 174.0F;
                                     Color[] piece1Colors;
                                     if (SetBonus.isInSlotA(jewelry.SetID) && jewelry.Equiped) {
                                         piece1Colors = ItemFactory.defaultColors();
@@ -1069,21 +1069,21 @@ public final class ShopScene {
                                         piece1Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    piece1Text.textColor = piece1Colors[0];
-                                    piece1Text.shadowOffset = 2.0F;
-                                    piece1Text.outlineColor = piece1Colors[1];
-                                    piece1Text.outlineWidth = 2.0F;
+                                    piece1Text.color = piece1Colors[0];
+                                    piece1Text.textScale = 2.0F;
+                                    piece1Text.placeholderColor = piece1Colors[1];
+                                    piece1Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(piece1Text);
                                     String pieceName2 = lines.get(3).split("=")[1];
                                     Sprite piece2Text = new Sprite();
-                                    piece2Text.id = "setname2des_name_id";
-                                    piece2Text.text = pieceName2;
-                                    piece2Text.resName = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
-                                    this.loadedFonts.add(piece2Text.resName);
+                                    piece2Text.spriteKey = "setname2des_name_id";
+                                    piece2Text.fontName = pieceName2;
+                                    piece2Text.text = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
+                                    this.loadedFonts.add(piece2Text.text);
                                     // In a 3-piece set, the second piece sits beside the first,
                                     // 212 to the right, and the third goes on the next row.
-                                    piece2Text.x = this.setDialog.x - 210.0F + 212.0F;
-                                    piece2Text.y = this.setDialog.y + 237.0F - 174.0F;
+                                    piece2Text.posX = this.setDialog.posX - 210.0F + 212.0F;
+                                    piece2Text.posY = this.setDialog.posY + 237.0F - 174.0F;
                                     Color[] piece2Colors;
                                     if (SetBonus.isInSlotC(jewelry.SetID) && jewelry.Equiped) {
                                         piece2Colors = ItemFactory.defaultColors();
@@ -1091,33 +1091,33 @@ public final class ShopScene {
                                         piece2Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    piece2Text.textColor = piece2Colors[0];
-                                    piece2Text.shadowOffset = 2.0F;
-                                    piece2Text.outlineColor = piece2Colors[1];
-                                    piece2Text.outlineWidth = 2.0F;
+                                    piece2Text.color = piece2Colors[0];
+                                    piece2Text.textScale = 2.0F;
+                                    piece2Text.placeholderColor = piece2Colors[1];
+                                    piece2Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(piece2Text);
                                     String pieceName3 = lines.get(4).split("=")[1];
                                     Sprite piece3Text = new Sprite();
-                                    piece3Text.id = "setname3des_name_id";
-                                    piece3Text.text = pieceName3;
-                                    piece3Text.resName = ItemFactory.ensureFont(pieceName3 + "_setdes34", 22);
-                                    this.loadedFonts.add(piece3Text.resName);
-                                    piece3Text.x = this.setDialog.x - 210.0F;
-                                    piece3Text.y = this.setDialog.y + 237.0F - 201.0F;
+                                    piece3Text.spriteKey = "setname3des_name_id";
+                                    piece3Text.fontName = pieceName3;
+                                    piece3Text.text = ItemFactory.ensureFont(pieceName3 + "_setdes34", 22);
+                                    this.loadedFonts.add(piece3Text.text);
+                                    piece3Text.posX = this.setDialog.posX - 210.0F;
+                                    piece3Text.posY = this.setDialog.posY + 237.0F - 201.0F;
                                     Color[] piece3Colors = ItemFactory.defaultColors();
-                                    piece3Text.textColor = piece3Colors[0];
-                                    piece3Text.shadowOffset = 2.0F;
-                                    piece3Text.outlineColor = piece3Colors[1];
-                                    piece3Text.outlineWidth = 2.0F;
+                                    piece3Text.color = piece3Colors[0];
+                                    piece3Text.textScale = 2.0F;
+                                    piece3Text.placeholderColor = piece3Colors[1];
+                                    piece3Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(piece3Text);
                                     String effect1 = lines.get(5);
                                     Sprite effect1Text = new Sprite();
-                                    effect1Text.id = "seteffectdes1_name_id";
-                                    effect1Text.text = effect1;
-                                    effect1Text.resName = ItemFactory.ensureFont(effect1 + "_setdes34", 22);
-                                    this.loadedFonts.add(effect1Text.resName);
-                                    effect1Text.x = this.setDialog.x - 210.0F;
-                                    effect1Text.y = this.setDialog.y + 237.0F - 200.0F - 35.0F;
+                                    effect1Text.spriteKey = "seteffectdes1_name_id";
+                                    effect1Text.fontName = effect1;
+                                    effect1Text.text = ItemFactory.ensureFont(effect1 + "_setdes34", 22);
+                                    this.loadedFonts.add(effect1Text.text);
+                                    effect1Text.posX = this.setDialog.posX - 210.0F;
+                                    effect1Text.posY = this.setDialog.posY + 237.0F - 200.0F - 35.0F;
                                     Color[] effect1Colors;
                                     if (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) {
                                         effect1Colors = ItemFactory.getRarityColors(jewelry);
@@ -1125,19 +1125,19 @@ public final class ShopScene {
                                         effect1Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    effect1Text.textColor = effect1Colors[0];
-                                    effect1Text.shadowOffset = 2.0F;
-                                    effect1Text.outlineColor = effect1Colors[1];
-                                    effect1Text.outlineWidth = 2.0F;
+                                    effect1Text.color = effect1Colors[0];
+                                    effect1Text.textScale = 2.0F;
+                                    effect1Text.placeholderColor = effect1Colors[1];
+                                    effect1Text.lineSpacing = 2.0F;
                                     this.setDialogLayer.putItem(effect1Text);
                                     String effect2 = lines.get(6);
                                     Sprite effect2Text = new Sprite();
-                                    effect2Text.id = "seteffectdes2_name_id";
-                                    effect2Text.text = effect2;
-                                    effect2Text.resName = ItemFactory.ensureFont(effect2 + "_setdes34", 22);
-                                    this.loadedFonts.add(effect2Text.resName);
-                                    effect2Text.x = this.setDialog.x - 210.0F;
-                                    effect2Text.y = this.setDialog.y + 237.0F - 200.0F - 65.0F;
+                                    effect2Text.spriteKey = "seteffectdes2_name_id";
+                                    effect2Text.fontName = effect2;
+                                    effect2Text.text = ItemFactory.ensureFont(effect2 + "_setdes34", 22);
+                                    this.loadedFonts.add(effect2Text.text);
+                                    effect2Text.posX = this.setDialog.posX - 210.0F;
+                                    effect2Text.posY = this.setDialog.posY + 237.0F - 200.0F - 65.0F;
                                     Color[] effect2Colors;
                                     if (SetBonus.countSetPieces(jewelry.SetID) >= 3 && jewelry.Equiped) {
                                         effect2Colors = ItemFactory.getRarityColors(jewelry);
@@ -1145,36 +1145,36 @@ public final class ShopScene {
                                         effect2Colors = ItemFactory.getGrayPalette();
                                     }
 
-                                    effect2Text.textColor = effect2Colors[0];
-                                    effect2Text.shadowOffset = 2.0F;
-                                    effect2Text.outlineColor = effect2Colors[1];
-                                    effect2Text.outlineWidth = 2.0F;
-                                    effect2Text.buf = 440.0F;
+                                    effect2Text.color = effect2Colors[0];
+                                    effect2Text.textScale = 2.0F;
+                                    effect2Text.placeholderColor = effect2Colors[1];
+                                    effect2Text.lineSpacing = 2.0F;
+                                    effect2Text.maxWidth = 440.0F;
                                     this.setDialogLayer.putItem(effect2Text);
                                     String setDesc = lines.get(7);
                                     Sprite setDescText = new Sprite();
-                                    setDescText.id = "setdes_id";
-                                    setDescText.text = setDesc;
-                                    setDescText.resName = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
-                                    this.loadedFonts.add(setDescText.resName);
-                                    setDescText.x = this.setDialog.x + 223.0F - ItemFactory.measureTextWidth(setDescText.resName, setDescText.text);
-                                    setDescText.y = this.setDialog.y + 237.0F - 195.0F - 125.0F;
+                                    setDescText.spriteKey = "setdes_id";
+                                    setDescText.fontName = setDesc;
+                                    setDescText.text = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
+                                    this.loadedFonts.add(setDescText.text);
+                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.fontName);
+                                    setDescText.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
                                     this.setDialogLayer.putItem(setDescText);
                                 }
 
                                 Sprite closeButton = new Sprite();
-                                closeButton.id = "selose_id";
-                                closeButton.resName = "itemui_buy";
-                                closeButton.width = 93.0F;
-                                closeButton.height = 45.0F;
-                                closeButton.x = this.setDialog.x + 182.0F;
-                                closeButton.y = this.setDialog.y + 82.0F;
-                                closeButton.label = LocalizedText.tryOnLabel[GamingControl.phaseStep];
-                                closeButton.labelFont = "ty_all24_cn";
-                                closeButton.clickable = true;
-                                closeButton.xVelocity = 0.0F;
-                                closeButton.yVelocity = 0.0F;
-                                closeButton.animated = false;
+                                closeButton.spriteKey = "selose_id";
+                                closeButton.text = "itemui_buy";
+                                closeButton.shadowY = 93.0F;
+                                closeButton.tilt = 45.0F;
+                                closeButton.posX = this.setDialog.posX + 182.0F;
+                                closeButton.posY = this.setDialog.posY + 82.0F;
+                                closeButton.tagName = LocalizedText.tryOnLabel[GamingControl.phaseStep];
+                                closeButton.groupName = "ty_all24_cn";
+                                closeButton.wrapText = true;
+                                closeButton.velocityX = 0.0F;
+                                closeButton.velocityY = 0.0F;
+                                closeButton.alive = false;
                                 this.setDialogLayer.putItem(closeButton);
                                 // Grid taps and the bargain button are blocked until the close
                                 // button is pressed.
@@ -1184,16 +1184,16 @@ public final class ShopScene {
                         break;
                     }
 
-                    if (hit.id.contains("itemgrid_id") && !this.setDialogOpen) {
+                    if (hit.spriteKey.contains("itemgrid_id") && !this.setDialogOpen) {
                         SoundEngine.getInstance().playSound("sound_btn");
-                        int index = hit.tag;
+                        int index = hit.gridCols;
                         // Empty box slots do nothing, because only indexes below the owned count
                         // map to an item.
                         if (index < this.ownedJewelry.size()) {
-                            this.chooseCursor.width = 86.0F;
-                            this.chooseCursor.height = 86.0F;
-                            this.chooseCursor.x = this.itemGrids[index].x;
-                            this.chooseCursor.y = this.itemGrids[index].y;
+                            this.chooseCursor.shadowY = 86.0F;
+                            this.chooseCursor.tilt = 86.0F;
+                            this.chooseCursor.posX = this.itemGrids[index].posX;
+                            this.chooseCursor.posY = this.itemGrids[index].posY;
                             Jewelrydata jewelry = this.ownedJewelry.get(index);
                             this.showJewelryInfo(jewelry);
                             this.optionButton.userData2 = jewelry;
@@ -1202,27 +1202,27 @@ public final class ShopScene {
                         break;
                     }
 
-                    if (hit.id.contains("shopgrid_id") && !this.setDialogOpen) {
+                    if (hit.spriteKey.contains("shopgrid_id") && !this.setDialogOpen) {
                         SoundEngine.getInstance().playSound("sound_btn");
-                        int index = hit.tag;
+                        int index = hit.gridCols;
                         // Taps on a sold item, or on the empty grid 10, fall through without
                         // changing the selection.
                         if (index < this.shopJewelry.size()) {
                             Jewelrydata jewelry = this.shopJewelry.get(index);
                             if (jewelry.NotOwn) {
-                                this.chooseCursor.width = 95.0F;
-                                this.chooseCursor.height = 95.0F;
-                                this.chooseCursor.x = this.shopGrids[index].x;
-                                this.chooseCursor.y = this.shopGrids[index].y;
+                                this.chooseCursor.shadowY = 95.0F;
+                                this.chooseCursor.tilt = 95.0F;
+                                this.chooseCursor.posX = this.shopGrids[index].posX;
+                                this.chooseCursor.posY = this.shopGrids[index].posY;
                                 this.showJewelryInfo(jewelry);
                                 this.optionButton.userData2 = jewelry;
                                 this.showSelectedIcon(jewelry);
                             }
                         } else if (index == 11) {
-                            this.chooseCursor.width = 95.0F;
-                            this.chooseCursor.height = 95.0F;
-                            this.chooseCursor.x = this.shopGrids[11].x;
-                            this.chooseCursor.y = this.shopGrids[11].y;
+                            this.chooseCursor.shadowY = 95.0F;
+                            this.chooseCursor.tilt = 95.0F;
+                            this.chooseCursor.posX = this.shopGrids[11].posX;
+                            this.chooseCursor.posY = this.shopGrids[11].posY;
                             // A new pack item is rolled on every tap of the pack slot, so the
                             // contents are fixed at selection time, not at purchase. It is marked
                             // NotOwn so the buy path treats it as for sale. If rollChance(p)
@@ -1260,21 +1260,21 @@ public final class ShopScene {
 
                             this.optionButton.userData2 = packJewelry;
                             if (this.selectedIcon != null) {
-                                this.uiLayer.removeItemByName(this.selectedIcon.id);
+                                this.uiLayer.removeItemByName(this.selectedIcon.spriteKey);
                                 this.selectedIcon = null;
                             }
 
                             this.selectedIcon = ItemFactory.createWeaponItem(this.packLevel);
-                            this.selectedIcon.width = 70.0F;
-                            this.selectedIcon.height = 70.0F;
-                            this.selectedIcon.x = this.itemSelFrame.x - 1.0F;
-                            this.selectedIcon.y = this.itemSelFrame.y + 0.0F;
+                            this.selectedIcon.shadowY = 70.0F;
+                            this.selectedIcon.tilt = 70.0F;
+                            this.selectedIcon.posX = this.itemSelFrame.posX - 1.0F;
+                            this.selectedIcon.posY = this.itemSelFrame.posY + 0.0F;
                             this.uiLayer.putItem(this.selectedIcon);
                         }
                         break;
                     }
 
-                    if (hit.id.equals(this.tryButton.id)) {
+                    if (hit.spriteKey.equals(this.tryButton.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         if (this.optionButton.userData2 != null) {
                             new EquipPreviewPanel().showJewelryRole((Jewelrydata) this.optionButton.userData2);
@@ -1282,7 +1282,7 @@ public final class ShopScene {
                         break;
                     }
 
-                    if (hit.id.equals(this.optionButton.id)) {
+                    if (hit.spriteKey.equals(this.optionButton.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         if (this.optionButton.userData2 != null) {
                             this.pendingJewelry = (Jewelrydata) this.optionButton.userData2;
@@ -1291,59 +1291,59 @@ public final class ShopScene {
                             // gems refunds 39.
                             if (!this.pendingJewelry.NotOwn) {
                                 ConfirmDialog sellDialog = new ConfirmDialog(2);
-                                if (this.priceIcon.resName.equals("ty_coin2")) {
+                                if (this.priceIcon.text.equals("ty_coin2")) {
                                     sellDialog.addText(LocalizedText.sellPromptHalfRefund[GamingControl.phaseStep], 400.0F);
-                                    sellDialog.addRewardIcon(1, this.priceIcon.tag / 2, this.priceIcon.tag / 2);
+                                    sellDialog.addRewardIcon(1, this.priceIcon.gridCols / 2, this.priceIcon.gridCols / 2);
                                 } else {
                                     sellDialog.addText(LocalizedText.sellPromptTenPercent[GamingControl.phaseStep], 400.0F);
-                                    sellDialog.addRewardIcon(2, this.priceIcon.tag / 10, this.priceIcon.tag / 10);
+                                    sellDialog.addRewardIcon(2, this.priceIcon.gridCols / 10, this.priceIcon.gridCols / 10);
                                 }
 
-                                sellDialog.setOnConfirm(new SellConfirmListener(this)).show();
+                                sellDialog.setOnConfirm(new SellJewelryHandler(this)).show();
                             } else if (this.ownedJewelry.size() >= 10) {
                                 ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
-                            } else if (this.priceIcon.resName.equals("ty_coin2")) {
+                            } else if (this.priceIcon.text.equals("ty_coin2")) {
                                 int coins = Integer.parseInt(SaveData.readEncrypted("c"));
                                 ConfirmDialog buyDialog = new ConfirmDialog(2);
-                                buyDialog.addText(LocalizedText.whetherToPrefix[GamingControl.phaseStep] + this.optionButton.label + "?", 400.0F);
-                                buyDialog.addRewardIcon(1, this.priceIcon.tag, coins);
+                                buyDialog.addText(LocalizedText.whetherToPrefix[GamingControl.phaseStep] + this.optionButton.tagName + "?", 400.0F);
+                                buyDialog.addRewardIcon(1, this.priceIcon.gridCols, coins);
                                 // Short funds still show the dialog, but with the recharge button.
                                 // The listener receives the balance read here.
-                                if (coins < this.priceIcon.tag) {
+                                if (coins < this.priceIcon.gridCols) {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new CoinPurchaseListener(this, coins)).show();
+                                buyDialog.setOnConfirm(new CoinPurchase(this, coins)).show();
                             } else {
                                 int gems = Integer.parseInt(SaveData.readEncrypted("g"));
                                 ConfirmDialog buyDialog = new ConfirmDialog(2);
-                                buyDialog.addText(LocalizedText.whetherToPrefix[GamingControl.phaseStep] + this.optionButton.label + "?", 400.0F);
-                                buyDialog.addRewardIcon(2, this.priceIcon.tag, gems);
-                                if (gems < this.priceIcon.tag) {
+                                buyDialog.addText(LocalizedText.whetherToPrefix[GamingControl.phaseStep] + this.optionButton.tagName + "?", 400.0F);
+                                buyDialog.addRewardIcon(2, this.priceIcon.gridCols, gems);
+                                if (gems < this.priceIcon.gridCols) {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new GemPurchaseListener(this, gems)).show();
+                                buyDialog.setOnConfirm(new GemPurchase(this, gems)).show();
                             }
                         }
                         break;
                     }
 
                     // These two branches have no setDialogOpen check and fall to the break below.
-                    if (this.coinDisplay.id.equals(hit.id)) {
+                    if (this.coinDisplay.spriteKey.equals(hit.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         RoleSelectScene coinScene = new RoleSelectScene();
-                        coinScene.setOnStart(new CoinDialogListener(this));
+                        coinScene.setOnStart(new RefreshCountersListener(this));
                         coinScene.show();
-                    } else if (this.gemDisplay.id.equals(hit.id)) {
+                    } else if (this.gemDisplay.spriteKey.equals(hit.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         ChooseRoleScene gemScene = new ChooseRoleScene();
-                        gemScene.setOnStart(new GemDialogListener(this));
+                        gemScene.setOnStart(new RefreshCurrencyListener(this));
                         gemScene.show();
                     } else {
                         // Any other sprite is skipped so the loop keeps looking. Bargaining is
                         // blocked while the set dialog is open.
-                        if (!this.bargainButton.id.equals(hit.id) || this.setDialogOpen) {
+                        if (!this.bargainButton.spriteKey.equals(hit.spriteKey) || this.setDialogOpen) {
                             continue;
                         }
 
@@ -1396,21 +1396,21 @@ public final class ShopScene {
                         bargainDialog.addRewardIconAt(1, coinCost, coins, 525.0F, 290.0F);
                         // The confirm listener receives the balances, the costs, the success rate
                         // and the discount text in this object.
-                        JsonValue2 bargainInfo = new JsonValue2();
+                        JSONObject bargainInfo = new JSONObject();
                         bargainInfo.put("havei", integral);
                         bargainInfo.put("needi", integralCost);
                         bargainInfo.put("havec", coins);
                         bargainInfo.put("needc", coinCost);
                         bargainInfo.put("successrate", successRate);
                         bargainInfo.put("zhe", discountText);
-                        bargainDialog.setOnConfirm(new BargainConfirmListener(this, bargainInfo)).show();
+                        bargainDialog.setOnConfirm(new SellItemHandler(this, bargainInfo)).show();
                     }
                     break;
                 }
 
                 // The set dialog is tested separately so its close button can reopen grid input.
                 for (Sprite hit : this.setDialogLayer.hitTestActive(event.x, event.y)) {
-                    if (hit.id.equals("selose_id")) {
+                    if (hit.spriteKey.equals("selose_id")) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         this.setDialogLayer.clear();
                         this.setDialogOpen = false;

@@ -23,7 +23,7 @@ import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.item.SpriteHitSelector;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
-import com.bratevia.json.JsonValue2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,9 +161,9 @@ public final class ShopScreen {
 	private void buildGemDetail(int tier) {
 		this.nameText = new Sprite();
 		this.nameText.spriteKey = "wdes_name_id";
-		this.nameText.text = LocalizedText.mysteriousWeapon[GamingControl.phaseStep];
-		this.nameText.fontName = ItemFactory.ensureFont(this.nameText.text, 30);
-		this.resourceKeys.add(this.nameText.fontName);
+		this.nameText.fontName = LocalizedText.mysteriousWeapon[GamingControl.phaseStep];
+		this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 30);
+		this.resourceKeys.add(this.nameText.text);
 		this.nameText.posX = (this.infoPanel.posX - 124.0F);
 		this.nameText.posY = 237.0F;
 		this.nameText.textScale = 2.0F;
@@ -173,13 +173,13 @@ public final class ShopScreen {
 
 		this.descText = new Sprite();
 		this.descText.spriteKey = "wDes0_id";
-		this.descText.text = "$?$-$?$" + LocalizedText.damageLabel[GamingControl.phaseStep];
+		this.descText.fontName = "$?$-$?$" + LocalizedText.damageLabel[GamingControl.phaseStep];
 		this.descText.color = GameUtils.argbToColor(-1L);
-		this.descText.fontName = ItemFactory.ensureFont(this.descText.text, 28);
-		this.resourceKeys.add(this.descText.fontName);
+		this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 28);
+		this.resourceKeys.add(this.descText.text);
 		ArrayList highlightColors = new ArrayList();
 		 highlightColors.add(GameUtils.argbToColor(-106L));
-		ItemFactory.setColoredText(this.descText, this.descText.text, highlightColors);
+		ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
 		this.descText.posX = (this.infoPanel.posX - 124.0F);
 		this.descText.posY = 196.0F;
 		this.widgetGroup.removeItemByName(this.descText.spriteKey);
@@ -188,15 +188,15 @@ public final class ShopScreen {
 		Sprite tierText = new Sprite();
 		tierText.spriteKey = "wdes_id";
 		if (tier == 1) {
-			tierText.text = LocalizedText.normalOrExcellentWeapon[GamingControl.phaseStep];
+			tierText.fontName = LocalizedText.normalOrExcellentWeapon[GamingControl.phaseStep];
 		} else if (tier == 2) {
-			tierText.text = LocalizedText.excellentOrRareWeapon[GamingControl.phaseStep];
+			tierText.fontName = LocalizedText.excellentOrRareWeapon[GamingControl.phaseStep];
 		} else if (tier == 3) {
-			tierText.text = LocalizedText.excellentOrRareOrLegendWeapon[GamingControl.phaseStep];
+			tierText.fontName = LocalizedText.excellentOrRareOrLegendWeapon[GamingControl.phaseStep];
 		}
 		tierText.color = GameUtils.argbToColor(-1L);
-		tierText.fontName = ItemFactory.ensureFont(tierText.text, 26);
-		this.resourceKeys.add(tierText.fontName);
+		tierText.text = ItemFactory.ensureFont(tierText.fontName, 26);
+		this.resourceKeys.add(tierText.text);
 		tierText.posX = (this.infoPanel.posX - 215.0F);
 		tierText.posY = 65.0F;
 		// The four description lines left by a weapon detail are removed, so only the tier line
@@ -209,7 +209,7 @@ public final class ShopScreen {
 
 		this.optionButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
 		this.optionButton.wrapText = true;
-		this.optionButton.fontName = "itemui_buy2";
+		this.optionButton.text = "itemui_buy2";
 
 		this.tryButton.enabled = false;
 		this.tryButton.wrapText = false;
@@ -221,23 +221,23 @@ public final class ShopScreen {
 
 		
 		if (tier == 1) {
-			this.priceButton.fontName = "ty_gem2";
-			this.priceButton.scaleBase = 36.0F;
-			this.priceButton.heightScale = 39.0F;
+			this.priceButton.text = "ty_gem2";
+			this.priceButton.shadowY = 36.0F;
+			this.priceButton.tilt = 39.0F;
 			// gridCols on the price button is the numeric price that the buy and sell handlers
 			// read. On grid cells the same field holds the cell index.
 			this.priceButton.gridCols = 199;
 			this.priceButton.tagName = ("" + this.priceButton.gridCols);
 		} else if (tier == 2) {
-			this.priceButton.fontName = "ty_gem2";
-			this.priceButton.scaleBase = 38.0F;
-			this.priceButton.heightScale = 34.0F;
+			this.priceButton.text = "ty_gem2";
+			this.priceButton.shadowY = 38.0F;
+			this.priceButton.tilt = 34.0F;
 			this.priceButton.gridCols = 399;
 			this.priceButton.tagName = ("" + this.priceButton.gridCols);
 		} else if (tier == 3) {
-			this.priceButton.fontName = "ty_gem2";
-			this.priceButton.scaleBase = 38.0F;
-			this.priceButton.heightScale = 34.0F;
+			this.priceButton.text = "ty_gem2";
+			this.priceButton.shadowY = 38.0F;
+			this.priceButton.tilt = 34.0F;
 			this.priceButton.gridCols = 1499;
 			this.priceButton.tagName = ("" + this.priceButton.gridCols);
 		}
@@ -247,14 +247,14 @@ public final class ShopScreen {
 	 * Swaps the weapon icon inside the selection highlight. The old icon is removed by key first,
 	 * so repeated taps do not stack icons.
 	 */
-	private void showSelectedIcon(Weapondata weapon) {
+	final void showSelectedIcon(Weapondata weapon) {
 		if (this.selectedIcon != null) {
 			this.widgetGroup.removeItemByName(this.selectedIcon.spriteKey);
 			this.selectedIcon = null;
 		}
 		this.selectedIcon = ItemFactory.createWeaponSprite(weapon);
-		this.selectedIcon.scaleBase = 70.0F;
-		this.selectedIcon.heightScale = 70.0F;
+		this.selectedIcon.shadowY = 70.0F;
+		this.selectedIcon.tilt = 70.0F;
 		this.selectedIcon.posX = (this.selectionHighlight.posX - 1.0F);
 		this.selectedIcon.posY = (this.selectionHighlight.posY + 0.0F);
 		this.widgetGroup.putItem(this.selectedIcon);
@@ -274,9 +274,9 @@ public final class ShopScreen {
 
 			this.nameText = new Sprite();
 			this.nameText.spriteKey = "wdes_name_id";
-			this.nameText.text = weapon.Name;
-			this.nameText.fontName = ItemFactory.ensureFont(this.nameText.text, 28);
-			this.resourceKeys.add(this.nameText.fontName);
+			this.nameText.fontName = weapon.Name;
+			this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 28);
+			this.resourceKeys.add(this.nameText.text);
 			this.nameText.posX = (this.infoPanel.posX - 124.0F);
 			this.nameText.posY = 237.0F;
 
@@ -293,13 +293,13 @@ public final class ShopScreen {
 			this.descText.spriteKey = "wDes0_id";
 			// describeWeapon's first entry is the headline line. Entries 1 to 4 feed the four
 			// smaller lines, and any missing entries become empty strings.
-			this.descText.text = ((String)descriptions.get(0));
+			this.descText.fontName = ((String)descriptions.get(0));
 			this.descText.color = GameUtils.argbToColor(-1L);
-			this.descText.fontName = ItemFactory.ensureFont(this.descText.text, 26);
-			this.resourceKeys.add(this.descText.fontName);
+			this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 26);
+			this.resourceKeys.add(this.descText.text);
 			ArrayList highlightColors = new ArrayList();
 			highlightColors.add(GameUtils.argbToColor(-106L));
-			ItemFactory.setColoredText(this.descText, this.descText.text, highlightColors);
+			ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
 			this.descText.posX = (this.infoPanel.posX - 124.0F);
 			this.descText.posY = 196.0F;
 			this.widgetGroup.removeItemByName(this.descText.spriteKey);
@@ -311,17 +311,17 @@ public final class ShopScreen {
 			for (int i = 0; i < this.descLines.length; i++) {
 				this.descLines[i] = new Sprite();
 				this.descLines[i].spriteKey = ("wdes_id" + i);
-				this.descLines[i].text = ((i + 1 < descriptions.size()) ? (String)descriptions.get(i + 1) : "");
+				this.descLines[i].fontName = ((i + 1 < descriptions.size()) ? (String)descriptions.get(i + 1) : "");
 				this.descLines[i].color = GameUtils.argbToColor(-1L);
-				this.descLines[i].fontName = ItemFactory.ensureFont(this.descLines[i].text, 22);
-				this.resourceKeys.add(this.descLines[i].fontName);
+				this.descLines[i].text = ItemFactory.ensureFont(this.descLines[i].fontName, 22);
+				this.resourceKeys.add(this.descLines[i].text);
 				ArrayList lineColors = new ArrayList();
 				lineColors.add(GameUtils.argbToColor(-106L));
 				// Lines 2 and 3 take two highlight colours; the others take one.
 				if ((i == 2) || (i == 3)) {
 					lineColors.add(GameUtils.argbToColor(-106L));
 				}
-				ItemFactory.setColoredText(this.descLines[i], this.descLines[i].text, lineColors);
+				ItemFactory.setColoredText(this.descLines[i], this.descLines[i].fontName, lineColors);
 				this.descLines[i].posX = (this.infoPanel.posX - 215.0F);
 				// The four lines sit 29 apart: y = 147, 118, 89, 60.
 				this.descLines[i].posY = (147 - i * 29);
@@ -334,7 +334,7 @@ public final class ShopScreen {
 			if (weapon.NotOwn) {
 				this.optionButton.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
 				this.optionButton.wrapText = true;
-				this.optionButton.fontName = "itemui_buy2";
+				this.optionButton.text = "itemui_buy2";
 
 				this.tryButton.enabled = true;
 				this.tryButton.wrapText = true;
@@ -344,7 +344,7 @@ public final class ShopScreen {
 
 				this.optionButton.posY = 62.0F;
 			} else {
-				this.optionButton.fontName = "itemui_buy";
+				this.optionButton.text = "itemui_buy";
 
 				this.tryButton.enabled = false;
 				this.tryButton.wrapText = false;
@@ -372,9 +372,9 @@ public final class ShopScreen {
 			}
 
 			this.priceButton.userData2 = weapon;
-			this.priceButton.fontName = "ty_gem2";
-			this.priceButton.scaleBase = 38.0F;
-			this.priceButton.heightScale = 34.0F;
+			this.priceButton.text = "ty_gem2";
+			this.priceButton.shadowY = 38.0F;
+			this.priceButton.tilt = 34.0F;
 			this.priceButton.gridCols = weapon.price;
 
 			// Discounts apply only to unowned weapons. A successful exchange discount takes
@@ -408,7 +408,7 @@ public final class ShopScreen {
 				}
 			}
 
-			Collections.sort(this.itemsList, new PriceSorter(this));
+			Collections.sort(this.itemsList, new EquippedFirstSorterAlt(this));
 
 			// Every cell background is shown first, then hidden where a weapon icon covers it.
 			for (int i = 0; i < this.itemCells.length; i++) {
@@ -418,8 +418,8 @@ public final class ShopScreen {
 			this.weaponListGroup.clear();
 			for (int i = 0; i < this.itemsList.size(); i++) {
 				Sprite sprite = ItemFactory.createWeaponSprite((Weapondata)this.itemsList.get(i));
-				sprite.scaleBase = 82.0F;
-				sprite.heightScale = 82.0F;
+				sprite.shadowY = 82.0F;
+				sprite.tilt = 82.0F;
 				sprite.posX = this.itemCells[i].posX;
 				sprite.posY = this.itemCells[i].posY;
 				this.weaponListGroup.putItem(sprite);
@@ -435,7 +435,7 @@ public final class ShopScreen {
 	 */
 	final void refreshShopGrid() {
 		if (this.shopItems != null) {
-			Collections.sort(this.shopItems, new EquippedFirstSorterAlt(this));
+			Collections.sort(this.shopItems, new PriceSorter(this));
 
 			this.setListGroup.clear();
 
@@ -463,8 +463,8 @@ public final class ShopScreen {
 					}
 
 					Sprite sprite = ItemFactory.createWeaponSprite(weapon);
-					sprite.scaleBase = 92.0F;
-					sprite.heightScale = 92.0F;
+					sprite.shadowY = 92.0F;
+					sprite.tilt = 92.0F;
 					sprite.posX = this.shopCells[i].posX;
 					sprite.posY = this.shopCells[i].posY;
 					this.setListGroup.putItem(sprite);
@@ -609,9 +609,9 @@ public final class ShopScreen {
 		// bonusOne 0.8 price or the full price.
 		this.discounted = false;
 		this.backgroundImage.spriteKey = "bg_id";
-		this.backgroundImage.fontName = "startui_bg";
-		this.backgroundImage.scaleBase = 1140.0F;
-		this.backgroundImage.heightScale = 640.0F;
+		this.backgroundImage.text = "startui_bg";
+		this.backgroundImage.shadowY = 1140.0F;
+		this.backgroundImage.tilt = 640.0F;
 		this.backgroundImage.posX = 480.0F;
 		this.backgroundImage.posY = 320.0F;
 		this.backgroundImage.velocityX = 0.0F;
@@ -620,13 +620,13 @@ public final class ShopScreen {
 
 		this.returnButton.spriteKey = "return_id";
 		if (GamingControl.phase == 1)
-			this.returnButton.fontName = "startui_return_cn";
+			this.returnButton.text = "startui_return_cn";
 		else if (GamingControl.phase == 2)
-			this.returnButton.fontName = "startui_return_tw";
+			this.returnButton.text = "startui_return_tw";
 		else
-			this.returnButton.fontName = "startui_return";
-		this.returnButton.scaleBase = 183.0F;
-		this.returnButton.heightScale = 69.0F;
+			this.returnButton.text = "startui_return";
+		this.returnButton.shadowY = 183.0F;
+		this.returnButton.tilt = 69.0F;
 		// Screen offset divided by scale converts to virtual coordinates, pinning the button to
 		// the visible left edge on wide screens.
 		this.returnButton.posX = (120.0F - DrawEngine.getInstance().getOffsetX() / DrawEngine
@@ -638,9 +638,9 @@ public final class ShopScreen {
 		this.returnButton.alive = false;
 
 		this.topBar.spriteKey = "top_id";
-		this.topBar.fontName = "startui_top";
-		this.topBar.scaleBase = 710.0F;
-		this.topBar.heightScale = 79.0F;
+		this.topBar.text = "startui_top";
+		this.topBar.shadowY = 710.0F;
+		this.topBar.tilt = 79.0F;
 		this.topBar.posX = (600.0F + DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance()
 				.getScaleX());
 		this.topBar.posY = 593.0F;
@@ -656,9 +656,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.topBar);
 
 		this.integralLabel.spriteKey = "inegral_id";
-		this.integralLabel.fontName = "";
-		this.integralLabel.scaleBase = 205.0F;
-		this.integralLabel.heightScale = 65.0F;
+		this.integralLabel.text = "";
+		this.integralLabel.shadowY = 205.0F;
+		this.integralLabel.tilt = 65.0F;
 		this.integralLabel.posX = (this.topBar.posX - 258.0F);
 		this.integralLabel.posY = this.topBar.posY;
 		this.integralLabel.velocityX = 0.0F;
@@ -677,9 +677,9 @@ public final class ShopScreen {
 		this.integralLabel.alphaLevel = 0.5F;
 
 		this.coinLabel.spriteKey = "coin_id";
-		this.coinLabel.fontName = "";
-		this.coinLabel.scaleBase = 252.0F;
-		this.coinLabel.heightScale = 65.0F;
+		this.coinLabel.text = "";
+		this.coinLabel.shadowY = 252.0F;
+		this.coinLabel.tilt = 65.0F;
 		this.coinLabel.posX = (this.topBar.posX - 21.0F);
 		this.coinLabel.posY = this.topBar.posY;
 		this.coinLabel.velocityX = 0.0F;
@@ -696,9 +696,9 @@ public final class ShopScreen {
 		this.coinLabel.wrapText = true;
 
 		this.gemLabel.spriteKey = "gem_id";
-		this.gemLabel.fontName = "";
-		this.gemLabel.scaleBase = 250.0F;
-		this.gemLabel.heightScale = 65.0F;
+		this.gemLabel.text = "";
+		this.gemLabel.shadowY = 250.0F;
+		this.gemLabel.tilt = 65.0F;
 		this.gemLabel.posX = (this.topBar.posX + 234.0F);
 		this.gemLabel.posY = this.topBar.posY;
 		this.gemLabel.velocityX = 0.0F;
@@ -719,9 +719,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.gemLabel);
 
 		this.shopFrame.spriteKey = "shopkuang_id";
-		this.shopFrame.fontName = "shopui_shopbg";
-		this.shopFrame.scaleBase = 470.0F;
-		this.shopFrame.heightScale = 508.0F;
+		this.shopFrame.text = "shopui_shopbg";
+		this.shopFrame.shadowY = 470.0F;
+		this.shopFrame.tilt = 508.0F;
 		// On wide screens (offsetX > 0), both frames are pulled 45 units toward the centre before
 		// being shifted by the offset.
 		this.shopFrame.posX = (725 - (offsetX > 0.0F ? 45 : 0) + offsetX);
@@ -732,9 +732,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.shopFrame);
 
 		this.shopTitle.spriteKey = "shoptitle_id";
-		this.shopTitle.fontName = "shopui_shoptitle1";
-		this.shopTitle.scaleBase = 396.0F;
-		this.shopTitle.heightScale = 102.0F;
+		this.shopTitle.text = "shopui_shoptitle1";
+		this.shopTitle.shadowY = 396.0F;
+		this.shopTitle.tilt = 102.0F;
 		this.shopTitle.posX = this.shopFrame.posX;
 		this.shopTitle.posY = 486.0F;
 		this.shopTitle.velocityX = 0.0F;
@@ -751,9 +751,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.shopTitle);
 
 		this.pointsButton.spriteKey = "shopjifenbtn_id";
-		this.pointsButton.fontName = "ty_choosebtn3";
-		this.pointsButton.scaleBase = 213.0F;
-		this.pointsButton.heightScale = 71.0F;
+		this.pointsButton.text = "ty_choosebtn3";
+		this.pointsButton.shadowY = 213.0F;
+		this.pointsButton.tilt = 71.0F;
 		this.pointsButton.posX = this.shopFrame.posX;
 		this.pointsButton.posY = 35.0F;
 		this.pointsButton.velocityX = 0.0F;
@@ -774,12 +774,12 @@ public final class ShopScreen {
 		for (int i = 0; i < this.shopCells.length; i++) {
 			this.shopCells[i] = new Sprite();
 			this.shopCells[i].spriteKey = ("shopgrid_id" + i);
-			this.shopCells[i].fontName = "itemui_grid";
-			this.shopCells[i].scaleBase = 92.0F;
-			this.shopCells[i].heightScale = 92.0F;
+			this.shopCells[i].text = "itemui_grid";
+			this.shopCells[i].shadowY = 92.0F;
+			this.shopCells[i].tilt = 92.0F;
 			// Four columns 103 apart and three rows 112 apart. Example: i = 5 is column 1, row 1,
 			// so x = frame.posX - 235 + 46 + 34 + 103 = frame.posX - 52 and y = 259.
-			this.shopCells[i].posX = (this.shopFrame.posX - this.shopFrame.scaleBase / 2.0F + this.shopCells[i].scaleBase / 2.0F + 34.0F + i % 4 * 103);
+			this.shopCells[i].posX = (this.shopFrame.posX - this.shopFrame.shadowY / 2.0F + this.shopCells[i].shadowY / 2.0F + 34.0F + i % 4 * 103);
 			this.shopCells[i].posY = (371 - i / 4 * 112);
 			this.shopCells[i].velocityX = 0.0F;
 			this.shopCells[i].velocityY = 0.0F;
@@ -791,9 +791,9 @@ public final class ShopScreen {
 		}
 
 		this.itemFrame.spriteKey = "itemkuang_id";
-		this.itemFrame.fontName = "itemui_itemkuang";
-		this.itemFrame.scaleBase = 490.0F;
-		this.itemFrame.heightScale = 272.0F;
+		this.itemFrame.text = "itemui_itemkuang";
+		this.itemFrame.shadowY = 490.0F;
+		this.itemFrame.tilt = 272.0F;
 		this.itemFrame.posX = ((offsetX > 0.0F ? 45 : 0) + 245 - offsetX);
 		this.itemFrame.posY = 412.0F;
 		this.itemFrame.velocityX = 0.0F;
@@ -805,11 +805,11 @@ public final class ShopScreen {
 		for (int i = 0; i < this.itemCells.length; i++) {
 			this.itemCells[i] = new Sprite();
 			this.itemCells[i].spriteKey = ("itemgrid_id" + i);
-			this.itemCells[i].fontName = "itemui_grid";
-			this.itemCells[i].scaleBase = 82.0F;
-			this.itemCells[i].heightScale = 82.0F;
+			this.itemCells[i].text = "itemui_grid";
+			this.itemCells[i].shadowY = 82.0F;
+			this.itemCells[i].tilt = 82.0F;
 			// Backpack cells use five columns 90 apart and two rows 94 apart (y = 444, 350).
-			this.itemCells[i].posX = (this.itemFrame.posX - this.itemFrame.scaleBase / 2.0F + this.itemCells[i].scaleBase / 2.0F + 26.0F + i % 5 * 90);
+			this.itemCells[i].posX = (this.itemFrame.posX - this.itemFrame.shadowY / 2.0F + this.itemCells[i].shadowY / 2.0F + 26.0F + i % 5 * 90);
 			this.itemCells[i].posY = (444 - i / 5 * 94);
 			this.itemCells[i].velocityX = 0.0F;
 			this.itemCells[i].velocityY = 0.0F;
@@ -820,11 +820,11 @@ public final class ShopScreen {
 		}
 
 		this.itemTitle.spriteKey = "itemtitle_id";
-		this.itemTitle.fontName = "itemui_itemtitle1";
-		this.itemTitle.scaleBase = 211.0F;
-		this.itemTitle.heightScale = 63.0F;
+		this.itemTitle.text = "itemui_itemtitle1";
+		this.itemTitle.shadowY = 211.0F;
+		this.itemTitle.tilt = 63.0F;
 		this.itemTitle.posX = this.itemFrame.posX;
-		this.itemTitle.posY = (this.itemFrame.posY + this.itemFrame.heightScale / 2.0F - 32.0F);
+		this.itemTitle.posY = (this.itemFrame.posY + this.itemFrame.tilt / 2.0F - 32.0F);
 		this.itemTitle.velocityX = 0.0F;
 		this.itemTitle.velocityY = 0.0F;
 		this.itemTitle.alive = false;
@@ -839,9 +839,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.itemTitle);
 
 		this.infoPanel.spriteKey = "InfoKuang_id";
-		this.infoPanel.fontName = "itemui_infopanel";
-		this.infoPanel.scaleBase = 490.0F;
-		this.infoPanel.heightScale = 270.0F;
+		this.infoPanel.text = "itemui_infopanel";
+		this.infoPanel.shadowY = 490.0F;
+		this.infoPanel.tilt = 270.0F;
 		this.infoPanel.posX = ((offsetX > 0.0F ? 45 : 0) + 245 - offsetX);
 		this.infoPanel.posY = 140.0F;
 		this.infoPanel.velocityX = 0.0F;
@@ -850,9 +850,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.infoPanel);
 
 		this.setDialog.spriteKey = "setdialog_id";
-		this.setDialog.fontName = "itemui_infopanel";
-		this.setDialog.scaleBase = 490.0F;
-		this.setDialog.heightScale = 270.0F;
+		this.setDialog.text = "itemui_infopanel";
+		this.setDialog.shadowY = 490.0F;
+		this.setDialog.tilt = 270.0F;
 		this.setDialog.posX = (this.infoPanel.posX + 480.0F);
 		this.setDialog.posY = this.infoPanel.posY;
 		this.setDialog.velocityX = 0.0F;
@@ -862,9 +862,9 @@ public final class ShopScreen {
 		this.setDialog.alive = false;
 
 		this.selectionHighlight.spriteKey = "mItemSel_id";
-		this.selectionHighlight.fontName = "itemui_itemsel";
-		this.selectionHighlight.scaleBase = 88.0F;
-		this.selectionHighlight.heightScale = 84.0F;
+		this.selectionHighlight.text = "itemui_itemsel";
+		this.selectionHighlight.shadowY = 88.0F;
+		this.selectionHighlight.tilt = 84.0F;
 		this.selectionHighlight.posX = (this.infoPanel.posX - 175.0F);
 		this.selectionHighlight.posY = 205.0F;
 		this.selectionHighlight.velocityX = 0.0F;
@@ -873,9 +873,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.selectionHighlight);
 
 		this.priceInfo.spriteKey = "mPriceInfo_id";
-		this.priceInfo.fontName = "itemui_price";
-		this.priceInfo.scaleBase = 114.0F;
-		this.priceInfo.heightScale = 52.0F;
+		this.priceInfo.text = "itemui_price";
+		this.priceInfo.shadowY = 114.0F;
+		this.priceInfo.tilt = 52.0F;
 		this.priceInfo.posX = (this.infoPanel.posX + 162.0F);
 		this.priceInfo.posY = 182.0F;
 		this.priceInfo.velocityX = 0.0F;
@@ -884,9 +884,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.priceInfo);
 
 		this.optionButton.spriteKey = "mOptBtn_id";
-		this.optionButton.fontName = "itemui_buy";
-		this.optionButton.scaleBase = 114.0F;
-		this.optionButton.heightScale = 55.0F;
+		this.optionButton.text = "itemui_buy";
+		this.optionButton.shadowY = 114.0F;
+		this.optionButton.tilt = 55.0F;
 		this.optionButton.posX = (this.infoPanel.posX + 162.0F);
 		this.optionButton.posY = 62.0F;
 		this.optionButton.velocityX = 0.0F;
@@ -905,9 +905,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.optionButton);
 
 		this.setInfoButton.spriteKey = "mSetInfoBtn_id";
-		this.setInfoButton.fontName = "itemui_buy";
-		this.setInfoButton.scaleBase = 114.0F;
-		this.setInfoButton.heightScale = 55.0F;
+		this.setInfoButton.text = "itemui_buy";
+		this.setInfoButton.shadowY = 114.0F;
+		this.setInfoButton.tilt = 55.0F;
 		this.setInfoButton.posX = (this.infoPanel.posX + 162.0F);
 		this.setInfoButton.posY = 122.0F;
 		this.setInfoButton.velocityX = 0.0F;
@@ -928,9 +928,9 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(this.setInfoButton);
 
 		this.tryButton.spriteKey = "mTryBtn_id";
-		this.tryButton.fontName = "itemui_buy";
-		this.tryButton.scaleBase = 114.0F;
-		this.tryButton.heightScale = 55.0F;
+		this.tryButton.text = "itemui_buy";
+		this.tryButton.shadowY = 114.0F;
+		this.tryButton.tilt = 55.0F;
 		this.tryButton.posX = (this.infoPanel.posX + 162.0F);
 		this.tryButton.posY = 122.0F;
 		this.tryButton.velocityX = 0.0F;
@@ -954,9 +954,9 @@ public final class ShopScreen {
 		// refreshShopGrid, which writes the preselected weapon's price into it.
 		this.priceButton = new Sprite();
 		this.priceButton.spriteKey = "price_btnid";
-		this.priceButton.fontName = "";
-		this.priceButton.scaleBase = 36.0F;
-		this.priceButton.heightScale = 39.0F;
+		this.priceButton.text = "";
+		this.priceButton.shadowY = 36.0F;
+		this.priceButton.tilt = 39.0F;
 		this.priceButton.posX = (this.priceInfo.posX - 30.0F);
 		this.priceButton.posY = this.priceInfo.posY;
 		this.priceButton.velocityX = 0.0F;
@@ -974,9 +974,9 @@ public final class ShopScreen {
 		refreshItemGrid();
 
 		this.chooseFrame.spriteKey = "mshopchoosek_id";
-		this.chooseFrame.fontName = "itemui_choose";
-		this.chooseFrame.scaleBase = 95.0F;
-		this.chooseFrame.heightScale = 95.0F;
+		this.chooseFrame.text = "itemui_choose";
+		this.chooseFrame.shadowY = 95.0F;
+		this.chooseFrame.tilt = 95.0F;
 		this.chooseFrame.posX = this.shopCells[0].posX;
 		this.chooseFrame.posY = this.shopCells[0].posY;
 		this.chooseFrame.velocityX = 0.0F;
@@ -999,8 +999,8 @@ public final class ShopScreen {
 			}
 
 			Sprite drawBoxSprite = ItemFactory.createWeaponItem(this.drawTier);
-			drawBoxSprite.scaleBase = 92.0F;
-			drawBoxSprite.heightScale = 92.0F;
+			drawBoxSprite.shadowY = 92.0F;
+			drawBoxSprite.tilt = 92.0F;
 			drawBoxSprite.posX = this.shopCells[11].posX;
 			drawBoxSprite.posY = this.shopCells[11].posY;
 			this.widgetGroup.putItem(drawBoxSprite);
@@ -1011,9 +1011,9 @@ public final class ShopScreen {
 			if (MainMenu.bonusOne) {
 				Sprite saleLabel = new Sprite();
 				saleLabel.spriteKey = "selloff_id";
-				saleLabel.text = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
-				saleLabel.fontName = "ty_all24_cn";
-				saleLabel.posX = (this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleLabel.fontName, saleLabel.text) / 2.0F);
+				saleLabel.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
+				saleLabel.text = "ty_all24_cn";
+				saleLabel.posX = (this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleLabel.text, saleLabel.fontName) / 2.0F);
 				saleLabel.posY = 452.0F;
 				saleLabel.color = GameUtils.argbToColor(268435455L);
 				saleLabel.placeholderColor = GameUtils.argbToColor(-65536L);
@@ -1026,7 +1026,7 @@ public final class ShopScreen {
 			// to "3" (shop cell), "4" (option button) and "6" (return).
 			if (SaveData.readEncrypted("guide8").equals("2")) {
 				
-				GuideManager.getInstance().showBouncingGuide(this.shopCells[9].scaleBase, this.shopCells[9].heightScale, this.shopCells[9].posX, this.shopCells[9].posY, this.shopCells[9].posX, this.shopCells[9].posY + 60.0F);
+				GuideManager.getInstance().showBouncingGuide(this.shopCells[9].shadowY, this.shopCells[9].tilt, this.shopCells[9].posX, this.shopCells[9].posY, this.shopCells[9].posX, this.shopCells[9].posY + 60.0F);
 
 				int gems = Integer.parseInt(SaveData.readEncrypted("g"));
 				SaveData.writeEncrypted("g", "" + (gems + 202));
@@ -1042,11 +1042,11 @@ public final class ShopScreen {
 	public final void onTouchEvent(TouchEvent touchEvent)  {
 	try {
 		if (TouchArea.visible) {
-			GuideManager.getInstance().update();
+			GuideManager.getInstance().animateGuide();
 		}
 
-		if ((touchEvent != null) && (touchEvent.pressed)) {
-			for (Sprite touched : this.widgetGroup.hitTestActive(touchEvent.touchX, touchEvent.touchY)) {
+		if ((touchEvent != null) && (touchEvent.down)) {
+			for (Sprite touched : this.widgetGroup.hitTestActive(touchEvent.x, touchEvent.y)) {
 				if (touched.spriteKey.equals(this.returnButton.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
 					
@@ -1080,9 +1080,9 @@ public final class ShopScreen {
 
 								Sprite setNameText = new Sprite();
 								setNameText.spriteKey = "setdes_name_id";
-								setNameText.text = setName;
-								setNameText.fontName = ItemFactory.ensureFont(setName + "_setdes34", 28);
-								this.resourceKeys.add(setNameText.fontName);
+								setNameText.fontName = setName;
+								setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
+								this.resourceKeys.add(setNameText.text);
 								setNameText.posX = (this.setDialog.posX - 210.0F);
 								setNameText.posY = (this.setDialog.posY + 237.0F - 140.0F);
 
@@ -1099,9 +1099,9 @@ public final class ShopScreen {
 
 								Sprite pieceOneText = new Sprite();
 								pieceOneText.spriteKey = "setname1des_name_id";
-								pieceOneText.text = pieceOneName;
-								pieceOneText.fontName = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
-								this.resourceKeys.add(pieceOneText.fontName);
+								pieceOneText.fontName = pieceOneName;
+								pieceOneText.text = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
+								this.resourceKeys.add(pieceOneText.text);
 								pieceOneText.posX = (this.setDialog.posX - 210.0F);
 								pieceOneText.posY = (this.setDialog.posY + 237.0F - 174.0F);
 
@@ -1117,9 +1117,9 @@ public final class ShopScreen {
 
 								Sprite pieceTwoText = new Sprite();
 								pieceTwoText.spriteKey = "setname2des_name_id";
-								pieceTwoText.text = pieceTwoName;
-								pieceTwoText.fontName = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
-								this.resourceKeys.add(pieceTwoText.fontName);
+								pieceTwoText.fontName = pieceTwoName;
+								pieceTwoText.text = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
+								this.resourceKeys.add(pieceTwoText.text);
 								pieceTwoText.posX = (this.setDialog.posX - 210.0F);
 								pieceTwoText.posY = (this.setDialog.posY + 237.0F - 201.0F);
 
@@ -1143,9 +1143,9 @@ public final class ShopScreen {
 
 								Sprite effectOneText = new Sprite();
 								effectOneText.spriteKey = "seteffectdes1_name_id";
-								effectOneText.text = effectOneName;
-								effectOneText.fontName = ItemFactory.ensureFont(effectOneName + "_setdes34", 24);
-								this.resourceKeys.add(effectOneText.fontName);
+								effectOneText.fontName = effectOneName;
+								effectOneText.text = ItemFactory.ensureFont(effectOneName + "_setdes34", 24);
+								this.resourceKeys.add(effectOneText.text);
 								effectOneText.posX = (this.setDialog.posX - 210.0F);
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
@@ -1166,9 +1166,9 @@ public final class ShopScreen {
 
 								Sprite effectTwoText = new Sprite();
 								effectTwoText.spriteKey = "seteffectdes2_name_id";
-								effectTwoText.text = effectTwoName;
-								effectTwoText.fontName = ItemFactory.ensureFont(effectTwoName + "_setdes34", 24);
-								this.resourceKeys.add(effectTwoText.fontName);
+								effectTwoText.fontName = effectTwoName;
+								effectTwoText.text = ItemFactory.ensureFont(effectTwoName + "_setdes34", 24);
+								this.resourceKeys.add(effectTwoText.text);
 								effectTwoText.posX = (this.setDialog.posX - 210.0F);
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
@@ -1189,13 +1189,13 @@ public final class ShopScreen {
 							
 								Sprite setDescText = new Sprite();
 								setDescText.spriteKey = "setdes_id";
-								setDescText.text = setDescription;
-								setDescText.fontName = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
-								this.resourceKeys.add(setDescText.fontName);
+								setDescText.fontName = setDescription;
+								setDescText.text = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
+								this.resourceKeys.add(setDescText.text);
 								// Right-aligns the description to setDialog.posX + 223 by
 								// subtracting its measured width.
 								setDescText.posX = (this.setDialog.posX + 223.0F - ItemFactory
-										.measureTextWidth(setDescText.fontName, setDescText.text));
+										.measureTextWidth(setDescText.text, setDescText.fontName));
 								setDescText.posY = (this.setDialog.posY + 237.0F - 195.0F - 125.0F);
 								this.detailGroup.putItem(setDescText);
 							} else if (pieceCount == 3) {
@@ -1203,9 +1203,9 @@ public final class ShopScreen {
 			
 								Sprite setNameText = new Sprite();
 								setNameText.spriteKey = "setdes_name_id";
-								setNameText.text = setName;
-								setNameText.fontName = ItemFactory.ensureFont(setName + "_setdes34", 28);
-								this.resourceKeys.add(setNameText.fontName);
+								setNameText.fontName = setName;
+								setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
+								this.resourceKeys.add(setNameText.text);
 								setNameText.posX = (this.setDialog.posX - 210.0F);
 								setNameText.posY = (this.setDialog.posY + 237.0F - 140.0F);
 
@@ -1221,9 +1221,9 @@ public final class ShopScreen {
 
 								Sprite pieceOneText = new Sprite();
 								pieceOneText.spriteKey = "setname1des_name_id";
-								pieceOneText.text = pieceOneName;
-								pieceOneText.fontName = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
-								this.resourceKeys.add(pieceOneText.fontName);
+								pieceOneText.fontName = pieceOneName;
+								pieceOneText.text = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
+								this.resourceKeys.add(pieceOneText.text);
 								pieceOneText.posX = (this.setDialog.posX - 210.0F);
 								pieceOneText.posY = (this.setDialog.posY + 237.0F - 174.0F);
 
@@ -1239,9 +1239,9 @@ public final class ShopScreen {
 
 								Sprite pieceTwoText = new Sprite();
 								pieceTwoText.spriteKey = "setname2des_name_id";
-								pieceTwoText.text = pieceTwoName;
-								pieceTwoText.fontName = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
-								this.resourceKeys.add(pieceTwoText.fontName);
+								pieceTwoText.fontName = pieceTwoName;
+								pieceTwoText.text = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
+								this.resourceKeys.add(pieceTwoText.text);
 								pieceTwoText.posX = (this.setDialog.posX - 210.0F + 212.0F);
 								pieceTwoText.posY = (this.setDialog.posY + 237.0F - 174.0F);
 
@@ -1262,9 +1262,9 @@ public final class ShopScreen {
 
 								Sprite pieceThreeText = new Sprite();
 								pieceThreeText.spriteKey = "setname3des_name_id";
-								pieceThreeText.text = pieceThreeName;
-								pieceThreeText.fontName = ItemFactory.ensureFont(pieceThreeName + "_setdes34", 22);
-								this.resourceKeys.add(pieceThreeText.fontName);
+								pieceThreeText.fontName = pieceThreeName;
+								pieceThreeText.text = ItemFactory.ensureFont(pieceThreeName + "_setdes34", 22);
+								this.resourceKeys.add(pieceThreeText.text);
 								pieceThreeText.posX = (this.setDialog.posX - 210.0F);
 								pieceThreeText.posY = (this.setDialog.posY + 237.0F - 201.0F);
 
@@ -1287,9 +1287,9 @@ public final class ShopScreen {
 
 								Sprite effectOneText = new Sprite();
 								effectOneText.spriteKey = "seteffectdes1_name_id";
-								effectOneText.text = effectOneName;
-								effectOneText.fontName = ItemFactory.ensureFont(effectOneName + "_setdes34", 22);
-								this.resourceKeys.add(effectOneText.fontName);
+								effectOneText.fontName = effectOneName;
+								effectOneText.text = ItemFactory.ensureFont(effectOneName + "_setdes34", 22);
+								this.resourceKeys.add(effectOneText.text);
 								effectOneText.posX = (this.setDialog.posX - 210.0F);
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
@@ -1310,9 +1310,9 @@ public final class ShopScreen {
 
 								Sprite effectTwoText = new Sprite();
 								effectTwoText.spriteKey = "seteffectdes2_name_id";
-								effectTwoText.text = effectTwoName;
-								effectTwoText.fontName = ItemFactory.ensureFont(effectTwoName + "_setdes34", 22);
-								this.resourceKeys.add(effectTwoText.fontName);
+								effectTwoText.fontName = effectTwoName;
+								effectTwoText.text = ItemFactory.ensureFont(effectTwoName + "_setdes34", 22);
+								this.resourceKeys.add(effectTwoText.text);
 								effectTwoText.posX = (this.setDialog.posX - 210.0F);
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
@@ -1334,20 +1334,20 @@ public final class ShopScreen {
 
 								Sprite setDescText = new Sprite();
 								setDescText.spriteKey = "setdes_id";
-								setDescText.text = setDescription;
-								setDescText.fontName = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
-								this.resourceKeys.add(setDescText.fontName);
+								setDescText.fontName = setDescription;
+								setDescText.text = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
+								this.resourceKeys.add(setDescText.text);
 								setDescText.posX = (this.setDialog.posX + 223.0F - ItemFactory
-										.measureTextWidth(setDescText.fontName, setDescText.text));
+										.measureTextWidth(setDescText.text, setDescText.fontName));
 								setDescText.posY = (this.setDialog.posY + 237.0F - 195.0F - 125.0F);
 								this.detailGroup.putItem(setDescText);
 							}
 
 							Sprite closeButton = new Sprite();
 							closeButton.spriteKey = "selose_id";
-							closeButton.fontName = "itemui_buy";
-							closeButton.scaleBase = 93.0F;
-							closeButton.heightScale = 45.0F;
+							closeButton.text = "itemui_buy";
+							closeButton.shadowY = 93.0F;
+							closeButton.tilt = 45.0F;
 							closeButton.posX = (this.setDialog.posX + 182.0F);
 							closeButton.posY = (this.setDialog.posY + 82.0F);
 							closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
@@ -1371,8 +1371,8 @@ public final class ShopScreen {
 						int cellIndex = touched.gridCols;
 						// Taps on empty backpack cells only play the sound.
 						if (cellIndex < this.itemsList.size()) {
-							this.chooseFrame.scaleBase = 86.0F;
-							this.chooseFrame.heightScale = 86.0F;
+							this.chooseFrame.shadowY = 86.0F;
+							this.chooseFrame.tilt = 86.0F;
 							this.chooseFrame.posX = this.itemCells[cellIndex].posX;
 							this.chooseFrame.posY = this.itemCells[cellIndex].posY;				
 								Weapondata ownedWeapon = (Weapondata)this.itemsList.get(cellIndex);
@@ -1395,8 +1395,8 @@ public final class ShopScreen {
 						if (cellIndex < this.shopItems.size()) {
 							Weapondata shopWeapon = (Weapondata)this.shopItems.get(cellIndex);
 							if (shopWeapon.NotOwn) {
-								this.chooseFrame.scaleBase = 95.0F;
-								this.chooseFrame.heightScale = 95.0F;
+								this.chooseFrame.shadowY = 95.0F;
+								this.chooseFrame.tilt = 95.0F;
 								this.chooseFrame.posX = this.shopCells[cellIndex].posX;
 								this.chooseFrame.posY = this.shopCells[cellIndex].posY;
 								showWeaponDetail(shopWeapon);
@@ -1404,8 +1404,8 @@ public final class ShopScreen {
 								showSelectedIcon(shopWeapon);
 							}
 						} else if (cellIndex == 11) {
-							this.chooseFrame.scaleBase = 95.0F;
-							this.chooseFrame.heightScale = 95.0F;
+							this.chooseFrame.shadowY = 95.0F;
+							this.chooseFrame.tilt = 95.0F;
 							this.chooseFrame.posX = this.shopCells[11].posX;
 							this.chooseFrame.posY = this.shopCells[11].posY;
 							// Rolls the draw now, before purchase, and stores it on the option
@@ -1450,8 +1450,8 @@ public final class ShopScreen {
 								this.selectedIcon = null;
 							}
 							this.selectedIcon = ItemFactory.createWeaponItem(this.drawTier);
-							this.selectedIcon.scaleBase = 70.0F;
-							this.selectedIcon.heightScale = 70.0F;
+							this.selectedIcon.shadowY = 70.0F;
+							this.selectedIcon.tilt = 70.0F;
 							this.selectedIcon.posX = (this.selectionHighlight.posX - 1.0F);
 							this.selectedIcon.posY = (this.selectionHighlight.posY + 0.0F);
 							this.widgetGroup.putItem(this.selectedIcon);
@@ -1459,7 +1459,7 @@ public final class ShopScreen {
 						// Advances the guide to the option button after any shop cell tap.
 						if (TouchArea.visible) {
 							GuideManager.getInstance().hideGuide();
-							GuideManager.getInstance().showBouncingGuide(this.optionButton.scaleBase, this.optionButton.heightScale, this.optionButton.posX, this.optionButton.posY, this.optionButton.posX, this.optionButton.posY + 56.0F);
+							GuideManager.getInstance().showBouncingGuide(this.optionButton.shadowY, this.optionButton.tilt, this.optionButton.posX, this.optionButton.posY, this.optionButton.posX, this.optionButton.posY + 56.0F);
 							SaveData.writeEncrypted("guide8", "3");
 						}
 
@@ -1468,7 +1468,7 @@ public final class ShopScreen {
 				if (touched.spriteKey.equals(this.tryButton.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
 					if (this.optionButton.userData2 != null) {
-					    new EquipPreviewPanel().showWeapon((Weapondata)this.optionButton.userData2);
+					    new EquipPreviewPanel().showWeaponRole((Weapondata)this.optionButton.userData2);
 					}
 
 					break;
@@ -1488,7 +1488,7 @@ public final class ShopScreen {
 						{
 							
 							ConfirmDialog sellDialog = new ConfirmDialog(2);
-							if (this.priceButton.fontName.equals("ty_coin2"))
+							if (this.priceButton.text.equals("ty_coin2"))
 							{
 								sellDialog.addText(LocalizedText.sellPromptHalfRefund[GamingControl.phaseStep], 400.0F);
 								// Coin-priced items refund half, gem-priced ones a tenth, with
@@ -1504,7 +1504,7 @@ public final class ShopScreen {
 						} else if (this.itemsList.size() >= 10) {				
 							ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
 						}
-						else if (this.priceButton.fontName.equals("ty_coin2"))
+						else if (this.priceButton.text.equals("ty_coin2"))
 						{
 							int coins = Integer.parseInt(SaveData.readEncrypted("c"));
 							ConfirmDialog buyDialog = new ConfirmDialog(2);
@@ -1535,7 +1535,7 @@ public final class ShopScreen {
 								// At guide step "4", the guide points at the dialog's OK button.
 								if (SaveData.readEncrypted("guide8").equals("4")) {
 									
-									GuideManager.getInstance().showBouncingGuide(buyDialog.getOkButton().scaleBase, buyDialog.getOkButton().heightScale, buyDialog.getOkButton().posX, buyDialog.getOkButton().posY, buyDialog.getOkButton().posX, 
+									GuideManager.getInstance().showBouncingGuide(buyDialog.getOkButton().shadowY, buyDialog.getOkButton().tilt, buyDialog.getOkButton().posX, buyDialog.getOkButton().posY, buyDialog.getOkButton().posX, 
 											buyDialog.getOkButton().posY + 55.0F);
 								}
 						
@@ -1615,7 +1615,7 @@ public final class ShopScreen {
 
 					// The exchange action receives balances, costs, chance and label through this
 					// object.
-					JsonValue2 exchangeInfo = new JsonValue2();
+					JSONObject exchangeInfo = new JSONObject();
 					exchangeInfo.put("havei", integral);
 					exchangeInfo.put("needi", needIntegral);
 					exchangeInfo.put("havec", coins);
@@ -1631,7 +1631,7 @@ public final class ShopScreen {
 
 			// The popup's close button lives in detailGroup and is tested after the widget loop.
 			// Closing clears the popup and unblocks the grids.
-			Iterator<Sprite> detailIterator = this.detailGroup.hitTestActive(touchEvent.touchX, touchEvent.touchY).iterator();
+			Iterator<Sprite> detailIterator = this.detailGroup.hitTestActive(touchEvent.x, touchEvent.y).iterator();
 			while (detailIterator.hasNext()) {
 				if (detailIterator.next().spriteKey.equals("selose_id")) {
 					SoundEngine.getInstance().playSound("sound_btn");
