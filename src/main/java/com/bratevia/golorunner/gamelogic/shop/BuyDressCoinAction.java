@@ -30,7 +30,7 @@ final class BuyDressCoinAction implements Callback {
          SaveData.writeEncrypted("c", "" + (this.price - this.owner.priceButton.gridCols));
          this.owner.coinLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
          this.owner.selectedItem.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedItem);
+         SaveData.dresses.add(this.owner.selectedItem);
          this.owner.refreshOwnedItems();
          this.owner.refreshGachaItems();
          this.owner.showItemDetail(this.owner.selectedItem);
@@ -44,8 +44,8 @@ final class BuyDressCoinAction implements Callback {
          this.owner.chooseFrame.posY = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posY;
          // The dress list is saved only when saving is enabled, and the change flag is set only
          // when it was written.
-         if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+         if (SaveData.dresses != null && SaveData.loaded) {
+            SaveData.writeEncrypted("dress", SaveData.dressesJson());
             MainMenu.dressedDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
@@ -62,7 +62,7 @@ final class BuyDressCoinAction implements Callback {
          }
       } else {
          RoleSelectScene dialog = new RoleSelectScene();
-         dialog.setCallback(new BuyDressCoinRefresher(this));
+         dialog.setOnStart(new BuyDressCoinRefresher(this));
          dialog.show();
       }
    }

@@ -28,7 +28,7 @@ final class BuyDressGemAction implements Callback {
          SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceButton.gridCols));
          this.owner.gemLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
          this.owner.selectedItem.NotOwn = false;
-         SaveData.ownedDresses.add(this.owner.selectedItem);
+         SaveData.dresses.add(this.owner.selectedItem);
          this.owner.refreshOwnedItems();
          this.owner.refreshGachaItems();
          this.owner.showItemDetail(this.owner.selectedItem);
@@ -40,8 +40,8 @@ final class BuyDressGemAction implements Callback {
          // This relies on the bought dress being last once the items reload.
          this.owner.chooseFrame.posX = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posX;
          this.owner.chooseFrame.posY = this.owner.itemGrids[this.owner.ownedItems.size() - 1].posY;
-         if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+         if (SaveData.dresses != null && SaveData.loaded) {
+            SaveData.writeEncrypted("dress", SaveData.dressesJson());
             MainMenu.dressedDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
@@ -58,7 +58,7 @@ final class BuyDressGemAction implements Callback {
          }
       } else {
          ChooseRoleScene dialog = new ChooseRoleScene();
-         dialog.setCallback(new BuyDressGemRefresher(this));
+         dialog.setOnStart(new BuyDressGemRefresher(this));
          dialog.show();
       }
    }

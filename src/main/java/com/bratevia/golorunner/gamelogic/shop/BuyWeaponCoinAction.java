@@ -32,7 +32,7 @@ final class BuyWeaponCoinAction implements Callback {
          this.owner.selectedWeapon.NotOwn = false;
          // The item is marked owned and added to the saved list before the lists reload, so
          // reloadItems sees it.
-         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         SaveData.weapons.add(this.owner.selectedWeapon);
          this.owner.refreshItemGrid();
          this.owner.refreshShopGrid();
          this.owner.showWeaponDetail(this.owner.selectedWeapon);
@@ -47,8 +47,8 @@ final class BuyWeaponCoinAction implements Callback {
          this.owner.chooseFrame.posY = this.owner.itemCells[this.owner.itemsList.size() - 1].posY;
          // The weapon list is only persisted when saving is enabled. The weaponsChanged flag is
          // set only when it was actually written.
-         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+         if (SaveData.weapons != null && SaveData.loaded) {
+            SaveData.writeEncrypted("wps", SaveData.weaponsJson());
             MainMenu.weaponDefaultShown = true;
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
@@ -65,7 +65,7 @@ final class BuyWeaponCoinAction implements Callback {
          }
       } else {
          RoleSelectScene dialog = new RoleSelectScene();
-         dialog.setCallback(new BuyWeaponCoinRefresher(this));
+         dialog.setOnStart(new BuyWeaponCoinRefresher(this));
          dialog.show();
       }
    }

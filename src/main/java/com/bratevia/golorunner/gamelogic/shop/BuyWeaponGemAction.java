@@ -32,7 +32,7 @@ final class BuyWeaponGemAction implements Callback {
          SaveData.writeEncrypted("g", "" + (this.price - this.owner.priceButton.gridCols));
          this.owner.gemLabel.tagName = "" + (this.price - this.owner.priceButton.gridCols);
          this.owner.selectedWeapon.NotOwn = false;
-         SaveData.ownedWeapons.add(this.owner.selectedWeapon);
+         SaveData.weapons.add(this.owner.selectedWeapon);
          this.owner.refreshItemGrid();
          this.owner.refreshShopGrid();
          this.owner.showWeaponDetail(this.owner.selectedWeapon);
@@ -44,8 +44,8 @@ final class BuyWeaponGemAction implements Callback {
          // This relies on the new weapon being in the last slot after reloading.
          this.owner.chooseFrame.posX = this.owner.itemCells[this.owner.itemsList.size() - 1].posX;
          this.owner.chooseFrame.posY = this.owner.itemCells[this.owner.itemsList.size() - 1].posY;
-         if (SaveData.ownedWeapons != null && SaveData.saveEnabled) {
-            SaveData.writeEncrypted("wps", SaveData.serializeWeapons());
+         if (SaveData.weapons != null && SaveData.loaded) {
+            SaveData.writeEncrypted("wps", SaveData.weaponsJson());
             MainMenu.weaponDefaultShown = true;
          }
          // The tutorial only moves on when TouchArea is enabled. The "guide8" step is stored as
@@ -55,7 +55,7 @@ final class BuyWeaponGemAction implements Callback {
             GuideManager.getInstance().hideGuide();
             SaveData.writeEncrypted("guide8", "5");
             GuideManager.getInstance()
-                  .showStaticGuide(this.owner.returnButton.shadowY, this.owner.returnButton.tilt, this.owner.returnButton.posX, this.owner.returnButton.posY, this.owner.returnButton.posX, this.owner.returnButton.posY - 55.0F);
+                  .showBouncingGuide(this.owner.returnButton.shadowY, this.owner.returnButton.tilt, this.owner.returnButton.posX, this.owner.returnButton.posY, this.owner.returnButton.posX, this.owner.returnButton.posY - 55.0F);
          }
          if (Gdx.app.getType() == Application.ApplicationType.Android) {
             // notify the Android launcher through reflection
@@ -71,7 +71,7 @@ final class BuyWeaponGemAction implements Callback {
          }
       } else {
          ChooseRoleScene dialog = new ChooseRoleScene();
-         dialog.setCallback(new BuyWeaponGemRefresher(this));
+         dialog.setOnStart(new BuyWeaponGemRefresher(this));
          dialog.show();
       }
    }

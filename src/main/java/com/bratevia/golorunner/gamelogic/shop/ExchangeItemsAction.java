@@ -35,10 +35,10 @@ final class ExchangeItemsAction extends DataAction {
          // Items are checked before coins. A shortage of items only shows a tip and never opens
          // the purchase dialog.
          if (haveItems < needItems) {
-            ItemFactory.showTip(LocalizedText.notEnoughItems[GamingControl.phaseStep]);
+            ItemFactory.showToast(LocalizedText.notEnoughItems[GamingControl.phaseStep]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
-            dialog.setCallback(new ExchangeItemsRefresher(this));
+            dialog.setOnStart(new ExchangeItemsRefresher(this));
             dialog.show();
          } else if (ItemFactory.rollChance(successRate)) {
             // Any old result label is removed by name first so labels don't stack up.
@@ -48,10 +48,10 @@ final class ExchangeItemsAction extends DataAction {
             label.fontName = "" + resultText;
             label.text = "ty_all24_cn";
             // center the label horizontally on the anchor
-            label.posX = this.owner.shopFrame.posX - 2.0F - ItemFactory.textWidth(label.text, label.fontName) / 2.0F;
+            label.posX = this.owner.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(label.text, label.fontName) / 2.0F;
             label.posY = 470.0F;
-            label.color = GameUtils.toColor(268435455L);
-            label.placeholderColor = GameUtils.toColor(-65536L);
+            label.color = GameUtils.argbToColor(268435455L);
+            label.placeholderColor = GameUtils.argbToColor(-65536L);
             label.lineSpacing = 3.0F;
             label.textScale = 1.25F;
             this.owner.widgetGroup.putItem(label);
@@ -69,14 +69,14 @@ final class ExchangeItemsAction extends DataAction {
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.integralLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeSuccess[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.exchangeSuccess[GamingControl.phaseStep]);
          } else {
             this.owner.discounted = false;
             SaveData.writeEncrypted("i", "" + (haveItems - needItems));
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.integralLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showNotice(LocalizedText.exchangeFailed[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.exchangeFailed[GamingControl.phaseStep]);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -1375,7 +1375,7 @@ public final class ItemShop
                                 // 10 gives 0.
                                 cd.addRewardIcon(2, this.priceButton.gridCols / 10, this.priceButton.gridCols / 10);
                             }
-                            cd.setOnConfirm(new SellDressAction(this)).show();
+                            cd.setOnStart(new SellDressAction(this)).show();
                         }else if(this.ownedItems.size() >= 10)
                         {
                         	ItemFactory.showMessage(LocalizedText.bagFullMessage[GamingControl.phaseStep]);
@@ -1395,7 +1395,7 @@ public final class ItemShop
                                 {
                                     cd.setOkText("ty_recharge");
                                 }
-                                cd.setOnConfirm(new BuyDressCoinAction(this, currentCoins)).show();
+                                cd.setOnStart(new BuyDressCoinAction(this, currentCoins)).show();
                             }else
                             {
                                 int currentGems = Integer.parseInt(SaveData.readEncrypted("g"));
@@ -1406,7 +1406,7 @@ public final class ItemShop
                                 {
                                     cd.setOkText("ty_recharge");
                                 }
-                                cd.setOnConfirm(new BuyDressGemAction(this, currentGems)).show();
+                                cd.setOnStart(new BuyDressGemAction(this, currentGems)).show();
                             }
                         }
                     }
@@ -1491,7 +1491,7 @@ public final class ItemShop
                     jv3.put("needc", needCoins);
                     jv3.put("successrate", rate);
                     jv3.put("zhe", zhePaiStr);
-                    cd.setOnConfirm(new CraftHandler(this, jv3)).show();
+                    cd.setOnStart(new CraftHandler(this, jv3)).show();
                     break;
                 }
             }

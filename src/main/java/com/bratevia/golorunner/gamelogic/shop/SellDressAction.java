@@ -22,8 +22,8 @@ final class SellDressAction implements Callback {
 
    @Override
    public final void run() {
-      if (SaveData.ownedDresses != null) {
-         SaveData.ownedDresses.remove(this.owner.selectedItem);
+      if (SaveData.dresses != null) {
+         SaveData.dresses.remove(this.owner.selectedItem);
       }
       // After the reload, the selection frame moves to slot 0, because the sold item's slot may
       // now be empty.
@@ -68,8 +68,8 @@ final class SellDressAction implements Callback {
             }
          }
       }
-      if (SaveData.ownedDresses != null && SaveData.saveEnabled) {
-         SaveData.writeEncrypted("dress", SaveData.serializeDresses());
+      if (SaveData.dresses != null && SaveData.loaded) {
+         SaveData.writeEncrypted("dress", SaveData.dressesJson());
       }
       // This assumes at least one item remains after the sale.
       Dresseddata firstDress = (Dresseddata) this.owner.ownedItems.get(0);

@@ -1299,7 +1299,7 @@ public final class ShopScene {
                                     sellDialog.addRewardIcon(2, this.priceIcon.gridCols / 10, this.priceIcon.gridCols / 10);
                                 }
 
-                                sellDialog.setOnConfirm(new SellJewelryHandler(this)).show();
+                                sellDialog.setOnStart(new SellJewelryHandler(this)).show();
                             } else if (this.ownedJewelry.size() >= 10) {
                                 ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
                             } else if (this.priceIcon.text.equals("ty_coin2")) {
@@ -1313,7 +1313,7 @@ public final class ShopScene {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new CoinPurchase(this, coins)).show();
+                                buyDialog.setOnStart(new CoinPurchase(this, coins)).show();
                             } else {
                                 int gems = Integer.parseInt(SaveData.readEncrypted("g"));
                                 ConfirmDialog buyDialog = new ConfirmDialog(2);
@@ -1323,7 +1323,7 @@ public final class ShopScene {
                                     buyDialog.setOkText("ty_recharge");
                                 }
 
-                                buyDialog.setOnConfirm(new GemPurchase(this, gems)).show();
+                                buyDialog.setOnStart(new GemPurchase(this, gems)).show();
                             }
                         }
                         break;
@@ -1403,7 +1403,7 @@ public final class ShopScene {
                         bargainInfo.put("needc", coinCost);
                         bargainInfo.put("successrate", successRate);
                         bargainInfo.put("zhe", discountText);
-                        bargainDialog.setOnConfirm(new SellItemHandler(this, bargainInfo)).show();
+                        bargainDialog.setOnStart(new SellItemHandler(this, bargainInfo)).show();
                     }
                     break;
                 }

@@ -1500,7 +1500,7 @@ public final class ShopScreen {
 								sellDialog.addRewardIcon(2, this.priceButton.gridCols / 10, this.priceButton.gridCols / 10);
 							}
 							
-							sellDialog.setOnConfirm(new SellWeaponAction(this)).show();
+							sellDialog.setOnStart(new SellWeaponAction(this)).show();
 						} else if (this.itemsList.size() >= 10) {				
 							ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
 						}
@@ -1516,7 +1516,7 @@ public final class ShopScreen {
 								if (coins < this.priceButton.gridCols) {
 									buyDialog.setOkText("ty_recharge");
 								}
-								buyDialog.setOnConfirm(new BuyWeaponCoinAction(this, coins)).show();
+								buyDialog.setOnStart(new BuyWeaponCoinAction(this, coins)).show();
 
 							
 						}
@@ -1529,7 +1529,7 @@ public final class ShopScreen {
 								if (gems < this.priceButton.gridCols) {
 									buyDialog.setOkText("ty_recharge");
 								}
-								buyDialog.setOnConfirm(new BuyWeaponGemAction(this, gems)).show();
+								buyDialog.setOnStart(new BuyWeaponGemAction(this, gems)).show();
 								
 
 								// At guide step "4", the guide points at the dialog's OK button.
@@ -1623,7 +1623,7 @@ public final class ShopScreen {
 					exchangeInfo.put("successrate", successRate);
 					exchangeInfo.put("zhe", discountText);
 
-					exchangeDialog.setOnConfirm(new ExchangeItemsAction(this, exchangeInfo)).show();
+					exchangeDialog.setOnStart(new ExchangeItemsAction(this, exchangeInfo)).show();
 		
 				}
 				break;
