@@ -357,7 +357,7 @@ public final class ItemShop
                 this.optButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
                 this.optButton.wrapText = false;
             } else {
-                this.optButton.tagName = LocalizedText.equipLabel[GamingControl.phaseStep];
+                this.optButton.tagName = LocalizedText.sellLabel[GamingControl.phaseStep];
                 this.optButton.wrapText = true;
             }
         }
@@ -908,7 +908,7 @@ public final class ItemShop
     public final void onTouch(TouchEvent event)
     {
         try{
-        if(event != null && event.down)
+        if(event != null && event.up)
         {
             for(Sprite sp : uiLayer.hitTestActive(event.x, event.y))
             {

@@ -895,12 +895,12 @@ public final class ShopScene {
     }
 
     /**
-     * Handles one press and stops at the first sprite that acts on it, so a single tap triggers
+     * Handles one release and stops at the first sprite that acts on it, so a single tap triggers
      * one action. Exceptions are printed and swallowed.
      */
     public final void onTouch(TouchEvent event) {
         try {
-            if (event != null && event.down) {
+            if (event != null && event.up) {
                 for (Sprite hit : this.uiLayer.hitTestActive(event.x, event.y)) {
                     if (hit.spriteKey.equals(this.returnButton.spriteKey)) {
                         SoundEngine.getInstance().playSound("sound_btn");
@@ -1169,7 +1169,7 @@ public final class ShopScene {
                                 closeButton.tilt = 45.0F;
                                 closeButton.posX = this.setDialog.posX + 182.0F;
                                 closeButton.posY = this.setDialog.posY + 82.0F;
-                                closeButton.tagName = LocalizedText.tryOnLabel[GamingControl.phaseStep];
+                                closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
                                 closeButton.groupName = "ty_all24_cn";
                                 closeButton.wrapText = true;
                                 closeButton.velocityX = 0.0F;
@@ -1419,7 +1419,7 @@ public final class ShopScene {
                 }
             }
 
-            // Runs for every event, not only presses, so buttons can update their pressed state.
+            // Runs for every event, not only releases, so buttons can update their pressed state.
             this.uiLayer.pressItems(event);
             this.setDialogLayer.pressItems(event);
         } catch (Exception ex) {

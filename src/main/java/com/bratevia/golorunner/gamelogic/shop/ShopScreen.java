@@ -1045,7 +1045,7 @@ public final class ShopScreen {
 			GuideManager.getInstance().animateGuide();
 		}
 
-		if ((touchEvent != null) && (touchEvent.down)) {
+		if ((touchEvent != null) && (touchEvent.up)) {
 			for (Sprite touched : this.widgetGroup.hitTestActive(touchEvent.x, touchEvent.y)) {
 				if (touched.spriteKey.equals(this.returnButton.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
