@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.dialog;
 
 import com.badlogic.gdx.graphics.Color;
-import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.Skeleton;
 import com.bratevia.game.marker.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.crypto.GameUtils;
@@ -36,7 +36,7 @@ public final class GiftDialog extends Scene
 	private Sprite giftSprite;
 	private RoleDialog itemPanel;
 	private ArrayList<String> textKeys;
-	private aa skeleton;
+	private Skeleton skeleton;
 	private int offsetY = 45;
 	
 	private int price = -1;
@@ -46,7 +46,7 @@ public final class GiftDialog extends Scene
 	
 	private int result = 0;
 	
-	public GiftDialog(String text, boolean showbg, aa skeleton) {
+	public GiftDialog(String text, boolean showbg, Skeleton skeleton) {
 		try {
 			ResourceEngine.getInstance().loadRegion("gift", "bg");
 			ResourceEngine.getInstance().loadRegion("gift", "btn");
@@ -291,17 +291,17 @@ public final class GiftDialog extends Scene
 	public void onInput(TouchEvent input)
 	{
 		if(input != null)
-			if(input.repeat)
+			if(input.down)
 				;
 			
-		// the else belongs to the inner if: only an unhandled press is processed
+		// the else belongs to the inner if: only a release that is not a drag is processed
 		if(input != null)
-			if(input.handled)
+			if(input.dragged)
 				;
 		else
 			if(input != null)
-				if(input.down) {
-					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.touchX, input.touchY);
+				if(input.up) {
+					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.x, input.y);
 					if(sprites != null && sprites.size() > 0) {
 						if(((Sprite)sprites.get(0)).spriteKey.equals(okButton.spriteKey)) {
 							try {
@@ -313,9 +313,9 @@ public final class GiftDialog extends Scene
 							result = 1;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 
@@ -336,9 +336,9 @@ public final class GiftDialog extends Scene
 							result = 2;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);		
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);		
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 

@@ -410,7 +410,7 @@ public final class ShopScreen {
      */
     public final void onTouch(TouchEvent e) {
         try {
-            if (e != null && e.touchUp) {
+            if (e != null && e.up) {
                 // A drag, or a release outside the carousel, can only trigger the return button.
                 // This keeps a scroll of the slots from buying a pack.
                 if (this.dragging || !this.slotSelector.isTouchInside()) {
@@ -422,7 +422,7 @@ public final class ShopScreen {
                             d.addText(LocalizedText.leaveSalesPromotionConfirm[GamingControl.phaseStep], 400);
                             // ExitCallback sets exited on this screen once the dialog is
                             // confirmed.
-                            d.setOnConfirm(new ExitCallback(this));
+                            d.setOnStart(new ExitCallback(this));
                             d.show();
                             break;
                         }
@@ -480,12 +480,12 @@ public final class ShopScreen {
 
                 }
 
-            } else if (e != null && e.touchDown) {
+            } else if (e != null && e.down) {
                 this.touchPosition.x = e.x;
                 this.touchPosition.y = e.y;
                 // Each touch-down starts a new gesture, so the drag flag is reset.
                 this.dragging = false;
-            } else if (e != null && e.touchDragged) {
+            } else if (e != null && e.dragged) {
                 // Only vertical movement counts. A horizontal swipe on its own does not mark the
                 // gesture as a drag.
                 if (Math.abs(this.touchPosition.y - e.y) > 8f) {
@@ -496,7 +496,7 @@ public final class ShopScreen {
             // Every event, whether tap, down or drag, is always passed on to the group's press
             // handling and to the carousel after the checks above.
             this.uiGroup.pressItems(e);
-            this.slotSelector.onTouch(e);
+            this.slotSelector.handleTouch(e);
 
         } catch (Exception e1) {e1.printStackTrace();}
     }

@@ -1,6 +1,7 @@
 package com.bratevia.golorunner.gamelogic.shop;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.resource.ResourceEngine;
@@ -50,8 +51,8 @@ public final class RoleDialog
         dialogBg=new Sprite();
         dialogBg.spriteKey="dialogrole_bg";
         dialogBg.text="";
-        dialogBg.width=436.0f;
-        dialogBg.height=450.0f;
+        dialogBg.shadowY=436.0f;
+        dialogBg.tilt=450.0f;
         dialogBg.posX=540.0f;
         dialogBg.posY=n;
         dialogBg.velocityX=0.0f;
@@ -63,9 +64,9 @@ public final class RoleDialog
         shadow=new Sprite();
         shadow.spriteKey="shadow_id";
         shadow.text="ty_shadow";
-        shadow.width=110.0f;
-        shadow.height=46.0f;
-        shadow.alpha=0.9f;
+        shadow.shadowY=110.0f;
+        shadow.tilt=46.0f;
+        shadow.alphaLevel=0.9f;
         shadow.posX=dialogBg.posX-65.0f;
         shadow.posY=dialogBg.posY-100.0f;
         shadow.velocityX=0.0f;
@@ -84,18 +85,18 @@ public final class RoleDialog
             return;
         }
         for (int i = 1; i <= 13; ++i) {
-            final com.esotericsoftware.spine.ah bone = this.roleActor.skeletonData.b("hat" + i);
+            final com.esotericsoftware.spine.Slot bone = this.roleActor.skeletonData.findSlot("hat" + i);
             if (bone != null) {
-                bone.a().a(null);
+                bone.getData().setAttachmentName(null);
             }
         }
         if (n != -1) {
-            final com.esotericsoftware.spine.ah bone2 = this.roleActor.skeletonData.b("hat" + n);
+            final com.esotericsoftware.spine.Slot bone2 = this.roleActor.skeletonData.findSlot("hat" + n);
             if (bone2 != null) {
-                bone2.a().a("hat" + n);
+                bone2.getData().setAttachmentName("hat" + n);
             }
         }
-        this.roleActor.skeletonData.c();
+        this.roleActor.skeletonData.setSlotsToSetupPose();
     }
 
     /**
@@ -129,23 +130,23 @@ public final class RoleDialog
         ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
         ResourceEngine.getInstance().loadJson(Hero.runAnimName);
         final TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
-        final com.esotericsoftware.spine.ac skeletonJson = new com.esotericsoftware.spine.ac(atlas);
+        final com.esotericsoftware.spine.SkeletonJson skeletonJson = new com.esotericsoftware.spine.SkeletonJson(atlas);
         // Hero 2 is drawn at scale 0.78, the others at 1.1.
         if (n == 2) {
-            skeletonJson.a(0.78f);
+            skeletonJson.setScale(0.78f);
         }
         else {
-            skeletonJson.a(1.1f);
+            skeletonJson.setScale(1.1f);
         }
-        final com.esotericsoftware.spine.ab skeletonData = skeletonJson.a(Hero.runAnimName);
-        final com.esotericsoftware.spine.aa skeleton = new com.esotericsoftware.spine.aa(skeletonData);
-        final com.esotericsoftware.spine.s animationStateData = new com.esotericsoftware.spine.s(skeletonData);
-        final com.esotericsoftware.spine.o state = new com.esotericsoftware.spine.o(animationStateData);
-        state.a();
+        final com.esotericsoftware.spine.SkeletonData skeletonData = skeletonJson.readSkeletonData(ResourceEngine.getInstance().getJson(Hero.runAnimName));
+        final com.esotericsoftware.spine.Skeleton skeleton = new com.esotericsoftware.spine.Skeleton(skeletonData);
+        final com.esotericsoftware.spine.AnimationStateData animationStateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+        final com.esotericsoftware.spine.AnimationState state = new SkeletonAnimationState(animationStateData);
+        state.clearTracks();
 
-        state.a("run", true);
+        state.setAnimation(0, "run", true);
         // Plays the looping run animation at 2.8 times normal speed.
-        state.b(2.8f);
+        state.setTimeScale(2.8f);
         (this.roleActor = new Sprite()).spriteKey = "rolechange_id";
         this.roleActor.text = "";
         // Per-hero offsets; for n outside 0 to 2, posX stays at its default.
@@ -162,8 +163,8 @@ public final class RoleDialog
         if (n == 2) {
             this.roleActor.posY = this.dialogBg.posY - 102.0f;
         }
-        this.roleActor.width = 252.0f;
-        this.roleActor.height = 0.0f;
+        this.roleActor.shadowY = 252.0f;
+        this.roleActor.tilt = 0.0f;
         this.roleActor.skeletonData = skeleton;
         this.roleActor.animState = state;
         this.roleActor.velocityX = 0.0f;
@@ -173,9 +174,9 @@ public final class RoleDialog
             final String s = "skin_sword" + weapondata.Typ + weapondata.SubTyp + "_atk1";
             // The skin is changed only when it differs from the current one, as in "skin_sword" +
             // Typ + SubTyp + "_atk1".
-            if (this.roleActor.skeletonData.d() == null || !this.roleActor.skeletonData.d().a().equals(s)) {
-                this.roleActor.skeletonData.c(s);
-                this.roleActor.skeletonData.c();
+            if (this.roleActor.skeletonData.getSkin() == null || !this.roleActor.skeletonData.getSkin().getName().equals(s)) {
+                this.roleActor.skeletonData.setSkin(s);
+                this.roleActor.skeletonData.setSlotsToSetupPose();
                 this.skinName = s;
             }
         }

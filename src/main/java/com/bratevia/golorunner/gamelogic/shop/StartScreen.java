@@ -414,7 +414,7 @@ public final class StartScreen {
         try {
             // On release, a tap inside the carousel that was not a drag may hit role buttons.
             // Other releases only check the return button and the counters.
-            if (touch != null && touch.released) {
+            if (touch != null && touch.up) {
                 if (!dragging && roleList.isTouchInside()) {
                     try {
                         ArrayList<Sprite> hitSprites = uiLayer.hitTestActive(touch.x, touch.y);
@@ -465,7 +465,7 @@ public final class StartScreen {
                                         Jewelrydata jdata = ItemFactory.createDefaultJewelry(type);
                                         // Closing without buying still re-checks unlock state,
                                         // since a purchase may have completed inside the dialog.
-                                        conf2.setCloseCallback(new Callback() {
+                                        conf2.setOnReturn(new Callback() {
 
                                             @Override
                                             public void run() {
@@ -480,7 +480,7 @@ public final class StartScreen {
                                         // After a purchase every unlocked slot is refreshed, then
                                         // the bought role is equipped exactly as a normal choose
                                         // does.
-                                        conf2.setBuyCallback(new Callback() {
+                                        conf2.setOnStart(new Callback() {
 
                                             @Override
                                             public final void run() {
@@ -522,7 +522,7 @@ public final class StartScreen {
                                     e.printStackTrace();
                                 }
                                 RoleSelectScene confScene = new RoleSelectScene();
-                                confScene.setCallback(new Callback() {
+                                confScene.setOnStart(new Callback() {
 
                                     @Override
                                     public void run() {
@@ -539,7 +539,7 @@ public final class StartScreen {
                                     e.printStackTrace();
                                 }
                                 ChooseRoleScene roleDlg = new ChooseRoleScene();
-                                roleDlg.setCallback(new Callback() {
+                                roleDlg.setOnStart(new Callback() {
 
                                     @Override
                                     public void run() {
@@ -576,7 +576,7 @@ public final class StartScreen {
                         } else if (coinLabel.spriteKey.equals(selected.spriteKey)) {
                             SoundEngine.getInstance().playSound("sound_btn");
                             RoleSelectScene confScene = new RoleSelectScene();
-                            confScene.setCallback(new Callback() {
+                            confScene.setOnStart(new Callback() {
 
                                 @Override
                                 public void run() {
@@ -589,7 +589,7 @@ public final class StartScreen {
                         } else if (gemLabel.spriteKey.equals(selected.spriteKey)) {
                             SoundEngine.getInstance().playSound("sound_btn");
                             ChooseRoleScene roleDlg = new ChooseRoleScene();
-                            roleDlg.setCallback(new Callback() {
+                            roleDlg.setOnStart(new Callback() {
 
                                 @Override
                                 public void run() {
@@ -602,7 +602,7 @@ public final class StartScreen {
                         }
                     }
                 }
-            } else if (touch != null && touch.pressed) {
+            } else if (touch != null && touch.down) {
                 dragStart.x = touch.x;
                 dragStart.y = touch.y;
                 dragging = false;

@@ -227,7 +227,7 @@ public final class GuideController {
                     }
 
                     long clearTime = Long.valueOf(timeStr);
-                    btn.childArray[0].startTime = clearTime;
+                    btn.childArray[0].spawnTime = clearTime;
 
                     if (clearTime <= 0L) {
                         btn.childArray[0].fontName = "";
@@ -478,7 +478,7 @@ public final class GuideController {
                     } else if (!guide4Seen && stageOneLevel >= 6 && StageSelect.selectedStage == 1) {
                         ConfirmDialog2 dialog2 = new ConfirmDialog2(1);
                         dialog2.addText(LocalizedText.forestStory[GamingControl.phaseStep], 400.0F, 28);
-                        dialog2.setOnStart(new ForwardCallback(this));
+                        dialog2.setOnStart(new GuideExit(this));
                         dialog2.show();
                     }
 
@@ -506,13 +506,13 @@ public final class GuideController {
             // so frame timing does not drift.
             for (Sprite btn : scroller.getItems()) {
                 if (btn.childArray[0].frameCount > 0) {
-                    long timeSinceClear = System.currentTimeMillis() - btn.childArray[0].startTime;
+                    long timeSinceClear = System.currentTimeMillis() - btn.childArray[0].spawnTime;
                     btn.childArray[0].frameCount = Math.round((float) (cooldownMillis - timeSinceClear) / 1000.0F);
                     if (btn.childArray[0].frameCount <= 0) {
                         btn.childArray[0].frameCount = 0;
                         btn.childArray[0].fontName = "";
                         btn.childArray[0].text = "";
-                        btn.childArray[0].startTime = 0L;
+                        btn.childArray[0].spawnTime = 0L;
                         ItemFactory.setStageState(btn.gridCols, StageSelect.selectedStage, "0");
                     } else {
                         btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
@@ -526,10 +526,10 @@ public final class GuideController {
                 }
             }
 
-            if (!(touchEvent == null || !touchEvent.pressed)) {
+            if (!(touchEvent == null || !touchEvent.up)) {
                 // The loop breaks after return or next; for the unlock-all button it opens the
                 // purchase dialog without breaking.
-                for (Sprite btn : buttonSelector.hitTestActive(touchEvent.touchX, touchEvent.touchY)) {
+                for (Sprite btn : buttonSelector.hitTestActive(touchEvent.x, touchEvent.y)) {
                     if (btn.spriteKey.contains("return_id")) {
                         SoundEngine.getInstance().playSound("sound_btn");
                         exitRequested = true;

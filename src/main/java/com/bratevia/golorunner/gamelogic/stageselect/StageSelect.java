@@ -320,10 +320,10 @@ public final class StageSelect {
         this.titleSprite.alive = false;
 
         // 添加背景部分
-        this.backgroundLayer.addItem(this.backgroundSprite);
+        this.backgroundLayer.putItem(this.backgroundSprite);
 
         // 添加按钮背景部分
-        this.buttonLayer.addItem(this.exitBtn);
+        this.buttonLayer.putItem(this.exitBtn);
     }
 
     /**
@@ -509,7 +509,7 @@ public final class StageSelect {
                 }
 
                 // 触摸处理
-                if (e != null && e.tapped) {
+                if (e != null && e.up) {
                     // 寻找选中的按钮
                     Iterable<Sprite> overBoxes = this.buttonLayer.hitTestActive(
                             e.x, e.y);
