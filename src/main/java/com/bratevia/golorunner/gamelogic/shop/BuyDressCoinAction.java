@@ -54,7 +54,7 @@ final class BuyDressCoinAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "coin");
                map.put("price", "" + this.owner.priceButton.gridCols);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_dress");
             } catch (Exception e) {
                e.printStackTrace();

@@ -63,7 +63,7 @@ final class BuyWeaponGemAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("buytype", "gem");
                map.put("price", "" + this.owner.priceButton.gridCols);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "buy_weapon");
             } catch (Exception e) {
                e.printStackTrace();

@@ -35,7 +35,7 @@ final class CraftHandler extends DataAction {
             // Points are checked before coins, so a player short on both only sees the points
             // toast.
             if (havei < needi) {
-                ItemFactory.showToast(LocalizedText.notEnoughPointsText[GamingControl.phaseStep]);
+                ItemFactory.showToast(LocalizedText.noEnoughStarsLabel[GamingControl.phaseStep]);
                 return;
             }
             // Short on coins opens the coin dialog; its start callback re-reads the saved balances
@@ -78,14 +78,14 @@ final class CraftHandler extends DataAction {
                 SaveData.writeEncrypted("c", "" + (havec - needc));
                 this.owner.coinLabel.tagName = "" + (havec - needc);
                 this.owner.integralLabel.tagName = "" + (havei - needi);
-                ItemFactory.showMessage(LocalizedText.craftSuccessText[GamingControl.phaseStep]);
+                ItemFactory.showMessage(LocalizedText.successMessage[GamingControl.phaseStep]);
             } else {
                 this.owner.discounted = false;
                 SaveData.writeEncrypted("i", "" + (havei - needi));
                 SaveData.writeEncrypted("c", "" + (havec - needc));
                 this.owner.coinLabel.tagName = "" + (havec - needc);
                 this.owner.integralLabel.tagName = "" + (havei - needi);
-                ItemFactory.showMessage(LocalizedText.craftFailedText[GamingControl.phaseStep]);
+                ItemFactory.showMessage(LocalizedText.failMessage[GamingControl.phaseStep]);
             }
         } catch (Exception e) {
             e.printStackTrace();

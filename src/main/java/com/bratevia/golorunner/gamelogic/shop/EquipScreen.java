@@ -661,7 +661,7 @@ public final class EquipScreen {
 	      this.capacityLabel.posY = 200.0F;
 	      // Localized texts are indexed by GamingControl.phaseStep, which must be a valid index
 	      // into each LocalizedText array.
-	      this.capacityLabel.tagName = LocalizedText.capacityText[GamingControl.phaseStep];
+	      this.capacityLabel.tagName = LocalizedText.capacityLabel[GamingControl.phaseStep];
 	      this.capacityLabel.offsetY = 2.0F;
 	      this.capacityLabel.groupName = "ty_all24_cn";
 	      this.capacityLabel.velocityX = 0.0F;
@@ -728,7 +728,7 @@ public final class EquipScreen {
 	      this.itemTitle.velocityX = 0.0F;
 	      this.itemTitle.velocityY = 0.0F;
 	      this.itemTitle.alive = false;
-	      this.itemTitle.tagName = LocalizedText.weaponTitleText[GamingControl.phaseStep];
+	      this.itemTitle.tagName = LocalizedText.weaponryButton[GamingControl.phaseStep];
 	      this.itemTitle.groupName = "ty_all32_cn";
 	      this.itemTitle.borderColor = Color.WHITE;
 	      this.itemTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
@@ -788,7 +788,7 @@ public final class EquipScreen {
 	      this.optionButton.velocityX = 0.0F;
 	      this.optionButton.velocityY = 0.0F;
 	      this.optionButton.alive = false;
-	      this.optionButton.tagName = LocalizedText.equipText[GamingControl.phaseStep];
+	      this.optionButton.tagName = LocalizedText.equipLabel[GamingControl.phaseStep];
 	      this.optionButton.groupName = "ty_all26_cn";
 	      this.optionButton.lineSpacing = 2.0F;
 	      this.optionButton.textScale = 2.0F;
@@ -805,7 +805,7 @@ public final class EquipScreen {
 	      this.setInfoButton.velocityX = 0.0F;
 	      this.setInfoButton.velocityY = 0.0F;
 	      this.setInfoButton.alive = false;
-	      this.setInfoButton.tagName = LocalizedText.setInfoText[GamingControl.phaseStep];
+	      this.setInfoButton.tagName = LocalizedText.detailLabel[GamingControl.phaseStep];
 	      this.setInfoButton.groupName = "ty_all26_cn";
 	      this.setInfoButton.lineSpacing = 2.0F;
 	      this.setInfoButton.textScale = 2.0F;
@@ -1112,7 +1112,7 @@ public final class EquipScreen {
 	                           label.posX = this.setDialog.posX - 210.0F + 212.0F;
 	                           label.posY = this.setDialog.posY + 237.0F - 174.0F;
 	                           Color[] secondPieceColors;
-	                           if(SetBonus.hasSecondSetPiece(setWeapon.SetID) && setWeapon.Equiped) {
+	                           if(SetBonus.isInSlotC(setWeapon.SetID) && setWeapon.Equiped) {
 	                              secondPieceColors = ItemFactory.defaultColors();
 	                           } else {
 	                              secondPieceColors = ItemFactory.getGrayPalette();
@@ -1204,7 +1204,7 @@ public final class EquipScreen {
 	                        closeButton.tilt = 45.0F;
 	                        closeButton.posX = this.setDialog.posX + 182.0F;
 	                        closeButton.posY = this.setDialog.posY + 82.0F;
-	                        closeButton.tagName = LocalizedText.closeText[GamingControl.phaseStep];
+	                        closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
 	                        closeButton.groupName = "ty_all24_cn";
 	                        closeButton.wrapText = true;
 	                        closeButton.velocityX = 0.0F;

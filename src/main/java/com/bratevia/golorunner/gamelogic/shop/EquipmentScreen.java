@@ -590,7 +590,7 @@ public final class EquipmentScreen {
       capacityLabel.tilt=40;
       capacityLabel.posX=roleNameLabel.posX-65;
       capacityLabel.posY=200;
-      capacityLabel.tagName=LocalizedText.capacityTexts[GamingControl.phaseStep];
+      capacityLabel.tagName=LocalizedText.capacityLabel[GamingControl.phaseStep];
       capacityLabel.offsetY=2;
       capacityLabel.groupName="ty_all24_cn";
       capacityLabel.velocityX=0;
@@ -658,7 +658,7 @@ public final class EquipmentScreen {
       itemTitle.velocityX=0;
       itemTitle.velocityY=0;
       itemTitle.alive=false;
-      itemTitle.tagName=LocalizedText.jewelryTitleTexts[GamingControl.phaseStep];
+      itemTitle.tagName=LocalizedText.jewelryBoxButton[GamingControl.phaseStep];
       itemTitle.groupName="ty_all32_cn";
       itemTitle.borderColor=Color.WHITE;
       itemTitle.placeholderColor=GameUtils.argbToColor(-14914715L);
@@ -723,7 +723,7 @@ public final class EquipmentScreen {
       equipButton.velocityX=0;
       equipButton.velocityY=0;
       equipButton.alive=false;
-      equipButton.tagName=LocalizedText.equipTexts[GamingControl.phaseStep];
+      equipButton.tagName=LocalizedText.equipLabel[GamingControl.phaseStep];
       equipButton.groupName="ty_all26_cn";
       equipButton.lineSpacing=2;
       equipButton.textScale=2;
@@ -741,7 +741,7 @@ public final class EquipmentScreen {
       setInfoButton.velocityX=0;
       setInfoButton.velocityY=0;
       setInfoButton.alive=false;
-      setInfoButton.tagName=LocalizedText.setInfoTexts[GamingControl.phaseStep];
+      setInfoButton.tagName=LocalizedText.detailLabel[GamingControl.phaseStep];
       setInfoButton.groupName="ty_all26_cn";
       setInfoButton.lineSpacing=2;
       setInfoButton.textScale=2;
@@ -790,7 +790,7 @@ public final class EquipmentScreen {
             mainStage.removeItemByName(equippedDressSlot.spriteKey);
             equippedDressSlot = null;
          }
-         equippedDressSlot = ItemFactory.createDressSprite(Hero.equippedDress);
+         equippedDressSlot = ItemFactory.createDressedSprite(Hero.equippedDress);
          equippedDressSlot.shadowY = 81;
          equippedDressSlot.tilt = 81;
          equippedDressSlot.posX = roleFrame.posX + 166;
@@ -886,7 +886,7 @@ public final class EquipmentScreen {
                         if(jewelry != null){
                            popupStage.putItem(setDialogPanel);
 
-                           ArrayList<String> createDesc = SetBonus.getSetDescription(jewelry.SetID);
+                           ArrayList<String> createDesc = SetBonus.getDescriptionLines(jewelry.SetID);
 
                            // Parse the data
                            int totalCount = Integer.parseInt(createDesc.get(0));
@@ -925,12 +925,12 @@ public final class EquipmentScreen {
                               // else keeps the rarity colours.
                               if (name1IsActive.equals("1")) {
                                  //套装属性是否生效
-                                 boolean isActive = SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped;
-                                 name1Colors = isActive ? ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                 boolean isActive = SetBonus.isInSlotA(jewelry.SetID) && jewelry.Equiped;
+                                 name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }else if (name1IsActive.equals("2")) {
                                  //套装属性是否生效
-                                 boolean isActive = SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped;
-                                 name1Colors = isActive ? ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                                 boolean isActive = SetBonus.isInSlotC(jewelry.SetID) && jewelry.Equiped;
+                                 name1Colors = isActive ? ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               }
                               setName1Label.color = name1Colors[0];
                               setName1Label.textScale = 2;
@@ -947,7 +947,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
                               setName3Label.posY = setDialogPanel.posY + 237 - 201;
-                              Color[] name3Colors = ItemFactory.getActiveColors();
+                              Color[] name3Colors = ItemFactory.defaultColors();
                               setName3Label.color = name3Colors[0];
                               setName3Label.textScale = 2;
                               setName3Label.placeholderColor = name3Colors[1];
@@ -965,8 +965,8 @@ public final class EquipmentScreen {
                               effect1Label.posY = setDialogPanel.posY + 237 - 200 - 35;
                               // Effect lines are lit only when at least 2 pieces of the set are
                               // equipped and this item itself is equipped.
-                              Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                              Color[] effect1Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
                               effect1Label.placeholderColor = effect1Colors[1];
@@ -982,8 +982,8 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
-                              Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
                               effect2Label.placeholderColor = effect2Colors[1];
@@ -1029,8 +1029,8 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName1Label.text);
                               setName1Label.posX = setDialogPanel.posX - 210;
                               setName1Label.posY = setDialogPanel.posY + 237 - 174;
-                              Color[] name1Colors = (SetBonus.isFirstBonusActive(jewelry.SetID) && jewelry.Equiped) ?
-                                  ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                              Color[] name1Colors = (SetBonus.isInSlotA(jewelry.SetID) && jewelry.Equiped) ?
+                                  ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName1Label.color = name1Colors[0];
                               setName1Label.textScale = 2;
                               setName1Label.placeholderColor = name1Colors[1];
@@ -1048,8 +1048,8 @@ public final class EquipmentScreen {
                               // the first, shifted 212 units to the right.
                               setName2Label.posX = setDialogPanel.posX - 210 + 212;
                               setName2Label.posY = setDialogPanel.posY + 237 - 174;
-                              Color[] name2Colors = (SetBonus.isSecondBonusActive(jewelry.SetID) && jewelry.Equiped) ?
-                                  ItemFactory.getActiveColors() : ItemFactory.getInactiveColors();
+                              Color[] name2Colors = (SetBonus.isInSlotC(jewelry.SetID) && jewelry.Equiped) ?
+                                  ItemFactory.defaultColors() : ItemFactory.getGrayPalette();
                               setName2Label.color = name2Colors[0];
                               setName2Label.textScale = 2;
                               setName2Label.placeholderColor = name2Colors[1];
@@ -1065,7 +1065,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
                               setName3Label.posY = setDialogPanel.posY + 237 - 201;
-                              Color[] name3Colors = ItemFactory.getActiveColors();
+                              Color[] name3Colors = ItemFactory.defaultColors();
                               setName3Label.color = name3Colors[0];
                               setName3Label.textScale = 2;
                               setName3Label.placeholderColor = name3Colors[1];
@@ -1081,8 +1081,8 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect1Label.text);
                               effect1Label.posX = setDialogPanel.posX - 210;
                               effect1Label.posY = setDialogPanel.posY + 237 - 200 - 35;
-                              Color[] effect1Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                              Color[] effect1Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect1Label.color = effect1Colors[0];
                               effect1Label.textScale = 2;
                               effect1Label.placeholderColor = effect1Colors[1];
@@ -1098,8 +1098,8 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
-                              Color[] effect2Colors = (SetBonus.countEquippedPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
-                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getInactiveColors();
+                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                                  ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
                               effect2Label.placeholderColor = effect2Colors[1];
@@ -1127,7 +1127,7 @@ public final class EquipmentScreen {
                            leaveButton.tilt=45;
                            leaveButton.posX=setDialogPanel.posX+182;
                            leaveButton.posY=setDialogPanel.posY+82;
-                           leaveButton.tagName=LocalizedText.closeTexts[GamingControl.phaseStep];
+                           leaveButton.tagName=LocalizedText.closeLabel[GamingControl.phaseStep];
                            leaveButton.groupName="ty_all24_cn";
                            leaveButton.wrapText=true;
                            leaveButton.velocityX=0;

@@ -35,7 +35,7 @@ final class ExchangeItemsAction extends DataAction {
          // Items are checked before coins. A shortage of items only shows a tip and never opens
          // the purchase dialog.
          if (haveItems < needItems) {
-            ItemFactory.showToast(LocalizedText.notEnoughItems[GamingControl.phaseStep]);
+            ItemFactory.showToast(LocalizedText.noEnoughStarsLabel[GamingControl.phaseStep]);
          } else if (haveCoins < needCoins) {
             RoleSelectScene dialog = new RoleSelectScene();
             dialog.setOnStart(new ExchangeItemsRefresher(this));
@@ -76,7 +76,7 @@ final class ExchangeItemsAction extends DataAction {
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);
             this.owner.integralLabel.tagName = "" + (haveItems - needItems);
-            ItemFactory.showMessage(LocalizedText.exchangeFailed[GamingControl.phaseStep]);
+            ItemFactory.showMessage(LocalizedText.failMessage[GamingControl.phaseStep]);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -164,7 +164,7 @@ public final class ItemShop
 
         itemNameLabel = new Sprite();
         itemNameLabel.spriteKey = "wdes_name_id";
-        itemNameLabel.fontName = LocalizedText.randomItemName[GamingControl.phaseStep];
+        itemNameLabel.fontName = LocalizedText.mysteriousArmor[GamingControl.phaseStep];
         itemNameLabel.text = ItemFactory.ensureFont(itemNameLabel.fontName, 30);
         textureNames.add(itemNameLabel.text);
         itemNameLabel.posX = infoPanel.posX - 124.0f;
@@ -191,11 +191,11 @@ public final class ItemShop
         Sprite descLabel = new Sprite();
         descLabel.spriteKey = "wdes_id";
         if (rarity == 1) {
-            descLabel.fontName = LocalizedText.randomItemDescTier1[GamingControl.phaseStep];
+            descLabel.fontName = LocalizedText.normalOrExcellentArmor[GamingControl.phaseStep];
         } else if (rarity == 2) {
-            descLabel.fontName = LocalizedText.randomItemDescTier2[GamingControl.phaseStep];
+            descLabel.fontName = LocalizedText.excellentOrRareArmor[GamingControl.phaseStep];
         } else if (rarity == 3) {
-            descLabel.fontName = LocalizedText.randomItemDescTier3[GamingControl.phaseStep];
+            descLabel.fontName = LocalizedText.excellentOrRareOrLegendArmor[GamingControl.phaseStep];
         }
         descLabel.color = GameUtils.argbToColor(-1L);
         descLabel.text = ItemFactory.ensureFont(descLabel.fontName, 26);
@@ -210,7 +210,7 @@ public final class ItemShop
         uiLayer.removeItemByName(descLabel.spriteKey);
         uiLayer.putItem(descLabel);
 
-        optButton.tagName = LocalizedText.buyRandomLabel[GamingControl.phaseStep];
+        optButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
         optButton.wrapText = true;
         optButton.text = "itemui_buy2";
         tryButton.enabled = false;
@@ -639,7 +639,7 @@ public final class ItemShop
         this.shopTitle.velocityX = 0.0f;
         this.shopTitle.velocityY = 0.0f;
         this.shopTitle.alive = false;
-        this.shopTitle.tagName = LocalizedText.shopTitle[GamingControl.phaseStep];
+        this.shopTitle.tagName = LocalizedText.armorShopButton[GamingControl.phaseStep];
         this.shopTitle.groupName = "ty_all36_cn";
         this.shopTitle.borderColor = Color.WHITE;
         this.shopTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
@@ -658,7 +658,7 @@ public final class ItemShop
         this.pointsButton.velocityY = 0.0f;
         this.pointsButton.alive = false;
         this.pointsButton.wrapText = true;
-        this.pointsButton.tagName = LocalizedText.pointsExchangeLabel[GamingControl.phaseStep];
+        this.pointsButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
         this.pointsButton.groupName = "ty_all32_cn";
         this.pointsButton.borderColor = Color.WHITE;
         this.pointsButton.placeholderColor = GameUtils.argbToColor(-6548982L);
@@ -725,7 +725,7 @@ public final class ItemShop
         this.itemTitle.posY = this.itemFrame.posY + this.itemFrame.tilt / 2.0f - 32.0f;
         this.itemTitle.velocityX = 0.0f;
         this.itemTitle.velocityY = 0.0f;
-        this.itemTitle.tagName = LocalizedText.itemBagTitle[GamingControl.phaseStep];
+        this.itemTitle.tagName = LocalizedText.armorBoxButton[GamingControl.phaseStep];
         this.itemTitle.groupName = "ty_all32_cn";
         this.itemTitle.borderColor = Color.WHITE;
         this.itemTitle.placeholderColor = GameUtils.argbToColor(-14914715L);
@@ -804,7 +804,7 @@ public final class ItemShop
         this.setInfoButton.velocityX = 0.0f;
         this.setInfoButton.velocityY = 0.0f;
         this.setInfoButton.alive = false;
-        this.setInfoButton.tagName = LocalizedText.setInfoLabel[GamingControl.phaseStep];
+        this.setInfoButton.tagName = LocalizedText.detailLabel[GamingControl.phaseStep];
         this.setInfoButton.groupName = "ty_all26_cn";
         this.setInfoButton.lineSpacing = 2.0f;
         this.setInfoButton.textScale = 2.0f;
@@ -888,7 +888,7 @@ public final class ItemShop
         if (MainMenu.bonusTwo) {
             Sprite sellOffTag = new Sprite();
             sellOffTag.spriteKey = "selloff_id";
-            sellOffTag.fontName = LocalizedText.saleTag[GamingControl.phaseStep];
+            sellOffTag.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
             sellOffTag.text = "ty_all24_cn";
             sellOffTag.posX = shopFrame.posX - 2.0f - ItemFactory.measureTextWidth(sellOffTag.text, sellOffTag.fontName) / 2.0f;
             sellOffTag.posY = 452.0f;
@@ -898,7 +898,7 @@ public final class ItemShop
             sellOffTag.textScale = 1.25f;
             this.uiLayer.putItem(sellOffTag);
         }
-        ItemFactory.onUiBuilt();
+        ItemFactory.showIapAd();
     }
     /**
      * Handles one touch. Only the first matching sprite in uiLayer acts, because every branch
@@ -988,14 +988,14 @@ public final class ItemShop
                                     if(SetBonus.isInSlotA(buffData.SetID)
                                             && buffData.Equiped == true)
                                     {
-                                        aColor = ItemFactory.getActiveColors();
+                                        aColor = ItemFactory.defaultColors();
                                     }else
                                     {
-                                        aColor = ItemFactory.getInactiveColors();
+                                        aColor = ItemFactory.getGrayPalette();
                                     }
                                 }else if(aFlag.equals("2"))
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1018,13 +1018,13 @@ public final class ItemShop
                                 
                                 if(aFlag.equals("2"))
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else if(SetBonus.countSetPieces(buffData.SetID) >= 2 && buffData.Equiped == true)
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1049,7 +1049,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1074,7 +1074,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1126,10 +1126,10 @@ public final class ItemShop
                                 if(SetBonus.isInSlotA(buffData.SetID)
                                             && buffData.Equiped == true)
                                 {
-                                	aColor = ItemFactory.getActiveColors();
+                                	aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                	aColor = ItemFactory.getInactiveColors();
+                                	aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1151,7 +1151,7 @@ public final class ItemShop
                                 
                                 // In a three-piece set, the second piece line is always
                                 // highlighted.
-                                aColor = ItemFactory.getActiveColors();
+                                aColor = ItemFactory.defaultColors();
                                 
                                 sname.color = aColor[0];
                                 sname.textScale = 2.0f;
@@ -1174,10 +1174,10 @@ public final class ItemShop
                                 // first effect needs only two.
                                 if(SetBonus.countSetPieces(buffData.SetID) >= 3 && buffData.Equiped == true)
                                 {
-                                    aColor = ItemFactory.getActiveColors();
+                                    aColor = ItemFactory.defaultColors();
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1202,7 +1202,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1227,7 +1227,7 @@ public final class ItemShop
                                     aColor = ItemFactory.getRarityColors(buffData);
                                 }else
                                 {
-                                    aColor = ItemFactory.getInactiveColors();
+                                    aColor = ItemFactory.getGrayPalette();
                                 }
                                 
                                 sname.color = aColor[0];
@@ -1363,13 +1363,13 @@ public final class ItemShop
                             // "ty_gem2", so the gem branch is the one taken.
                             if(this.priceButton.text.equals("ty_coin2"))
                             {
-                                cd.addText(LocalizedText.sellForCoinsPrompt[GamingControl.phaseStep], 400.0f);
+                                cd.addText(LocalizedText.sellPromptHalfRefund[GamingControl.phaseStep], 400.0f);
                                 // A coin item sells back for half its shown price, using integer
                                 // division. For example, 199 gives 99.
                                 cd.addRewardIcon(1, this.priceButton.gridCols / 2, this.priceButton.gridCols / 2);
                             }else
                             {
-                                cd.addText(LocalizedText.sellForGemsPrompt[GamingControl.phaseStep], 400.0f);
+                                cd.addText(LocalizedText.sellPromptTenPercent[GamingControl.phaseStep], 400.0f);
                                 // A gem item sells back for a tenth of its shown price, using
                                 // integer division. For example, 399 gives 39, and any price below
                                 // 10 gives 0.
@@ -1378,7 +1378,7 @@ public final class ItemShop
                             cd.setOnStart(new SellDressAction(this)).show();
                         }else if(this.ownedItems.size() >= 10)
                         {
-                        	ItemFactory.showMessage(LocalizedText.bagFullMessage[GamingControl.phaseStep]);
+                        	ItemFactory.showMessage(LocalizedText.packFullLabel[GamingControl.phaseStep]);
                         }else
                         {
                        	 if(this.priceButton.text.equals("ty_coin2"))
@@ -1429,7 +1429,7 @@ public final class ItemShop
                 {
                  	SoundEngine.getInstance().playSound("sound_btn");
                     ConfirmDialog cd = new ConfirmDialog(2);
-                    String zhePaiStr = LocalizedText.discount70Label[GamingControl.phaseStep];
+                    String zhePaiStr = LocalizedText.thirtyPercentOff[GamingControl.phaseStep];
                     int needGems = 0;
                     int needCoins = 0;
                     float rate = 0.0f;
@@ -1438,7 +1438,7 @@ public final class ItemShop
                     // from 30 to 40, and 0.7 from 40 to 60.
                     if (this.priceRate == 0.5f)
                     {
-                        zhePaiStr = LocalizedText.discount50Label[GamingControl.phaseStep];
+                        zhePaiStr = LocalizedText.fiftyPercentDiscount[GamingControl.phaseStep];
                         needGems = 600;
                         needCoins = 300;
                         if (MainMenu.bonusTwo) {
@@ -1449,7 +1449,7 @@ public final class ItemShop
                     }
                     else if (this.priceRate == 0.6f)
                     {
-                        zhePaiStr = LocalizedText.discount60Label[GamingControl.phaseStep];
+                        zhePaiStr = LocalizedText.fortyPercentOff[GamingControl.phaseStep];
                         needGems = 500;
                         needCoins = 260;
                         if(!MainMenu.bonusTwo)
@@ -1462,7 +1462,7 @@ public final class ItemShop
                     }
                     else if (this.priceRate == 0.7f)
                     {
-                        zhePaiStr = LocalizedText.discount70Label[GamingControl.phaseStep];
+                        zhePaiStr = LocalizedText.thirtyPercentOff[GamingControl.phaseStep];
                         needGems = 400;
                         needCoins = 200;
                         if(MainMenu.bonusTwo)
@@ -1477,9 +1477,9 @@ public final class ItemShop
                     // Reads the points value "i" (integral), which pairs with reward icon type 3
                     // and the havei/needi keys.
                     int currentGems = Integer.parseInt(SaveData.readEncrypted("i"));
-                    cd.addWrappedText(LocalizedText.discountPrompt[GamingControl.phaseStep] + zhePaiStr + "$?", 410.0f, 30);
+                    cd.addWrappedText(LocalizedText.counterofferToLabel[GamingControl.phaseStep] + zhePaiStr + "$?", 410.0f, 30);
                     // The rate is shown as a whole percent. For example, 0.3f becomes 30.
-                    cd.addWrappedText(LocalizedText.successRatePrompt[GamingControl.phaseStep] + (int)(100.0f * rate) + "%$)", 360.0f, 30);
+                    cd.addWrappedText(LocalizedText.successRateLabel[GamingControl.phaseStep] + (int)(100.0f * rate) + "%$)", 360.0f, 30);
                     cd.addRewardIconAt(3, needGems, currentGems, 380.0f, 290.0f);
                     cd.addRewardIconAt(1, needCoins, currentCoins, 525.0f, 290.0f);
                     // The callback receives both balances, both costs, the rate and the label, so

@@ -43,7 +43,7 @@ final class SellDressAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "coin");
                map.put("price", "" + this.owner.priceButton.gridCols / 2);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
                e.printStackTrace();
@@ -61,7 +61,7 @@ final class SellDressAction implements Callback {
                HashMap<String, String> map = new HashMap<>();
                map.put("selltype", "gem");
                map.put("price", "" + this.owner.priceButton.gridCols / 10);
-               Class launcher = ClassLoaderUtil.forName("com.bratevia.launcher.GameApplication");
+               Class launcher = ClassLoaderUtil.loadClassByName("com.bratevia.launcher.GameApplication");
                launcher.getMethod("doUMEnvent", HashMap.class, String.class).invoke(launcher, map, "sell_dress");
             } catch (Exception e) {
                e.printStackTrace();

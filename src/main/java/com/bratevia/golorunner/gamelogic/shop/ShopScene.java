@@ -193,11 +193,11 @@ public final class ShopScene {
         Sprite packDesc = new Sprite();
         packDesc.spriteKey = "wdes_id";
         if (level == 1) {
-            packDesc.fontName = LocalizedText.mysteryPackDesc1[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.normalOrExcellentJewelry[GamingControl.phaseStep];
         } else if (level == 2) {
-            packDesc.fontName = LocalizedText.mysteryPackDesc2[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.excellentOrRareJewelry[GamingControl.phaseStep];
         } else if (level == 3) {
-            packDesc.fontName = LocalizedText.mysteryPackDesc3[GamingControl.phaseStep];
+            packDesc.fontName = LocalizedText.excellentOrRareOrLegendJewelry[GamingControl.phaseStep];
         }
 
         packDesc.color = GameUtils.argbToColor(-1L);
@@ -1234,24 +1234,24 @@ public final class ShopScene {
                             Jewelrydata packJewelry;
                             if (this.packLevel == 1) {
                                 if (!ItemFactory.rollChance(0.22F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 0);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 0);
                                 } else {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                                 }
                             } else if (this.packLevel == 2) {
                                 if (ItemFactory.rollChance(0.1F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 2);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 2);
                                 } else if (!ItemFactory.rollChance(0.5F)) {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 0);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 0);
                                 } else {
-                                    packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                    packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                                 }
                             } else if (ItemFactory.rollChance(0.09F)) {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 3);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 3);
                             } else if (ItemFactory.rollChance(0.3F)) {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 2);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 2);
                             } else {
-                                packJewelry = ItemFactory.createJewelryOfGrade(Hero.roleType, 1);
+                                packJewelry = ItemFactory.createRandomJewelry(Hero.roleType, 1);
                             }
 
                             if (packJewelry != null) {

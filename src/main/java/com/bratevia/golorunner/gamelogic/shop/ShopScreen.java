@@ -494,7 +494,7 @@ public final class ShopScreen {
 	private ArrayList<Weapondata> generateShopItems() {
 		ArrayList shopList = new ArrayList();
 
-		this.playerLevel = SaveData.getLevel(1);
+		this.playerLevel = SaveData.countLeadingZeros(1);
 
 		// Only indices 0 to 7 are set. Slots 8 and 9 keep Java's default 0 as their quality.
 		int[] qualityPattern1 = new int[10];
@@ -575,16 +575,16 @@ public final class ShopScreen {
 			// an extra weapon and 9 with a special weapon.
 			if (Hero.roleType == 0) {
 				if (i == 7) {
-					weapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+					weapon = ItemFactory.createWeapon(Hero.roleType, 1);
 				}
 				if (i == 6) {
-					weapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+					weapon = ItemFactory.createWeapon(Hero.roleType, 1);
 				}
 				if (i == 9) {
 					weapon = ItemFactory.createSpecialWeapon(Hero.roleType);
 				}
 				if (i == 8) {
-					weapon = ItemFactory.createExtraWeapon(Hero.roleType);
+					weapon = ItemFactory.createWeaponVariant(Hero.roleType);
 				}
 
 			}
@@ -740,7 +740,7 @@ public final class ShopScreen {
 		this.shopTitle.velocityX = 0.0F;
 		this.shopTitle.velocityY = 0.0F;
 		this.shopTitle.alive = false;
-		this.shopTitle.tagName = LocalizedText.shopTitleLabel[GamingControl.phaseStep];
+		this.shopTitle.tagName = LocalizedText.weaponShopButton[GamingControl.phaseStep];
 
 		this.shopTitle.groupName = "ty_all36_cn";
 		this.shopTitle.borderColor = Color.WHITE;
@@ -760,7 +760,7 @@ public final class ShopScreen {
 		this.pointsButton.velocityY = 0.0F;
 		this.pointsButton.alive = false;
 		this.pointsButton.wrapText = true;
-		this.pointsButton.tagName = LocalizedText.pointsExchangeLabel[GamingControl.phaseStep];
+		this.pointsButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
 
 		this.pointsButton.groupName = "ty_all32_cn";
 		this.pointsButton.borderColor = Color.WHITE;
@@ -828,7 +828,7 @@ public final class ShopScreen {
 		this.itemTitle.velocityX = 0.0F;
 		this.itemTitle.velocityY = 0.0F;
 		this.itemTitle.alive = false;
-		this.itemTitle.tagName = LocalizedText.backpackTitleLabel[GamingControl.phaseStep];
+		this.itemTitle.tagName = LocalizedText.weaponryButton[GamingControl.phaseStep];
 
 		this.itemTitle.groupName = "ty_all32_cn";
 		this.itemTitle.borderColor = Color.WHITE;
@@ -1059,7 +1059,7 @@ public final class ShopScreen {
 					this.exitRequested = true;
 					break;
 				}
-				// Builds the set popup from SetBonus.getSetDescription. Entry 0 is the piece
+				// Builds the set popup from SetBonus.getDescriptionLines. Entry 0 is the piece
 				// count. For 2 pieces, entries 1 to 6 are name, two "x=name" pieces, two effects
 				// and the description. For 3 pieces, entries 1 to 7 are name, three pieces, two
 				// effects and the description.
@@ -1071,7 +1071,7 @@ public final class ShopScreen {
 							this.detailGroup.clear();
 							this.detailGroup.putItem(this.setDialog);
 
-							ArrayList<String> setInfo = SetBonus.getSetDescription(setWeapon.SetID);
+							ArrayList<String> setInfo = SetBonus.getDescriptionLines(setWeapon.SetID);
 
 							int pieceCount = Integer.parseInt(setInfo.get(0));
 						
@@ -1127,7 +1127,7 @@ public final class ShopScreen {
 								// The second piece and both effects are lit only when this weapon
 								// is equipped and at least two pieces of the set are equipped.
 								// Otherwise they are greyed.
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									pieceTwoColors = ItemFactory.defaultColors();
 								else {
 									pieceTwoColors = ItemFactory.getGrayPalette();
@@ -1150,7 +1150,7 @@ public final class ShopScreen {
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
 								Color[] effectOneColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectOneColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectOneColors = ItemFactory.getGrayPalette();
@@ -1173,7 +1173,7 @@ public final class ShopScreen {
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
 								Color[] effectTwoColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectTwoColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectTwoColors = ItemFactory.getGrayPalette();
@@ -1246,7 +1246,7 @@ public final class ShopScreen {
 								pieceTwoText.posY = (this.setDialog.posY + 237.0F - 174.0F);
 
 								Color[] pieceTwoColors;
-								if ((SetBonus.hasSecondPiece(setWeapon.SetID)) && (setWeapon.Equiped))
+								if ((SetBonus.isInSlotC(setWeapon.SetID)) && (setWeapon.Equiped))
 									pieceTwoColors = ItemFactory.defaultColors();
 								else {
 									pieceTwoColors = ItemFactory.getGrayPalette();
@@ -1271,7 +1271,7 @@ public final class ShopScreen {
 								Color[] pieceThreeColors;
 								// In a 3-piece set, the third piece and the second effect need
 								// three equipped pieces; the first effect needs two.
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
 									pieceThreeColors = ItemFactory.defaultColors();
 								else {
 									pieceThreeColors = ItemFactory.getGrayPalette();
@@ -1294,7 +1294,7 @@ public final class ShopScreen {
 								effectOneText.posY = (this.setDialog.posY + 237.0F - 200.0F - 35.0F);
 
 								Color[] effectOneColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 2) && (setWeapon.Equiped))
 									effectOneColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectOneColors = ItemFactory.getGrayPalette();
@@ -1317,7 +1317,7 @@ public final class ShopScreen {
 								effectTwoText.posY = (this.setDialog.posY + 237.0F - 200.0F - 65.0F);
 
 								Color[] effectTwoColors;
-								if ((SetBonus.countEquippedPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
+								if ((SetBonus.countSetPieces(setWeapon.SetID) >= 3) && (setWeapon.Equiped))
 									effectTwoColors = ItemFactory.getRarityColors(setWeapon);
 								else {
 									effectTwoColors = ItemFactory.getGrayPalette();
@@ -1421,25 +1421,25 @@ public final class ShopScreen {
 							if (this.drawTier == 1)
 							{
 								if (!ItemFactory.rollChance(0.24F)) {
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 0);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 0);
 								}
 								else
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							else if (this.drawTier == 2) {
 								if (ItemFactory.rollChance(0.1F))
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 2);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 2);
 								else if (!ItemFactory.rollChance(0.5F))
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 0);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 0);
 								else
-									drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+									drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							else if (ItemFactory.rollChance(0.09F))
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 3);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 3);
 							else if (ItemFactory.rollChance(0.3F))
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 2);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 2);
 							else {
-								drawnWeapon = ItemFactory.createRandomWeapon(Hero.roleType, 1);
+								drawnWeapon = ItemFactory.createWeapon(Hero.roleType, 1);
 							}
 							if (drawnWeapon != null) {
 								drawnWeapon.NotOwn = true;
