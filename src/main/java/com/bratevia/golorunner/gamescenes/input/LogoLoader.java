@@ -20,7 +20,6 @@ import com.bratevia.golorunner.item.SpriteList;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
 
-import java.io.IOException;
 
 /**
  * Splash screen that fades the logo in and out, then loads scripts, sounds, fonts, save data and
@@ -197,8 +196,6 @@ public final class LogoLoader implements GameScreen {
 				this.assetsLoaded = true;
 
 			} catch (GameException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
