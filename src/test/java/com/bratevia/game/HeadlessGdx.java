@@ -13,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.io.File;
@@ -21,8 +22,9 @@ import java.nio.IntBuffer;
 
 /**
  * libGDX's headless backend for tests: a Mockito GL20 stands in for the renderer (shaders compile
- * and link), and internal files resolve under a folder the test names. Tests call the game's
- * listener themselves, as the GL thread would.
+ * and link), the screen is 960x640 at 60 frames a second, internal files resolve under a folder
+ * the test names and external files (the save) under a fresh temporary folder. Tests call the
+ * game's listener themselves, as the GL thread would.
  */
 public final class HeadlessGdx {
 	private static Files headlessFiles;
@@ -38,10 +40,39 @@ public final class HeadlessGdx {
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
 		Gdx.gl = Gdx.gl20 = gl;
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public int getWidth() {
+				return 960;
+			}
+
+			@Override
+			public int getHeight() {
+				return 640;
+			}
+
+			@Override
+			public float getDeltaTime() {
+				return 1 / 60f;
+			}
+		};
+		File externalRoot = createTempFolder();
 		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
 				(proxy, method, args) -> method.getName().equals("internal")
 						? new HeadlessFileHandle(new File(internalRoot, (String) args[0]), FileType.Internal)
-						: method.invoke(headlessFiles, args));
+						: method.getName().equals("external")
+								? new HeadlessFileHandle(new File(externalRoot, (String) args[0]), FileType.Absolute)
+								: method.invoke(headlessFiles, args));
+	}
+
+	private static File createTempFolder() {
+		try {
+			File dir = java.nio.file.Files.createTempDirectory("golorunner").toFile();
+			dir.deleteOnExit();
+			return dir;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A folder of the test class path, such as "/engine". */
