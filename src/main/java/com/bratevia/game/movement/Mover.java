@@ -10,6 +10,8 @@ import java.util.ArrayList;
 public final class Mover {
 
     public float offsetScale;
+    /** Lowest value the hero's height zoom (speedScale) may reach. */
+    public float minZoom = 0.7f;
     private String tag = null;
     protected Vector2 position = null;
     public float speedScale = 1.0f;
@@ -124,6 +126,15 @@ public final class Mover {
         shakeFrozen = false;
         shaking = true;
         bounceLimit = l;
+    }
+
+    /**
+     * A landing gives the view one small bounce at the default amplitude, unless a shake is
+     * already running.
+     */
+    public final void onLanded() {
+        if (!shaking)
+            startShake(1.5f, 1);
     }
 
     public final void setBoundH() {

@@ -459,8 +459,8 @@ public final class ChooseRoleScene extends Scene {
 						if (uiItem.spriteKey.equals(this.returnButton.spriteKey)) {
 							SoundEngine.getInstance().playSound("sound_btn");
 							this.state = 1;					
-							DrawEngine.getInstance().drawElement(backGroup);
-							DrawEngine.getInstance().drawElement(mainGroup);
+							DrawEngine.getInstance().removeContainer(backGroup);
+							DrawEngine.getInstance().removeContainer(mainGroup);
 							// The atlases are disposed only after both groups have been passed to
 							// drawElement.
 							if (this.ownsResources) {

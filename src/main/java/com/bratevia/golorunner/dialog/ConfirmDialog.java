@@ -274,9 +274,9 @@ public final class ConfirmDialog extends Scene {
 						// dialog.
 						this.result = 1;
 						try {
-							DrawEngine.getInstance().drawElement(this.panelGroup);
-							DrawEngine.getInstance().drawElement(this.textLayer);
-							DrawEngine.getInstance().drawElement(this.buttonGroup);
+							DrawEngine.getInstance().removeContainer(this.panelGroup);
+							DrawEngine.getInstance().removeContainer(this.textLayer);
+							DrawEngine.getInstance().removeContainer(this.buttonGroup);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -289,9 +289,9 @@ public final class ConfirmDialog extends Scene {
 						}
 						this.result = 2;
 						try {
-							DrawEngine.getInstance().drawElement(this.panelGroup);
-							DrawEngine.getInstance().drawElement(this.textLayer);
-							DrawEngine.getInstance().drawElement(this.buttonGroup);
+							DrawEngine.getInstance().removeContainer(this.panelGroup);
+							DrawEngine.getInstance().removeContainer(this.textLayer);
+							DrawEngine.getInstance().removeContainer(this.buttonGroup);
 						} catch (Exception exception) {}
 						ItemFactory.hideAdOnAndroid();
 					}

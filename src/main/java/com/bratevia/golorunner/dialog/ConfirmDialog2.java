@@ -187,9 +187,9 @@ public final class ConfirmDialog2 extends Scene
 							result = 1;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
@@ -206,9 +206,9 @@ public final class ConfirmDialog2 extends Scene
 							result = 2;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 							} catch(Exception ex) {
 								
 							}

@@ -313,9 +313,9 @@ public final class GiftDialog extends Scene
 							result = 1;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);								
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);								
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 
@@ -336,9 +336,9 @@ public final class GiftDialog extends Scene
 							result = 2;
 							
 							try {
-								DrawEngine.getInstance().drawElement(spriteGroup);
-								DrawEngine.getInstance().drawElement(textLayer);		
-								DrawEngine.getInstance().drawElement(buttonGroup);
+								DrawEngine.getInstance().removeContainer(spriteGroup);
+								DrawEngine.getInstance().removeContainer(textLayer);		
+								DrawEngine.getInstance().removeContainer(buttonGroup);
 
 								ResourceEngine.getInstance().disposeAtlas("gift");
 

@@ -186,9 +186,9 @@ public final class ItemInfoDialog extends Scene {
 					try {
 						// The dialog's containers are drawn once more after the result is set,
 						// before the ad is hidden.
-						DrawEngine.getInstance().drawElement(this.rootGroup);
-						DrawEngine.getInstance().drawElement(this.effects);
-						DrawEngine.getInstance().drawElement(this.inputRouter);
+						DrawEngine.getInstance().removeContainer(this.rootGroup);
+						DrawEngine.getInstance().removeContainer(this.effects);
+						DrawEngine.getInstance().removeContainer(this.inputRouter);
 					} catch (Exception localException2) {
 						localException2.printStackTrace();
 					}
@@ -201,9 +201,9 @@ public final class ItemInfoDialog extends Scene {
 					}
 					this.result = 2;
 					try {
-						DrawEngine.getInstance().drawElement(this.rootGroup);
-						DrawEngine.getInstance().drawElement(this.effects);
-						DrawEngine.getInstance().drawElement(this.inputRouter);
+						DrawEngine.getInstance().removeContainer(this.rootGroup);
+						DrawEngine.getInstance().removeContainer(this.effects);
+						DrawEngine.getInstance().removeContainer(this.inputRouter);
 					} catch (Exception localException3) {
 					}
 					ItemFactory.hideAdOnAndroid();

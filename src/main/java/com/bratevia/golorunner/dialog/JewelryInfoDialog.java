@@ -199,9 +199,9 @@ public final class JewelryInfoDialog extends Scene {
                         // getState reports the close even if drawing fails.
                         this.result = 1;
                         try {
-                            DrawEngine.getInstance().drawElement(this.panelSprites);
-                            DrawEngine.getInstance().drawElement(this.touchListener);
-                            DrawEngine.getInstance().drawElement(this.buttonSprites);
+                            DrawEngine.getInstance().removeContainer(this.panelSprites);
+                            DrawEngine.getInstance().removeContainer(this.touchListener);
+                            DrawEngine.getInstance().removeContainer(this.buttonSprites);
                         } catch (Exception ex2) {
                             ex2.printStackTrace();
                         }
@@ -215,9 +215,9 @@ public final class JewelryInfoDialog extends Scene {
                         }
                         this.result = 2;
                         try {
-                            DrawEngine.getInstance().drawElement(this.panelSprites);
-                            DrawEngine.getInstance().drawElement(this.touchListener);
-                            DrawEngine.getInstance().drawElement(this.buttonSprites);
+                            DrawEngine.getInstance().removeContainer(this.panelSprites);
+                            DrawEngine.getInstance().removeContainer(this.touchListener);
+                            DrawEngine.getInstance().removeContainer(this.buttonSprites);
                         } catch (Exception ex4) {
                         }
                         ItemFactory.hideAdOnAndroid();

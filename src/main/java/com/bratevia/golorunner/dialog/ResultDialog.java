@@ -268,9 +268,9 @@ public final class ResultDialog extends Scene {
 					// close even if that step fails.
 					state = 1;
 					try {
-						DrawEngine.getInstance().drawElement(backGroup);
-						DrawEngine.getInstance().drawElement(textGroup);
-						DrawEngine.getInstance().drawElement(buttonGroup);
+						DrawEngine.getInstance().removeContainer(backGroup);
+						DrawEngine.getInstance().removeContainer(textGroup);
+						DrawEngine.getInstance().removeContainer(buttonGroup);
 					} catch (Exception err) {
 						err.printStackTrace();
 					}	

@@ -653,8 +653,8 @@ public final class RoleChooseScene2 extends Scene {
 							// shared atlases are released only when fullUnload is set, but "raid"
 							// is always released.
 							this.status = 1;
-							DrawEngine.getInstance().drawElement(this.bgGroup);
-							DrawEngine.getInstance().drawElement(this.mainGroup);
+							DrawEngine.getInstance().removeContainer(this.bgGroup);
+							DrawEngine.getInstance().removeContainer(this.mainGroup);
 							if (this.fullUnload) {
 								ResourceEngine.getInstance().disposeAtlas("chooserole");
 								ResourceEngine.getInstance().disposeAtlas("startui");
@@ -813,8 +813,8 @@ public final class RoleChooseScene2 extends Scene {
 
 	public final void detach() {
 		try {
-			DrawEngine.getInstance().drawElement(this.bgGroup);
-			DrawEngine.getInstance().drawElement(this.mainGroup);
+			DrawEngine.getInstance().removeContainer(this.bgGroup);
+			DrawEngine.getInstance().removeContainer(this.mainGroup);
 		} catch (Exception ex) {
 		}
 	}

@@ -799,9 +799,9 @@ public final class RoleSelectScene2 extends Scene {
 							state = 1;
 
 							// 移除精灵
-							DrawEngine.getInstance().drawElement(backgroundGroup);
-							DrawEngine.getInstance().drawElement(rollGroup);
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(backgroundGroup);
+							DrawEngine.getInstance().removeContainer(rollGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 
 							// 释放对应图集与文字资源
 							if (rewardPending) {

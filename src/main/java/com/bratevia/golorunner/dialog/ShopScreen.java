@@ -356,8 +356,8 @@ public final class ShopScreen extends Scene
 						this.result = 1;
 
 						// 删除对象
-						DrawEngine.getInstance().drawElement(this.bgGroup);
-						DrawEngine.getInstance().drawElement(this.itemGroup);
+						DrawEngine.getInstance().removeContainer(this.bgGroup);
+						DrawEngine.getInstance().removeContainer(this.itemGroup);
 
 						// The "allshop" atlas is disposed on exit only when unloadOnExit is set.
 						// The constructor sets it to false and nothing here changes it.

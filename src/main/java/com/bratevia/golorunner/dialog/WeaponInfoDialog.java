@@ -218,9 +218,9 @@ public final class WeaponInfoDialog extends Scene
                     {
                         // Layers are passed in the same order they were added in showWeapon:
                         // dialog, overlay, buttons.
-                        DrawEngine.getInstance().drawElement(dialogLayer);
-                        DrawEngine.getInstance().drawElement(overlay);
-                        DrawEngine.getInstance().drawElement(buttonLayer);
+                        DrawEngine.getInstance().removeContainer(dialogLayer);
+                        DrawEngine.getInstance().removeContainer(overlay);
+                        DrawEngine.getInstance().removeContainer(buttonLayer);
                     }
                     catch (Exception e)
                     {
@@ -242,9 +242,9 @@ public final class WeaponInfoDialog extends Scene
                     this.result = 2;
                     try
                     {
-                        DrawEngine.getInstance().drawElement(dialogLayer);
-                        DrawEngine.getInstance().drawElement(overlay);
-                        DrawEngine.getInstance().drawElement(buttonLayer);
+                        DrawEngine.getInstance().removeContainer(dialogLayer);
+                        DrawEngine.getInstance().removeContainer(overlay);
+                        DrawEngine.getInstance().removeContainer(buttonLayer);
                     }
                     catch (Exception e)
                     {

@@ -225,7 +225,7 @@ public final class GuideManager {
             guideGroup.clear();
             // Hiding is done by clearing the group and then passing it to drawElement; TouchArea
             // is cleared afterwards so animation and hit tests stop.
-            DrawEngine.getInstance().drawElement(guideGroup);
+            DrawEngine.getInstance().removeContainer(guideGroup);
             TouchArea.visible = false;
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,8 +67,8 @@ public final class HurtTextManager {
         try {
             // Text whose height above the camera is 580 or more is pulled back to exactly 580;
             // e.g. 650 above becomes 580.
-            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getY() >= 580.0F) {
-                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getY() - 580.0F;
+            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() >= 580.0F) {
+                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() - 580.0F;
             }
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置
@@ -115,8 +115,8 @@ public final class HurtTextManager {
         maxSprite.posX = 480.0F;
         maxSprite.posY = posY;
         try {
-            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getY() >= 580.0F) {
-                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getY() - 580.0F;
+            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() >= 580.0F) {
+                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() - 580.0F;
             }
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置
@@ -183,8 +183,8 @@ public final class HurtTextManager {
         maxSprite.posX = posX;
         maxSprite.posY = posY;
         try {
-            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getY() >= 580.0F) {
-                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getY() - 580.0F;
+            if (maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() >= 580.0F) {
+                maxSprite.posY -= maxSprite.posY - DrawEngine.getInstance().getCamera().getPosY() - 580.0F;
             }
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置

@@ -58,12 +58,12 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                             // parent's shadowY/frameUvX ratio, minus camera scroll times
                             // velocityX. With touchX 10, shadowY 200 and frameUvX 100 the offset
                             // is 20.
-                            float x = (sprite.posX + sprite.pivotY + ((item2.touchX * sprite.shadowY) / sprite.frameUvX)) - (DrawEngine.getInstance().getCamera().getScaleX() * sprite.velocityX);
+                            float x = (sprite.posX + sprite.pivotY + ((item2.touchX * sprite.shadowY) / sprite.frameUvX)) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                             // The box is shadowY wide and tilt tall around that centre; edges
                             // count as inside.
                             float x2 = x - (item2.shadowY / 2.0f);
                             float y = item2.shadowY + x2;
-                            float y2 = (sprite.posY + sprite.shadowX + ((item2.touchY * sprite.tilt) / sprite.frameUvY)) - (DrawEngine.getInstance().getCamera().getScaleY() * sprite.velocityY);
+                            float y2 = (sprite.posY + sprite.shadowX + ((item2.touchY * sprite.tilt) / sprite.frameUvY)) - (DrawEngine.getInstance().getCamera().getPosY() * sprite.velocityY);
                             float minY = y2 + (item2.tilt / 2.0f);
                             float y3 = minY - item2.tilt;
                             if (tapX >= x2 && tapX <= y && tapY >= y3 && tapY <= minY) {
@@ -77,10 +77,10 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 // The parent is tested only when none of its children were hit, so one tap never
                 // reports both.
                 if (!existFlag && sprite.wrapText && sprite.iconName != null && sprite.iconName.equals(sprite.spriteKey)) {
-                    float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getScaleX() * sprite.velocityX);
+                    float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                     float x4 = x3 - (sprite.shadowY / 2.0f);
                     float y4 = sprite.shadowY + x4;
-                    float y5 = (sprite.posY + sprite.shadowX) - (DrawEngine.getInstance().getCamera().getScaleY() * sprite.velocityY);
+                    float y5 = (sprite.posY + sprite.shadowX) - (DrawEngine.getInstance().getCamera().getPosY() * sprite.velocityY);
                     float y6 = y5 + (sprite.tilt / 2.0f);
                     float y7 = y6 - sprite.tilt;
                     if (tapX >= x4 && tapX <= y4 && tapY >= y7 && tapY <= y6) {
@@ -93,10 +93,10 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 if (sprite.stageGroup != null && sprite.pendingChildren != null && sprite.pendingChildren.size() > 0) {
                     for (Sprite item3 : sprite.pendingChildren) {
                         if (item3.wrapText && item3.iconName != null && item3.iconName.equals(item3.spriteKey)) {
-                            float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getScaleX() * item3.velocityX);
+                            float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * item3.velocityX);
                             float x6 = x5 - (item3.shadowY / 2.0f);
                             float y8 = item3.shadowY + x6;
-                            float y9 = (item3.posY + item3.shadowX) - (DrawEngine.getInstance().getCamera().getScaleY() * item3.velocityY);
+                            float y9 = (item3.posY + item3.shadowX) - (DrawEngine.getInstance().getCamera().getPosY() * item3.velocityY);
                             float minY2 = y9 + (item3.tilt / 2.0f);
                             float y10 = minY2 - item3.tilt;
                             if (tapX >= x6 && tapX <= y8 && tapY >= y10 && tapY <= minY2) {
@@ -374,10 +374,10 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 if (sprite.childArray != null) {
                     for (Sprite item2 : sprite.childArray) {
                         if (item2.touched) {
-                            float x = (sprite.posX + sprite.pivotY + ((item2.touchX * sprite.shadowY) / sprite.frameUvX)) - (DrawEngine.getInstance().getCamera().getScaleX() * sprite.velocityX);
+                            float x = (sprite.posX + sprite.pivotY + ((item2.touchX * sprite.shadowY) / sprite.frameUvX)) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                             float x2 = x - (item2.shadowY / 2.0f);
                             float y = item2.shadowY + x2;
-                            float y2 = (sprite.posY + sprite.shadowX + ((item2.touchY * sprite.tilt) / sprite.frameUvY)) - (DrawEngine.getInstance().getCamera().getScaleY() * sprite.velocityY);
+                            float y2 = (sprite.posY + sprite.shadowX + ((item2.touchY * sprite.tilt) / sprite.frameUvY)) - (DrawEngine.getInstance().getCamera().getPosY() * sprite.velocityY);
                             float minY = y2 + (item2.tilt / 2.0f);
                             float y3 = minY - item2.tilt;
                             if (tapX >= x2 && tapX <= y && tapY >= y3 && tapY <= minY) {
@@ -388,10 +388,10 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                     }
                 }
                 if (!existFlag2 && sprite.wrapText) {
-                    float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getScaleX() * sprite.velocityX);
+                    float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                     float x4 = x3 - (sprite.shadowY / 2.0f);
                     float y4 = sprite.shadowY + x4;
-                    float y5 = (sprite.posY + sprite.shadowX) - (DrawEngine.getInstance().getCamera().getScaleY() * sprite.velocityY);
+                    float y5 = (sprite.posY + sprite.shadowX) - (DrawEngine.getInstance().getCamera().getPosY() * sprite.velocityY);
                     float y6 = y5 + (sprite.tilt / 2.0f);
                     float y7 = y6 - sprite.tilt;
                     if (tapX >= x4 && tapX <= y4 && tapY >= y7 && tapY <= y6) {
@@ -401,10 +401,10 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 if (sprite.stageGroup != null && sprite.pendingChildren != null && sprite.pendingChildren.size() > 0) {
                     for (Sprite item3 : sprite.pendingChildren) {
                         if (item3.wrapText) {
-                            float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getScaleX() * item3.velocityX);
+                            float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * item3.velocityX);
                             float x6 = x5 - (item3.shadowY / 2.0f);
                             float y8 = item3.shadowY + x6;
-                            float y9 = (item3.posY + item3.shadowX) - (DrawEngine.getInstance().getCamera().getScaleY() * item3.velocityY);
+                            float y9 = (item3.posY + item3.shadowX) - (DrawEngine.getInstance().getCamera().getPosY() * item3.velocityY);
                             float minY2 = y9 + (item3.tilt / 2.0f);
                             float y10 = minY2 - item3.tilt;
                             if (tapX >= x6 && tapX <= y8 && tapY >= y10 && tapY <= minY2) {

@@ -173,7 +173,7 @@ public final class LoadingScreen {
     public final void unload() {
         try {
             // The layer is passed to drawElement before its fonts are disposed.
-            DrawEngine.getInstance().drawElement(sceneLayer);
+            DrawEngine.getInstance().removeContainer(sceneLayer);
             Iterator<String> it = tipTexts.iterator();
             while (it.hasNext()) {
                 ResourceEngine.getInstance().disposeFont(it.next());

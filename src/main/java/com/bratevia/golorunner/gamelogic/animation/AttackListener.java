@@ -54,9 +54,9 @@ final class AttackListener implements q {
                             // The spawn point is shifted by the camera offset, so the effect's
                             // position is in screen space, not world space.
                             this.owner.skillActor.posX = this.owner.hero.posX + 480.0f
-                                    - DrawEngine.getInstance().getCamera().getOffsetX();
+                                    - DrawEngine.getInstance().getCamera().getPosX();
                             this.owner.skillActor.posY = this.owner.hero.posY + 10.0f
-                                    - DrawEngine.getInstance().getCamera().getOffsetY();
+                                    - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
                                 this.owner.skillActor.animState.a();
                                 // Role 0's effect plays once without looping; SkillEndListener
@@ -69,9 +69,9 @@ final class AttackListener implements q {
                     } else if (Hero.roleType == 1) {
                         try {
                             this.owner.skillActor.posX = this.owner.hero.posX + 100.0f
-                                    - DrawEngine.getInstance().getCamera().getOffsetX();
+                                    - DrawEngine.getInstance().getCamera().getPosX();
                             this.owner.skillActor.posY = this.owner.hero.posY
-                                    - DrawEngine.getInstance().getCamera().getOffsetY();
+                                    - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
                                 this.owner.skillActor.animState.a();
                                 this.owner.skillActor.animState.a("skill", true);
@@ -86,9 +86,9 @@ final class AttackListener implements q {
                     } else if (Hero.roleType == 2) {
                         try {
                             this.owner.skillActor.posX = this.owner.hero.posX + 100.0f
-                                    - DrawEngine.getInstance().getCamera().getOffsetX();
+                                    - DrawEngine.getInstance().getCamera().getPosX();
                             this.owner.skillActor.posY = this.owner.hero.posY + 10.0f
-                                    - DrawEngine.getInstance().getCamera().getOffsetY();
+                                    - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
                                 this.owner.skillActor.animState.a();
                                 this.owner.skillActor.animState.a("skill", true);

@@ -427,8 +427,8 @@ public final class Hero {
             float heroY = this.hero.posY + this.hero.anchorX;
             // Platforms scroll with parallax: the camera offset is scaled by (1 - velocity), so a
             // velocity of 1 ignores the camera and a velocity of 0 follows it fully.
-            float roadX = DrawEngine.getInstance().getCamera().getX() * (1.0F - road.velocityX) + (road.posX + road.angle);
-            float roadY = DrawEngine.getInstance().getCamera().getY() * (1.0F - road.velocityY) + (road.posY + road.anchorX);
+            float roadX = DrawEngine.getInstance().getCamera().getPosX() * (1.0F - road.velocityX) + (road.posX + road.angle);
+            float roadY = DrawEngine.getInstance().getCamera().getPosY() * (1.0F - road.velocityY) + (road.posY + road.anchorX);
             float leftLimit = roadX - road.tiltVelocity / 2.0F - 170.0F;
             if(heroX - this.hero.tiltVelocity / 2.0F >= leftLimit && heroX + this.hero.tiltVelocity / 2.0F <= roadX - 80.0F && heroY - this.hero.glow / 2.0F >= road.glow / 2.0F + roadY + 50.0F) {
                int index = roads.indexOf(road);
@@ -439,9 +439,9 @@ public final class Hero {
                   boolean aligned = true;
                   for(int next = index + 1; next < index + 3; ++next) {
                      Sprite nextRoad = roads.get(next);
-                     float nextX = nextRoad.posX + nextRoad.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - nextRoad.velocityX);
+                     float nextX = nextRoad.posX + nextRoad.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - nextRoad.velocityX);
                      float nextY = nextRoad.posY + nextRoad.anchorX;
-                     float cameraY = DrawEngine.getInstance().getCamera().getY();
+                     float cameraY = DrawEngine.getInstance().getCamera().getPosY();
                      if(!(Math.abs((1.0F - nextRoad.velocityY) * cameraY + nextY - roadY) <= road.glow && Math.abs(nextX - roadX) <= (road.tiltVelocity + 10.0F) * (float)(next + 1 - index))) {
                         aligned = false;
                      }
@@ -457,8 +457,8 @@ public final class Hero {
          for(Sprite rock : rockRoads) {
             float heroX = this.hero.posX + this.hero.angle;
             float heroY = this.hero.posY + this.hero.anchorX;
-            float rockX = DrawEngine.getInstance().getCamera().getX() * (1.0F - rock.velocityX) + (rock.posX + rock.angle);
-            float rockY = DrawEngine.getInstance().getCamera().getY() * (1.0F - rock.velocityY) + (rock.posY + rock.anchorX);
+            float rockX = DrawEngine.getInstance().getCamera().getPosX() * (1.0F - rock.velocityX) + (rock.posX + rock.angle);
+            float rockY = DrawEngine.getInstance().getCamera().getPosY() * (1.0F - rock.velocityY) + (rock.posY + rock.anchorX);
             float leftLimit = rockX - rock.tiltVelocity / 2.0F - 170.0F;
             if(heroX - this.hero.tiltVelocity / 2.0F >= leftLimit && heroX + this.hero.tiltVelocity / 2.0F <= rockX - 80.0F && heroY - this.hero.glow / 2.0F >= rock.glow / 2.0F + rockY + 50.0F) {
                // A rock at least 2.5 hero widths wide counts on its own. A narrower rock needs
@@ -472,9 +472,9 @@ public final class Hero {
                   boolean aligned = true;
                   for(int next = index + 1; next < index + 5; ++next) {
                      Sprite nextRock = rockRoads.get(next);
-                     float nextX = nextRock.posX + nextRock.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - nextRock.velocityX);
+                     float nextX = nextRock.posX + nextRock.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - nextRock.velocityX);
                      float nextY = nextRock.posY + nextRock.anchorX;
-                     float cameraY = DrawEngine.getInstance().getCamera().getY();
+                     float cameraY = DrawEngine.getInstance().getCamera().getPosY();
                      if(!(Math.abs((1.0F - nextRock.velocityY) * cameraY + nextY - rockY) <= rock.glow && Math.abs(nextX - rockX) <= rock.tiltVelocity * (float)(next + 1 - index))) {
                         aligned = false;
                      }
@@ -778,8 +778,8 @@ public final class Hero {
                if(enemy.autoRotate) {
                   float entityX = entity.posX + entity.angle;
                   float entityY = entity.posY + entity.anchorX;
-                  float enemyX = enemy.posX + enemy.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - enemy.velocityX);
-                  float enemyY = enemy.posY + enemy.anchorX + DrawEngine.getInstance().getCamera().getY() * (1.0F - enemy.velocityY);
+                  float enemyX = enemy.posX + enemy.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - enemy.velocityX);
+                  float enemyY = enemy.posY + enemy.anchorX + DrawEngine.getInstance().getCamera().getPosY() * (1.0F - enemy.velocityY);
                   float rightDepth = Math.abs(entity.tiltVelocity / 2.0F + entityX - (enemyX - enemy.tiltVelocity / 2.0F)) / (entity.tiltVelocity / 2.0F);
                   float bottomDepth = Math.abs(entityY - entity.glow / 2.0F - (enemy.glow / 2.0F + enemyY)) / (entity.glow / 2.0F);
                   float leftDepth = Math.abs(entityX - entity.tiltVelocity / 2.0F - (enemy.tiltVelocity / 2.0F + enemyX)) / (entity.tiltVelocity / 2.0F);
@@ -826,7 +826,7 @@ public final class Hero {
                               this.playAnimUnlessIn("knees", this.animQueue, false);
                               this.kneeling = true;
                               if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                 DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                 DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                               }
 
                               ItemFactory.vibrate(30L);
@@ -861,7 +861,7 @@ public final class Hero {
                            this.playAnimUnlessIn("knees", this.animQueue, false);
                            this.kneeling = true;
                            if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                              DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                              DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                            }
 
                            ItemFactory.vibrate(30L);
@@ -898,8 +898,8 @@ public final class Hero {
                for(Sprite platform : platforms) {
                   float entityX = entity.posX + entity.angle;
                   float entityY = entity.posY + entity.anchorX;
-                  float platformX = platform.posX + platform.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - platform.velocityX);
-                  float platformY = platform.posY + platform.anchorX + DrawEngine.getInstance().getCamera().getY() * (1.0F - platform.velocityY);
+                  float platformX = platform.posX + platform.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - platform.velocityX);
+                  float platformY = platform.posY + platform.anchorX + DrawEngine.getInstance().getCamera().getPosY() * (1.0F - platform.velocityY);
                   // Each depth is the gap between matching edges, divided by the entity's half
                   // size. Choosing the smaller of a side depth and a vertical depth decides
                   // whether the push goes sideways or up and down.
@@ -1057,7 +1057,7 @@ public final class Hero {
                               // Enemies, obstacles, kind 11 and a dead hero don't count as walls.
                               entity.posX -= entity.tiltVelocity / 2.0F + platform.tiltVelocity / 2.0F - Math.abs(entityX - platformX);
                               if(!this.dead && type != StageConfig.CollisionType.Enemy && type != StageConfig.CollisionType.Obstacle && platform.gridCols != 11) {
-                                 DrawEngine.getInstance().getCamera().translate(8.0F, 0.0F);
+                                 DrawEngine.getInstance().getCamera().moveBy(8.0F, 0.0F);
                                  this.hitWall = true;
                               } else {
                                  this.hitWall = false;
@@ -1106,7 +1106,7 @@ public final class Hero {
                                  this.playAnimUnlessIn("knees", this.animQueue, false);
                                  this.kneeling = true;
                                  if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                    DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                    DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                                  }
 
                                  ItemFactory.vibrate(30L);
@@ -1120,7 +1120,7 @@ public final class Hero {
                            if(rightDepth < topDepth && deltaX >= 0.0F) {
                               entity.posX -= entity.tiltVelocity / 2.0F + platform.tiltVelocity / 2.0F - Math.abs(entityX - platformX);
                               if(!this.dead && type != StageConfig.CollisionType.Enemy && type != StageConfig.CollisionType.Obstacle && platform.gridCols != 11) {
-                                 DrawEngine.getInstance().getCamera().translate(8.0F, 0.0F);
+                                 DrawEngine.getInstance().getCamera().moveBy(8.0F, 0.0F);
                                  this.hitWall = true;
                               } else {
                                  this.hitWall = false;
@@ -1181,7 +1181,7 @@ public final class Hero {
                                  this.playAnimUnlessIn("knees", this.animQueue, false);
                                  this.kneeling = true;
                                  if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                    DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                    DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                                  }
 
                                  ItemFactory.vibrate(30L);
@@ -1451,8 +1451,8 @@ public final class Hero {
             // hero falls behind the follow offset. The camera never moves back past x = 10, and
             // moves twice as fast after death.
             if(!this.hitWall) {
-               if(this.hero.posX - DrawEngine.getInstance().getCamera().getX() < DrawEngine.getInstance().getCamera().getFollowOffset() && DrawEngine.getInstance().getCamera().getX() > 10.0F) {
-                  DrawEngine.getInstance().getCamera().translate(this.dead?-16.0F:-8.0F, 0.0F);
+               if(this.hero.posX - DrawEngine.getInstance().getCamera().getPosX() < DrawEngine.getInstance().getCamera().getBoundW() && DrawEngine.getInstance().getCamera().getPosX() > 10.0F) {
+                  DrawEngine.getInstance().getCamera().moveBy(this.dead?-16.0F:-8.0F, 0.0F);
                }
             } else if(this.hero.anchorY < -50.0F) {
                this.dead = true;
@@ -1502,18 +1502,18 @@ public final class Hero {
                // 0.3 / 900 per unit. Example: at posY 900 the zoom is 1 - 300 * 0.000333 = 0.9.
                // Above 1500 the zoom stays at 0.7.
                float zoomStep = (1.0F - DrawEngine.getInstance().getCamera().minZoom) / 900.0F;
-               DrawEngine.getInstance().getCamera().zoom = 1.0F - zoomStep * (this.hero.posY - 600.0F);
-               if(DrawEngine.getInstance().getCamera().zoom <= DrawEngine.getInstance().getCamera().minZoom) {
-                  DrawEngine.getInstance().getCamera().zoom = DrawEngine.getInstance().getCamera().minZoom;
+               DrawEngine.getInstance().getCamera().speedScale = 1.0F - zoomStep * (this.hero.posY - 600.0F);
+               if(DrawEngine.getInstance().getCamera().speedScale <= DrawEngine.getInstance().getCamera().minZoom) {
+                  DrawEngine.getInstance().getCamera().speedScale = DrawEngine.getInstance().getCamera().minZoom;
                }
 
-               if(DrawEngine.getInstance().getCamera().zoom >= 1.0F) {
-                  DrawEngine.getInstance().getCamera().zoom = 1.0F;
+               if(DrawEngine.getInstance().getCamera().speedScale >= 1.0F) {
+                  DrawEngine.getInstance().getCamera().speedScale = 1.0F;
                }
             } else if(this.hero.posY < 600.0F) {
-               DrawEngine.getInstance().getCamera().zoom = 1.0F;
+               DrawEngine.getInstance().getCamera().speedScale = 1.0F;
             } else {
-               DrawEngine.getInstance().getCamera().zoom = DrawEngine.getInstance().getCamera().minZoom;
+               DrawEngine.getInstance().getCamera().speedScale = DrawEngine.getInstance().getCamera().minZoom;
             }
 
             // The previous position is saved before this frame's movement, so the collision passes

@@ -310,7 +310,7 @@ public final class RoleChooser2 {
         // scale to convert it into layout units.
         this.returnButton.posX = 120.0F
                 - DrawEngine.getInstance().getOffsetX()
-                / DrawEngine.getInstance().getScale();
+                / DrawEngine.getInstance().getScaleX();
         this.returnButton.posY = 590.0F;
         this.returnButton.velocityX = 0.0F;
         this.returnButton.velocityY = 0.0F;
@@ -324,7 +324,7 @@ public final class RoleChooser2 {
         // edge.
         this.topBar.posX = 600.0F
                 + DrawEngine.getInstance().getOffsetX()
-                / DrawEngine.getInstance().getScale();
+                / DrawEngine.getInstance().getScaleX();
         this.topBar.posY = 593.0F;
         this.topBar.velocityX = 0.0F;
         this.topBar.velocityY = 0.0F;

@@ -168,9 +168,9 @@ public final class BullEnemy extends EnemyBase {
 				try {
 					if (!DrawEngine.getInstance().getCamera().isShaking()) {
 						if (crit) {
-							DrawEngine.getInstance().getCamera().shake(8, 2);
+							DrawEngine.getInstance().getCamera().startShake(8, 2);
 						} else {
-							DrawEngine.getInstance().getCamera().shake(7, 2);
+							DrawEngine.getInstance().getCamera().startShake(7, 2);
 						}
 						ItemFactory.vibrate(30);
 					}
@@ -230,10 +230,10 @@ public final class BullEnemy extends EnemyBase {
 				try {
 					if (!DrawEngine.getInstance().getCamera().isShaking()) {
 						if (crit) {
-							DrawEngine.getInstance().getCamera().shake(8, heroLevel <= 1 ? 1 : 2);
+							DrawEngine.getInstance().getCamera().startShake(8, heroLevel <= 1 ? 1 : 2);
 							ItemFactory.vibrate(30);
 						} else {
-							DrawEngine.getInstance().getCamera().shake(6, heroLevel > 1 ? 2 : 1);
+							DrawEngine.getInstance().getCamera().startShake(6, heroLevel > 1 ? 2 : 1);
 							if(heroLevel > 1)
 								ItemFactory.vibrate(20);
 							else

@@ -119,7 +119,7 @@ public final class GhostMonster extends EnemyBase {
                      this.statusAnim = new AnimationManager();
                   }
 
-                  DrawEngine.getInstance().drawElement(this.statusAnim);
+                  DrawEngine.getInstance().addFilter(this.statusAnim);
                   this.statusAnim.playAnimation(this.statusPopup.spriteKey, "anim_ft");
                   SoundEngine.getInstance().playSound("sound_wd");
                } catch (GameException e) {
@@ -169,7 +169,7 @@ public final class GhostMonster extends EnemyBase {
                   this.effectHost.removeItem(this.statusPopup);
                   this.statusAnim.removeState(this.statusPopup.spriteKey);
                   try {
-                     DrawEngine.getInstance().addContainer(this.statusAnim);
+                     DrawEngine.getInstance().removeFilter(this.statusAnim);
                   } catch (GameException e) {
                      e.printStackTrace();
                   }
@@ -211,9 +211,9 @@ public final class GhostMonster extends EnemyBase {
                try {
                   if(!DrawEngine.getInstance().getCamera().isShaking()) {
                      if(heavyHit) {
-                        DrawEngine.getInstance().getCamera().shake(8.0F, 2);
+                        DrawEngine.getInstance().getCamera().startShake(8.0F, 2);
                      } else {
-                        DrawEngine.getInstance().getCamera().shake(7.0F, 2);
+                        DrawEngine.getInstance().getCamera().startShake(7.0F, 2);
                      }
 
                      ItemFactory.vibrate(30L);
@@ -282,10 +282,10 @@ public final class GhostMonster extends EnemyBase {
                      if(heavyHit) {
                         // Attack types 0 and 1 shake the camera with a count of 1, and any higher
                         // type with 2.
-                        DrawEngine.getInstance().getCamera().shake(8.0F, attackType <= 1?1:2);
+                        DrawEngine.getInstance().getCamera().startShake(8.0F, attackType <= 1?1:2);
                         ItemFactory.vibrate(30L);
                      } else {
-                        DrawEngine.getInstance().getCamera().shake(6.0F, attackType <= 1?1:2);
+                        DrawEngine.getInstance().getCamera().startShake(6.0F, attackType <= 1?1:2);
                         if(attackType > 1) {
                            ItemFactory.vibrate(20L);
                         } else {
@@ -314,7 +314,7 @@ public final class GhostMonster extends EnemyBase {
                         this.statusAnim = new AnimationManager();
                      }
 
-                     DrawEngine.getInstance().drawElement(this.statusAnim);
+                     DrawEngine.getInstance().addFilter(this.statusAnim);
                      this.statusAnim.playAnimation(this.statusPopup.spriteKey, "anim_wd");
                      SoundEngine.getInstance().playSound("sound_wd");
                   } catch (GameException e) {
@@ -357,7 +357,7 @@ public final class GhostMonster extends EnemyBase {
                if(this.statusAnim != null && this.statusPopup != null) {
                   this.effectHost.removeItem(this.statusPopup);
                   this.statusAnim.removeState(this.statusPopup.spriteKey);
-                  DrawEngine.getInstance().addContainer(this.statusAnim);
+                  DrawEngine.getInstance().removeFilter(this.statusAnim);
                   this.statusPopup = null;
                }
             } else if(this.statusAnim != null && this.statusPopup != null && this.statusAnim.getState(this.statusPopup.spriteKey) == null) {
@@ -384,7 +384,7 @@ public final class GhostMonster extends EnemyBase {
                if(this.statusAnim != null && this.statusPopup != null) {
                   this.effectHost.removeItem(this.statusPopup);
                   this.statusAnim.removeState(this.statusPopup.spriteKey);
-                  DrawEngine.getInstance().addContainer(this.statusAnim);
+                  DrawEngine.getInstance().removeFilter(this.statusAnim);
                   this.statusPopup = null;
                   this.isStatusActive = false;
                }

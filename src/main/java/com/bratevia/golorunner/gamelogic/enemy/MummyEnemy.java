@@ -178,7 +178,7 @@ public final class MummyEnemy extends EnemyBase
         
         }
 
-        DrawEngine.getInstance().drawElement(statusAnim);                
+        DrawEngine.getInstance().addFilter(statusAnim);                
         statusAnim.playAnimation(statusPopup.spriteKey, "anim_ft");
 
         SoundEngine.getInstance().playSound("sound_wd");           
@@ -240,7 +240,7 @@ public final class MummyEnemy extends EnemyBase
                 statusAnim.removeState(statusPopup.spriteKey);
                 
                 try {
-                DrawEngine.getInstance().addContainer(statusAnim);
+                DrawEngine.getInstance().removeFilter(statusAnim);
                 
                 } catch (GameException ex) {
                  ex.printStackTrace();   
@@ -300,12 +300,12 @@ public final class MummyEnemy extends EnemyBase
 
                     if(critical)
                     {
-                        DrawEngine.getInstance().getCamera().shake(8, 2);
+                        DrawEngine.getInstance().getCamera().startShake(8, 2);
 
                     }
                     else
                     {
-                                DrawEngine.getInstance().getCamera().shake(7, 2);
+                                DrawEngine.getInstance().getCamera().startShake(7, 2);
 
                     }
 
@@ -407,13 +407,13 @@ public final class MummyEnemy extends EnemyBase
                     if(critical)
                     {
                         // Hit types above 1 shake for longer.
-                        DrawEngine.getInstance().getCamera().shake(8, hitType > 1 ? 2 : 1);
+                        DrawEngine.getInstance().getCamera().startShake(8, hitType > 1 ? 2 : 1);
 
                         ItemFactory.vibrate(30);
                     }
                     else
                     {
-                        DrawEngine.getInstance().getCamera().shake(6, hitType > 1 ? 2 : 1);
+                        DrawEngine.getInstance().getCamera().startShake(6, hitType > 1 ? 2 : 1);
 
 
                         if(hitType > 1)
@@ -455,7 +455,7 @@ public final class MummyEnemy extends EnemyBase
         
         }
 
-        DrawEngine.getInstance().drawElement(statusAnim);                
+        DrawEngine.getInstance().addFilter(statusAnim);                
         statusAnim.playAnimation(statusPopup.spriteKey, "anim_wd");
 
         SoundEngine.getInstance().playSound("sound_wd");           
@@ -510,7 +510,7 @@ public final class MummyEnemy extends EnemyBase
 
                     statusAnim.removeState(statusPopup.spriteKey);
 
-                    DrawEngine.getInstance().addContainer(statusAnim);
+                    DrawEngine.getInstance().removeFilter(statusAnim);
                     statusPopup = null;
                 }
             }
@@ -553,7 +553,7 @@ public final class MummyEnemy extends EnemyBase
 
                     statusAnim.removeState(statusPopup.spriteKey);
 
-                    DrawEngine.getInstance().addContainer(statusAnim);
+                    DrawEngine.getInstance().removeFilter(statusAnim);
                     statusPopup = null;
                         this.isStatusActive = false;
                 }

@@ -223,11 +223,11 @@ public final class SkeletonEnemy extends EnemyBase {
 			try {
 				// Shaking and vibration only start if no shake is already running, so overlapping
 				// hits don't stack.
-				if (!DrawEngine.getInstance().getShaker().isShaking()) {
+				if (!DrawEngine.getInstance().getCamera().isShaking()) {
 					if (isCritical == true)
-						DrawEngine.getInstance().getShaker().shake(8.0F, 2); 
+						DrawEngine.getInstance().getCamera().startShake(8.0F, 2); 
 					else {
-						DrawEngine.getInstance().getShaker().shake(7.0F, 2); 
+						DrawEngine.getInstance().getCamera().startShake(7.0F, 2); 
 					}
 					ItemFactory.vibrate(30L);
 				}
@@ -287,12 +287,12 @@ public final class SkeletonEnemy extends EnemyBase {
 		else if (animState2 == 3) 
 			animState.a("weapon_attack");
 		try {
-			if (!DrawEngine.getInstance().getShaker().isShaking()) {
+			if (!DrawEngine.getInstance().getCamera().isShaking()) {
 				if (isCritical == true) {
-					DrawEngine.getInstance().getShaker().shake(8.0F, currentHitType > 1 ? 2 : 1); 
+					DrawEngine.getInstance().getCamera().startShake(8.0F, currentHitType > 1 ? 2 : 1); 
 					ItemFactory.vibrate(30L);
 				} else {
-					DrawEngine.getInstance().getShaker().shake(6.0F, currentHitType > 1 ? 2 : 1);
+					DrawEngine.getInstance().getCamera().startShake(6.0F, currentHitType > 1 ? 2 : 1);
 
 					if (currentHitType > 1)
 						ItemFactory.vibrate(20L);

@@ -112,7 +112,7 @@ public final class AttackCooldownBar {
 			}
 			else {
 				// Once stopped, each call fades all three sprites by 0.05, so a full fade takes 20
-				// updates; the group is handed to drawElement only when the background reaches
+				// updates; the group is removed from the draw engine only when the background reaches
 				// zero.
 				if (DrawEngine.getInstance().hasContainer(barGroup)) {
 					foregroundBar.alphaLevel -= 0.05f;
@@ -127,7 +127,7 @@ public final class AttackCooldownBar {
 					
 					if (backgroundBar.alphaLevel <= 0.0f) {
 						backgroundBar.alphaLevel = 0.0f;	
-						DrawEngine.getInstance().drawElement(barGroup);	
+						DrawEngine.getInstance().removeContainer(barGroup);	
 					}
 				}				
 			}			

@@ -146,7 +146,7 @@ public final class EnemyInfoBar {
 					
 					if (backgroundBar.alphaLevel <= 0.0f) {
 						backgroundBar.alphaLevel = 0.0f;	
-						DrawEngine.getInstance().drawElement(barGroup);					
+						DrawEngine.getInstance().removeContainer(barGroup);					
 						
 						// The name colour is reset to white when the fade completes, dropping any
 						// rarity colour set by show.

@@ -883,7 +883,7 @@ public final class ResultPanel
 				
 				for(Sprite di : selectedItems)
 				{		
-					// Restart and return both set active false, call drawElement on the three
+					// Restart and return both set active false, remove the three
 					// groups, and unlock them. The caller reads the press through the getters.
 					if(di.spriteKey.equals(restartButton.spriteKey))
 					{
@@ -893,14 +893,14 @@ public final class ResultPanel
 						active = false;
 						
 						{
-							DrawEngine.getInstance().drawElement(backgroundGroup);
+							DrawEngine.getInstance().removeContainer(backgroundGroup);
 						}
 						
 						{
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 						}
 						{
-							DrawEngine.getInstance().drawElement(statGroup);						
+							DrawEngine.getInstance().removeContainer(statGroup);						
 						}
 						
 						buttonGroup.locked = false;
@@ -921,14 +921,14 @@ public final class ResultPanel
 						active = false;
 						
 						{
-							DrawEngine.getInstance().drawElement(backgroundGroup);														
+							DrawEngine.getInstance().removeContainer(backgroundGroup);														
 						}
 						{
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 						}
 						
 						{
-							DrawEngine.getInstance().drawElement(statGroup);
+							DrawEngine.getInstance().removeContainer(statGroup);
 						}																		
 						
 						buttonGroup.locked = false;

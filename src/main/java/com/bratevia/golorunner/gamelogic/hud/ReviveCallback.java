@@ -34,11 +34,11 @@ final class ReviveCallback implements Callback
 			owner.reviveCount++;
 			
 			try {											
-				DrawEngine.getInstance().drawElement(owner.backgroundGroup);
+				DrawEngine.getInstance().removeContainer(owner.backgroundGroup);
 																									
-				DrawEngine.getInstance().drawElement(owner.buttonGroup);
+				DrawEngine.getInstance().removeContainer(owner.buttonGroup);
 				
-				DrawEngine.getInstance().drawElement(owner.statGroup);																
+				DrawEngine.getInstance().removeContainer(owner.statGroup);																
 				
 				owner.buttonGroup.locked = false;
 				owner.statGroup.locked = false;

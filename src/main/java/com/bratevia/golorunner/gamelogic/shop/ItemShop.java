@@ -110,8 +110,8 @@ public final class ItemShop
         {
             // Clears the previous scene's containers before this scene registers its own six
             // layers.
-            DrawEngine.getInstance().removeAllContainers();
-            DrawEngine.getInstance().prepareScene();
+            DrawEngine.getInstance().clearContainers();
+            DrawEngine.getInstance().clearFilters();
             this.bgLayer = new SpriteHitSelector();
             this.uiLayer = new SpriteHitSelector();
             this.ownedIconLayer = new SpriteHitSelector();
@@ -544,7 +544,7 @@ public final class ItemShop
         this.returnButton.height = 69.0f;
         // The extra width is divided by scale to get scene units, so the button keeps to the left
         // screen edge.
-        this.returnButton.posX = 120.0f - (DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale());
+        this.returnButton.posX = 120.0f - (DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX());
         this.returnButton.posY = 590.0f;
         this.returnButton.velocityX = 0.0f;
         this.returnButton.velocityY = 0.0f;
@@ -554,14 +554,14 @@ public final class ItemShop
         this.topBar.text = "startui_top";
         this.topBar.width = 710.0f;
         this.topBar.height = 79.0f;
-        this.topBar.posX = 600.0f + (DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale());
+        this.topBar.posX = 600.0f + (DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX());
         this.topBar.posY = 593.0f;
         this.topBar.velocityX = 0.0f;
         this.topBar.velocityY = 0.0f;
         this.topBar.alive = false;
         // nk is the extra horizontal room in scene units, and it is 0 when the screen has no extra
         // width.
-        float nk = DrawEngine.getInstance().getExtraWidth() / DrawEngine.getInstance().getScale();
+        float nk = DrawEngine.getInstance().getOffsetX() / DrawEngine.getInstance().getScaleX();
         this.bgLayer.putItem(this.background);
         this.uiLayer.putItem(this.returnButton);
         this.uiLayer.putItem(this.topBar);
@@ -1524,7 +1524,7 @@ public final class ItemShop
      */
     public final void dispose() {
         try {
-            DrawEngine.getInstance().removeAllContainers();
+            DrawEngine.getInstance().clearContainers();
             for (String key : this.textureNames) {
                 ResourceEngine.getInstance().disposeFont(key);
             }

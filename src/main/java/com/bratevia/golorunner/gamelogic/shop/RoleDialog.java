@@ -103,8 +103,8 @@ public final class RoleDialog
      */
     public final void detach() {
         try {
-            DrawEngine.getInstance().drawElement(this.roleGroup);
-            DrawEngine.getInstance().drawElement(this.roleStage);
+            DrawEngine.getInstance().removeContainer(this.roleGroup);
+            DrawEngine.getInstance().removeContainer(this.roleStage);
         }
         catch (GameException ex) {
             ex.printStackTrace();
