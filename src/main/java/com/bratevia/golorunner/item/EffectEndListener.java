@@ -1,13 +1,13 @@
 package com.bratevia.golorunner.item;
 
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.w;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.bratevia.game.sprite.Sprite;
 
 /**
  * End listener for plain effects; only marks the sprite finished for later removal.
  */
-final class EffectEndListener implements q {
+final class EffectEndListener extends AnimationState.AnimationStateAdapter {
     final EffectManager manager;
     private final Sprite effect;
 
@@ -17,11 +17,11 @@ final class EffectEndListener implements q {
     }
 
     @Override
-    public final void a(w event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
     }
 
     @Override
-    public final void a() {
+    public final void complete(AnimationState.TrackEntry entry) {
         // EffectManager treats visible as "done" and removes such sprites in moveEffect.
         this.effect.visible = true;
     }

@@ -1,13 +1,13 @@
 package com.bratevia.golorunner.item;
 
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.w;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.bratevia.game.sprite.Sprite;
 
 /**
  * End listener for skill effects; marks the sprite finished so it gets removed.
  */
-final class SkillEffectEndListener implements q {
+final class SkillEffectEndListener extends AnimationState.AnimationStateAdapter {
     final EffectManager manager;
     private final Sprite effect;
 
@@ -17,11 +17,11 @@ final class SkillEffectEndListener implements q {
     }
 
     @Override
-    public final void a(w event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
     }
 
     @Override
-    public final void a() {
+    public final void complete(AnimationState.TrackEntry entry) {
         // Setting visible here is the only signal that leads moveEffect to drop this sprite.
         this.effect.visible = true;
     }

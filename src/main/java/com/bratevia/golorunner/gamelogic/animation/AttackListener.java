@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.animation;
 
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.w;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.sound.SoundEngine;
 import com.bratevia.game.exception.GameException;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Animation callbacks for the hero's main attack track: they end the knees pose, and they open and
  * close the hit window.
  */
-final class AttackListener implements q {
+final class AttackListener extends AnimationState.AnimationStateAdapter {
     final Hero owner;
 
     AttackListener(Hero hero) {
@@ -24,10 +24,10 @@ final class AttackListener implements q {
      * may be set.
      */
     @Override
-    public final void a() {
-        if (owner.hero.animState.b() != null
-                && owner.hero.animState.b().a() != null
-                && owner.hero.animState.b().a().b().equals("knees")) {
+    public final void complete(AnimationState.TrackEntry entry) {
+        if (owner.hero.animState.getCurrent(0) != null
+                && owner.hero.animState.getCurrent(0).getAnimation() != null
+                && owner.hero.animState.getCurrent(0).getAnimation().getName().equals("knees")) {
             // The knees state is finished before the hero is resumed, in that order.
             this.owner.finishKnees();
             this.owner.resumeAfterKnees();
@@ -39,12 +39,12 @@ final class AttackListener implements q {
      * window.
      */
     @Override
-    public final void a(w event) {
-        if (event.b().a().equals("hit")) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
+        if (event.getData().getName().equals("hit")) {
             // value 1 marks the start of the hit window, 0 its end
-            if (event.a() == 1) {
+            if (event.getInt() == 1) {
                 // Damage is queued at window start and is only cleared by a matching 0 event.
-                this.owner.hurtQueued = true;
+                this.owner.hurtFlag = true;
                 if (this.owner.skillActive) {
                     // The skill effect appears only while a skill is active; its spawn offset
                     // depends on the role.
@@ -58,10 +58,10 @@ final class AttackListener implements q {
                             this.owner.skillActor.posY = this.owner.hero.posY + 10.0f
                                     - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
-                                this.owner.skillActor.animState.a();
+                                this.owner.skillActor.animState.clearTracks();
                                 // Role 0's effect plays once without looping; SkillEndListener
                                 // disables it when it finishes.
-                                this.owner.skillActor.animState.a("skill", false);
+                                this.owner.skillActor.animState.setAnimation(0, "skill", false);
                             }
                         } catch (GameException e) {
                             e.printStackTrace();
@@ -73,8 +73,8 @@ final class AttackListener implements q {
                             this.owner.skillActor.posY = this.owner.hero.posY
                                     - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
-                                this.owner.skillActor.animState.a();
-                                this.owner.skillActor.animState.a("skill", true);
+                                this.owner.skillActor.animState.clearTracks();
+                                this.owner.skillActor.animState.setAnimation(0, "skill", true);
                             }
                             // Roles 1 and 2 loop their effect and rely on this fade time to end it
                             // instead.
@@ -90,8 +90,8 @@ final class AttackListener implements q {
                             this.owner.skillActor.posY = this.owner.hero.posY + 10.0f
                                     - DrawEngine.getInstance().getCamera().getPosY();
                             if (this.owner.skillActor.animState != null) {
-                                this.owner.skillActor.animState.a();
-                                this.owner.skillActor.animState.a("skill", true);
+                                this.owner.skillActor.animState.clearTracks();
+                                this.owner.skillActor.animState.setAnimation(0, "skill", true);
                             }
                             this.owner.skillActor.fadeOutTime = 10.0f;
                             ((HashMap) this.owner.skillActor.userData2).clear();
@@ -141,8 +141,8 @@ final class AttackListener implements q {
                     }
                 } catch (Exception ignored) {
                 }
-            } else if (event.a() == 0) {
-                this.owner.hurtQueued = false;
+            } else if (event.getInt() == 0) {
+                this.owner.hurtFlag = false;
             }
         }
     }

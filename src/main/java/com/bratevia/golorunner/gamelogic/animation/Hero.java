@@ -1,13 +1,14 @@
 package com.bratevia.golorunner.gamelogic.animation;
 
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ah;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.crypto.GameUtils;
@@ -50,7 +51,7 @@ public final class Hero {
    private boolean jumpLockedFlag = false;
    private boolean flyBoost = false;
    private ArrayList<String> effectIds = null;
-   private ac skeletonLoader = null;
+   private SkeletonJson skeletonLoader = null;
    private int comboLevel = 1;
    private boolean shieldFlag = false;
    private float prevY;
@@ -141,21 +142,21 @@ public final class Hero {
          ResourceEngine.getInstance().loadAtlas(runAnimName);
          ResourceEngine.getInstance().loadJson(runAnimName);
          this.atlas = ResourceEngine.getInstance().getAtlas(runAnimName);
-         this.skeletonLoader = new ac(this.atlas);
+         this.skeletonLoader = new SkeletonJson(this.atlas);
          if(roleType == 2) {
-            this.skeletonLoader.a(0.42F);
+            this.skeletonLoader.setScale(0.42F);
          } else {
-            this.skeletonLoader.a(0.56F);
+            this.skeletonLoader.setScale(0.56F);
          }
 
-         ab data = this.skeletonLoader.a(runAnimName);
-         aa skeleton = new aa(data);
-         s mixData = new s(data);
-         o state = new o(mixData);
-         state.a();
-         state.a("run", true);
-         state.b(2.8F);
-         state.a(new AttackListener(this));
+         SkeletonData data = this.skeletonLoader.readSkeletonData(ResourceEngine.getInstance().getJson(runAnimName));
+         Skeleton skeleton = new Skeleton(data);
+         AnimationStateData mixData = new AnimationStateData(data);
+         AnimationState state = new SkeletonAnimationState(mixData);
+         state.clearTracks();
+         state.setAnimation(0, "run", true);
+         state.setTimeScale(2.8F);
+         state.addListener(new AttackListener(this));
          this.hero = new Sprite();
          this.hero.spriteKey = "object_role";
          this.hero.text = "jack_run1";
@@ -214,7 +215,7 @@ public final class Hero {
          String skillSkin = getSkillSkinName(roleType);
          ItemFactory.loadSkeleton(this.skillActor, skillSkin, "skill");
          this.heroActors.putItem(this.skillActor);
-         this.skillActor.animState.a(new SkillEndListener(this));
+         this.skillActor.animState.addListener(new SkillEndListener(this));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -366,22 +367,22 @@ public final class Hero {
    private void applyDress(Dresseddata dress) {
       if(this.hero.skeletonData != null) {
          for(int index = 1; index <= 12; ++index) {
-            ah slot = this.hero.skeletonData.b("hat" + index);
+            Slot slot = this.hero.skeletonData.findSlot("hat" + index);
             if(slot != null) {
-               slot.a().a(null);
+               slot.getData().setAttachmentName(null);
             }
          }
 
          if(dress != null && dress.IsShow) 
          {
-        	 ah slot = this.hero.skeletonData.b("hat" + dress.Typ);
+        	 Slot slot = this.hero.skeletonData.findSlot("hat" + dress.Typ);
         	 if(slot != null) 
         	 {
-        		 slot.a().a("hat" + dress.Typ);
+        		 slot.getData().setAttachmentName("hat" + dress.Typ);
         	 }
          }
 
-         this.hero.skeletonData.c();
+         this.hero.skeletonData.setSlotsToSetupPose();
       }
 
    }
@@ -391,9 +392,9 @@ public final class Hero {
     * skeleton.
     */
    private void playAnim(String name) {
-      if(this.hero.skeletonData.d() == null || !this.hero.skeletonData.d().a().equals(name)) {
-         this.hero.skeletonData.c(name);
-         this.hero.skeletonData.c();
+      if(this.hero.skeletonData.getSkin() == null || !this.hero.skeletonData.getSkin().getName().equals(name)) {
+         this.hero.skeletonData.setSkin(name);
+         this.hero.skeletonData.setSlotsToSetupPose();
          this.currentAnim = name;
       }
 
@@ -402,17 +403,17 @@ public final class Hero {
    // Leaves the current animation alone while it is one of the listed ones.
    private void playAnimUnlessIn(String name, ArrayList<String> keepList, boolean loop) {
       // The keep list is compared with the current track entry. A null list always switches.
-      if(this.hero.animState.b() != null && this.hero.animState.b().a() != null && keepList != null) {
+      if(this.hero.animState.getCurrent(0) != null && this.hero.animState.getCurrent(0).getAnimation() != null && keepList != null) {
          for(String keep : keepList) {
-            if(this.hero.animState.b().a().b().equals(keep)) {
+            if(this.hero.animState.getCurrent(0).getAnimation().getName().equals(keep)) {
                return;
             }
          }
       }
 
-      this.hero.skeletonData.b();
-      this.hero.skeletonData.c();
-      this.hero.animState.a(name, loop);
+      this.hero.skeletonData.setBonesToSetupPose();
+      this.hero.skeletonData.setSlotsToSetupPose();
+      this.hero.animState.setAnimation(0, name, loop);
    }
 
    // True when the hero is above a run of aligned platforms it can land on.
@@ -541,7 +542,7 @@ public final class Hero {
     */
    public final boolean isHurting() {
       boolean result = false;
-      if(this.hurtFlag && (this.hero.animState.b() == null || this.hero.animState.b().a() == null || !this.hero.animState.b().a().b().equals("hurt"))) {
+      if(this.hurtFlag && (this.hero.animState.getCurrent(0) == null || this.hero.animState.getCurrent(0).getAnimation() == null || !this.hero.animState.getCurrent(0).getAnimation().getName().equals("hurt"))) {
          result = true;
       }
 
@@ -1214,7 +1215,7 @@ public final class Hero {
    public final void onHit(EnemyBase enemy) {
       if(!this.dead && !this.flyingUp) {
          try {
-            if((this.hero.animState.b() == null || this.hero.animState.b().a() == null || !this.hero.animState.b().a().b().equals("hurt")) && this.canSpecialAttack()) {
+            if((this.hero.animState.getCurrent(0) == null || this.hero.animState.getCurrent(0).getAnimation() == null || !this.hero.animState.getCurrent(0).getAnimation().getName().equals("hurt")) && this.canSpecialAttack()) {
                this.chooseAttackAnim();
                this.animQueue.clear();
                this.animQueue.add("hurt");
@@ -1537,10 +1538,10 @@ public final class Hero {
 
             // Attacks play at 2.5 times the rate and everything else at 2.8, the same base rate
             // set in the constructor.
-            if(this.hero.animState.b() != null && this.hero.animState.b().a() != null && (this.hero.animState.b().a().b().equals("attack2") || this.hero.animState.b().a().b().equals("attack"))) {
-               this.hero.animState.b(animSpeed * 2.5F);
+            if(this.hero.animState.getCurrent(0) != null && this.hero.animState.getCurrent(0).getAnimation() != null && (this.hero.animState.getCurrent(0).getAnimation().getName().equals("attack2") || this.hero.animState.getCurrent(0).getAnimation().getName().equals("attack"))) {
+               this.hero.animState.setTimeScale(animSpeed * 2.5F);
             } else {
-               this.hero.animState.b(animSpeed * 2.8F);
+               this.hero.animState.setTimeScale(animSpeed * 2.8F);
             }
 
             // Horizontal movement stops only while blocking on the ground or while kneeling after
@@ -1800,7 +1801,7 @@ public final class Hero {
             // after 17 updates.
             this.verticalSpeed = 1020.0F;
             this.onGround = false;
-            this.hero.animState.a();
+            this.hero.animState.clearTracks();
             if(this.jumpCount >= 2) {
                this.animQueue.clear();
                this.playAnimUnlessIn("jumpup2", this.animQueue, false);
@@ -1891,7 +1892,7 @@ public final class Hero {
          this.jumpCount = 2;
          this.verticalSpeed = 2080.0F;
          this.onGround = false;
-         this.hero.animState.a();
+         this.hero.animState.clearTracks();
          this.animQueue.clear();
          this.playAnimUnlessIn("jumpup2", this.animQueue, false);
 
@@ -1934,6 +1935,24 @@ public final class Hero {
 
    public final boolean isJumpLocked() {
       return this.jumpLocked;
+   }
+
+   /**
+    * The kneel after a death on the ground has played out, so the run can report the death.
+    */
+   final void finishKnees() {
+      this.deathPending = true;
+   }
+
+   /**
+    * A hero that died kneeling is revived where it stands rather than launched.
+    */
+   final void resumeAfterKnees() {
+      this.jumpLocked = true;
+   }
+
+   final void finishSkill() {
+      this.skillActive = false;
    }
 
    public final Weapondata getCurrentWeapon() {

@@ -1,11 +1,12 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
@@ -50,9 +51,9 @@ public final class BullEnemy extends EnemyBase {
 		wasHit = false;
 		// A hit that lands during a charge or heavy attack is ignored completely, and it does not
 		// count toward attackCounter.
-		if(animState.b() != null && animState.b().a() != null
-				&& (animState.b().a().b().equals("weapon_attack2") 
-						|| animState.b().a().b().equals("weapon_attack3"))) {
+		if(animState.getCurrent(0) != null && animState.getCurrent(0).getAnimation() != null
+				&& (animState.getCurrent(0).getAnimation().getName().equals("weapon_attack2") 
+						|| animState.getCurrent(0).getAnimation().getName().equals("weapon_attack3"))) {
 			return 0;
 		}
 		if(dead){
@@ -65,8 +66,8 @@ public final class BullEnemy extends EnemyBase {
 		// Every fifth hit taken during a normal attack is absorbed and the counter resets, so the
 		// attack cannot be interrupted forever.
 		++attackCounter;
-		if(animState.b() != null && animState.b().a() != null
-				&& animState.b().a().b().equals("weapon_attack") && attackCounter >= 5) {
+		if(animState.getCurrent(0) != null && animState.getCurrent(0).getAnimation() != null
+				&& animState.getCurrent(0).getAnimation().getName().equals("weapon_attack") && attackCounter >= 5) {
 			attackCounter = 0;
 			return 0;
 		} else {
@@ -125,8 +126,8 @@ public final class BullEnemy extends EnemyBase {
 			if(isBoss && GameplayScreen.stageNumber >= 117) {
 				damageValue = 2;
 			}
-			skeletonData.b();
-			skeletonData.c();
+			skeletonData.setBonesToSetupPose();
+			skeletonData.setSlotsToSetupPose();
 			if(dead){
 				// The status sprite has to leave the stage before its animation state is removed,
 				// and the filter is dropped afterward. The reference is then cleared so that
@@ -148,7 +149,7 @@ public final class BullEnemy extends EnemyBase {
 				autoRotate = false;
 				// The order of return values is part of the contract: -1 means killed or already
 				// dead, 0 means the hit was ignored, and 1 means hurt.
-				animState.a("broken", false);
+				animState.setAnimation(0, "broken", false);
 				try {
 					SoundEngine.getInstance().stopSound("sound_bullatk2");
 					SoundEngine.getInstance().stopSound("sound_skullatk2");
@@ -181,8 +182,8 @@ public final class BullEnemy extends EnemyBase {
 			} else {
 				scaleFrom = charged ? damageValue * 1.5f : damageValue;
 				hurt = true;
-				if (animState.b() != null && animState.b().a() != null
-						&& animState.b().a().b().equals("weapon_attack")) {
+				if (animState.getCurrent(0) != null && animState.getCurrent(0).getAnimation() != null
+						&& animState.getCurrent(0).getAnimation().getName().equals("weapon_attack")) {
 					// Being hit in the middle of a normal attack halves the time until the next
 					// attack.
 					attackCooldown = attackInterval * .5f;
@@ -191,7 +192,7 @@ public final class BullEnemy extends EnemyBase {
 				if(isShielded && mastery > 0) {
 					attackCooldown = 0;
 				}
-				animState.a("hurt", false);
+				animState.setAnimation(0, "hurt", false);
 				try {
 					SoundEngine.getInstance().stopSound("sound_bullatk2");
 					SoundEngine.getInstance().stopSound("sound_skullatk2");
@@ -207,10 +208,10 @@ public final class BullEnemy extends EnemyBase {
 							SoundEngine.getInstance().playSound("sound_bullhurt");
 						}
 						SoundEngine.getInstance().playSound("sound_bullcrihurt");
-					}else if(!skeletonData.d().a().equals("skin10")
-							&& !skeletonData.d().a().equals("skin11")
-							&& !skeletonData.d().a().equals("skin12")
-							&& !skeletonData.d().a().equals("skin13")) {
+					}else if(!skeletonData.getSkin().getName().equals("skin10")
+							&& !skeletonData.getSkin().getName().equals("skin11")
+							&& !skeletonData.getSkin().getName().equals("skin12")
+							&& !skeletonData.getSkin().getName().equals("skin13")) {
 						SoundEngine.getInstance().playSound("sound_bullhurt");
 					} else {
 						SoundEngine.getInstance().playSound("sound_hit2");
@@ -221,11 +222,11 @@ public final class BullEnemy extends EnemyBase {
 				// These queue the looping base animation again so it plays after the one-shot hurt
 				// animation.
 				if(animState2 == 1) {
-					animState.a("breath");
+					animState.addAnimation(0, "breath", true, 0f);
 				} else if(animState2 == 2) {
-					animState.a("walk");
+					animState.addAnimation(0, "walk", true, 0f);
 				} else if(animState2 == 3) {
-					animState.a("weapon_attack");
+					animState.addAnimation(0, "weapon_attack", true, 0f);
 				}
 				try {
 					if (!DrawEngine.getInstance().getCamera().isShaking()) {
@@ -379,14 +380,14 @@ public final class BullEnemy extends EnemyBase {
 			baseScale = 0.8f;
 			TextureAtlas atlas = ResourceEngine.getInstance().getAtlas("bull");
 			ResourceEngine.getInstance().loadJson("bull");
-			skeleton = new ac(atlas);
-			skeleton.a(baseScale * size);
-			ab data = skeleton.a("bull");
-			skeletonData = new aa(data);
-			s stateData = new s(data);
-			animState = new o(stateData);
-			animState.a();
-			animState.a(new BullAnimListener(this));
+			skeleton = new SkeletonJson(atlas);
+			skeleton.setScale(baseScale * size);
+			SkeletonData data = skeleton.readSkeletonData(ResourceEngine.getInstance().getJson("bull"));
+			skeletonData = new Skeleton(data);
+			AnimationStateData stateData = new AnimationStateData(data);
+			animState = new SkeletonAnimationState(stateData);
+			animState.clearTracks();
+			animState.addListener(new BullAnimListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -473,11 +474,11 @@ public final class BullEnemy extends EnemyBase {
 	@Override
 	public final void attack() {
 		if(!dead && attackCooldown <= 0) {
-			skeletonData.b();
-			skeletonData.c();
+			skeletonData.setBonesToSetupPose();
+			skeletonData.setSlotsToSetupPose();
 			// A pending jump takes priority and is used only once.
 			if (jumpPending) {
-				animState.a("weapon_attack2", false);
+				animState.setAnimation(0, "weapon_attack2", false);
 				jumpPending = false;
 			} else if(isMultiStrike) {
 				// In multi-strike mode every third attack is heavy, and the first attack is heavy
@@ -485,26 +486,26 @@ public final class BullEnemy extends EnemyBase {
 				--multiStrikeCount;
 				if(multiStrikeCount <= 0) {
 					multiStrikeCount = 3;
-					animState.a("weapon_attack3", false);
+					animState.setAnimation(0, "weapon_attack3", false);
 					isHeavyAttack = true;
 				} else {
-					animState.a("weapon_attack", false);
+					animState.setAnimation(0, "weapon_attack", false);
 					isHeavyAttack = false;
 				}
 			} else {
-				animState.a("weapon_attack", false);
+				animState.setAnimation(0, "weapon_attack", false);
 				isHeavyAttack = false;
 			}
 			try {
-				if(skeletonData.d().a().equals("skin1")
-						|| skeletonData.d().a().equals("skin3")
-						|| skeletonData.d().a().equals("skin5")
-						|| skeletonData.d().a().equals("skin7")
-						|| skeletonData.d().a().equals("skin9")
-						|| skeletonData.d().a().equals("skin11")
-						|| skeletonData.d().a().equals("skin13")
-						|| skeletonData.d().a().equals("skin16")
-						|| skeletonData.d().a().equals("skin17")) {
+				if(skeletonData.getSkin().getName().equals("skin1")
+						|| skeletonData.getSkin().getName().equals("skin3")
+						|| skeletonData.getSkin().getName().equals("skin5")
+						|| skeletonData.getSkin().getName().equals("skin7")
+						|| skeletonData.getSkin().getName().equals("skin9")
+						|| skeletonData.getSkin().getName().equals("skin11")
+						|| skeletonData.getSkin().getName().equals("skin13")
+						|| skeletonData.getSkin().getName().equals("skin16")
+						|| skeletonData.getSkin().getName().equals("skin17")) {
 					SoundEngine.getInstance().playSound("sound_bullatk2");
 				} else {
 					SoundEngine.getInstance().playSound("sound_skullatk2");
@@ -513,11 +514,11 @@ public final class BullEnemy extends EnemyBase {
 				e.printStackTrace();
 			}
 			if(animState2 == 1) {
-				animState.a("breath");
+				animState.addAnimation(0, "breath", true, 0f);
 			} else if(animState2 == 2) {
-				animState.a("walk");
+				animState.addAnimation(0, "walk", true, 0f);
 			} else if(animState2 == 3) {
-				animState.a("weapon_attack");
+				animState.addAnimation(0, "weapon_attack", true, 0f);
 			}
 			// The cooldown restarts only when an attack actually begins.
 			attackCooldown = attackInterval;

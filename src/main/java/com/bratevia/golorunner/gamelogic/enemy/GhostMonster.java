@@ -1,11 +1,12 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
@@ -29,6 +30,7 @@ public final class GhostMonster extends EnemyBase {
    private int stunTime;
    private Sprite statusPopup;
    boolean atk2Active;
+   private boolean flyAttackLatched;
    private boolean moving;
    private SpriteList effectHost = null;
    private int hitCount = 0;
@@ -47,15 +49,15 @@ public final class GhostMonster extends EnemyBase {
          this.scale3 = 0.8F;
          TextureAtlas atlas = ResourceEngine.getInstance().getAtlas("ghost");
          ResourceEngine.getInstance().loadAtlas("ghost");
-         this.skeleton = new ac(atlas);
-         this.skeleton.a(this.scale3 * scale);
-         ab data = this.skeleton.a("ghost");
-         this.skeletonData = new aa(data);
-         s stateData = new s(data);
-         this.animState = new o(stateData);
-         this.animState.a();
-         this.animState.b(0.78F);
-         this.animState.a(new GhostAnimListener(this));
+         this.skeleton = new SkeletonJson(atlas);
+         this.skeleton.setScale(this.scale3 * scale);
+         SkeletonData data = this.skeleton.readSkeletonData(ResourceEngine.getInstance().getJson("ghost"));
+         this.skeletonData = new Skeleton(data);
+         AnimationStateData stateData = new AnimationStateData(data);
+         this.animState = new SkeletonAnimationState(stateData);
+         this.animState.clearTracks();
+         this.animState.setTimeScale(0.78F);
+         this.animState.addListener(new GhostAnimListener(this));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -96,7 +98,7 @@ public final class GhostMonster extends EnemyBase {
          ++this.attackCounter;
          // While the "atk" animation is playing, every fifth hit that gets this far is ignored, so
          // the ghost finishes that attack instead of being interrupted.
-         if(this.animState.b() != null && this.animState.b().a() != null && this.animState.b().a().b().equals("atk") && this.attackCounter >= 5) {
+         if(this.animState.getCurrent(0) != null && this.animState.getCurrent(0).getAnimation() != null && this.animState.getCurrent(0).getAnimation().getName().equals("atk") && this.attackCounter >= 5) {
             this.attackCounter = 0;
             return 0;
          } else {
@@ -107,7 +109,7 @@ public final class GhostMonster extends EnemyBase {
                this.statusPopup = new Sprite();
                this.statusPopup.spriteKey = "enemy_status_id";
                this.statusPopup.text = "";
-               this.statusPopup.width = 224.0F * this.scale2;
+               this.statusPopup.shadowY = 224.0F * this.scale2;
                this.statusPopup.tilt = 212.0F * this.scale2;
                this.statusPopup.posX = this.posX - 10.0F;
                this.statusPopup.posY = this.posY + this.glow / 2.0F + 45.0F * this.scale2;
@@ -160,8 +162,8 @@ public final class GhostMonster extends EnemyBase {
                this.stunTime = 2;
             }
 
-            this.skeletonData.b();
-            this.skeletonData.c();
+            this.skeletonData.setBonesToSetupPose();
+            this.skeletonData.setSlotsToSetupPose();
             if(this.dead) {
                // The death sequence clears any popup that is still showing, because update stops
                // cleaning it up once the ghost is dead.
@@ -187,7 +189,7 @@ public final class GhostMonster extends EnemyBase {
 
                this.dying = true;
                this.dragging = false;
-               this.animState.a("die", false);
+               this.animState.setAnimation(0, "die", false);
 
                try {
                   SoundEngine.getInstance().stopSound("sound_ghostatk");
@@ -233,7 +235,7 @@ public final class GhostMonster extends EnemyBase {
                this.hurting = true;
                // Being hurt mid-attack sets the next attack to 80 percent of the usual interval,
                // rather than resetting it.
-               if(this.animState.b() != null && this.animState.b().a() != null && this.animState.b().a().b().equals("atk")) {
+               if(this.animState.getCurrent(0) != null && this.animState.getCurrent(0).getAnimation() != null && this.animState.getCurrent(0).getAnimation().getName().equals("atk")) {
                   this.attackCooldown = this.attackInterval * 0.8F;
                }
 
@@ -242,7 +244,7 @@ public final class GhostMonster extends EnemyBase {
                   this.attackCooldown = 0.0F;
                }
 
-               this.animState.a("hurt", false);
+               this.animState.setAnimation(0, "hurt", false);
 
                try {
                   SoundEngine.getInstance().stopSound("sound_ghostatk");
@@ -270,11 +272,11 @@ public final class GhostMonster extends EnemyBase {
                // These calls run right after the hurt animation is started. animState2 selects
                // which animation comes next: 1 and 2 lead to "breath", 3 to "atk".
                if(this.animState2 == 1) {
-                  this.animState.a("breath");
+                  this.animState.addAnimation(0, "breath", true, 0f);
                } else if(this.animState2 == 2) {
-                  this.animState.a("breath");
+                  this.animState.addAnimation(0, "breath", true, 0f);
                } else if(this.animState2 == 3) {
-                  this.animState.a("atk");
+                  this.animState.addAnimation(0, "atk", true, 0f);
                }
 
                try {
@@ -302,7 +304,7 @@ public final class GhostMonster extends EnemyBase {
                   this.statusPopup = new Sprite();
                   this.statusPopup.spriteKey = "status_id";
                   this.statusPopup.text = "";
-                  this.statusPopup.width = 224.0F * this.scale2;
+                  this.statusPopup.shadowY = 224.0F * this.scale2;
                   this.statusPopup.tilt = 212.0F * this.scale2;
                   this.statusPopup.posX = this.posX - 10.0F;
                   this.statusPopup.posY = this.posY + this.glow / 2.0F + 45.0F * this.scale2;
@@ -475,12 +477,12 @@ public final class GhostMonster extends EnemyBase {
       // The cooldown is restarted only when an attack actually starts, so calls made during
       // cooldown do nothing.
       if(!this.dead && this.attackCooldown <= 0.0F) {
-         this.skeletonData.b();
-         this.skeletonData.c();
+         this.skeletonData.setBonesToSetupPose();
+         this.skeletonData.setSlotsToSetupPose();
          if(this.isArmored) {
-            this.animState.a("atk2", false);
+            this.animState.setAnimation(0, "atk2", false);
          } else {
-            this.animState.a("atk", false);
+            this.animState.setAnimation(0, "atk", false);
          }
 
          try {
@@ -490,11 +492,11 @@ public final class GhostMonster extends EnemyBase {
          }
 
          if(this.animState2 == 1) {
-            this.animState.a("breath");
+            this.animState.addAnimation(0, "breath", true, 0f);
          } else if(this.animState2 == 2) {
-            this.animState.a("breath");
+            this.animState.addAnimation(0, "breath", true, 0f);
          } else if(this.animState2 == 3) {
-            this.animState.a("atk");
+            this.animState.addAnimation(0, "atk", true, 0f);
          }
 
          this.attackCooldown = this.attackInterval;
@@ -522,7 +524,7 @@ public final class GhostMonster extends EnemyBase {
       // phaseStep indexes every localized array used here, so each of those arrays needs an entry
       // for every phase.
       String label = LocalizedText.ghostName[GamingControl.phaseStep];
-      String[] tags = ItemFactory.getTags(this);
+      String[] tags = ItemFactory.buildBonusLabels(this);
       if(tags != null) {
          int count = tags.length;
          // Only tag counts from 1 to 4 add a suffix. No tags, or more than four, leave the name

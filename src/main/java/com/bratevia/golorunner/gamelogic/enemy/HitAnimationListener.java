@@ -1,12 +1,12 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.w;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Forwards the spine "hit" event value to the enemy: 1 opens the hit window and 0 closes it.
  */
-final class HitAnimationListener implements q {
+final class HitAnimationListener extends AnimationState.AnimationStateAdapter {
 
 	final SkeletonEnemy enemy;
 
@@ -15,16 +15,16 @@ final class HitAnimationListener implements q {
 	}
 
 	@Override
-	public final void a() {
+	public final void complete(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void a(w event) {
-		if (event.b().a().equals("hit")) 
+	public final void event(AnimationState.TrackEntry entry, Event event) {
+		if (event.getData().getName().equals("hit")) 
 		{
-			if (event.a() == 1) {
+			if (event.getInt() == 1) {
 				enemy.hitPending = true;
-			} else if (event.a() == 0) {
+			} else if (event.getInt() == 0) {
 				enemy.hitPending = false;
 			}
 		}

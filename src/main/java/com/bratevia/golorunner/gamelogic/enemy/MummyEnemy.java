@@ -1,11 +1,12 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.movement.DrawEngine;
@@ -63,17 +64,17 @@ public final class MummyEnemy extends EnemyBase
         
         // The skeleton scale is the fixed 0.38 times the caller's scale; for example, scale 2
         // gives 0.76.
-        this.skeleton = new ac(atlas);
-        this.skeleton.a(scale4 * scale);
-        ab skeletonJson = skeleton.a("mummy");
-        skeletonData = new aa(skeletonJson);	
+        this.skeleton = new SkeletonJson(atlas);
+        this.skeleton.setScale(scale4 * scale);
+        SkeletonData skeletonJson = skeleton.readSkeletonData(ResourceEngine.getInstance().getJson("mummy"));
+        skeletonData = new Skeleton(skeletonJson);	
         
-        s stateData = new s(skeletonJson);
-        this.animState = new o(stateData);
+        AnimationStateData stateData = new AnimationStateData(skeletonJson);
+        this.animState = new SkeletonAnimationState(stateData);
         
         // The listener sets the hit flag and disables this enemy when the death animation
         // completes.
-        animState.a(new MummyStateListener(this));
+        animState.addListener(new MummyStateListener(this));
         }
         catch(Exception ex)
         {
@@ -137,9 +138,9 @@ public final class MummyEnemy extends EnemyBase
         // During the attack animation every fifth hit is dropped and the counter restarts, so an
         // attacking mummy shrugs off some blows.
         attackCounter++;
-        if(this.animState.b() != null && this.animState.b().a() != null)
+        if(this.animState.getCurrent(0) != null && this.animState.getCurrent(0).getAnimation() != null)
         {
-            if(this.animState.b().a().b().equals("atk"))
+            if(this.animState.getCurrent(0).getAnimation().getName().equals("atk"))
             {
                 if(attackCounter >= 5)
                 {
@@ -204,7 +205,7 @@ public final class MummyEnemy extends EnemyBase
         else
         {
             // Knockback shrinks with defense and stops once enough has built up
-            int knockback = Math.round(fullHitPower * (220.0f - defense * 0.05f) / 220.0f) + 5;
+            int knockback = Math.round(fullHitPower * (220.0f - attackPower * 0.05f) / 220.0f) + 5;
             accumulatedDamage += knockback;
             this.damageValue = accumulatedDamage >= 60 ? 0 : knockback;
         }
@@ -226,8 +227,8 @@ public final class MummyEnemy extends EnemyBase
             dead = true;                        
         }
 
-        skeletonData.b();
-        skeletonData.c();     
+        skeletonData.setBonesToSetupPose();
+        skeletonData.setSlotsToSetupPose();     
         
         
         if(dead)
@@ -263,7 +264,7 @@ public final class MummyEnemy extends EnemyBase
             autoRotate = false;
 
             // The death animation does not loop. The listener disables the enemy once it ends.
-            this.animState.a("die", false);  
+            this.animState.setAnimation(0, "die", false);  
             
                         try {
                             // The mummy's own attack sound is cut off so it does not play over the
@@ -348,7 +349,7 @@ public final class MummyEnemy extends EnemyBase
         
             // The hurt animation is replaced at once by jump or attack when animState2 is 1, 2 or
             // 3.
-            this.animState.a("hurt", false); 
+            this.animState.setAnimation(0, "hurt", false); 
             
             
             try 
@@ -389,15 +390,15 @@ public final class MummyEnemy extends EnemyBase
             
         if(this.animState2 == 1)
         {
-            this.animState.a("jump");
+            this.animState.addAnimation(0, "jump", true, 0f);
         }
         else if(this.animState2 == 2)
         {
-            this.animState.a("jump");
+            this.animState.addAnimation(0, "jump", true, 0f);
         }        
         else if(this.animState2 == 3)
         {
-            this.animState.a("atk");
+            this.animState.addAnimation(0, "atk", true, 0f);
         }            
             try
             {
@@ -705,10 +706,10 @@ public final class MummyEnemy extends EnemyBase
           return;
       }
 
-            skeletonData.b();
-            skeletonData.c();    
+            skeletonData.setBonesToSetupPose();
+            skeletonData.setSlotsToSetupPose();    
           
-            this.animState.a("atk", false);
+            this.animState.setAnimation(0, "atk", false);
             
             try
             {
@@ -721,15 +722,15 @@ public final class MummyEnemy extends EnemyBase
             
         if(this.animState2 == 1)
         {
-            this.animState.a("jump");
+            this.animState.addAnimation(0, "jump", true, 0f);
         }
         else if(this.animState2 == 2)
         {
-            this.animState.a("jump");
+            this.animState.addAnimation(0, "jump", true, 0f);
         }        
         else if(this.animState2 == 3)
         {
-            this.animState.a("atk");
+            this.animState.addAnimation(0, "atk", true, 0f);
         }          
                           
         // The cooldown restarts from attackInterval. At 0.017 per update, an interval of 1.7
@@ -769,7 +770,7 @@ public final class MummyEnemy extends EnemyBase
         // each phase step.
         String label = LocalizedText.mummyLabel[GamingControl.phaseStep];
 
-        String[] substring = ItemFactory.splitLabel(this);        
+        String[] substring = ItemFactory.buildBonusLabels(this);        
         
         // A suffix is added only for 1 to 4 parts. A null result or any other count keeps the base
         // label.

@@ -1,9 +1,9 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.q;
-import com.esotericsoftware.spine.w;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
-final class MummyStateListener implements q {
+final class MummyStateListener extends AnimationState.AnimationStateAdapter {
     final MummyEnemy owner;
 
     MummyStateListener(MummyEnemy enemy) {
@@ -11,23 +11,23 @@ final class MummyStateListener implements q {
     }
 
     @Override
-    public final void a() {
+    public final void complete(AnimationState.TrackEntry entry) {
         // Disabling happens only when the current animation named by the state is "die", so other
         // completions leave the enemy active.
-        if (this.owner.animState.b() != null && this.owner.animState.b().a() != null
-                && this.owner.animState.b().a().b().equals("die")) {
+        if (this.owner.animState.getCurrent(0) != null && this.owner.animState.getCurrent(0).getAnimation() != null
+                && this.owner.animState.getCurrent(0).getAnimation().getName().equals("die")) {
             this.owner.enabled = false;
         }
     }
 
     @Override
-    public final void a(w event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
         // Events named "hit" open the hit window on value 1 and close it on value 0. Other values
         // leave the flag unchanged.
-        if (event.b().a().equals("hit")) {
-            if (event.a() == 1) {
+        if (event.getData().getName().equals("hit")) {
+            if (event.getInt() == 1) {
                 this.owner.hitFlag = true;
-            } else if (event.a() == 0) {
+            } else if (event.getInt() == 0) {
                 this.owner.hitFlag = false;
             }
         }

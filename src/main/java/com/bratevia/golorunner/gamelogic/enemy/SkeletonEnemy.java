@@ -1,14 +1,15 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
+import com.bratevia.game.resource.ResourceEngine;
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.movement.DrawEngine;
-import com.bratevia.game.core.engine.resource.ResourceManager;
 import com.bratevia.game.sound.SoundEngine;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
@@ -54,8 +55,8 @@ public final class SkeletonEnemy extends EnemyBase {
 			return;
 		// The skeleton is reset before each attack animation so the new clip starts from the
 		// default pose.
-		skeletonData.b();
-		skeletonData.c();
+		skeletonData.setBonesToSetupPose();
+		skeletonData.setSlotsToSetupPose();
 		// With multi-strike on, every third attack is the heavy one: the counter starts at 0, so
 		// the first attack is already heavy and the counter resets to 3.
 		if (isMultiStrike)
@@ -64,19 +65,19 @@ public final class SkeletonEnemy extends EnemyBase {
 			attackCounter2--;
 			if (attackCounter2 <= 0) {
 				attackCounter2 = 3;
-				animState.a("weapon_attack2", false);
+				animState.setAnimation(0, "weapon_attack2", false);
 				isHeavyAttack = true;
 			} else {
-				animState.a("weapon_attack", false);
+				animState.setAnimation(0, "weapon_attack", false);
 				isHeavyAttack = false;
 			}
 		} else {
-			animState.a("weapon_attack", false);
+			animState.setAnimation(0, "weapon_attack", false);
 			isHeavyAttack = false;
 		}
 		try {
-			if ((skeletonData.d().a().equals("skin3")) || 
-				(skeletonData.d().a().equals("skin4")))
+			if ((skeletonData.getSkin().getName().equals("skin3")) || 
+				(skeletonData.getSkin().getName().equals("skin4")))
 				SoundEngine.getInstance().playSound("sound_skullatk2");
 			else
 				SoundEngine.getInstance().playSound("sound_skullatk");
@@ -84,11 +85,11 @@ public final class SkeletonEnemy extends EnemyBase {
 			localGameException.printStackTrace();
 		}
 		if (animState2 == 1) //初始状态
-			animState.a("breath");
+			animState.addAnimation(0, "breath", true, 0f);
 		else if (animState2 == 2) //寻路状态
-			animState.a("walk");
+			animState.addAnimation(0, "walk", true, 0f);
 		else if (animState2 == 3) //攻击状态
-			animState.a("weapon_attack");
+			animState.addAnimation(0, "weapon_attack", true, 0f);
 		// An attack interval of exactly 0.5 is shortened to a 0.35 cooldown. Any other interval is
 		// used unchanged.
 		if (attackInterval == 0.5F)
@@ -104,9 +105,9 @@ public final class SkeletonEnemy extends EnemyBase {
 		wasHit = false;
 		// Skill hits (skillPercent > 0) do nothing while the heavy attack is playing, and they
 		// return 0 before the dead check runs.
-		if ((animState.b() != null)
-				&& (animState.b().a() != null)
-				&& (animState.b().a().b().equals("weapon_attack2"))
+		if ((animState.getCurrent(0) != null)
+				&& (animState.getCurrent(0).getAnimation() != null)
+				&& (animState.getCurrent(0).getAnimation().getName().equals("weapon_attack2"))
 				&& (skillPercent > 0)) {
 			return 0;
 		}
@@ -118,12 +119,12 @@ public final class SkeletonEnemy extends EnemyBase {
 			return 0;
 		}
 		//攻击动作中累计受击达到5次时，本次受击无效并重新计数
-		consecutiveHits++;
-		if ((animState.b() != null)
-				&& (animState.b().a() != null)
-				&& (animState.b().a().b().equals("weapon_attack"))
-				&& (consecutiveHits >= 5)) {
-			consecutiveHits = 0;
+		attackCounter++;
+		if ((animState.getCurrent(0) != null)
+				&& (animState.getCurrent(0).getAnimation() != null)
+				&& (animState.getCurrent(0).getAnimation().getName().equals("weapon_attack"))
+				&& (attackCounter >= 5)) {
+			attackCounter = 0;
 			return 0;
 		}
 		if (canDebuff) {
@@ -132,12 +133,12 @@ public final class SkeletonEnemy extends EnemyBase {
 			if (ftCooldown <= 0.0F) {
 				ftCooldown = 10.0F;
 				statusEffect = new Sprite();
-				statusEffect.id = "enemy_status_id";
-				statusEffect.label = "";
-				statusEffect.width = (224.0F * scale2);
-				statusEffect.height = (212.0F * scale2);
-				statusEffect.x = (posX - 10.0F);
-				statusEffect.y = (posY + glow / 2.0F);
+				statusEffect.spriteKey = "enemy_status_id";
+				statusEffect.text = "";
+				statusEffect.shadowY = (224.0F * scale2);
+				statusEffect.tilt = (212.0F * scale2);
+				statusEffect.posX = (posX - 10.0F);
+				statusEffect.posY = (posY + glow / 2.0F);
 				effects.putItem(statusEffect);
 				ftEffectTimer = 5.0F;
 				try {
@@ -146,7 +147,7 @@ public final class SkeletonEnemy extends EnemyBase {
 					}
 					DrawEngine.getInstance()
 							.addFilter(effectAnim);
-					effectAnim.playAnimation(statusEffect.id,
+					effectAnim.playAnimation(statusEffect.spriteKey,
 							"anim_ft");
 					SoundEngine.getInstance().playSound("sound_wd");
 				} catch (GameException localGameException3) {
@@ -183,14 +184,14 @@ public final class SkeletonEnemy extends EnemyBase {
 			if (GameplayScreen.stageNumber >= 117) { 
 				stunDuration = 2; 
 			}
-		skeletonData.b();
-		skeletonData.c();
+		skeletonData.setBonesToSetupPose();
+		skeletonData.setSlotsToSetupPose();
 		if (dead) {
 			// The shared status sprite is removed on death, otherwise its effect would keep
 			// drawing over the corpse.
 			if ((effectAnim != null) && (statusEffect != null)) {
 				effects.removeItem(statusEffect);
-				effectAnim.removeState(statusEffect.id);
+				effectAnim.removeState(statusEffect.spriteKey);
 				try {
 					DrawEngine.getInstance().removeFilter(effectAnim);
 				} catch (GameException localGameException4) {
@@ -203,7 +204,7 @@ public final class SkeletonEnemy extends EnemyBase {
 					: this.stunDuration);
 			dying = true;
 			autoRotate = false;
-			animState.a("broken", false);
+			animState.setAnimation(0, "broken", false);
 			try {
 				SoundEngine.getInstance().stopSound("sound_skullatk");
 				SoundEngine.getInstance().stopSound("sound_skullatk2");
@@ -239,9 +240,9 @@ public final class SkeletonEnemy extends EnemyBase {
 		scaleFrom = (this.critical ? this.stunDuration * 1.5F
 					: this.stunDuration);
 		hurt = true;
-		if ((animState.b() != null)
-				&& (animState.b().a() != null)
-				&& (animState.b().a().b()
+		if ((animState.getCurrent(0) != null)
+				&& (animState.getCurrent(0).getAnimation() != null)
+				&& (animState.getCurrent(0).getAnimation().getName()
 						.equals("weapon_attack"))) {
 			// A hit during weapon_attack delays the next attack by 70% of the interval.
 			attackCooldown = (attackInterval * 0.7F);
@@ -251,7 +252,7 @@ public final class SkeletonEnemy extends EnemyBase {
 		if ((this.isShielded) && (skillPercent > 0)) { 
 			this.attackCooldown = 0.0F;
 		}
-		animState.a("hurt", false);
+		animState.setAnimation(0, "hurt", false);
 		try {
 			SoundEngine.getInstance().stopSound("sound_skullatk");
 			SoundEngine.getInstance().stopSound("sound_skullatk2");
@@ -264,16 +265,16 @@ public final class SkeletonEnemy extends EnemyBase {
 					else if (Hero.roleType == 2) {
 						SoundEngine.getInstance().playSound("sound_electric");
 					}
-					if ((skeletonData.d().a().equals("skin2")) || 
-						(skeletonData.d().a().equals("skin4")))
+					if ((skeletonData.getSkin().getName().equals("skin2")) || 
+						(skeletonData.getSkin().getName().equals("skin4")))
 						SoundEngine.getInstance().playSound("sound_hit2");
 					else
 						SoundEngine.getInstance().playSound("sound_hit");
 				} else {
 					SoundEngine.getInstance().playSound("sound_ctchit");
 				}
-			} else if ((skeletonData.d().a().equals("skin2")) || 
-					(skeletonData.d().a().equals("skin4")))
+			} else if ((skeletonData.getSkin().getName().equals("skin2")) || 
+					(skeletonData.getSkin().getName().equals("skin4")))
 				SoundEngine.getInstance().playSound("sound_hit2");
 			else
 				SoundEngine.getInstance().playSound("sound_hit");
@@ -281,11 +282,11 @@ public final class SkeletonEnemy extends EnemyBase {
 			localGameException6.printStackTrace();
 		}
 		if (animState2 == 1) 
-			animState.a("breath");
+			animState.addAnimation(0, "breath", true, 0f);
 		else if (animState2 == 2) 
-			animState.a("walk");
+			animState.addAnimation(0, "walk", true, 0f);
 		else if (animState2 == 3) 
-			animState.a("weapon_attack");
+			animState.addAnimation(0, "weapon_attack", true, 0f);
 		try {
 			if (!DrawEngine.getInstance().getCamera().isShaking()) {
 				if (isCritical == true) {
@@ -309,19 +310,19 @@ public final class SkeletonEnemy extends EnemyBase {
 		if ((canApplyStatus) && (wdCooldown <= 0.0F)) {
 			wdCooldown = 10.0F;
 			statusEffect = new Sprite();
-			statusEffect.id = "enemy_status_id";
-			statusEffect.label = "";
-			statusEffect.width = (224.0F * scale2);
-			statusEffect.height = (212.0F * scale2);
-			statusEffect.x = (posX - 10.0F);
-			statusEffect.y = (posY + glow / 2.0F);
+			statusEffect.spriteKey = "enemy_status_id";
+			statusEffect.text = "";
+			statusEffect.shadowY = (224.0F * scale2);
+			statusEffect.tilt = (212.0F * scale2);
+			statusEffect.posX = (posX - 10.0F);
+			statusEffect.posY = (posY + glow / 2.0F);
 			effects.putItem(statusEffect);
 			wdEffectTimer = 4.0F;
 			try {
 				if (effectAnim == null)
 					effectAnim = new AnimationManager();
 				DrawEngine.getInstance().addFilter(effectAnim);
-				effectAnim.playAnimation(statusEffect.id,
+				effectAnim.playAnimation(statusEffect.spriteKey,
 						"anim_wd");
 				SoundEngine.getInstance().playSound("sound_wd");
 			} catch (GameException localGameException7) {
@@ -380,18 +381,18 @@ public final class SkeletonEnemy extends EnemyBase {
 					wdEffectTimer = 0.0F;
 					if ((effectAnim != null) && (statusEffect != null)) {
 						effects.removeItem(statusEffect);
-						effectAnim.removeState(statusEffect.id);
+						effectAnim.removeState(statusEffect.spriteKey);
 						DrawEngine.getInstance().removeFilter(effectAnim);
 						statusEffect = null;
 					}
 				} else if ((effectAnim != null) && (statusEffect != null)
-						&& (effectAnim.getState(statusEffect.id) == null)) {
-					effectAnim.playAnimation(statusEffect.id,
+						&& (effectAnim.getState(statusEffect.spriteKey) == null)) {
+					effectAnim.playAnimation(statusEffect.spriteKey,
 							"anim_wd");
 				}
 				if (statusEffect != null) {
-					statusEffect.x = (posX - 10.0F);
-					statusEffect.y = (posY + glow / 2.0F);
+					statusEffect.posX = (posX - 10.0F);
+					statusEffect.posY = (posY + glow / 2.0F);
 				}
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
@@ -404,22 +405,22 @@ public final class SkeletonEnemy extends EnemyBase {
 					ftEffectTimer = 0.0F;
 					if ((effectAnim != null) && (statusEffect != null)) {
 						effects.removeItem(statusEffect);
-						effectAnim.removeState(statusEffect.id);
+						effectAnim.removeState(statusEffect.spriteKey);
 						DrawEngine.getInstance().removeFilter(effectAnim);
 						statusEffect = null;
 						isStatusActive = false;
 					}
 				} else {
 					if ((effectAnim != null) && (statusEffect != null)
-							&& (effectAnim.getState(statusEffect.id) == null)) {
-						effectAnim.playAnimation(statusEffect.id,
+							&& (effectAnim.getState(statusEffect.spriteKey) == null)) {
+						effectAnim.playAnimation(statusEffect.spriteKey,
 								"anim_ft");
 					}
 					isStatusActive = true;
 				}
 				if (statusEffect != null) {
-					statusEffect.x = (posX - 10.0F);
-					statusEffect.y = (posY + glow / 2.0F);
+					statusEffect.posX = (posX - 10.0F);
+					statusEffect.posY = (posY + glow / 2.0F);
 				}
 			} catch (Exception localException2) {
 				localException2.printStackTrace();
@@ -497,22 +498,22 @@ public final class SkeletonEnemy extends EnemyBase {
 			effects = effectList;
 			scale2 = stringResource;
 			scale5 = 0.5F;
-			TextureAtlas atlas = ResourceManager.getInstance()
+			TextureAtlas atlas = ResourceEngine.getInstance()
 					.getAtlas("kulou");
 			// The constructor catches all exceptions. If setup fails, skeleton and animState can
 			// stay null.
-			ResourceManager.getInstance().load("kulou");
-			skeleton = new ac(atlas);
-			skeleton.a(scale5 * stringResource);
-			ab skeletonData = skeleton.a("kulou");
-			this.skeletonData = new aa(skeletonData);
-			s animationStateData = new s(skeletonData);
+			ResourceEngine.getInstance().loadAtlas("kulou");
+			skeleton = new SkeletonJson(atlas);
+			skeleton.setScale(scale5 * stringResource);
+			SkeletonData skeletonData = skeleton.readSkeletonData(ResourceEngine.getInstance().getJson("kulou"));
+			this.skeletonData = new Skeleton(skeletonData);
+			AnimationStateData animationStateData = new AnimationStateData(skeletonData);
 			// Sets the blend used when going from walk into weapon_attack.
-			animationStateData.a("walk", "weapon_attack");
-			animState = new o(animationStateData);
-			animState.a();
+			animationStateData.setMix("walk", "weapon_attack", 0.2f);
+			animState = new SkeletonAnimationState(animationStateData);
+			animState.clearTracks();
 			animState
-					.a(new HitAnimationListener(this));
+					.addListener(new HitAnimationListener(this));
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -528,7 +529,7 @@ public final class SkeletonEnemy extends EnemyBase {
 		// The suffix comes from the number of name parts, from 1 to 4. Other counts leave only the
 		// base name.
 		String m = LocalizedText.skull[GamingControl.phaseStep];
-		String[] soldiers = ItemFactory.getNameParts(this);
+		String[] soldiers = ItemFactory.buildBonusLabels(this);
 		if (soldiers != null) 
 		{
 			int soldierLevel = soldiers.length;

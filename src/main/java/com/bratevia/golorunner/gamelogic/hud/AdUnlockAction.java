@@ -7,7 +7,7 @@ import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
 import com.bratevia.golorunner.item.ItemFactory;
 
 /**
- * Callback that hides the result panel's buttons and stats, then offers a gift set only when a
+ * Callback that unlocks the result panel's buttons and stats, then offers a gift set only when a
  * free slot exists, bonus is at least 5 and no preset stage is active.
  */
 final class AdUnlockAction implements Callback {
@@ -18,8 +18,8 @@ final class AdUnlockAction implements Callback {
 
     @Override
     public final void run() {
-        screen.buttonGroup.visible = false;
-        screen.statGroup.visible = false;
+        screen.buttonGroup.locked = false;
+        screen.statGroup.locked = false;
         screen.restartButton.wrapText = true;
         screen.returnButton.wrapText = true;
         screen.reviveButton.wrapText = true;

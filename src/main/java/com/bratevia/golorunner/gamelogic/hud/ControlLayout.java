@@ -126,13 +126,13 @@ public final class ControlLayout {
     }
 
     /**
-     * Only a press on the pause button opens the menu; every event is still passed to the buttons,
+     * Only a release on the pause button opens the menu; every event is still passed to the buttons,
      * and reaches the menu while it is shown.
      */
     public final void onTouch(TouchEvent event) {
         // 若有触控，则检查是否触碰到了按钮
-        if (event != null && event.down) {
-            Iterator<Sprite> buttons = controlGroup.hitTestActive(event.touchX, event.touchY).iterator();
+        if (event != null && event.up) {
+            Iterator<Sprite> buttons = controlGroup.hitTestActive(event.x, event.y).iterator();
             while (buttons.hasNext()) {
                 if (buttons.next().spriteKey.equals(pauseButton.spriteKey)) {
                     // 音效

@@ -199,21 +199,21 @@ public final class PauseMenu {
 
 
 	/**
-	 * Handles one touch on the menu. A press triggers at most one action; every touch, pressed or
+	 * Handles one touch on the menu. A release triggers at most one action; every touch, released or
 	 * not, is then passed on to the selector.
 	 */
 	public final void handleTouch(final TouchEvent touch)
 	{
 		try
 		{
-			if(touch != null && touch.pressed)
+			if(touch != null && touch.up)
 			{
 				// only the first matching button reacts to a touch
 				for(Sprite sprite : buttons.hitTestActive(touch.x, touch.y)){
 					if(sprite.spriteKey.equals(continueButton.spriteKey)){
 						SoundEngine.getInstance().playSound("sound_btn");
 						if(DrawEngine.getInstance().hasContainer(buttons))					
-							DrawEngine.getInstance().removeFilter(buttons);
+							DrawEngine.getInstance().removeContainer(buttons);
 						visible = false;
 						ItemFactory.showLargeAdIfEnabled();
 						break;

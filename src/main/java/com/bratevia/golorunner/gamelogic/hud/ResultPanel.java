@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.hud;
 
 import com.badlogic.gdx.Gdx;
-import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.Skeleton;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.marker.TouchEvent;
 import com.bratevia.game.movement.DrawEngine;
@@ -45,7 +45,7 @@ public final class ResultPanel
 	private Sprite star1 = null;
 	private Sprite star2 = null;
 	private Sprite bestRecordLabel = null;
-	aa skeleton = null;
+	Skeleton skeleton = null;
 	int bonus = 0;
 	private float travel;
 	private float scrollSpeed = 10.0F;
@@ -82,7 +82,7 @@ public final class ResultPanel
 	
 	private int resultType;
 	
-	public ResultPanel(aa sbe)
+	public ResultPanel(Skeleton sbe)
 	{
 		skeleton = sbe;
 		try
@@ -305,7 +305,7 @@ public final class ResultPanel
 			
 			timeLabel.alive = false;
 			
-			timeLabel.tagName = GameUtils.formatHours(SaveData.saveJson.getValue("time"));
+			timeLabel.tagName = GameUtils.formatHours(SaveData.saveJson.getInt("time"));
 			timeLabel.groupName = "ty_all26_cn";
 			timeLabel.textScale = 2;
 			timeLabel.layer = 1;
@@ -329,7 +329,7 @@ public final class ResultPanel
 			
 			distanceLabel.alive = false;
 			
-			distanceLabel.tagName = "" + SaveData.saveJson.getValue("distance");
+			distanceLabel.tagName = "" + SaveData.saveJson.getInt("distance");
 			distanceLabel.groupName = "ty_all26_cn";		
 			distanceLabel.layer = 1;
 			distanceLabel.offsetX = 17;
@@ -352,7 +352,7 @@ public final class ResultPanel
 			
 			killLabel.alive = false;
 			
-			killLabel.tagName = "" + SaveData.saveJson.getValue("kill");
+			killLabel.tagName = "" + SaveData.saveJson.getInt("kill");
 			killLabel.groupName = "ty_all26_cn";
 			killLabel.textScale = 2;			
 			killLabel.layer = 1;
@@ -376,7 +376,7 @@ public final class ResultPanel
 			
 			coinLabel.alive =false;
 			
-			coinLabel.tagName = "" + SaveData.saveJson.getValue("coin");
+			coinLabel.tagName = "" + SaveData.saveJson.getInt("coin");
 			coinLabel.groupName = "ty_all26_cn";
 			coinLabel.borderColor = GameUtils.argbToColor(-158L);
 			coinLabel.textScale = 2;			
@@ -401,7 +401,7 @@ public final class ResultPanel
 			
 			gemLabel.alive = false;
 			
-			gemLabel.tagName = "" + SaveData.saveJson.getValue("gem");
+			gemLabel.tagName = "" + SaveData.saveJson.getInt("gem");
 			gemLabel.groupName = "ty_all26_cn";
 			gemLabel.borderColor = GameUtils.argbToColor(-158L);
 			gemLabel.textScale = 2;			
@@ -567,18 +567,18 @@ public final class ResultPanel
 				restartButton.wrapText = false;
 				
 				//显示各项数据
-				SaveData.saveJson.getValue("integral");
+				SaveData.saveJson.getInt("integral");
 				
-				timeLabel.tagName = GameUtils.formatMinutes(SaveData.saveJson.getValue("time"));
-				distanceLabel.tagName = SaveData.saveJson.getValue("distance") + LocalizedText.meterLabel[GamingControl.phaseStep];
-				killLabel.tagName = SaveData.saveJson.getValue("kill") + LocalizedText.killsLabel[GamingControl.phaseStep];
+				timeLabel.tagName = GameUtils.formatMinutes(SaveData.saveJson.getInt("time"));
+				distanceLabel.tagName = SaveData.saveJson.getInt("distance") + LocalizedText.meterLabel[GamingControl.phaseStep];
+				killLabel.tagName = SaveData.saveJson.getInt("kill") + LocalizedText.killsLabel[GamingControl.phaseStep];
 				
-				coinLabel.tagName = "+" + SaveData.saveJson.getValue("coin") + LocalizedText.coinsLabel[GamingControl.phaseStep];
+				coinLabel.tagName = "+" + SaveData.saveJson.getInt("coin") + LocalizedText.coinsLabel[GamingControl.phaseStep];
 				// The stored gem count is shown divided by 3 with integer division, so 7 shows as
 				// +2.
-				gemLabel.tagName = "+" + SaveData.saveJson.getValue("gem") / 3 + LocalizedText.gemsLabel[GamingControl.phaseStep];
+				gemLabel.tagName = "+" + SaveData.saveJson.getInt("gem") / 3 + LocalizedText.gemsLabel[GamingControl.phaseStep];
 				
-				scoreLabel.tagName = "+" + SaveData.saveJson.getValue("integral");
+				scoreLabel.tagName = "+" + SaveData.saveJson.getInt("integral");
 				restartButton.text = "ui_restart2";
 				returnButton.text =  "ui_return2";
 				
@@ -875,7 +875,7 @@ public final class ResultPanel
 				}
 			}
 									
-			if(touch != null && touch.released)			//release
+			if(touch != null && touch.up)			//release
 			{
 				// Only the first matching hit is handled because every branch breaks out of the
 				// loop.
