@@ -280,18 +280,18 @@ public final class EquipPreviewPanel extends Scene {
 	 */
 	private static ab createRoleSkeleton() throws GameException {
 		if (MainMenu.currentSkinKey == null) {
-			MainMenu.currentSkinKey = Hero.currentRunAnim;
+			MainMenu.currentSkinKey = Hero.runAnimName;
 			ResourceEngine.getInstance().disposeAtlas("jackrun");
 			ResourceEngine.getInstance().disposeAtlas("katerun");
 			ResourceEngine.getInstance().disposeAtlas("sararun");
-		} else if (MainMenu.currentSkinKey != Hero.currentRunAnim) {
+		} else if (MainMenu.currentSkinKey != Hero.runAnimName) {
 			ResourceEngine.getInstance().disposeAtlas(MainMenu.currentSkinKey);
-			MainMenu.currentSkinKey = Hero.currentRunAnim;
+			MainMenu.currentSkinKey = Hero.runAnimName;
 		}
 
-		ResourceEngine.getInstance().loadAtlas(Hero.currentRunAnim);
-		ResourceEngine.getInstance().loadJson(Hero.currentRunAnim);
-		TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.currentRunAnim);
+		ResourceEngine.getInstance().loadAtlas(Hero.runAnimName);
+		ResourceEngine.getInstance().loadJson(Hero.runAnimName);
+		TextureAtlas atlas = ResourceEngine.getInstance().getAtlas(Hero.runAnimName);
 		ac sl = new ac(atlas);
 		if (Hero.roleType == 2) {
 			sl.a(0.78f);
@@ -299,7 +299,7 @@ public final class EquipPreviewPanel extends Scene {
 			sl.a(1.1f);
 		}
 
-		return sl.a(Hero.currentRunAnim);
+		return sl.a(Hero.runAnimName);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(buttonGroup);
 			// Must be set before createRoleSkeleton, which loads and compares against
 			// currentRunAnim.
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
 			ab sd = createRoleSkeleton();
 			aa sdd = new aa(sd);
 			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
@@ -433,7 +433,7 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
 			DrawEngine.getInstance().addContainer(buttonGroup);
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
 			ab sd = createRoleSkeleton();
 			aa sdd = new aa(sd);
 			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);
@@ -496,7 +496,7 @@ public final class EquipPreviewPanel extends Scene {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
 			DrawEngine.getInstance().addContainer(buttonGroup);
-			Hero.currentRunAnim = Hero.getRunAnimName(Hero.roleType);
+			Hero.runAnimName = Hero.getRunAnimName(Hero.roleType);
 			ab sd = createRoleSkeleton();
 			aa sdd = new aa(sd);
 			com.esotericsoftware.spine.s sk = new com.esotericsoftware.spine.s(sd);

@@ -18,6 +18,6 @@ final class AddBloodCancelCallback implements Callback {
     @Override
     public final void run() {
         GameplayScreen.addBloodPending = false;
-        this.owner.hud.getInputHandler().handleTouch(this.position.x, this.position.y);
+        this.owner.hud.getControlGroup().hitTestActive(this.position.x, this.position.y);
     }
 }

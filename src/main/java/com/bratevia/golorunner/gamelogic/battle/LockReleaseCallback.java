@@ -19,6 +19,6 @@ final class LockReleaseCallback implements Callback {
     @Override
     public final void run() {
         GameplayScreen.invincibleBonusPending = false;
-        this.owner.hud.getInputHandler().handleTouch(this.position.x, this.position.y);
+        this.owner.hud.getControlGroup().hitTestActive(this.position.x, this.position.y);
     }
 }

@@ -10,8 +10,8 @@ import com.bratevia.golorunner.save.SaveData;
 import java.util.HashMap;
 
 /**
- * After a purchase, resets the result panel to mode 2 when the player is alive and 3 otherwise,
- * and marks this stage's guide as done.
+ * After a purchase, resets the result panel to mode 2 when the hero died on its feet (revived in
+ * place) and 3 otherwise, and marks this stage's guide as done.
  */
 final class PurchaseCallback implements Callback {
     final GameplayScreen owner;
@@ -22,8 +22,8 @@ final class PurchaseCallback implements Callback {
 
     @Override
     public final void run() {
-        this.owner.resultPanel.reset();
-        this.owner.resultPanel.setMode(this.owner.player.isAlive() ? 2 : 3);
+        this.owner.resultPanel.skipRevive();
+        this.owner.resultPanel.setResultType(this.owner.player.isJumpLocked() ? 2 : 3);
         // The guide key is offset by 4 from the stage number; stage 1 writes "guide5".
         SaveData.writeEncrypted("guide" + (StageSelect.selectedStage + 4), "1");
         // Platform calls go through reflection so non-Android builds do not need the launcher

@@ -3,8 +3,8 @@ package com.bratevia.golorunner.gamelogic.battle;
 import com.bratevia.golorunner.dialog.Callback;
 
 /**
- * Puts the result panel back into mode 2 when the player is alive, mode 3 otherwise, then
- * refreshes it.
+ * Puts the result panel back into mode 2 when the hero died on its feet (revived in place), mode
+ * 3 otherwise, then refreshes it.
  */
 final class ResumeCallback implements Callback {
     final GameplayScreen owner;
@@ -15,7 +15,7 @@ final class ResumeCallback implements Callback {
 
     @Override
     public final void run() {
-        this.owner.resultPanel.setMode(this.owner.player.isAlive() ? 2 : 3);
+        this.owner.resultPanel.setResultType(this.owner.player.isJumpLocked() ? 2 : 3);
         this.owner.refreshResultPanel();
     }
 }

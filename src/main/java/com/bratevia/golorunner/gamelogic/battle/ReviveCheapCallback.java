@@ -39,6 +39,6 @@ final class ReviveCheapCallback implements Callback {
             GameplayScreen.addBloodPending = false;
         }
         // The stored touch is replayed in both branches, after the purchase or the dialog.
-        this.owner.hud.getInputHandler().handleTouch(this.position.x, this.position.y);
+        this.owner.hud.getControlGroup().hitTestActive(this.position.x, this.position.y);
     }
 }
