@@ -231,7 +231,7 @@ public final class Hero {
          Sprite dust = new Sprite();
          dust.spriteKey = "dust_id";
          dust.text = "dust_p";
-         dust.clipEnabled = true;
+         dust.dirty = true;
          float heroX = this.hero.posX + this.hero.angle;
          float heroY = this.hero.posY + this.hero.anchorX;
          dust.posX = heroX - this.hero.tiltVelocity / 2.0F - 10.0F;

@@ -427,8 +427,13 @@ public final class GameplayScreen {
         }
         checkLowHealth();
 
-        if (!deathHandled && player.isDeathPending()) {
-            handleDeath();
+        if (player.isDeathPending()) {
+            if (!deathHandled) {
+                handleDeath();
+            } else {
+                // The unlock offer was closed without an answer.
+                resultPanel.setResultType(player.isJumpLocked() ? 2 : 3);
+            }
         } else if (!player.isDead() && grounds.size() > 0 && (road == null || road.isDead())
                 && h.posX > grounds.get(grounds.size() - 1).posX) {
             // The spawners build ahead of the hero, so passing the last ground piece means the
