@@ -1,13 +1,14 @@
 package com.bratevia.golorunner.gamelogic.animation;
 
+import com.bratevia.game.animation.SkeletonAnimationState;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.aa;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.ac;
-import com.esotericsoftware.spine.ah;
-import com.esotericsoftware.spine.o;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.crypto.GameUtils;
@@ -50,7 +51,7 @@ public final class Hero {
    private boolean jumpLockedFlag = false;
    private boolean flyBoost = false;
    private ArrayList<String> effectIds = null;
-   private ac skeletonLoader = null;
+   private SkeletonJson skeletonLoader = null;
    private int comboLevel = 1;
    private boolean shieldFlag = false;
    private float prevY;
@@ -141,21 +142,21 @@ public final class Hero {
          ResourceEngine.getInstance().loadAtlas(runAnimName);
          ResourceEngine.getInstance().loadJson(runAnimName);
          this.atlas = ResourceEngine.getInstance().getAtlas(runAnimName);
-         this.skeletonLoader = new ac(this.atlas);
+         this.skeletonLoader = new SkeletonJson(this.atlas);
          if(roleType == 2) {
-            this.skeletonLoader.a(0.42F);
+            this.skeletonLoader.setScale(0.42F);
          } else {
-            this.skeletonLoader.a(0.56F);
+            this.skeletonLoader.setScale(0.56F);
          }
 
-         ab data = this.skeletonLoader.a(runAnimName);
-         aa skeleton = new aa(data);
-         s mixData = new s(data);
-         o state = new o(mixData);
-         state.a();
-         state.a("run", true);
-         state.b(2.8F);
-         state.a(new AttackListener(this));
+         SkeletonData data = this.skeletonLoader.readSkeletonData(ResourceEngine.getInstance().getJson(runAnimName));
+         Skeleton skeleton = new Skeleton(data);
+         AnimationStateData mixData = new AnimationStateData(data);
+         AnimationState state = new SkeletonAnimationState(mixData);
+         state.clearTracks();
+         state.setAnimation(0, "run", true);
+         state.setTimeScale(2.8F);
+         state.addListener(new AttackListener(this));
          this.hero = new Sprite();
          this.hero.spriteKey = "object_role";
          this.hero.text = "jack_run1";
@@ -214,7 +215,7 @@ public final class Hero {
          String skillSkin = getSkillSkinName(roleType);
          ItemFactory.loadSkeleton(this.skillActor, skillSkin, "skill");
          this.heroActors.putItem(this.skillActor);
-         this.skillActor.animState.a(new SkillEndListener(this));
+         this.skillActor.animState.addListener(new SkillEndListener(this));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -230,7 +231,7 @@ public final class Hero {
          Sprite dust = new Sprite();
          dust.spriteKey = "dust_id";
          dust.text = "dust_p";
-         dust.clipEnabled = true;
+         dust.dirty = true;
          float heroX = this.hero.posX + this.hero.angle;
          float heroY = this.hero.posY + this.hero.anchorX;
          dust.posX = heroX - this.hero.tiltVelocity / 2.0F - 10.0F;
@@ -366,22 +367,22 @@ public final class Hero {
    private void applyDress(Dresseddata dress) {
       if(this.hero.skeletonData != null) {
          for(int index = 1; index <= 12; ++index) {
-            ah slot = this.hero.skeletonData.b("hat" + index);
+            Slot slot = this.hero.skeletonData.findSlot("hat" + index);
             if(slot != null) {
-               slot.a().a(null);
+               slot.getData().setAttachmentName(null);
             }
          }
 
          if(dress != null && dress.IsShow) 
          {
-        	 ah slot = this.hero.skeletonData.b("hat" + dress.Typ);
+        	 Slot slot = this.hero.skeletonData.findSlot("hat" + dress.Typ);
         	 if(slot != null) 
         	 {
-        		 slot.a().a("hat" + dress.Typ);
+        		 slot.getData().setAttachmentName("hat" + dress.Typ);
         	 }
          }
 
-         this.hero.skeletonData.c();
+         this.hero.skeletonData.setSlotsToSetupPose();
       }
 
    }
@@ -391,9 +392,9 @@ public final class Hero {
     * skeleton.
     */
    private void playAnim(String name) {
-      if(this.hero.skeletonData.d() == null || !this.hero.skeletonData.d().a().equals(name)) {
-         this.hero.skeletonData.c(name);
-         this.hero.skeletonData.c();
+      if(this.hero.skeletonData.getSkin() == null || !this.hero.skeletonData.getSkin().getName().equals(name)) {
+         this.hero.skeletonData.setSkin(name);
+         this.hero.skeletonData.setSlotsToSetupPose();
          this.currentAnim = name;
       }
 
@@ -402,17 +403,17 @@ public final class Hero {
    // Leaves the current animation alone while it is one of the listed ones.
    private void playAnimUnlessIn(String name, ArrayList<String> keepList, boolean loop) {
       // The keep list is compared with the current track entry. A null list always switches.
-      if(this.hero.animState.b() != null && this.hero.animState.b().a() != null && keepList != null) {
+      if(this.hero.animState.getCurrent(0) != null && this.hero.animState.getCurrent(0).getAnimation() != null && keepList != null) {
          for(String keep : keepList) {
-            if(this.hero.animState.b().a().b().equals(keep)) {
+            if(this.hero.animState.getCurrent(0).getAnimation().getName().equals(keep)) {
                return;
             }
          }
       }
 
-      this.hero.skeletonData.b();
-      this.hero.skeletonData.c();
-      this.hero.animState.a(name, loop);
+      this.hero.skeletonData.setBonesToSetupPose();
+      this.hero.skeletonData.setSlotsToSetupPose();
+      this.hero.animState.setAnimation(0, name, loop);
    }
 
    // True when the hero is above a run of aligned platforms it can land on.
@@ -427,8 +428,8 @@ public final class Hero {
             float heroY = this.hero.posY + this.hero.anchorX;
             // Platforms scroll with parallax: the camera offset is scaled by (1 - velocity), so a
             // velocity of 1 ignores the camera and a velocity of 0 follows it fully.
-            float roadX = DrawEngine.getInstance().getCamera().getX() * (1.0F - road.velocityX) + (road.posX + road.angle);
-            float roadY = DrawEngine.getInstance().getCamera().getY() * (1.0F - road.velocityY) + (road.posY + road.anchorX);
+            float roadX = DrawEngine.getInstance().getCamera().getPosX() * (1.0F - road.velocityX) + (road.posX + road.angle);
+            float roadY = DrawEngine.getInstance().getCamera().getPosY() * (1.0F - road.velocityY) + (road.posY + road.anchorX);
             float leftLimit = roadX - road.tiltVelocity / 2.0F - 170.0F;
             if(heroX - this.hero.tiltVelocity / 2.0F >= leftLimit && heroX + this.hero.tiltVelocity / 2.0F <= roadX - 80.0F && heroY - this.hero.glow / 2.0F >= road.glow / 2.0F + roadY + 50.0F) {
                int index = roads.indexOf(road);
@@ -439,9 +440,9 @@ public final class Hero {
                   boolean aligned = true;
                   for(int next = index + 1; next < index + 3; ++next) {
                      Sprite nextRoad = roads.get(next);
-                     float nextX = nextRoad.posX + nextRoad.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - nextRoad.velocityX);
+                     float nextX = nextRoad.posX + nextRoad.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - nextRoad.velocityX);
                      float nextY = nextRoad.posY + nextRoad.anchorX;
-                     float cameraY = DrawEngine.getInstance().getCamera().getY();
+                     float cameraY = DrawEngine.getInstance().getCamera().getPosY();
                      if(!(Math.abs((1.0F - nextRoad.velocityY) * cameraY + nextY - roadY) <= road.glow && Math.abs(nextX - roadX) <= (road.tiltVelocity + 10.0F) * (float)(next + 1 - index))) {
                         aligned = false;
                      }
@@ -457,8 +458,8 @@ public final class Hero {
          for(Sprite rock : rockRoads) {
             float heroX = this.hero.posX + this.hero.angle;
             float heroY = this.hero.posY + this.hero.anchorX;
-            float rockX = DrawEngine.getInstance().getCamera().getX() * (1.0F - rock.velocityX) + (rock.posX + rock.angle);
-            float rockY = DrawEngine.getInstance().getCamera().getY() * (1.0F - rock.velocityY) + (rock.posY + rock.anchorX);
+            float rockX = DrawEngine.getInstance().getCamera().getPosX() * (1.0F - rock.velocityX) + (rock.posX + rock.angle);
+            float rockY = DrawEngine.getInstance().getCamera().getPosY() * (1.0F - rock.velocityY) + (rock.posY + rock.anchorX);
             float leftLimit = rockX - rock.tiltVelocity / 2.0F - 170.0F;
             if(heroX - this.hero.tiltVelocity / 2.0F >= leftLimit && heroX + this.hero.tiltVelocity / 2.0F <= rockX - 80.0F && heroY - this.hero.glow / 2.0F >= rock.glow / 2.0F + rockY + 50.0F) {
                // A rock at least 2.5 hero widths wide counts on its own. A narrower rock needs
@@ -472,9 +473,9 @@ public final class Hero {
                   boolean aligned = true;
                   for(int next = index + 1; next < index + 5; ++next) {
                      Sprite nextRock = rockRoads.get(next);
-                     float nextX = nextRock.posX + nextRock.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - nextRock.velocityX);
+                     float nextX = nextRock.posX + nextRock.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - nextRock.velocityX);
                      float nextY = nextRock.posY + nextRock.anchorX;
-                     float cameraY = DrawEngine.getInstance().getCamera().getY();
+                     float cameraY = DrawEngine.getInstance().getCamera().getPosY();
                      if(!(Math.abs((1.0F - nextRock.velocityY) * cameraY + nextY - rockY) <= rock.glow && Math.abs(nextX - rockX) <= rock.tiltVelocity * (float)(next + 1 - index))) {
                         aligned = false;
                      }
@@ -541,7 +542,7 @@ public final class Hero {
     */
    public final boolean isHurting() {
       boolean result = false;
-      if(this.hurtFlag && (this.hero.animState.b() == null || this.hero.animState.b().a() == null || !this.hero.animState.b().a().b().equals("hurt"))) {
+      if(this.hurtFlag && (this.hero.animState.getCurrent(0) == null || this.hero.animState.getCurrent(0).getAnimation() == null || !this.hero.animState.getCurrent(0).getAnimation().getName().equals("hurt"))) {
          result = true;
       }
 
@@ -778,8 +779,8 @@ public final class Hero {
                if(enemy.autoRotate) {
                   float entityX = entity.posX + entity.angle;
                   float entityY = entity.posY + entity.anchorX;
-                  float enemyX = enemy.posX + enemy.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - enemy.velocityX);
-                  float enemyY = enemy.posY + enemy.anchorX + DrawEngine.getInstance().getCamera().getY() * (1.0F - enemy.velocityY);
+                  float enemyX = enemy.posX + enemy.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - enemy.velocityX);
+                  float enemyY = enemy.posY + enemy.anchorX + DrawEngine.getInstance().getCamera().getPosY() * (1.0F - enemy.velocityY);
                   float rightDepth = Math.abs(entity.tiltVelocity / 2.0F + entityX - (enemyX - enemy.tiltVelocity / 2.0F)) / (entity.tiltVelocity / 2.0F);
                   float bottomDepth = Math.abs(entityY - entity.glow / 2.0F - (enemy.glow / 2.0F + enemyY)) / (entity.glow / 2.0F);
                   float leftDepth = Math.abs(entityX - entity.tiltVelocity / 2.0F - (enemy.tiltVelocity / 2.0F + enemyX)) / (entity.tiltVelocity / 2.0F);
@@ -826,7 +827,7 @@ public final class Hero {
                               this.playAnimUnlessIn("knees", this.animQueue, false);
                               this.kneeling = true;
                               if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                 DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                 DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                               }
 
                               ItemFactory.vibrate(30L);
@@ -861,7 +862,7 @@ public final class Hero {
                            this.playAnimUnlessIn("knees", this.animQueue, false);
                            this.kneeling = true;
                            if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                              DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                              DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                            }
 
                            ItemFactory.vibrate(30L);
@@ -898,8 +899,8 @@ public final class Hero {
                for(Sprite platform : platforms) {
                   float entityX = entity.posX + entity.angle;
                   float entityY = entity.posY + entity.anchorX;
-                  float platformX = platform.posX + platform.angle + DrawEngine.getInstance().getCamera().getX() * (1.0F - platform.velocityX);
-                  float platformY = platform.posY + platform.anchorX + DrawEngine.getInstance().getCamera().getY() * (1.0F - platform.velocityY);
+                  float platformX = platform.posX + platform.angle + DrawEngine.getInstance().getCamera().getPosX() * (1.0F - platform.velocityX);
+                  float platformY = platform.posY + platform.anchorX + DrawEngine.getInstance().getCamera().getPosY() * (1.0F - platform.velocityY);
                   // Each depth is the gap between matching edges, divided by the entity's half
                   // size. Choosing the smaller of a side depth and a vertical depth decides
                   // whether the push goes sideways or up and down.
@@ -1057,7 +1058,7 @@ public final class Hero {
                               // Enemies, obstacles, kind 11 and a dead hero don't count as walls.
                               entity.posX -= entity.tiltVelocity / 2.0F + platform.tiltVelocity / 2.0F - Math.abs(entityX - platformX);
                               if(!this.dead && type != StageConfig.CollisionType.Enemy && type != StageConfig.CollisionType.Obstacle && platform.gridCols != 11) {
-                                 DrawEngine.getInstance().getCamera().translate(8.0F, 0.0F);
+                                 DrawEngine.getInstance().getCamera().moveBy(8.0F, 0.0F);
                                  this.hitWall = true;
                               } else {
                                  this.hitWall = false;
@@ -1106,7 +1107,7 @@ public final class Hero {
                                  this.playAnimUnlessIn("knees", this.animQueue, false);
                                  this.kneeling = true;
                                  if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                    DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                    DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                                  }
 
                                  ItemFactory.vibrate(30L);
@@ -1120,7 +1121,7 @@ public final class Hero {
                            if(rightDepth < topDepth && deltaX >= 0.0F) {
                               entity.posX -= entity.tiltVelocity / 2.0F + platform.tiltVelocity / 2.0F - Math.abs(entityX - platformX);
                               if(!this.dead && type != StageConfig.CollisionType.Enemy && type != StageConfig.CollisionType.Obstacle && platform.gridCols != 11) {
-                                 DrawEngine.getInstance().getCamera().translate(8.0F, 0.0F);
+                                 DrawEngine.getInstance().getCamera().moveBy(8.0F, 0.0F);
                                  this.hitWall = true;
                               } else {
                                  this.hitWall = false;
@@ -1181,7 +1182,7 @@ public final class Hero {
                                  this.playAnimUnlessIn("knees", this.animQueue, false);
                                  this.kneeling = true;
                                  if(!DrawEngine.getInstance().getCamera().isShaking()) {
-                                    DrawEngine.getInstance().getCamera().shake(5.0F, 2);
+                                    DrawEngine.getInstance().getCamera().startShake(5.0F, 2);
                                  }
 
                                  ItemFactory.vibrate(30L);
@@ -1214,7 +1215,7 @@ public final class Hero {
    public final void onHit(EnemyBase enemy) {
       if(!this.dead && !this.flyingUp) {
          try {
-            if((this.hero.animState.b() == null || this.hero.animState.b().a() == null || !this.hero.animState.b().a().b().equals("hurt")) && this.canSpecialAttack()) {
+            if((this.hero.animState.getCurrent(0) == null || this.hero.animState.getCurrent(0).getAnimation() == null || !this.hero.animState.getCurrent(0).getAnimation().getName().equals("hurt")) && this.canSpecialAttack()) {
                this.chooseAttackAnim();
                this.animQueue.clear();
                this.animQueue.add("hurt");
@@ -1451,8 +1452,8 @@ public final class Hero {
             // hero falls behind the follow offset. The camera never moves back past x = 10, and
             // moves twice as fast after death.
             if(!this.hitWall) {
-               if(this.hero.posX - DrawEngine.getInstance().getCamera().getX() < DrawEngine.getInstance().getCamera().getFollowOffset() && DrawEngine.getInstance().getCamera().getX() > 10.0F) {
-                  DrawEngine.getInstance().getCamera().translate(this.dead?-16.0F:-8.0F, 0.0F);
+               if(this.hero.posX - DrawEngine.getInstance().getCamera().getPosX() < DrawEngine.getInstance().getCamera().getBoundW() && DrawEngine.getInstance().getCamera().getPosX() > 10.0F) {
+                  DrawEngine.getInstance().getCamera().moveBy(this.dead?-16.0F:-8.0F, 0.0F);
                }
             } else if(this.hero.anchorY < -50.0F) {
                this.dead = true;
@@ -1502,18 +1503,18 @@ public final class Hero {
                // 0.3 / 900 per unit. Example: at posY 900 the zoom is 1 - 300 * 0.000333 = 0.9.
                // Above 1500 the zoom stays at 0.7.
                float zoomStep = (1.0F - DrawEngine.getInstance().getCamera().minZoom) / 900.0F;
-               DrawEngine.getInstance().getCamera().zoom = 1.0F - zoomStep * (this.hero.posY - 600.0F);
-               if(DrawEngine.getInstance().getCamera().zoom <= DrawEngine.getInstance().getCamera().minZoom) {
-                  DrawEngine.getInstance().getCamera().zoom = DrawEngine.getInstance().getCamera().minZoom;
+               DrawEngine.getInstance().getCamera().speedScale = 1.0F - zoomStep * (this.hero.posY - 600.0F);
+               if(DrawEngine.getInstance().getCamera().speedScale <= DrawEngine.getInstance().getCamera().minZoom) {
+                  DrawEngine.getInstance().getCamera().speedScale = DrawEngine.getInstance().getCamera().minZoom;
                }
 
-               if(DrawEngine.getInstance().getCamera().zoom >= 1.0F) {
-                  DrawEngine.getInstance().getCamera().zoom = 1.0F;
+               if(DrawEngine.getInstance().getCamera().speedScale >= 1.0F) {
+                  DrawEngine.getInstance().getCamera().speedScale = 1.0F;
                }
             } else if(this.hero.posY < 600.0F) {
-               DrawEngine.getInstance().getCamera().zoom = 1.0F;
+               DrawEngine.getInstance().getCamera().speedScale = 1.0F;
             } else {
-               DrawEngine.getInstance().getCamera().zoom = DrawEngine.getInstance().getCamera().minZoom;
+               DrawEngine.getInstance().getCamera().speedScale = DrawEngine.getInstance().getCamera().minZoom;
             }
 
             // The previous position is saved before this frame's movement, so the collision passes
@@ -1537,10 +1538,10 @@ public final class Hero {
 
             // Attacks play at 2.5 times the rate and everything else at 2.8, the same base rate
             // set in the constructor.
-            if(this.hero.animState.b() != null && this.hero.animState.b().a() != null && (this.hero.animState.b().a().b().equals("attack2") || this.hero.animState.b().a().b().equals("attack"))) {
-               this.hero.animState.b(animSpeed * 2.5F);
+            if(this.hero.animState.getCurrent(0) != null && this.hero.animState.getCurrent(0).getAnimation() != null && (this.hero.animState.getCurrent(0).getAnimation().getName().equals("attack2") || this.hero.animState.getCurrent(0).getAnimation().getName().equals("attack"))) {
+               this.hero.animState.setTimeScale(animSpeed * 2.5F);
             } else {
-               this.hero.animState.b(animSpeed * 2.8F);
+               this.hero.animState.setTimeScale(animSpeed * 2.8F);
             }
 
             // Horizontal movement stops only while blocking on the ground or while kneeling after
@@ -1800,7 +1801,7 @@ public final class Hero {
             // after 17 updates.
             this.verticalSpeed = 1020.0F;
             this.onGround = false;
-            this.hero.animState.a();
+            this.hero.animState.clearTracks();
             if(this.jumpCount >= 2) {
                this.animQueue.clear();
                this.playAnimUnlessIn("jumpup2", this.animQueue, false);
@@ -1891,7 +1892,7 @@ public final class Hero {
          this.jumpCount = 2;
          this.verticalSpeed = 2080.0F;
          this.onGround = false;
-         this.hero.animState.a();
+         this.hero.animState.clearTracks();
          this.animQueue.clear();
          this.playAnimUnlessIn("jumpup2", this.animQueue, false);
 
@@ -1934,6 +1935,24 @@ public final class Hero {
 
    public final boolean isJumpLocked() {
       return this.jumpLocked;
+   }
+
+   /**
+    * The kneel after a death on the ground has played out, so the run can report the death.
+    */
+   final void finishKnees() {
+      this.deathPending = true;
+   }
+
+   /**
+    * A hero that died kneeling is revived where it stands rather than launched.
+    */
+   final void resumeAfterKnees() {
+      this.jumpLocked = true;
+   }
+
+   final void finishSkill() {
+      this.skillActive = false;
    }
 
    public final Weapondata getCurrentWeapon() {

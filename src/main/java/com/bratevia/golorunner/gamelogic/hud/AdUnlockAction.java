@@ -7,7 +7,7 @@ import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
 import com.bratevia.golorunner.item.ItemFactory;
 
 /**
- * Callback that hides the result panel's buttons and stats, then offers a gift set only when a
+ * Callback that unlocks the result panel's buttons and stats, then offers a gift set only when a
  * free slot exists, bonus is at least 5 and no preset stage is active.
  */
 final class AdUnlockAction implements Callback {

@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.hud;
 
 import com.badlogic.gdx.Gdx;
-import com.esotericsoftware.spine.aa;
+import com.esotericsoftware.spine.Skeleton;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.marker.TouchEvent;
 import com.bratevia.game.movement.DrawEngine;
@@ -45,7 +45,7 @@ public final class ResultPanel
 	private Sprite star1 = null;
 	private Sprite star2 = null;
 	private Sprite bestRecordLabel = null;
-	aa skeleton = null;
+	Skeleton skeleton = null;
 	int bonus = 0;
 	private float travel;
 	private float scrollSpeed = 10.0F;
@@ -82,7 +82,7 @@ public final class ResultPanel
 	
 	private int resultType;
 	
-	public ResultPanel(aa sbe)
+	public ResultPanel(Skeleton sbe)
 	{
 		skeleton = sbe;
 		try
@@ -875,7 +875,7 @@ public final class ResultPanel
 				}
 			}
 									
-			if(touch != null && touch.released)			//release
+			if(touch != null && touch.up)			//release
 			{
 				// Only the first matching hit is handled because every branch breaks out of the
 				// loop.
@@ -883,7 +883,7 @@ public final class ResultPanel
 				
 				for(Sprite di : selectedItems)
 				{		
-					// Restart and return both set active false, call drawElement on the three
+					// Restart and return both set active false, remove the three
 					// groups, and unlock them. The caller reads the press through the getters.
 					if(di.spriteKey.equals(restartButton.spriteKey))
 					{
@@ -893,14 +893,14 @@ public final class ResultPanel
 						active = false;
 						
 						{
-							DrawEngine.getInstance().drawElement(backgroundGroup);
+							DrawEngine.getInstance().removeContainer(backgroundGroup);
 						}
 						
 						{
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 						}
 						{
-							DrawEngine.getInstance().drawElement(statGroup);						
+							DrawEngine.getInstance().removeContainer(statGroup);						
 						}
 						
 						buttonGroup.locked = false;
@@ -921,14 +921,14 @@ public final class ResultPanel
 						active = false;
 						
 						{
-							DrawEngine.getInstance().drawElement(backgroundGroup);														
+							DrawEngine.getInstance().removeContainer(backgroundGroup);														
 						}
 						{
-							DrawEngine.getInstance().drawElement(buttonGroup);
+							DrawEngine.getInstance().removeContainer(buttonGroup);
 						}
 						
 						{
-							DrawEngine.getInstance().drawElement(statGroup);
+							DrawEngine.getInstance().removeContainer(statGroup);
 						}																		
 						
 						buttonGroup.locked = false;
