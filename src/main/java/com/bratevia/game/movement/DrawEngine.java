@@ -720,10 +720,9 @@ public final class DrawEngine {
 				if (obj.text == null) {
 					return;
 				}
-				// Siblings are only placed while the parent is touched. Their offsets and sizes
-				// are scaled by the ratio shadowY / frameUvX, so frameUvX and frameUvY must be
-				// non-zero.
-				if (obj.siblingArray != null && obj.touched) {
+				// Siblings' offsets and sizes are scaled by the ratio shadowY / frameUvX, so
+				// frameUvX and frameUvY must be non-zero.
+				if (obj.siblingArray != null) {
 					Sprite[] ColliderType;
 					int ColliderElement = (ColliderType = obj.siblingArray).length;
 					for (int cs = 0; cs < ColliderElement; cs++) {
@@ -949,7 +948,7 @@ public final class DrawEngine {
 				}
 				
 				// Render child sprites that follow parent container
-				if(obj.childArray != null && obj.touched) {
+				if(obj.childArray != null) {
 					Sprite[] children;
 					int childCount = (children = obj.childArray).length;
 					for(int index = 0; index < childCount; ++index) {

@@ -73,7 +73,7 @@ public final class HurtTextManager {
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置
         }
-        maxSprite.forceRedrawQuealient = false;
+        maxSprite.alive = false;
         Sprite subItem = new Sprite();
         subItem.touchX = 0.0F;
         subItem.touchY = 0.0F;
@@ -85,7 +85,7 @@ public final class HurtTextManager {
         subItem.borderColor = color;
         subItem.borderWidth = 0.0F;
         subItem.alphaLevel = 0.0F;
-        subItem.forceRedrawQuealient = false;
+        subItem.alive = false;
         maxSprite.childArray = new Sprite[] { subItem };
         texts.add(maxSprite);
         // The listener is handed the live texts list, so later changes to texts affect what it
@@ -121,7 +121,7 @@ public final class HurtTextManager {
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置
         }
-        maxSprite.forceRedrawQuealient = false;
+        maxSprite.alive = false;
 
         Sprite subItem = new Sprite();
         subItem.touchX = 0.0F;
@@ -151,15 +151,15 @@ public final class HurtTextManager {
         subItem.placeholderColor = shadeColor;//补充设置字体颜色项
         subItem.lineSpacing = 2.0F;
         subItem.alphaLevel = 0.0F;
-        subItem.forceRedrawQuealient = false;
+        subItem.alive = false;
 
         maxSprite.velocityX = 0.0F;
         maxSprite.velocityY = 0.0F;
-        maxSprite.forceRedrawQuealient = false;
+        maxSprite.alive = false;
         subItem.velocityX = 0.0F;
         subItem.velocityY = 0.0F;
-        subItem.forceRedrawQuealient = false;
-        maxSprite.autoClipEnabled = true;
+        subItem.alive = false;
+        maxSprite.looping = true;
         maxSprite.scaleFrom = timeScale;
         maxSprite.childArray = new Sprite[] { subItem };
         //将文字加入到listener分发列表
@@ -189,7 +189,7 @@ public final class HurtTextManager {
         } catch (Exception drawEngineEx) {
             //相机不可用时不调整位置
         }
-        maxSprite.forceRedrawQuealient = false;
+        maxSprite.alive = false;
         Sprite subItem = new Sprite();
         subItem.touchX = 0.0F;
         subItem.touchY = 0.0F;
@@ -203,17 +203,17 @@ public final class HurtTextManager {
         subItem.placeholderColor = shadeColor;//补充设置字体颜色项
         subItem.lineSpacing = 2.0F;
         subItem.alphaLevel = 0.0F;
-        subItem.forceRedrawQuealient = false;
+        subItem.alive = false;
 
         maxSprite.velocityX = 0.0F;
         maxSprite.velocityY = 0.0F;
-        maxSprite.forceRedrawQuealient = false;
+        maxSprite.alive = false;
         subItem.velocityX = 0.0F;
         subItem.velocityY = 0.0F;
-        subItem.forceRedrawQuealient = false;
+        subItem.alive = false;
         // needSlide picks the animation: true uses fixed per-frame growth, false uses time-based
         // growth with an upward drift on fade-out.
-        maxSprite.autoClipEnabled = needSlide;
+        maxSprite.looping = needSlide;
         maxSprite.scaleFrom = timeScale;
         maxSprite.childArray = new Sprite[] { subItem };
         // isClear drops earlier texts; otherwise the new one is stacked.
@@ -246,7 +246,7 @@ public final class HurtTextManager {
                     textItem.enabled = false;
                 } else {
                     textItem.enabled = true;
-                    if (textItem.autoClipEnabled) {
+                    if (textItem.looping) {
                         // gridCols is the phase: 0 grows and fades in, 1 holds for scaleFrom
                         // seconds, 2 shrinks and fades out.
                         if (textItem.gridCols == 0) {

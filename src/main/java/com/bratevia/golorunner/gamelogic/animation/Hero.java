@@ -909,11 +909,11 @@ public final class Hero {
                   float leftDepth = Math.abs(entityX - entity.tiltVelocity / 2.0F - (platform.tiltVelocity / 2.0F + platformX)) / (entity.tiltVelocity / 2.0F);
                   float topDepth = Math.abs(entity.glow / 2.0F + entityY - (platformY - platform.glow / 2.0F)) / (entity.glow / 2.0F);
                   if(Math.abs(entityX - platformX) < entity.tiltVelocity / 2.0F + platform.tiltVelocity / 2.0F && Math.abs(entityY - platformY) < entity.glow / 2.0F + platform.glow / 2.0F) {
-                     // Each item or drop is rewarded once: collected blocks a repeat, and flipY
+                     // Each item or drop is rewarded once: paused blocks a repeat, and flipY
                      // marks it as taken.
-                     if(type == StageConfig.CollisionType.Item && platform.enabled && !platform.collected) {
+                     if(type == StageConfig.CollisionType.Item && platform.enabled && !platform.paused) {
                         ItemFactory.rewardForCollision(type, platform.gridCols);
-                        platform.collected = true;
+                        platform.paused = true;
                         platform.flipY = true;
                         // Kind 10 gives a weapon only to a hero without one. The weapon is saved
                         // as equipped, and its name goes into a font whose id is kept so
@@ -982,9 +982,9 @@ public final class Hero {
                         }
                      }
 
-                     if(type == StageConfig.CollisionType.Drop && !platform.visible && platform.enabled && !platform.collected) {
+                     if(type == StageConfig.CollisionType.Drop && !platform.visible && platform.enabled && !platform.paused) {
                         ItemFactory.rewardForCollision(type, platform.gridCols);
-                        platform.collected = true;
+                        platform.paused = true;
                         platform.flipY = true;
                         if(platform.gridCols == 2) {
                            float bonusRate = 0.0F;
