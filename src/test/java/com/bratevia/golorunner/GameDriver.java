@@ -1,0 +1,112 @@
+package com.bratevia.golorunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bratevia.game.HeadlessGdx;
+import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.game.screen.GameScreen;
+import com.bratevia.game.sprite.Sprite;
+import com.bratevia.game.sprite.api.SpriteProvider;
+import com.bratevia.golorunner.gamescenes.GamingControl;
+import com.bratevia.golorunner.gamescenes.input.GameInputScene;
+import com.bratevia.golorunner.gamescenes.input.InputScene;
+import com.bratevia.golorunner.save.SaveData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the game as a player would, on the headless backend with the real assets: frames are
+ * rendered as the GL thread would, taps go to the current scene at a shown sprite's place, and
+ * what is shown is read from the draw engine's containers.
+ */
+public final class GameDriver {
+	public final GamingControl game = new GamingControl();
+
+	/** Starts the game on a fresh save. */
+	public GameDriver() {
+		HeadlessGdx.start(new File("src/main/assets"));
+		SaveData.userKey = "player"; // as a start sets it
+		game.create();
+	}
+
+	/** A fresh game, past the logo and the title, on the main menu. */
+	public static GameDriver atMainMenu() {
+		GameDriver driver = new GameDriver();
+		driver.until(GameInputScene.class);
+		driver.frames(60);
+		driver.tap(480, 320);
+		driver.until(InputScene.class);
+		driver.frames(10);
+		return driver;
+	}
+
+	public GameScreen scene() {
+		return game.getCurrentScene();
+	}
+
+	public void frames(int count) {
+		for (int frame = 0; frame < count; frame++)
+			game.render();
+	}
+
+	/** Renders until the current scene is of the given kind, at most 600 frames. */
+	public <T extends GameScreen> T until(Class<T> kind) {
+		for (int frame = 0; frame < 600 && !kind.isInstance(scene()); frame++)
+			game.render();
+		assertTrue("reached " + kind.getSimpleName() + ", not " + scene(), kind.isInstance(scene()));
+		return kind.cast(scene());
+	}
+
+	/** A press and a release at a place of the 960x640 design, a few frames apart. */
+	public void tap(float x, float y) {
+		scene().touchDown((int) x, (int) y);
+		frames(3);
+		scene().touchUp((int) x, (int) y);
+		frames(3);
+	}
+
+	/** Taps the shown sprite whose key, region or label is the given one. */
+	public void tap(String name) {
+		Sprite sprite = shown(name);
+		assertNotNull(name + " is shown", sprite);
+		tap(sprite.anchorY, sprite.pivotX);
+	}
+
+	/** Every sprite drawn last frame, children included. */
+	public List<Sprite> shown() {
+		List<Sprite> shown = new ArrayList<Sprite>();
+		try {
+			DrawEngine engine = DrawEngine.getInstance();
+			Field field = DrawEngine.class.getDeclaredField("containers");
+			field.setAccessible(true);
+			for (Object container : new ArrayList<Object>((List<?>) field.get(engine)))
+				for (Sprite sprite : ((SpriteProvider) container).getVisibleSprites(engine.getCamera().getPosX(),
+						engine.getCamera().getPosY(), engine.getScreenWidth(), engine.getScreenHeight()))
+					addShown(sprite, shown);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return shown;
+	}
+
+	private static void addShown(Sprite sprite, List<Sprite> shown) {
+		if (!sprite.enabled)
+			return;
+		shown.add(sprite);
+		if (sprite.childArray != null)
+			for (Sprite child : sprite.childArray)
+				addShown(child, shown);
+	}
+
+	/** The shown sprite whose key, region or label is the given one, or null. */
+	public Sprite shown(String name) {
+		for (Sprite sprite : shown())
+			if (name.equals(sprite.spriteKey) || name.equals(sprite.text) || name.equals(sprite.tagName))
+				return sprite;
+		return null;
+	}
+}
