@@ -1,0 +1,45 @@
+package com.bratevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.pm.ActivityInfo;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.bratevia.finalhero.R;
+import com.bratevia.golorunner.save.SaveData;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Android start: its resources and onCreate under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class GoloRunnerStartTest {
+	@Test
+	public void onCreateStartsTheGame() {
+		GoloRunnerStart start = Robolectric.setupActivity(GoloRunnerStart.class);
+		assertSame(start, GoloRunnerStart.mApp);
+		assertEquals(ApplicationType.Android, Gdx.app.getType());
+		assertSame(start.gs, start.getApplicationListener());
+		assertNotNull(start.mAdManager);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, start.getRequestedOrientation());
+		assertEquals(GoloRunnerStart.getDevUUID(start.getApplication()), SaveData.userKey);
+		assertNotNull(start.myHandler);
+	}
+
+	@Test
+	public void launcherResourcesResolve() throws Exception {
+		GoloRunnerStart start = Robolectric.setupActivity(GoloRunnerStart.class);
+		for (Field id : R.string.class.getFields()) // the achievement and leaderboard ids
+			assertEquals(id.getName().equals("app_name") ? "Golo Runner" : id.getName(), start.getString(id.getInt(null)));
+		assertNotNull(start.getDrawable(R.drawable.icon)); // the exit dialog's icon
+	}
+}
