@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.bratevia.finalhero.R;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.item.ItemFactory;
+import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
 import com.bratevia.market.MarketManager;
 import com.google.android.gms.games.c;
@@ -53,7 +54,7 @@ public class MessageHandlerTest {
 		GameApplication.sendExittMsg();
 		handle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Prince Journey-Hero Run", shadowOf(dialog).getTitle());
+		assertEquals(LocalizedText.gameTitle[GamingControl.phaseStep], shadowOf(dialog).getTitle());
 		assertEquals("Exit?", shadowOf(dialog).getMessage());
 		assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
