@@ -35,7 +35,14 @@ public final class GameDriver {
 
 	/** A fresh game, past the logo and the title, on the main menu. */
 	public static GameDriver atMainMenu() {
+		return atMainMenu(new String[0]);
+	}
+
+	/** As atMainMenu(), the save given these keys and values before the start, as the game writes them. */
+	public static GameDriver atMainMenu(String... savedKeysAndValues) {
 		GameDriver driver = new GameDriver();
+		for (int i = 0; i < savedKeysAndValues.length; i += 2)
+			SaveData.writeEncrypted(savedKeysAndValues[i], savedKeysAndValues[i + 1]);
 		driver.until(GameInputScene.class);
 		driver.frames(60);
 		driver.tap(480, 320);
