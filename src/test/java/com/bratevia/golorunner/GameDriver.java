@@ -8,6 +8,10 @@ import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.screen.GameScreen;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.sprite.api.SpriteProvider;
+import com.bratevia.golorunner.gamelogic.animation.Hero;
+import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
+import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
+import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.gamescenes.input.GameInputScene;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
@@ -28,7 +32,12 @@ public final class GameDriver {
 
 	/** Starts the game on a fresh save. */
 	public GameDriver() {
-		HeadlessGdx.start(new File("src/main/assets"));
+		this(true);
+	}
+
+	private GameDriver(boolean freshSave) {
+		if (freshSave)
+			HeadlessGdx.start(new File("src/main/assets"));
 		SaveData.userKey = "player"; // as a start sets it
 		game.create();
 	}
@@ -43,12 +52,41 @@ public final class GameDriver {
 		GameDriver driver = new GameDriver();
 		for (int i = 0; i < savedKeysAndValues.length; i += 2)
 			SaveData.writeEncrypted(savedKeysAndValues[i], savedKeysAndValues[i + 1]);
-		driver.until(GameInputScene.class);
-		driver.frames(60);
-		driver.tap(480, 320);
-		driver.until(InputScene.class);
-		driver.frames(10);
-		return driver;
+		return driver.toMainMenu();
+	}
+
+	/**
+	 * The next start on this game's save, on the main menu: this game is paused as the device
+	 * pauses it when the player leaves, what the process held of the save is forgotten, and a new
+	 * GamingControl starts and reads the save file.
+	 */
+	public GameDriver restart() {
+		game.pause();
+		SaveData.loaded = false;
+		SaveData.weapons = new ArrayList<Weapondata>();
+		SaveData.dresses = new ArrayList<Dresseddata>();
+		SaveData.jewelry = new ArrayList<Jewelrydata>();
+		Hero.equippedWeapon = null;
+		Hero.equippedDress = null;
+		Hero.equippedJewelry = null;
+		Hero.roleType = 0;
+		try {
+			Field cache = SaveData.class.getDeclaredField("cachedJson");
+			cache.setAccessible(true);
+			cache.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return new GameDriver(false).toMainMenu();
+	}
+
+	private GameDriver toMainMenu() {
+		until(GameInputScene.class);
+		frames(60);
+		tap(480, 320);
+		until(InputScene.class);
+		frames(10);
+		return this;
 	}
 
 	public GameScreen scene() {
