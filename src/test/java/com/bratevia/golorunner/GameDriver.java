@@ -56,9 +56,9 @@ public final class GameDriver {
 	}
 
 	/**
-	 * The next start on this game's save, on the main menu: this game is paused as the device
-	 * pauses it when the player leaves, what the process held of the save is forgotten, and a new
-	 * GamingControl starts and reads the save file.
+	 * The next start on this game's save: this game is paused as the device pauses it when the
+	 * player leaves, what the process held of the save is forgotten, and a new GamingControl
+	 * starts, to read the save file on its first frames.
 	 */
 	public GameDriver restart() {
 		game.pause();
@@ -77,10 +77,11 @@ public final class GameDriver {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		return new GameDriver(false).toMainMenu();
+		return new GameDriver(false);
 	}
 
-	private GameDriver toMainMenu() {
+	/** Past the logo and the title, on the main menu. */
+	public GameDriver toMainMenu() {
 		until(GameInputScene.class);
 		frames(60);
 		tap(480, 320);

@@ -45,7 +45,7 @@ public class StartScreenTest {
 		assertEquals("Kate", driver.shown("rolename_id").fontName);
 		assertEquals("3000", driver.shown("gem_id").tagName);
 
-		GameDriver next = driver.restart();
+		GameDriver next = driver.restart().toMainMenu();
 		next.frames(60);
 		assertEquals("Kate", next.shown("rolename_id").fontName);
 		assertEquals("3000", next.shown("gem_id").tagName);
