@@ -29,21 +29,22 @@ public class GuideTest {
 		assertStep("2", "mOptBtn_id");
 		driver.tap("return_id"); // away from the hand: nothing happens
 		assertSame(armourBox, driver.scene());
-		assertStep("2", "mOptBtn_id");
-		driver.tap("mOptBtn_id"); // equips the gift helmet
-		assertStep("2", "return_id");
-		open("return_id", InputScene.class);
+		equipTheGiftAndReturn("2"); // the helmet
 		assertStep("4", "jewelry_id");
 		open("jewelry_id", MenuScreenAdapter.class);
-		assertStep("4", "mOptBtn_id");
-		driver.tap("mOptBtn_id"); // equips the gift ring
-		assertStep("4", "return_id");
-		open("return_id", InputScene.class);
+		equipTheGiftAndReturn("4"); // the ring
 		assertStep("6", "stage_id");
 		open("stage_id", RunInputScene.class);
 		assertEquals("7", SaveData.readEncrypted("guide1"));
 		open("s1_id", ChaseInputScene.class);
 		assertEquals("8", SaveData.readEncrypted("guide1"));
+	}
+
+	private void equipTheGiftAndReturn(String step) {
+		assertStep(step, "mOptBtn_id");
+		driver.tap("mOptBtn_id");
+		assertStep(step, "return_id");
+		open("return_id", InputScene.class);
 	}
 
 	private GameScreen open(String button, Class<? extends GameScreen> screen) {
