@@ -1098,7 +1098,7 @@ public final class EquipmentScreen {
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
                               effect2Label.posY = setDialogPanel.posY + 237 - 200 - 65;
-                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 2 && jewelry.Equiped) ?
+                              Color[] effect2Colors = (SetBonus.countSetPieces(jewelry.SetID) >= 3 && jewelry.Equiped) ?
                                   ItemFactory.getRarityColors(jewelry) : ItemFactory.getGrayPalette();
                               effect2Label.color = effect2Colors[0];
                               effect2Label.textScale = 2;
