@@ -44,6 +44,22 @@ public final class GameDriver {
 		return driver;
 	}
 
+	/**
+	 * A game on the main menu whose save already held the given key and value pairs before the
+	 * start, written the way the game writes them; its opening slide is over, so it takes taps.
+	 */
+	public static GameDriver atMainMenuWith(String... saved) {
+		GameDriver driver = new GameDriver();
+		for (int i = 0; i < saved.length; i += 2)
+			SaveData.writeEncrypted(saved[i], saved[i + 1]);
+		driver.until(GameInputScene.class);
+		driver.frames(60);
+		driver.tap(480, 320);
+		driver.until(InputScene.class);
+		driver.frames(90);
+		return driver;
+	}
+
 	public GameScreen scene() {
 		return game.getCurrentScene();
 	}
