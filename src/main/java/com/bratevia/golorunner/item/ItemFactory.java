@@ -3887,6 +3887,7 @@ public final class ItemFactory {
 					"ty_black", text, 18,
 					Color.WHITE, Color.BLACK,
 					100.0F, 1.0F);
+			GamingControl.frameTicker.attach();
 		}
 	}
 
