@@ -1547,7 +1547,7 @@ public final class ShopScreen {
 				if (coinLabel.spriteKey.equals(touched.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
 					
-					ChooseRoleScene coinScene = new ChooseRoleScene();
+					RoleSelectScene coinScene = new RoleSelectScene();
 					coinScene.setOnStart(new RefreshWalletLabelsAlt(this));
 					coinScene.show();
 						
@@ -1555,7 +1555,7 @@ public final class ShopScreen {
 				} else if (gemLabel.spriteKey.equals(touched.spriteKey)) {
 					SoundEngine.getInstance().playSound("sound_btn");
 					
-					RoleSelectScene gemScene = new RoleSelectScene();
+					ChooseRoleScene gemScene = new ChooseRoleScene();
 					gemScene.setOnStart(new RefreshWalletLabels(this));
 					gemScene.show();
 						
