@@ -84,8 +84,8 @@ public final class ChooseRoleScreen {
             panel.text = "chooserole_renwubg";
             panel.shadowY = 271.0F;
             panel.tilt = 322.0F;
-            panel.shadowY = 271.0F;
-            panel.tilt = 322.0F;
+            panel.frameUvX = 271.0F;
+            panel.frameUvY = 322.0F;
             panel.posY = 292.0F;
             panel.tooltipText = "mask_masksq";
             panel.spineRotation = this.itemPager.getAreaWidth();
@@ -100,8 +100,8 @@ public final class ChooseRoleScreen {
             children[0] = new Sprite();
             children[0].spriteKey = "title_sub_id" + this.currentIndex;
             children[0].text = "chooserole_namebg";
-            children[0].shadowY = 235.0F;
-            children[0].tilt = 69.0F;
+            children[0].frameUvX = 235.0F;
+            children[0].frameUvY = 69.0F;
             children[0].touchX = 0.0F;
             children[0].touchY = 160.0F;
             children[0].velocityX = 0.0F;
@@ -119,8 +119,8 @@ public final class ChooseRoleScreen {
             children[3] = new Sprite();
             children[3].spriteKey = "des_sub_id" + this.currentIndex;
             children[3].text = "";
-            children[3].shadowY = 235.0F;
-            children[3].tilt = 69.0F;
+            children[3].frameUvX = 235.0F;
+            children[3].frameUvY = 69.0F;
             children[3].touchX = 0.0F;
             children[3].touchY = -100.0F;
             children[3].velocityX = 0.0F;
@@ -137,8 +137,8 @@ public final class ChooseRoleScreen {
             children[4] = new Sprite();
             children[4].spriteKey = "choosebtn_sub_id" + this.currentIndex;
             children[4].text = "chooserole_choosebtn";
-            children[4].shadowY = 181.0F;
-            children[4].tilt = 70.0F;
+            children[4].frameUvX = 181.0F;
+            children[4].frameUvY = 70.0F;
             children[4].touchX = 0.0F;
             children[4].touchY = -198.0F;
             children[4].velocityX = 0.0F;
@@ -150,8 +150,8 @@ public final class ChooseRoleScreen {
             children[5] = new Sprite();
             children[5].spriteKey = "price_sub_id" + this.currentIndex;
             children[5].text = "";
-            children[5].shadowY = 46.0F;
-            children[5].tilt = 41.0F;
+            children[5].frameUvX = 46.0F;
+            children[5].frameUvY = 41.0F;
             children[5].touchX = -40.0F;
             children[5].touchY = -200.0F;
             children[5].velocityX = 0.0F;
