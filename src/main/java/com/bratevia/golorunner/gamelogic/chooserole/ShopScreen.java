@@ -271,8 +271,8 @@ public final class ShopScreen {
             roleSelSlot.text = "chooserole_renwubg";
             roleSelSlot.shadowY = 260;
             roleSelSlot.tilt = 322;
-            roleSelSlot.pixelX = 260;
-            roleSelSlot.pixelY = 322;
+            roleSelSlot.frameUvX = 260;
+            roleSelSlot.frameUvY = 322;
             roleSelSlot.posY = 292;
             roleSelSlot.tooltipText = "mask_masksq";
             // Each slot keeps a copy of the carousel's area and center, taken at the time it is
@@ -291,8 +291,8 @@ public final class ShopScreen {
             Sprite roleSubTitle = roleSelSlot.childArray[0] = new Sprite();
             roleSubTitle.spriteKey = "title_sub_id" + this.roleIndex;
             roleSubTitle.text = "chooserole_namebg";
-            roleSubTitle.pixelX = 235;
-            roleSubTitle.pixelY = 69;
+            roleSubTitle.frameUvX = 235;
+            roleSubTitle.frameUvY = 69;
             roleSubTitle.touchX = 0;
             roleSubTitle.touchY = 160;
             roleSubTitle.velocityX = 0;
@@ -312,8 +312,8 @@ public final class ShopScreen {
             // The image counts down with the index: slot 0 shows gem5, slot 1 gem4 and slot 2
             // gem3.
             subRenwu.text = "items_gem" + (5 - this.roleIndex);
-            subRenwu.pixelX = 172;
-            subRenwu.pixelY = 184;
+            subRenwu.frameUvX = 172;
+            subRenwu.frameUvY = 184;
             subRenwu.touchX = 0;
             subRenwu.touchY = 23;
             subRenwu.velocityX = 0;
@@ -323,8 +323,8 @@ public final class ShopScreen {
             Sprite subRoleDes = roleSelSlot.childArray[2] = new Sprite();
             subRoleDes.spriteKey = "des_sub_id" + this.roleIndex;
             subRoleDes.text = "ty_gem";
-            subRoleDes.pixelX = 55;
-            subRoleDes.pixelY = 50;
+            subRoleDes.frameUvX = 55;
+            subRoleDes.frameUvY = 50;
             subRoleDes.touchX = -83;
             subRoleDes.touchY = -108;
             subRoleDes.velocityX = 0;
@@ -339,8 +339,8 @@ public final class ShopScreen {
             Sprite chooseButton = roleSelSlot.childArray[3] = new Sprite();
             chooseButton.spriteKey = "choosebtn_sub_id" + this.roleIndex;
             chooseButton.text = "chooserole_choosebtn";
-            chooseButton.pixelX = 181;
-            chooseButton.pixelY = 70;
+            chooseButton.frameUvX = 181;
+            chooseButton.frameUvY = 70;
             chooseButton.touchX = 0;
             chooseButton.touchY = -198;
             chooseButton.velocityX = 0;
