@@ -1,0 +1,82 @@
+package com.bratevia.golorunner.gamescenes;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bratevia.game.exception.GameException;
+import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.golorunner.GameDriver;
+import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
+import com.bratevia.golorunner.gamescenes.input.HudScreenAdapter;
+import com.bratevia.golorunner.gamescenes.input.JewelrySellScene;
+import com.bratevia.golorunner.gamescenes.input.PauseInputScene;
+import com.bratevia.golorunner.gamescenes.input.TrackScreenAdapter;
+import com.bratevia.golorunner.save.SaveData;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+/**
+ * The sale screens GamingControl shows after a won stage. Which one it shows is drawn at random
+ * (ItemFactory.rollChance on Math.random) once the runs have lasted long enough, so a run cannot
+ * be made to reach a chosen one; each test hands GamingControl, from the main menu, the scene its
+ * won-stage branch builds, with overReason left at WinBack as a win leaves it. The save holds,
+ * before the start, a player past the tutorial with stage 3 open and 100000 gems.
+ */
+public class SaleScreensTest {
+	private static GameDriver afterAWin() throws GameException {
+		GameDriver driver = GameDriver.atMainMenuWith("s1", "00011111111111111111", "guide1", "8", "guide2", "1", "guide3",
+				"5", "guide4", "1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12", "g", "100000");
+		GamingControl.overReason = GamingControl.OverForWhat.WinBack;
+		// The finished run leaves nothing on screen: its dispose clears the draw engine.
+		DrawEngine.getInstance().clearContainers();
+		return driver;
+	}
+
+	private static int gems() {
+		return Integer.parseInt(SaveData.readEncrypted("g"));
+	}
+
+	private static int bagSize(String key) {
+		String json = SaveData.readEncrypted(key);
+		return json == null ? 0 : JsonParser.parseString(json).getAsJsonArray().size();
+	}
+
+	/** Closes the gift-pack offer each sale screen opens with and buys the first goods for gems. */
+	private static void buyFirst(GameDriver driver, String bag) {
+		driver.frames(30);
+		driver.tap("return_id");
+		int price = Integer.parseInt(driver.shown("price_sub_id0").tagName), gems = gems(), owned = bagSize(bag);
+		driver.tap("choosebtn_sub_id0");
+		driver.tap("dialogok");
+		assertEquals(bag, gems - price, gems());
+		assertEquals("" + (gems - price), driver.shown("gem_id").tagName);
+		assertEquals(owned + 1, bagSize(bag));
+	}
+
+	@Test
+	public void theWeaponArmourAndJewelrySalesSellTheirGoodsForGemsThenLeaveForTheMap() throws GameException {
+		GameDriver driver = afterAWin();
+		String[] bags = {"wps", "dress", "jewe"};
+		for (int i = 0; i < 3; i++) {
+			driver.game.currentScene = i == 0 ? new PauseInputScene() : i == 1 ? new TrackScreenAdapter() : new JewelrySellScene();
+			buyFirst(driver, bags[i]);
+		}
+		driver.tap("return_id");
+		driver.tap("dialogok");
+		driver.until(ChaseInputScene.class);
+	}
+
+	@Test
+	public void theGemSaleShowsTheGemsOfAPaidPack() throws GameException {
+		GameDriver driver = afterAWin();
+		driver.game.currentScene = new HudScreenAdapter();
+		driver.frames(30);
+		driver.tap("return_id");
+		// Pack 0 ("A box of gems", 5000+3000) is bought through the store as product prince009;
+		// the store hands a paid product to the game as this message.
+		GamingControl.pendingMessages.add("dopay:prince009");
+		driver.frames(10);
+		assertEquals(100000 + 8000, gems());
+		assertEquals("108000", driver.shown("gem_id").tagName);
+	}
+}
