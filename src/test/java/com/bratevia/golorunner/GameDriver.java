@@ -8,6 +8,7 @@ import com.bratevia.game.movement.DrawEngine;
 import com.bratevia.game.screen.GameScreen;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.sprite.api.SpriteProvider;
+import com.bratevia.golorunner.gamelogic.animation.Hero;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.gamescenes.input.GameInputScene;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
@@ -49,6 +50,14 @@ public final class GameDriver {
 	 * start, written the way the game writes them; its opening slide is over, so it takes taps.
 	 */
 	public static GameDriver atMainMenuWith(String... saved) {
+		// As in a new process (a class's tests share one), the hero and the bags hold only what
+		// this save holds.
+		Hero.equippedWeapon = null;
+		Hero.equippedDress = null;
+		Hero.equippedJewelry = null;
+		SaveData.weapons.clear();
+		SaveData.dresses.clear();
+		SaveData.jewelry.clear();
 		GameDriver driver = new GameDriver();
 		for (int i = 0; i < saved.length; i += 2)
 			SaveData.writeEncrypted(saved[i], saved[i + 1]);

@@ -31,10 +31,6 @@ public class BoxesTest {
 			"guide4", "1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12"};
 
 	private static GameDriver withHeroSet(boolean swordAndRingWorn) {
-		// The hero's slots start empty, as in a new process (the tests of a class share one).
-		Hero.equippedWeapon = null;
-		Hero.equippedDress = null;
-		Hero.equippedJewelry = null;
 		Gson gson = new Gson();
 		Weapondata starter = ItemFactory.createWeapon(0, 0);
 		Weapondata sword = ItemFactory.createHeroSword();

@@ -176,8 +176,11 @@ public class ShopsTest {
 		GameDriver driver = player("100000", "100", "0");
 		for (Object[] shop : SHOPS) {
 			enter(driver, shop);
-			driver.tap("shopgrid_id0");
-			buy(driver);
+			// Two bought, so one stays: the shops select the bag's first piece after a sale.
+			for (int cell = 0; cell < 2; cell++) {
+				driver.tap("shopgrid_id" + cell);
+				buy(driver);
+			}
 			int owned = bag((String) shop[2]).size(), gems = saved("g");
 			// The goods just bought sit in the last cell of the bag.
 			driver.tap("itemgrid_id" + (owned - 1));
