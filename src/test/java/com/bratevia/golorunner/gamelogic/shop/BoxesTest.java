@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bratevia.game.screen.GameScreen;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.gamelogic.animation.Hero;
-import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.gamescenes.input.HandlerScreenAdapter;
@@ -16,6 +16,8 @@ import com.bratevia.golorunner.gamescenes.input.ModelScreenAdapter;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.save.SaveData;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
@@ -48,19 +50,18 @@ public class BoxesTest {
 	/** Opens a box from the main menu, picks the item in the given cell and equips it. */
 	private static void equip(GameDriver driver, String box, Class<?> scene, int cell) {
 		driver.tap(box);
-		driver.until(scene.asSubclass(com.bratevia.game.screen.GameScreen.class));
+		driver.until(scene.asSubclass(GameScreen.class));
 		driver.frames(10);
 		driver.tap("itemgrid_id" + cell);
 		driver.tap("mOptBtn_id");
 	}
 
 	/** The name of the item the saved bag marks as equipped. */
-	private static String worn(String bag, Class<?> type) {
-		String names = "";
-		for (Object item : (Object[]) new Gson().fromJson(SaveData.readEncrypted(bag), type))
-			if (new Gson().toJsonTree(item).getAsJsonObject().get("Equiped").getAsBoolean())
-				names += new Gson().toJsonTree(item).getAsJsonObject().get("Name").getAsString();
-		return names;
+	private static String worn(String bag) {
+		for (JsonElement item : JsonParser.parseString(SaveData.readEncrypted(bag)).getAsJsonArray())
+			if (item.getAsJsonObject().get("Equiped").getAsBoolean())
+				return item.getAsJsonObject().get("Name").getAsString();
+		return null;
 	}
 
 	private static boolean gray(GameDriver driver, String label) {
@@ -88,9 +89,9 @@ public class BoxesTest {
 		assertTrue(!gray(driver, "seteffectdes1_name_id") && !gray(driver, "seteffectdes2_name_id"));
 
 		// Kept as equipped: each saved bag has its set piece worn.
-		assertEquals("The Hero's Sword", worn("wps", Weapondata[].class));
-		assertEquals("The Hero's Helmet", worn("dress", Dresseddata[].class));
-		assertEquals("The Hero's Ring", worn("jewe", Jewelrydata[].class));
+		assertEquals("The Hero's Sword", worn("wps"));
+		assertEquals("The Hero's Helmet", worn("dress"));
+		assertEquals("The Hero's Ring", worn("jewe"));
 	}
 
 	@Test
