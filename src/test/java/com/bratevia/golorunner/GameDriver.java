@@ -47,8 +47,12 @@ public final class GameDriver {
 		return atMainMenu(new String[0]);
 	}
 
-	/** As atMainMenu(), the save given these keys and values before the start, as the game writes them. */
+	/**
+	 * As atMainMenu(), the save given these keys and values before the start, written the way the
+	 * game writes them.
+	 */
 	public static GameDriver atMainMenu(String... savedKeysAndValues) {
+		forgetSave();
 		GameDriver driver = new GameDriver();
 		for (int i = 0; i < savedKeysAndValues.length; i += 2)
 			SaveData.writeEncrypted(savedKeysAndValues[i], savedKeysAndValues[i + 1]);
@@ -57,11 +61,16 @@ public final class GameDriver {
 
 	/**
 	 * The next start on this game's save: this game is paused as the device pauses it when the
-	 * player leaves, what the process held of the save is forgotten, and a new GamingControl
-	 * starts, to read the save file on its first frames.
+	 * player leaves, and a new GamingControl starts, to read the save file on its first frames.
 	 */
 	public GameDriver restart() {
 		game.pause();
+		forgetSave();
+		return new GameDriver(false);
+	}
+
+	/** Forgets what the process holds of the save, as a new process would (a class's tests share one). */
+	private static void forgetSave() {
 		SaveData.loaded = false;
 		SaveData.weapons = new ArrayList<Weapondata>();
 		SaveData.dresses = new ArrayList<Dresseddata>();
@@ -77,16 +86,15 @@ public final class GameDriver {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		return new GameDriver(false);
 	}
 
-	/** Past the logo and the title, on the main menu. */
+	/** Past the logo and the title, on the main menu once its opening slide is over. */
 	public GameDriver toMainMenu() {
 		until(GameInputScene.class);
 		frames(60);
 		tap(480, 320);
 		until(InputScene.class);
-		frames(10);
+		frames(90);
 		return this;
 	}
 
