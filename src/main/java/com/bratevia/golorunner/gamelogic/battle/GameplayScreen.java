@@ -525,7 +525,7 @@ public final class GameplayScreen {
         }
         float ex = e.posX + e.angle;
         float ey = e.posY + e.anchorX;
-        effects.addScaledEffect(e.spriteKey, "hit" + variant, crit ? 1.3f : 1.0f, ex, ey);
+        effects.addScaledEffect(e.spriteKey, "skin" + variant, crit ? 1.3f : 1.0f, ex, ey);
         hurtText.showDamageText("" + damage, crit ? 36 : 28, crit ? Color.ORANGE : Color.WHITE, ex, ey + e.glow / 2.0f);
         player.incrementCombo();
         damageBonus = player.updateComboBonus();
@@ -566,7 +566,9 @@ public final class GameplayScreen {
                     usedObstacles.add(o);
                     float ground = o.posY - o.tilt / 2.0f;
                     if (o.gridCols == 10) {
+                        // A broken box no longer blocks the way.
                         o.enabled = false;
+                        o.autoRotate = false;
                         drops.spawnDrops(DropManager.rollPickupDrops(o.posX, o.posY, ground, true));
                     } else {
                         o.text = "gaming_zhangai11-2";
