@@ -264,6 +264,8 @@ public final class GameplayScreen {
                 controls.onTouch(touch);
                 checkPauseMenu();
             } else if (!popups) {
+                // The revive dialog's OK closes the panel outside the panel's own update.
+                checkResult();
                 handleTouch(touch);
                 if (running && !controls.isActive()) {
                     step();
