@@ -83,10 +83,13 @@ public final class GameDriver {
 			DrawEngine engine = DrawEngine.getInstance();
 			Field field = DrawEngine.class.getDeclaredField("containers");
 			field.setAccessible(true);
-			for (Object container : new ArrayList<Object>((List<?>) field.get(engine)))
-				for (Sprite sprite : ((SpriteProvider) container).getVisibleSprites(engine.getCamera().getPosX(),
-						engine.getCamera().getPosY(), engine.getScreenWidth(), engine.getScreenHeight()))
-					addShown(sprite, shown);
+			for (Object container : new ArrayList<Object>((List<?>) field.get(engine))) {
+				List<Sprite> sprites = ((SpriteProvider) container).getVisibleSprites(engine.getCamera().getPosX(),
+						engine.getCamera().getPosY(), engine.getScreenWidth(), engine.getScreenHeight());
+				if (sprites != null) // a group shows nothing now, as DrawEngine skips it
+					for (Sprite sprite : sprites)
+						addShown(sprite, shown);
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
