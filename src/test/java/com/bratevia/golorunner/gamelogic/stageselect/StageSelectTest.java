@@ -18,7 +18,7 @@ import org.junit.Test;
 /** Stage select (areas) and the area map (stages), from the main menu's Adventure button. */
 public class StageSelectTest {
 	/** The main menu past its first-run tip, with Adventure tapped: the area choice. */
-	static GameDriver atAreaChoice(GameDriver driver) {
+	public static GameDriver atAreaChoice(GameDriver driver) {
 		driver.frames(60);
 		if (driver.shown("dialogok") != null)
 			driver.tap("dialogok");
@@ -28,7 +28,7 @@ public class StageSelectTest {
 		return driver;
 	}
 
-	static GameDriver atCastleMap(GameDriver driver) {
+	public static GameDriver atCastleMap(GameDriver driver) {
 		atAreaChoice(driver).tap("s1_id");
 		driver.until(ChaseInputScene.class);
 		driver.frames(120); // the stage buttons pop in
