@@ -14,9 +14,9 @@ import java.util.List;
  * attack button while a foe or a box stands in the way.
  */
 public final class RunPilot {
-	final GameDriver driver;
-	final GameplayScreen run;
-	final Hero hero;
+	public final GameDriver driver;
+	public final GameplayScreen run;
+	public final Hero hero;
 	/** Off, the hero runs on without jumping. */
 	public boolean jumping = true;
 	private final Object road;
