@@ -73,7 +73,8 @@ public final class RunPilot {
 		float x = h.posX + h.angle, feet = h.posY + h.anchorX - h.glow / 2;
 		boolean ground = false, wall = false, foe = false;
 		for (Sprite g : list("getEnemies", "getWalls"))
-			ground |= Math.abs(x + 110 - g.posX) < g.tiltVelocity / 2 && g.posY + g.glow / 2 < feet + 10;
+			ground |= (Math.abs(x + 110 - g.posX) < g.tiltVelocity / 2 || Math.abs(x + 125 - g.posX) < g.tiltVelocity / 2)
+					&& g.posY + g.glow / 2 < feet + 10; // a crack between two rocks is no pit
 		for (Sprite rock : castle ? list("getCoins", "getCoins") : java.util.Collections.<Sprite>emptyList())
 			wall |= ahead(rock.posX - rock.tiltVelocity / 2 - x, 0, 140) && rock.posY + rock.glow / 2 > feet + 5;
 		for (Sprite e : list("getBlocks", "getCoins"))
@@ -85,7 +86,9 @@ public final class RunPilot {
 				wall |= opened;
 			}
 		frame++;
-		if (foe && frame % 6 == 0)
+		if (frame < 30) // the hero drops onto the road first
+			driver.frames(1);
+		else if (foe && frame % 6 == 0)
 			press(attack);
 		else if (jumping && (!ground || wall) && hero.isOnGround())
 			press(jump);
