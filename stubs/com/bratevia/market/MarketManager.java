@@ -3,14 +3,13 @@ package com.bratevia.market;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bratevia.golorunner.gamescenes.GamingControl;
+import com.bratevia.golorunner.gamelogic.shop.OpeningScene;
 
 import java.util.HashMap;
 
 /**
- * Stand-in for the billing service: every order it takes stays unpaid, so nothing is granted.
- * Only a test's own call to markPaid can pay an order; a paid order is handed to the game once,
- * as the "dopay:<product>" message that GamingControl reads.
+ * Stand-in for the billing service: every order it takes stays unpaid, so nothing is granted and
+ * the game never gets the "dopay:<product>" message that a paid order would bring.
  */
 public final class MarketManager {
 	private static MarketManager instance = null;
@@ -39,15 +38,9 @@ public final class MarketManager {
 		orders.put(orderId, productId);
 	}
 
-	/** The store answers no paid order. */
+	/** The store finds no paid order and answers at once, which lets the title go on. */
 	public void queryOrders() {
-	}
-
-	/** For tests only: pays an order taken by pay and hands its product to the game. */
-	public void markPaid(String orderId) {
-		String productId = orders.remove(orderId);
-		if (productId != null)
-			GamingControl.pendingMessages.add("dopay:" + productId);
+		OpeningScene.introPlayed = false;
 	}
 
 	/** Order ids taken and not paid. */

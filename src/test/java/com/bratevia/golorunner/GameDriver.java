@@ -9,6 +9,7 @@ import com.bratevia.game.screen.GameScreen;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.sprite.api.SpriteProvider;
 import com.bratevia.golorunner.gamelogic.animation.Hero;
+import com.bratevia.golorunner.gamelogic.shop.OpeningScene;
 import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
@@ -79,6 +80,7 @@ public final class GameDriver {
 		Hero.equippedDress = null;
 		Hero.equippedJewelry = null;
 		Hero.roleType = 0;
+		OpeningScene.startTapped = false; // the title's tap
 		try {
 			Field cache = SaveData.class.getDeclaredField("cachedJson");
 			cache.setAccessible(true);

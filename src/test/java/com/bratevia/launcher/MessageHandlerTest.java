@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.bratevia.finalhero.R;
+import com.bratevia.golorunner.gamelogic.shop.OpeningScene;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.resources.LocalizedText;
@@ -107,11 +108,14 @@ public class MessageHandlerTest {
 	}
 
 	@Test
-	public void unpaidOrderGrantsNothing() {
+	public void unpaidOrderGrantsNothingAndTheQueryAnswerLetsTheTitleGo() {
 		SaveData.writeEncrypted("g", "10");
 		GameApplication.sendMsg("prince0012", 10);
-		GameApplication.query();
+		OpeningScene.introPlayed = true; // as the title's start tap sets it
+		ItemFactory.queryLauncher();
+		assertTrue("the title waits for the answer", OpeningScene.introPlayed);
 		handle();
+		assertFalse(OpeningScene.introPlayed);
 		assertEquals(1, MarketManager.getInstance().unpaidOrders().size());
 		assertTrue(GamingControl.pendingMessages.isEmpty());
 		assertEquals("10", SaveData.readEncrypted("g"));

@@ -8,6 +8,7 @@ import com.bratevia.game.exception.GameException;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.golorunner.gamelogic.stageselect.StageSelect;
+import com.bratevia.golorunner.gamelogic.shop.OpeningScene;
 import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
@@ -180,8 +181,9 @@ public final class ItemFactory {
     }
 
     /**
-     * Only runs on Android. Any reflection failure is printed and swallowed, so callers get no
-     * error.
+     * Only asks on Android, whose launcher answers by clearing OpeningScene.introPlayed; other
+     * starts have no purchases to wait for and clear it at once. Any reflection failure is printed
+     * and swallowed, so callers get no error.
      */
     public static void queryLauncher() {
         // 使用自定义类加载器加载 Launcher
@@ -195,6 +197,8 @@ public final class ItemFactory {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            OpeningScene.introPlayed = false;
         }
 
     }

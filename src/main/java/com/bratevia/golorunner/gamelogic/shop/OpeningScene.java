@@ -101,7 +101,7 @@ public final class OpeningScene
 
     /**
      * Static, so they outlive this scene instance; update reads startTapped to decide when the
-     * scene is finished, and each new scene clears it.
+     * scene is finished.
      */
     public static boolean introPlayed=false;
     public static boolean startTapped=false;
@@ -119,8 +119,6 @@ public final class OpeningScene
         tapHint=null;
         versionLabel=null;
         qqButton=null;
-        // A title shown again (after Back) waits for a new tap.
-        startTapped=false;
         // Any failure is only printed, which leaves later fields null and makes initScene throw on
         // first use.
         try {
@@ -430,7 +428,12 @@ public final class OpeningScene
                 // every frame.
                 if (startTapped) {
                     tapHint.alphaLevel=1.0f;
-                    finished=true;
+                    // introPlayed is set in the same tap as startTapped, so this only finishes the
+                    // scene once the answer to the purchase query has cleared introPlayed.
+                    if(!introPlayed)
+                    {
+                        finished=true;
+                    }
                 }
                 handleTouch: {
                     if (touchEvent == null || !touchEvent.down) {
