@@ -1857,6 +1857,9 @@ public final class ItemFactory {
                 parameter.size = GameUtils.scaleInt(fs);
                 parameter.characters = GameUtils.uniqueChars(t + ",+-z^e^1%$rtdvh");
                 parameter.flip = false;
+                // An opaque white of its own: the default is the shared Color.WHITE, whose alpha
+                // the drawing fades, and glyphs would be baked with that alpha.
+                parameter.color = new Color(1f, 1f, 1f, 1f);
                 BitmapFont font = ResourceEngine.getInstance().getFontGenerator("fzcy").generateFont(parameter);
                 font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
                 GameUtils.fontScaleCache.put(t, (float) fontSize / (float) fs);

@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.battle;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
+import com.bratevia.game.crypto.GameUtils;
 import com.bratevia.game.animation.AnimationManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.marker.TouchEvent;
@@ -528,7 +528,7 @@ public final class GameplayScreen {
         float ex = e.posX + e.angle;
         float ey = e.posY + e.anchorX;
         effects.addScaledEffect(e.spriteKey, "skin" + variant, crit ? 1.3f : 1.0f, ex, ey);
-        hurtText.showDamageText("" + damage, crit ? 36 : 28, crit ? Color.ORANGE : Color.WHITE, ex, ey + e.glow / 2.0f);
+        hurtText.showDamageText("" + damage, crit ? 36 : 28, GameUtils.argbToColor(crit ? 0xffffa500L : 0xffffffffL), ex, ey + e.glow / 2.0f);
         player.incrementCombo();
         damageBonus = player.updateComboBonus();
         enemyInfo.show((float) e.health / Math.max(1, e.maxHealth), e.getLabel(), ItemFactory.buildBonusLabels(e),

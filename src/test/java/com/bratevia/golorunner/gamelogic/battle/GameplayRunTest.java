@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
+import com.bratevia.game.exception.GameException;
+import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
+import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.save.SaveData;
 
 import java.util.ArrayList;
@@ -105,6 +112,21 @@ public class GameplayRunTest {
 		float x = pilot.hero.getHeroActor().posX;
 		pilot.play(60);
 		assertTrue("the hero runs on", pilot.hero.getHeroActor().posX > x + 300);
+	}
+
+	@Test
+	public void dialogTextMadeWhileTheSharedWhiteIsFadedShows() throws GameException {
+		GameDriver.atMainMenu();
+		Color.WHITE.a = 0; // as drawing a faded label leaves it
+		BitmapFont font = ResourceEngine.getInstance().getFont(ItemFactory.ensureFont("Revive?", 28));
+		Color.WHITE.a = 1;
+		Glyph glyph = font.getData().getGlyph('R');
+		Pixmap page = font.getRegion(glyph.page).getTexture().getTextureData().consumePixmap();
+		int alpha = 0;
+		for (int x = glyph.srcX; x < glyph.srcX + glyph.width; x++)
+			for (int y = glyph.srcY; y < glyph.srcY + glyph.height; y++)
+				alpha = Math.max(alpha, page.getPixel(x, y) & 0xff);
+		assertEquals("the glyph is opaque", 255, alpha);
 	}
 
 	@Test
