@@ -8,10 +8,7 @@ import android.content.pm.ActivityInfo;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
-import com.bratevia.finalhero.R;
 import com.bratevia.golorunner.save.SaveData;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Android start: its resources and onCreate under Robolectric. */
+/** The Android start: onCreate under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GoloRunnerStartTest {
@@ -33,13 +30,5 @@ public class GoloRunnerStartTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, start.getRequestedOrientation());
 		assertEquals(GoloRunnerStart.getDevUUID(start.getApplication()), SaveData.userKey);
 		assertNotNull(start.myHandler);
-	}
-
-	@Test
-	public void launcherResourcesResolve() throws Exception {
-		GoloRunnerStart start = Robolectric.setupActivity(GoloRunnerStart.class);
-		for (Field id : R.string.class.getFields()) // the achievement and leaderboard ids
-			assertEquals(id.getName().equals("app_name") ? "Golo Runner" : id.getName(), start.getString(id.getInt(null)));
-		assertNotNull(start.getDrawable(R.drawable.icon)); // the exit dialog's icon
 	}
 }

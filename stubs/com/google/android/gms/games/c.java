@@ -6,27 +6,23 @@ import com.google.android.gms.common.api.o;
 import com.google.android.gms.common.api.y;
 
 import java.util.HashMap;
-import java.util.HashSet;
 
 /**
  * Stand-in for Play Games' entry points under the names the launcher uses: g for achievements,
- * j for leaderboards. Unlocks and scores are kept on the device; the show intents name what they
- * would show. No Google service is reached.
+ * j for leaderboards. Scores are kept on the device and unlocks are answered at once; the show
+ * intents name what they would show. No Google service is reached.
  */
 public final class c {
 	public static final Achievements g = new Achievements();
 	public static final Leaderboards j = new Leaderboards();
 
 	public static final class Achievements {
-		public final HashSet<String> unlocked = new HashSet<String>();
-
 		public Intent a(o client) {
 			return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
 		}
 
-		/** Unlocks the achievement; the callback handed to the result gets it at once. */
+		/** The callback handed to the result gets the unlocked achievement at once. */
 		public PendingUnlock a(o client, String achievementId) {
-			unlocked.add(achievementId);
 			return new PendingUnlock(new com.google.android.gms.games.achievement.c(achievementId));
 		}
 	}

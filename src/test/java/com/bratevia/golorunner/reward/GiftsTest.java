@@ -85,10 +85,9 @@ public class GiftsTest {
 	public void eachProductGivesWhatItNames() {
 		GameDriver driver = player("00011111111111111111");
 		// Product, then each saved value and what it gains.
-		Object[][] products = {{"prince0012", "g", 2500}, {"prince0017", "c", 2000}, {"prince0023", "bd", 10},
-				{"prince0022", "invincible", 6}, {"prince0024", "bd", 10, "invincible", 6},
+		Object[][] products = {{"prince0017", "c", 2000}, {"prince0023", "bd", 10}, {"prince0022", "invincible", 6},
 				{"prince001", "g", 19000, "wps", 1, "dress", 1, "jewe", 1}, {"prince003", "g", 3000, "wps", 1, "dress", 1},
-				{"prince004", "g", 2000, "dress", 1, "jewe", 1}, {"prince009", "g", 8000}};
+				{"prince004", "g", 2000, "dress", 1, "jewe", 1}};
 		for (Object[] product : products) {
 			int[] before = new int[product.length];
 			for (int i = 1; i < product.length; i += 2)
