@@ -448,12 +448,11 @@ public final class ItemFactory {
     }
 
     /**
-     * A rank-0 weapon of type 1 with one of the elemental sub-types -4, -5 or -6, which the shop's
-     * own sub-type list leaves out. The weapon shop offers it in role 0's last slot.
+     * The guide sword: createWeapon(int), whose index 0 has the ID "weapon_id_guide". The weapon
+     * shop offers it in role 0's last slot, where guide8 points and grants the gems it costs.
      */
     public static Weapondata createSpecialWeapon(int category) {
-        String[] subTypes = {"-4", "-5", "-6"};
-        return createWeapon(category, 0, 1, subTypes[(int) (Math.random() * 3)]);
+        return createWeapon(category);
     }
 
     /**

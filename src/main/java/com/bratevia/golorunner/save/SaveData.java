@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.UUID;
 
 public final class SaveData
 {
@@ -294,6 +295,8 @@ public final class SaveData
                 }
             }else if(Hero.equippedWeapon==null && Hero.roleType==0){
             	Weapondata w = ItemFactory.createWeapon(Hero.roleType);
+				// The starter gets an ID of its own: "_guide" marks the sword the guide has bought.
+				w.ID = "weapon_" + UUID.randomUUID();
 				w.SubTyp = "";
 				w.Equiped = true;
 				if(weapons == null){

@@ -2,20 +2,27 @@ package com.bratevia.golorunner.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.bratevia.game.screen.GameScreen;
 import com.bratevia.golorunner.GameDriver;
+import com.bratevia.golorunner.gamelogic.animation.Hero;
+import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
+import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.HandlerScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
 import com.bratevia.golorunner.gamescenes.input.MenuScreenAdapter;
+import com.bratevia.golorunner.gamescenes.input.ModelScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.RunInputScene;
+import com.bratevia.golorunner.gamescenes.input.StageInputScene;
 import com.bratevia.golorunner.save.SaveData;
 
 import org.junit.Test;
 
 public class GuideTest {
 	private GameDriver driver;
+	private String guide = "guide1";
 
 	@Test
 	public void afterTheFirstWinTheGuideWalksTheBoxesAndBackToTheMapStoringEachStep() {
@@ -40,6 +47,44 @@ public class GuideTest {
 		assertEquals("8", SaveData.readEncrypted("guide1"));
 	}
 
+	@Test
+	public void theWeaponGuideBuysTheGuideSwordAndEquipsItInPlaceOfTheStarter() {
+		guide = "guide8";
+		driver = StageSelectTest.atCastleMap(GameDriver.atMainMenu("s1", "00001111111111111111", "guide1", "8"));
+		driver.tap("dialogok"); // the weapon story, with stages 101 to 103 won and 104 open
+		driver.until(InputScene.class);
+		driver.frames(60);
+		assertStep("1", "weaponshop_id");
+		open("weaponshop_id", StageInputScene.class);
+		tapAtHand("2", "shopgrid_id9"); // the guide sword, with 202 gems granted
+		tapAtHand("3", "mOptBtn_id");
+		tapAtHand("4", "dialogok");
+		assertEquals("it cost 201 gems", "101", SaveData.readEncrypted("g"));
+		assertStep("5", "return_id");
+		open("return_id", InputScene.class);
+		driver.tap("dialogok"); // off to the weaponry
+		assertStep("6", "weapon_id");
+		open("weapon_id", ModelScreenAdapter.class);
+		tapAtHand("6", "itemgrid_id1"); // the bought sword, after the starter
+		tapAtHand("7", "mOptBtn_id");
+		assertStep("0", "return_id");
+		open("return_id", InputScene.class);
+		assertStep("10", "stage_id");
+		open("stage_id", RunInputScene.class);
+		assertEquals("11", SaveData.readEncrypted(guide));
+		open("s1_id", ChaseInputScene.class);
+		assertEquals("12", SaveData.readEncrypted(guide));
+		assertEquals(2, SaveData.weapons.size());
+		for (Weapondata weapon : SaveData.weapons)
+			assertEquals(weapon.ID, weapon.ID.contains("_guide"), weapon.Equiped);
+		assertTrue(Hero.equippedWeapon.Equiped && Hero.equippedWeapon.ID.contains("_guide"));
+	}
+
+	private void tapAtHand(String step, String button) {
+		assertStep(step, button);
+		driver.tap(button);
+	}
+
 	private void equipTheGiftAndReturn(String step) {
 		assertStep(step, "mOptBtn_id");
 		driver.tap("mOptBtn_id");
@@ -57,7 +102,7 @@ public class GuideTest {
 	/** The stored step, and the guide's hand over the button it points at. */
 	private void assertStep(String step, String button) {
 		driver.frames(10);
-		assertEquals(step, SaveData.readEncrypted("guide1"));
+		assertEquals(step, SaveData.readEncrypted(guide));
 		assertEquals(button, driver.shown(button).anchorY, driver.shown("guideanim_id").anchorY, 1);
 	}
 }

@@ -572,7 +572,7 @@ public final class ShopScreen {
 			}
 
 			// For role 0, slots 6 to 9 are replaced: 6 and 7 with random rarity-1 weapons, 8 with
-			// an extra weapon and 9 with a special weapon.
+			// an extra weapon and 9 with the guide sword.
 			if (Hero.roleType == 0) {
 				if (i == 7) {
 					weapon = ItemFactory.createWeapon(Hero.roleType, 1);
