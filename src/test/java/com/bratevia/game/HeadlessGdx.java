@@ -7,6 +7,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Files.FileType;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
@@ -24,17 +26,18 @@ import java.nio.IntBuffer;
 /**
  * libGDX's headless backend for tests: a Mockito GL20 stands in for the renderer (shaders compile
  * and link), the screen is 960x640 at 60 frames a second, internal files resolve under a folder
- * the test names and external files (the save) under a fresh temporary folder. Tests call the
- * game's listener themselves, as the GL thread would.
+ * the test names and external files (the save) and preferences under a fresh temporary folder.
+ * Tests call the game's listener themselves, as the GL thread would.
  */
 public final class HeadlessGdx {
+	private static Application headlessApp;
 	private static Files headlessFiles;
 
 	public static void start(File internalRoot) {
 		if (Gdx.app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = -1;
-			new HeadlessApplication(new ApplicationAdapter() {}, config);
+			headlessApp = new HeadlessApplication(new ApplicationAdapter() {}, config);
 			headlessFiles = Gdx.files;
 		}
 		GL20 gl = mock(GL20.class);
@@ -66,6 +69,11 @@ public final class HeadlessGdx {
 						: method.getName().equals("external")
 								? new HeadlessFileHandle(new File(externalRoot, (String) args[0]), FileType.Absolute)
 								: method.invoke(headlessFiles, args));
+		// libGDX keeps headless preferences under the user's home; a fresh instance each call, as on Android
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+				(proxy, method, args) -> method.getName().equals("getPreferences")
+						? new HeadlessPreferences(new HeadlessFileHandle(new File(externalRoot, ".prefs/" + args[0]), FileType.Absolute))
+						: method.invoke(headlessApp, args));
 	}
 
 	private static File createTempFolder() {

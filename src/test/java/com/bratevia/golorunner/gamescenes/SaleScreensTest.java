@@ -1,11 +1,18 @@
 package com.bratevia.golorunner.gamescenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.movement.DrawEngine;
+import com.bratevia.game.screen.GameScreen;
 import com.bratevia.golorunner.GameDriver;
+import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
+import com.bratevia.golorunner.gamelogic.battle.RunPilot;
+import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
+import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.HudScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.JewelrySellScene;
 import com.bratevia.golorunner.gamescenes.input.PauseInputScene;
@@ -18,14 +25,19 @@ import org.junit.Test;
 /**
  * The sale screens GamingControl shows after a won stage. Which one it shows is drawn at random
  * (ItemFactory.rollChance on Math.random) once the runs have lasted long enough, so a run cannot
- * be made to reach a chosen one; each test hands GamingControl, from the main menu, the scene its
- * won-stage branch builds, with overReason left at WinBack as a win leaves it. The save holds,
- * before the start, a player past the tutorial with stage 3 open and 100000 gems.
+ * be made to reach a chosen one: one test reaches one from a won stage, and the others hand
+ * GamingControl, from the main menu, the scene its won-stage branch builds, with overReason left
+ * at WinBack as a win leaves it. The save holds, before the start, a player past the tutorial with
+ * stage 3 open and 100000 gems.
  */
 public class SaleScreensTest {
+	private static GameDriver player() {
+		return GameDriver.atMainMenu("s1", "00011111111111111111", "guide1", "8", "guide2", "1", "guide3", "5", "guide4",
+				"1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12", "g", "100000");
+	}
+
 	private static GameDriver afterAWin() throws GameException {
-		GameDriver driver = GameDriver.atMainMenu("s1", "00011111111111111111", "guide1", "8", "guide2", "1", "guide3",
-				"5", "guide4", "1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12", "g", "100000");
+		GameDriver driver = player();
 		GamingControl.overReason = GamingControl.OverForWhat.WinBack;
 		// The finished run leaves nothing on screen: its dispose clears the draw engine.
 		DrawEngine.getInstance().clearContainers();
@@ -51,6 +63,23 @@ public class SaleScreensTest {
 		assertEquals(bag, gems - price, gems());
 		assertEquals("" + (gems - price), driver.shown("gem_id").tagName);
 		assertEquals(owned + 1, bagSize(bag));
+	}
+
+	@Test
+	public void aStageWonOnceTheRunsHaveLastedFiveMinutesLeadsToASale() {
+		GameDriver driver = StageSelectTest.atCastleMap(player());
+		driver.tap("stage_id101");
+		driver.until(GameplayScreenAdapter.class);
+		GameplayScreen.idleTime = 5; // the minutes of the runs before
+		new RunPilot(driver).play(6000);
+		assertNotNull("the stage is won", driver.shown("panel_id"));
+		driver.frames(60); // the panel slides in
+		driver.tap("return_id");
+		driver.frames(30);
+		GameScreen sale = driver.scene();
+		assertTrue("" + sale,
+				sale instanceof PauseInputScene || sale instanceof TrackScreenAdapter || sale instanceof JewelrySellScene);
+		assertEquals("the next sale waits for five more minutes", 0, GameplayScreen.idleTime, 0);
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class GameplayRunTest {
 		assertEquals("the next stage is open", "00111111111111111111", SaveData.readEncrypted("s1"));
 	}
 
-	static boolean says(GameDriver driver, String start) {
+	public static boolean says(GameDriver driver, String start) {
 		for (Sprite sprite : driver.shown())
 			if (sprite.fontName != null && sprite.fontName.startsWith(start))
 				return true;

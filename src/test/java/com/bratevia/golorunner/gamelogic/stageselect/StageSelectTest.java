@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bratevia.golorunner.GameDriver;
+import com.bratevia.golorunner.gamelogic.battle.GameplayRunTest;
 import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
@@ -89,10 +90,19 @@ public class StageSelectTest {
 
 		driver.tap("stage_id120");
 		driver.frames(10);
-		if (driver.shown("dialogok") != null)
-			driver.tap("dialogok"); // the super boss tip of stages 117 and up, once a machine
+		assertTrue("the super boss tip of stages 117 and up, once",
+				GameplayRunTest.says(driver, "Your Highness,There is a high chance of dropping equipments when Super Boss"));
+		driver.tap("dialogok");
 		driver.until(GameplayScreenAdapter.class);
 		assertEquals(120, GameplayScreen.stageNumber);
+		driver.tap("pause_id");
+		driver.tap("return_id");
+		driver.until(ChaseInputScene.class);
+		driver.frames(120);
+		driver.tap("stage_id120");
+		driver.frames(10);
+		assertNull(driver.shown("dialogok"));
+		driver.until(GameplayScreenAdapter.class);
 	}
 
 	@Test
