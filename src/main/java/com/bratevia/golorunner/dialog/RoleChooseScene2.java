@@ -24,7 +24,6 @@ import com.bratevia.golorunner.save.SaveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 public final class RoleChooseScene2 extends Scene {
 
@@ -655,20 +654,7 @@ public final class RoleChooseScene2 extends Scene {
 							this.status = 1;
 							DrawEngine.getInstance().removeContainer(this.bgGroup);
 							DrawEngine.getInstance().removeContainer(this.mainGroup);
-							if (this.fullUnload) {
-								ResourceEngine.getInstance().disposeAtlas("chooserole");
-								ResourceEngine.getInstance().disposeAtlas("startui");
-								ResourceEngine.getInstance().disposeAtlas("items");
-							}
-							final Iterator<String> iterator = this.assetNames.iterator();
-							while (iterator.hasNext()) {
-								ResourceEngine.getInstance().disposeFont(iterator.next());
-							}
-							try {
-								ResourceEngine.getInstance().disposeAtlas("raid");
-							} catch (GameException ex4) {
-								ex4.printStackTrace();
-							}
+							this.releaseAssets();
 							break;
 						} else if (this.coinLabel.spriteKey.equals(sprite.spriteKey)) {
 							SoundEngine.getInstance().playSound("sound_btn");
