@@ -226,17 +226,6 @@ public final class GameplayScreen {
             for (int i = 1; i <= 5; i++) {
                 engine.loadRegion("sky", sky + i);
             }
-            if (StageSelect.selectedStage == 2) {
-                // The forest ground reuses the castle's rock, item and obstacle regions.
-                for (int i = 1; i <= 5; i++) {
-                    engine.loadRegion("gaming", "rock" + i);
-                }
-                String[] parts = {"item0", "item10", "item11", "item12", "item13", "zhangai0", "zhangai1", "zhangai2",
-                        "zhangai10", "zhangai11", "zhangai11-2"};
-                for (String region : parts) {
-                    engine.loadRegion("gaming", region);
-                }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,8 +649,8 @@ public final class GameplayScreen {
                 SaveData.writeEncrypted("bd", "" + (bloodCount - 1));
                 player.addHealth(player.getMaxHealth());
                 SoundEngine.getInstance().playSound("sound_getblood");
+                refreshCounts();
             }
-            refreshCounts();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -676,8 +665,8 @@ public final class GameplayScreen {
             if (player != null && !player.isDead() && invincibleCount > 0) {
                 SaveData.writeEncrypted("invincible", "" + (invincibleCount - 1));
                 player.startWdEffect(5.0f);
+                refreshCounts();
             }
-            refreshCounts();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -750,25 +739,25 @@ public final class GameplayScreen {
             player.jump();
             deathHandled = false;
         } else if (resultPanel.isRestartPressed()) {
-            stopGameplay();
-            GamingControl.overReason = GamingControl.OverForWhat.Restart;
-            returnToMenu();
+            leave(GamingControl.OverForWhat.Restart);
         } else if (resultPanel.isReturnPressed()) {
             if (won) {
                 new WinBackCallback(this).run();
             } else {
-                stopGameplay();
-                GamingControl.overReason = GamingControl.OverForWhat.Back;
-                returnToMenu();
+                leave(GamingControl.OverForWhat.Back);
             }
         }
     }
 
+    private void leave(GamingControl.OverForWhat reason) {
+        stopGameplay();
+        GamingControl.overReason = reason;
+        returnToMenu();
+    }
+
     private void checkPauseMenu() {
         if (controls.tryUseSkill()) {
-            stopGameplay();
-            GamingControl.overReason = GamingControl.OverForWhat.Restart;
-            returnToMenu();
+            leave(GamingControl.OverForWhat.Restart);
         } else if (controls.isBlocking()) {
             new PauseBackCallback(this, ItemFactory.findFreeGiftSlot(Hero.roleType)).run();
         }
@@ -887,7 +876,6 @@ public final class GameplayScreen {
      * True while the Back key may pause the run.
      */
     public final boolean canAcceptInput() {
-        return running && !exiting && resultPanel != null && !controls.isActive() && !resultPanel.isActive()
-                && !PopupManager.getInstance().hasPopups();
+        return running && !isUiBlocking();
     }
 }

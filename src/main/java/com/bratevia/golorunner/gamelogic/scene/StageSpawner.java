@@ -61,10 +61,11 @@ public final class StageSpawner implements Level {
         enemies = new ArrayList<>();
 
         // The rocks, items and obstacles are regions of the gaming atlas, which nothing else loads
-        // in this area; a rock without its region has no size and is not built.
+        // in this area (zhangai11-2 is an opened chest); a rock without its region has no
+        // size and is not built.
         try {
             for (String region : new String[]{"rock1", "rock2", "rock3", "rock4", "rock5", "item0", "item10", "item11",
-                    "item12", "item13", "zhangai0", "zhangai1", "zhangai2", "zhangai10", "zhangai11"}) {
+                    "item12", "item13", "zhangai0", "zhangai1", "zhangai2", "zhangai10", "zhangai11", "zhangai11-2"}) {
                 ResourceEngine.getInstance().loadRegion("gaming", region);
             }
         } catch (GameException e) {
