@@ -5,7 +5,8 @@ import android.content.Intent;
 
 import com.bratevia.golorunner.gamelogic.shop.OpeningScene;
 
-import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the billing service: every order it takes stays unpaid, so nothing is granted and
@@ -13,8 +14,8 @@ import java.util.HashMap;
  */
 public final class MarketManager {
 	private static MarketManager instance = null;
-	/** Product id of each order taken, by order id. */
-	private final HashMap<String, String> orders = new HashMap<String, String>();
+	/** Ids of the orders taken. */
+	private final HashSet<String> orders = new HashSet<String>();
 
 	public static MarketManager getInstance() {
 		if (instance == null)
@@ -35,7 +36,7 @@ public final class MarketManager {
 	}
 
 	public void pay(Activity activity, String productId, String orderId) {
-		orders.put(orderId, productId);
+		orders.add(orderId);
 	}
 
 	/** The store finds no paid order and answers at once, which lets the title go on. */
@@ -44,7 +45,7 @@ public final class MarketManager {
 	}
 
 	/** Order ids taken and not paid. */
-	public java.util.Set<String> unpaidOrders() {
-		return orders.keySet();
+	public Set<String> unpaidOrders() {
+		return orders;
 	}
 }
