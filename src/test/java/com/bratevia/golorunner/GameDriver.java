@@ -14,13 +14,20 @@ import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.gamescenes.GamingControl;
+import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.GameInputScene;
+import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
+import com.bratevia.golorunner.gamescenes.input.RunInputScene;
 import com.bratevia.golorunner.save.SaveData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,6 +44,7 @@ public final class GameDriver {
 	}
 
 	private GameDriver(boolean freshSave) {
+		forgetSave();
 		if (freshSave)
 			HeadlessGdx.start(new File("src/main/assets"));
 		SaveData.userKey = "player"; // as a start sets it
@@ -53,11 +61,21 @@ public final class GameDriver {
 	 * game writes them.
 	 */
 	public static GameDriver atMainMenu(String... savedKeysAndValues) {
-		forgetSave();
 		GameDriver driver = new GameDriver();
 		for (int i = 0; i < savedKeysAndValues.length; i += 2)
 			SaveData.writeEncrypted(savedKeysAndValues[i], savedKeysAndValues[i + 1]);
 		return driver.toMainMenu();
+	}
+
+	/**
+	 * As atMainMenu(...), the save holding a player past the tutorial with these castle stages,
+	 * then the given keys and values.
+	 */
+	public static GameDriver pastTutorial(String stages, String... more) {
+		List<String> save = new ArrayList<String>(Arrays.asList("s1", stages, "guide1", "8", "guide2", "1", "guide3",
+				"5", "guide4", "1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12"));
+		save.addAll(Arrays.asList(more));
+		return atMainMenu(save.toArray(new String[0]));
 	}
 
 	/**
@@ -66,7 +84,6 @@ public final class GameDriver {
 	 */
 	public GameDriver restart() {
 		game.pause();
-		forgetSave();
 		return new GameDriver(false);
 	}
 
@@ -100,6 +117,27 @@ public final class GameDriver {
 		return this;
 	}
 
+	/** The main menu past its first-run tip, with Adventure tapped: the area choice. */
+	public GameDriver toAreaChoice() {
+		frames(60);
+		if (shown("dialogok") != null)
+			tap("dialogok");
+		open("stage_id", RunInputScene.class, 120); // the area cards pop in
+		return this;
+	}
+
+	public GameDriver toCastleMap() {
+		toAreaChoice().open("s1_id", ChaseInputScene.class, 120); // the stage buttons pop in
+		return this;
+	}
+
+	/** From the castle map, into the run of its first stage. */
+	public GameDriver toFirstStage() {
+		tap("stage_id101");
+		until(GameplayScreenAdapter.class);
+		return this;
+	}
+
 	public GameScreen scene() {
 		return game.getCurrentScene();
 	}
@@ -119,10 +157,15 @@ public final class GameDriver {
 
 	/** A press and a release at a place of the 960x640 design, a few frames apart. */
 	public void tap(float x, float y) {
+		tap(x, y, 3);
+	}
+
+	/** A press and a release at a place of the 960x640 design, each followed by the given frames. */
+	public void tap(float x, float y, int settleFrames) {
 		scene().touchDown((int) x, (int) y);
-		frames(3);
+		frames(settleFrames);
 		scene().touchUp((int) x, (int) y);
-		frames(3);
+		frames(settleFrames);
 	}
 
 	/** Taps the shown sprite whose key, region or label is the given one. */
@@ -130,6 +173,14 @@ public final class GameDriver {
 		Sprite sprite = shown(name);
 		assertNotNull(name + " is shown", sprite);
 		tap(sprite.anchorY, sprite.pivotX);
+	}
+
+	/** Taps the button, renders until the scene it opens and then the given frames. */
+	public <T extends GameScreen> T open(String button, Class<T> scene, int frames) {
+		tap(button);
+		T opened = until(scene);
+		frames(frames);
+		return opened;
 	}
 
 	/** Every sprite drawn last frame, children included. */
@@ -166,6 +217,33 @@ public final class GameDriver {
 		for (Sprite sprite : shown())
 			if (name.equals(sprite.spriteKey) || name.equals(sprite.text) || name.equals(sprite.tagName))
 				return sprite;
+		return null;
+	}
+
+	/** Whether a shown label starts so. */
+	public boolean says(String start) {
+		for (Sprite sprite : shown())
+			if (sprite.fontName != null && sprite.fontName.startsWith(start))
+				return true;
+		return false;
+	}
+
+	/** A saved number. */
+	public static int saved(String key) {
+		return Integer.parseInt(SaveData.readEncrypted(key));
+	}
+
+	/** A saved bag, empty if none is saved. */
+	public static JsonArray bag(String key) {
+		String json = SaveData.readEncrypted(key);
+		return json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
+	}
+
+	/** The name of the item the saved bag marks as equipped. */
+	public static String worn(String bag) {
+		for (JsonElement item : JsonParser.parseString(SaveData.readEncrypted(bag)).getAsJsonArray())
+			if (item.getAsJsonObject().get("Equiped").getAsBoolean())
+				return item.getAsJsonObject().get("Name").getAsString();
 		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.bratevia.golorunner.gamescenes;
 
+import static com.bratevia.golorunner.GameDriver.bag;
+import static com.bratevia.golorunner.GameDriver.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +12,11 @@ import com.bratevia.game.screen.GameScreen;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
 import com.bratevia.golorunner.gamelogic.battle.RunPilot;
-import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
-import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.HudScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.JewelrySellScene;
 import com.bratevia.golorunner.gamescenes.input.PauseInputScene;
 import com.bratevia.golorunner.gamescenes.input.TrackScreenAdapter;
-import com.bratevia.golorunner.save.SaveData;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -32,8 +30,7 @@ import org.junit.Test;
  */
 public class SaleScreensTest {
 	private static GameDriver player() {
-		return GameDriver.atMainMenu("s1", "00011111111111111111", "guide1", "8", "guide2", "1", "guide3", "5", "guide4",
-				"1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12", "g", "100000");
+		return GameDriver.pastTutorial("00011111111111111111", "g", "100000");
 	}
 
 	private static GameDriver afterAWin() throws GameException {
@@ -44,32 +41,21 @@ public class SaleScreensTest {
 		return driver;
 	}
 
-	private static int gems() {
-		return Integer.parseInt(SaveData.readEncrypted("g"));
-	}
-
-	private static int bagSize(String key) {
-		String json = SaveData.readEncrypted(key);
-		return json == null ? 0 : JsonParser.parseString(json).getAsJsonArray().size();
-	}
-
 	/** Closes the gift-pack offer each sale screen opens with and buys the first goods for gems. */
 	private static void buyFirst(GameDriver driver, String bag) {
 		driver.frames(30);
 		driver.tap("return_id");
-		int price = Integer.parseInt(driver.shown("price_sub_id0").tagName), gems = gems(), owned = bagSize(bag);
+		int price = Integer.parseInt(driver.shown("price_sub_id0").tagName), gems = saved("g"), owned = bag(bag).size();
 		driver.tap("choosebtn_sub_id0");
 		driver.tap("dialogok");
-		assertEquals(bag, gems - price, gems());
+		assertEquals(bag, gems - price, saved("g"));
 		assertEquals("" + (gems - price), driver.shown("gem_id").tagName);
-		assertEquals(owned + 1, bagSize(bag));
+		assertEquals(owned + 1, bag(bag).size());
 	}
 
 	@Test
 	public void aStageWonOnceTheRunsHaveLastedFiveMinutesLeadsToASale() {
-		GameDriver driver = StageSelectTest.atCastleMap(player());
-		driver.tap("stage_id101");
-		driver.until(GameplayScreenAdapter.class);
+		GameDriver driver = player().toCastleMap().toFirstStage();
 		GameplayScreen.idleTime = 5; // the minutes of the runs before
 		new RunPilot(driver).play(6000);
 		assertNotNull("the stage is won", driver.shown("panel_id"));
@@ -105,7 +91,7 @@ public class SaleScreensTest {
 		// the store hands a paid product to the game as this message.
 		GamingControl.pendingMessages.add("dopay:prince009");
 		driver.frames(10);
-		assertEquals(100000 + 8000, gems());
+		assertEquals(100000 + 8000, saved("g"));
 		assertEquals("108000", driver.shown("gem_id").tagName);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.bratevia.game.screen.GameScreen;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.gamelogic.animation.Hero;
-import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
 import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.HandlerScreenAdapter;
@@ -32,47 +31,45 @@ public class GuideTest {
 		assertEquals("1", SaveData.readEncrypted("guide1")); // the gift story shows
 		driver.tap("dialogok");
 		assertStep("2", "dressed_id");
-		GameScreen armourBox = open("dressed_id", HandlerScreenAdapter.class);
+		GameScreen armourBox = driver.open("dressed_id", HandlerScreenAdapter.class, 60);
 		assertStep("2", "mOptBtn_id");
 		driver.tap("return_id"); // away from the hand: nothing happens
 		assertSame(armourBox, driver.scene());
 		equipTheGiftAndReturn("2"); // the helmet
 		assertStep("4", "jewelry_id");
-		open("jewelry_id", MenuScreenAdapter.class);
+		driver.open("jewelry_id", MenuScreenAdapter.class, 60);
 		equipTheGiftAndReturn("4"); // the ring
 		assertStep("6", "stage_id");
-		open("stage_id", RunInputScene.class);
+		driver.open("stage_id", RunInputScene.class, 60);
 		assertEquals("7", SaveData.readEncrypted("guide1"));
-		open("s1_id", ChaseInputScene.class);
+		driver.open("s1_id", ChaseInputScene.class, 60);
 		assertEquals("8", SaveData.readEncrypted("guide1"));
 	}
 
 	@Test
 	public void theWeaponGuideBuysTheGuideSwordAndEquipsItInPlaceOfTheStarter() {
 		guide = "guide8";
-		driver = StageSelectTest.atCastleMap(GameDriver.atMainMenu("s1", "00001111111111111111", "guide1", "8"));
-		driver.tap("dialogok"); // the weapon story, with stages 101 to 103 won and 104 open
-		driver.until(InputScene.class);
-		driver.frames(60);
+		driver = GameDriver.atMainMenu("s1", "00001111111111111111", "guide1", "8").toCastleMap();
+		driver.open("dialogok", InputScene.class, 60); // the weapon story, with stages 101 to 103 won and 104 open
 		assertStep("1", "weaponshop_id");
-		open("weaponshop_id", StageInputScene.class);
+		driver.open("weaponshop_id", StageInputScene.class, 60);
 		tapAtHand("2", "shopgrid_id9"); // the guide sword, with 202 gems granted
 		tapAtHand("3", "mOptBtn_id");
 		tapAtHand("4", "dialogok");
 		assertEquals("it cost 201 gems", "101", SaveData.readEncrypted("g"));
 		assertStep("5", "return_id");
-		open("return_id", InputScene.class);
+		driver.open("return_id", InputScene.class, 60);
 		driver.tap("dialogok"); // off to the weaponry
 		assertStep("6", "weapon_id");
-		open("weapon_id", ModelScreenAdapter.class);
+		driver.open("weapon_id", ModelScreenAdapter.class, 60);
 		tapAtHand("6", "itemgrid_id1"); // the bought sword, after the starter
 		tapAtHand("7", "mOptBtn_id");
 		assertStep("0", "return_id");
-		open("return_id", InputScene.class);
+		driver.open("return_id", InputScene.class, 60);
 		assertStep("10", "stage_id");
-		open("stage_id", RunInputScene.class);
+		driver.open("stage_id", RunInputScene.class, 60);
 		assertEquals("11", SaveData.readEncrypted(guide));
-		open("s1_id", ChaseInputScene.class);
+		driver.open("s1_id", ChaseInputScene.class, 60);
 		assertEquals("12", SaveData.readEncrypted(guide));
 		assertEquals(2, SaveData.weapons.size());
 		for (Weapondata weapon : SaveData.weapons)
@@ -89,14 +86,7 @@ public class GuideTest {
 		assertStep(step, "mOptBtn_id");
 		driver.tap("mOptBtn_id");
 		assertStep(step, "return_id");
-		open("return_id", InputScene.class);
-	}
-
-	private GameScreen open(String button, Class<? extends GameScreen> screen) {
-		driver.tap(button);
-		GameScreen opened = driver.until(screen);
-		driver.frames(60);
-		return opened;
+		driver.open("return_id", InputScene.class, 60);
 	}
 
 	/** The stored step, and the guide's hand over the button it points at. */

@@ -1,5 +1,8 @@
 package com.bratevia.golorunner.reward;
 
+import static com.bratevia.golorunner.GameDriver.bag;
+import static com.bratevia.golorunner.GameDriver.saved;
+import static com.bratevia.golorunner.GameDriver.worn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -12,8 +15,6 @@ import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.resources.RewardTexts;
 import com.bratevia.golorunner.save.SaveData;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
@@ -29,26 +30,8 @@ public class GiftsTest {
 		Dresseddata dress = ItemFactory.createDress(0);
 		Jewelrydata jewelry = ItemFactory.createDefaultJewelry(0);
 		dress.Equiped = jewelry.Equiped = true;
-		return GameDriver.atMainMenu("s1", stages, "guide1", "8", "guide2", "1", "guide3", "5", "guide4", "1",
-				"guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12",
-				"dress", new Gson().toJson(Arrays.asList(dress)),
+		return GameDriver.pastTutorial(stages, "dress", new Gson().toJson(Arrays.asList(dress)),
 				"jewe", new Gson().toJson(Arrays.asList(jewelry)));
-	}
-
-	private static int saved(String key) {
-		return Integer.parseInt(SaveData.readEncrypted(key));
-	}
-
-	private static int bagSize(String key) {
-		return JsonParser.parseString(SaveData.readEncrypted(key)).getAsJsonArray().size();
-	}
-
-	/** The name of the piece the saved bag marks as equipped. */
-	private static String worn(String bag) {
-		for (JsonElement item : JsonParser.parseString(SaveData.readEncrypted(bag)).getAsJsonArray())
-			if (item.getAsJsonObject().get("Equiped").getAsBoolean())
-				return item.getAsJsonObject().get("Name").getAsString();
-		return null;
 	}
 
 	@Test
@@ -105,8 +88,11 @@ public class GiftsTest {
 		assertEquals(20, SaveData.countLeadingZeros(1));
 	}
 
-	/** A saved balance, or the number of pieces in a saved bag. */
+	/** A saved balance, or the number of pieces in a saved bag, which must be saved. */
 	private static int amount(String key) {
-		return Arrays.asList("wps", "dress", "jewe").contains(key) ? bagSize(key) : saved(key);
+		if (!Arrays.asList("wps", "dress", "jewe").contains(key))
+			return saved(key);
+		assertNotNull(key, SaveData.readEncrypted(key));
+		return bag(key).size();
 	}
 }

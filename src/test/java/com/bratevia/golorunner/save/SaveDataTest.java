@@ -24,17 +24,11 @@ public class SaveDataTest {
 		assertEquals("00111111111111111111", SaveData.readEncrypted("s1"));
 		assertEquals("100", next.shown("gem_id").tagName);
 		assertNotNull("Jack's sword on the menu", next.shown("items_w0-1"));
-		next.tap("dressed_id");
-		next.until(HandlerScreenAdapter.class);
-		next.frames(30);
+		next.open("dressed_id", HandlerScreenAdapter.class, 30);
 		assertNotNull(next.shown("Beginner Bandeau"));
 		assertEquals(1, SaveData.dresses.size());
-		next.tap("return_id");
-		next.until(InputScene.class);
-		next.frames(60);
-		next.tap("jewelry_id");
-		next.until(MenuScreenAdapter.class);
-		next.frames(30);
+		next.open("return_id", InputScene.class, 60);
+		next.open("jewelry_id", MenuScreenAdapter.class, 30);
 		assertNotNull(next.shown("Beginner Ring"));
 		assertEquals(1, SaveData.jewelry.size());
 	}

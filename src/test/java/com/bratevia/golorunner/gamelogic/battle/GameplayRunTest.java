@@ -13,9 +13,7 @@ import com.bratevia.game.exception.GameException;
 import com.bratevia.game.resource.ResourceEngine;
 import com.bratevia.game.sprite.Sprite;
 import com.bratevia.golorunner.GameDriver;
-import com.bratevia.golorunner.gamelogic.stageselect.StageSelectTest;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
-import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.save.SaveData;
@@ -28,10 +26,7 @@ import org.junit.Test;
 /** The run of a stage: GameplayScreen behind GameplayScreenAdapter, from the castle's map. */
 public class GameplayRunTest {
 	static RunPilot atFirstStage() {
-		GameDriver driver = StageSelectTest.atCastleMap(GameDriver.atMainMenu());
-		driver.tap("stage_id101");
-		driver.until(GameplayScreenAdapter.class);
-		return new RunPilot(driver);
+		return new RunPilot(GameDriver.atMainMenu().toCastleMap().toFirstStage());
 	}
 
 	/** The number on the shown label that ends so, such as "+39 Coins". */
@@ -79,13 +74,6 @@ public class GameplayRunTest {
 		assertEquals("the next stage is open", "00111111111111111111", SaveData.readEncrypted("s1"));
 	}
 
-	public static boolean says(GameDriver driver, String start) {
-		for (Sprite sprite : driver.shown())
-			if (sprite.fontName != null && sprite.fontName.startsWith(start))
-				return true;
-		return false;
-	}
-
 	/** Plays without jumping until the hero falls, then declines the offer to buy the castle. */
 	static RunPilot fallen() {
 		RunPilot pilot = atFirstStage();
@@ -93,7 +81,7 @@ public class GameplayRunTest {
 		pilot.play(3000);
 		assertTrue("the hero fell", pilot.hero.isDead());
 		pilot.driver.frames(60);
-		assertTrue("the castle's stages are offered", says(pilot.driver, "Your Highness,it seems too difficult to pass."));
+		assertTrue("the castle's stages are offered", pilot.driver.says("Your Highness,it seems too difficult to pass."));
 		pilot.driver.tap("dialogcancel");
 		pilot.driver.frames(60);
 		assertNotNull(pilot.driver.shown("Revive?"));

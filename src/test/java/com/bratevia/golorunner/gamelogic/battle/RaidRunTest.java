@@ -23,11 +23,8 @@ public class RaidRunTest {
 		driver.until(GameInputScene.class);
 		SaveData.writeEncrypted("s1", "00000111111111111111");
 		SaveData.writeEncrypted("c", "300");
-		driver.frames(60);
-		driver.tap(480, 320);
-		driver.until(InputScene.class);
-		driver.frames(90);
-		assertTrue(GameplayRunTest.says(driver, "Your Highness,Treasure Fam is open."));
+		driver.toMainMenu();
+		assertTrue(driver.says("Your Highness,Treasure Fam is open."));
 		driver.tap("dialogok");
 		driver.tap("endless_id");
 		driver.frames(60);

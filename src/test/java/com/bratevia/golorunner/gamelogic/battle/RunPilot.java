@@ -61,10 +61,7 @@ public final class RunPilot {
 	}
 
 	public void press(Sprite button) {
-		driver.scene().touchDown((int) button.anchorY, (int) button.pivotX);
-		driver.frames(1);
-		driver.scene().touchUp((int) button.anchorY, (int) button.pivotX);
-		driver.frames(1);
+		driver.tap(button.anchorY, button.pivotX, 1);
 	}
 
 	/** Plays one frame, pressing what the road ahead asks for. */

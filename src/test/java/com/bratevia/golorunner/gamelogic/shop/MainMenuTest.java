@@ -32,12 +32,8 @@ public class MainMenuTest {
 				{"weaponshop_id", StageInputScene.class}, {"dressedshop_id", LevelScreenAdapter.class},
 				{"jewelryshop_id", SimpleInputHandler.class}, {"stage_id", RunInputScene.class}};
 		for (Object[] screen : screens) {
-			driver.tap((String) screen[0]);
-			driver.until(((Class<?>) screen[1]).asSubclass(GameScreen.class));
-			driver.frames(30);
-			driver.tap("return_id");
-			driver.until(InputScene.class);
-			driver.frames(60);
+			driver.open((String) screen[0], ((Class<?>) screen[1]).asSubclass(GameScreen.class), 30);
+			driver.open("return_id", InputScene.class, 60);
 		}
 		// endless/raid choice, coin shop, gem shop, the store, the first-gift packs
 		String[][] popups = {{"endless_id", "Treasure FamI"}, {"coin_id", "Coin Pack I"}, {"gem_id", "Gem Pack I"},
@@ -58,12 +54,8 @@ public class MainMenuTest {
 		GameDriver driver = GameDriver.atMainMenu();
 		driver.frames(60);
 		driver.tap("dialogok"); // the story, then the guide's hand on Adventure
-		driver.tap("stage_id");
-		driver.until(RunInputScene.class);
-		driver.frames(30);
-		driver.tap("return_id");
-		GameScreen menu = driver.until(InputScene.class);
-		driver.frames(60);
+		driver.open("stage_id", RunInputScene.class, 30);
+		GameScreen menu = driver.open("return_id", InputScene.class, 60);
 		for (String button : new String[] {"weapon_id", "weaponshop_id", "jewelryshop_id"}) {
 			assertNull(driver.shown("Not open yet"));
 			driver.tap(button);

@@ -1,5 +1,7 @@
 package com.bratevia.golorunner.gamelogic.shop;
 
+import static com.bratevia.golorunner.GameDriver.bag;
+import static com.bratevia.golorunner.GameDriver.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,8 @@ import com.bratevia.golorunner.gamescenes.input.LevelScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.SimpleInputHandler;
 import com.bratevia.golorunner.gamescenes.input.StageInputScene;
 import com.bratevia.golorunner.resources.LocalizedText;
-import com.bratevia.golorunner.save.SaveData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -30,30 +30,15 @@ public class ShopsTest {
 			{"Armors", LevelScreenAdapter.class, "dress"}, {"Jewelries", SimpleInputHandler.class, "jewe"}};
 
 	private static GameDriver player(String gems, String coins, String points) {
-		return GameDriver.atMainMenu("s1", "00011111111111111111", "guide1", "8", "guide2", "1", "guide3", "5",
-				"guide4", "1", "guide5", "1", "guide6", "1", "guide7", "1", "guide8", "12", "g", gems, "c", coins, "i",
-				points);
+		return GameDriver.pastTutorial("00011111111111111111", "g", gems, "c", coins, "i", points);
 	}
 
 	private static void enter(GameDriver driver, Object[] shop) {
-		driver.tap((String) shop[0]);
-		driver.until(((Class<?>) shop[1]).asSubclass(GameScreen.class));
-		driver.frames(30);
+		driver.open((String) shop[0], ((Class<?>) shop[1]).asSubclass(GameScreen.class), 30);
 	}
 
 	private static void leave(GameDriver driver) {
-		driver.tap("return_id");
-		driver.until(InputScene.class);
-		driver.frames(90);
-	}
-
-	private static int saved(String key) {
-		return Integer.parseInt(SaveData.readEncrypted(key));
-	}
-
-	private static JsonArray bag(String key) {
-		String json = SaveData.readEncrypted(key);
-		return json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
+		driver.open("return_id", InputScene.class, 90);
 	}
 
 	private static JsonObject last(JsonArray bag) {

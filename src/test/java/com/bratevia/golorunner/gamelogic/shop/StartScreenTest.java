@@ -24,9 +24,7 @@ public class StartScreenTest {
 
 	private static void toHeroChoice(GameDriver driver) {
 		driver.frames(60);
-		driver.tap("choose_id");
-		driver.until(QueuedScreenAdapter.class);
-		driver.frames(30);
+		driver.open("choose_id", QueuedScreenAdapter.class, 30);
 	}
 
 	@Test
@@ -38,9 +36,7 @@ public class StartScreenTest {
 		assertEquals("001111111111111", SaveData.readEncrypted("r"));
 		assertEquals("Choose", driver.shown("choosebtn_sub_id1").tagName);
 
-		driver.tap("choosebtn_sub_id1");
-		driver.until(InputScene.class);
-		driver.frames(60);
+		driver.open("choosebtn_sub_id1", InputScene.class, 60);
 		assertEquals("1", SaveData.readEncrypted("w"));
 		assertEquals("Kate", driver.shown("rolename_id").fontName);
 		assertEquals("3000", driver.shown("gem_id").tagName);

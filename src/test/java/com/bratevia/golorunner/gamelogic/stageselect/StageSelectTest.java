@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bratevia.golorunner.GameDriver;
-import com.bratevia.golorunner.gamelogic.battle.GameplayRunTest;
 import com.bratevia.golorunner.gamelogic.battle.GameplayScreen;
 import com.bratevia.golorunner.gamescenes.input.ChaseInputScene;
 import com.bratevia.golorunner.gamescenes.input.GameplayScreenAdapter;
@@ -18,33 +17,13 @@ import org.junit.Test;
 
 /** Stage select (areas) and the area map (stages), from the main menu's Adventure button. */
 public class StageSelectTest {
-	/** The main menu past its first-run tip, with Adventure tapped: the area choice. */
-	public static GameDriver atAreaChoice(GameDriver driver) {
-		driver.frames(60);
-		if (driver.shown("dialogok") != null)
-			driver.tap("dialogok");
-		driver.tap("stage_id");
-		driver.until(RunInputScene.class);
-		driver.frames(120); // the area cards pop in
-		return driver;
-	}
-
-	public static GameDriver atCastleMap(GameDriver driver) {
-		atAreaChoice(driver).tap("s1_id");
-		driver.until(ChaseInputScene.class);
-		driver.frames(120); // the stage buttons pop in
-		return driver;
-	}
-
 	@Test
 	public void theCastleAndItsFirstStageStartTheRun() {
-		GameDriver driver = atCastleMap(GameDriver.atMainMenu());
+		GameDriver driver = GameDriver.atMainMenu().toCastleMap();
 		assertEquals("Castle", driver.shown("title_id").fontName);
 		assertEquals("stageui_open", driver.shown("stage_id101").text);
 
-		driver.tap("stage_id101");
-		driver.until(GameplayScreenAdapter.class);
-		driver.frames(5);
+		driver.toFirstStage().frames(5);
 		assertEquals(1, StageSelect.selectedStage);
 		assertEquals(101, GameplayScreen.stageNumber);
 		assertNotNull("the hero runs", driver.shown("object_role"));
@@ -52,15 +31,13 @@ public class StageSelectTest {
 
 	@Test
 	public void aLockedAreaOrStageDoesNotStartAndTooFewGemsOpenTheGemShop() {
-		GameDriver driver = atAreaChoice(GameDriver.atMainMenu());
+		GameDriver driver = GameDriver.atMainMenu().toAreaChoice();
 		assertEquals("stageui_lock", driver.shown("lock_id").text);
 		driver.tap("s2_id");
 		driver.frames(30);
 		assertTrue(driver.scene() instanceof RunInputScene);
 
-		driver.tap("s1_id");
-		driver.until(ChaseInputScene.class);
-		driver.frames(120);
+		driver.open("s1_id", ChaseInputScene.class, 120);
 		assertEquals("stageui_slock_lock", driver.shown("stage_id102").text);
 		driver.tap("stage_id102");
 		driver.frames(10);
@@ -78,7 +55,7 @@ public class StageSelectTest {
 	public void unlockingTheCastleSpends7000GemsAndOpensEveryStage() {
 		GameDriver driver = GameDriver.atMainMenu();
 		SaveData.writeEncrypted("g", "7100"); // the player bought gems
-		atCastleMap(driver).tap("right_id");
+		driver.toCastleMap().tap("right_id");
 		driver.frames(10);
 		driver.tap("dialogok");
 		driver.frames(10);
@@ -91,14 +68,12 @@ public class StageSelectTest {
 		driver.tap("stage_id120");
 		driver.frames(10);
 		assertTrue("the super boss tip of stages 117 and up, once",
-				GameplayRunTest.says(driver, "Your Highness,There is a high chance of dropping equipments when Super Boss"));
+				driver.says("Your Highness,There is a high chance of dropping equipments when Super Boss"));
 		driver.tap("dialogok");
 		driver.until(GameplayScreenAdapter.class);
 		assertEquals(120, GameplayScreen.stageNumber);
 		driver.tap("pause_id");
-		driver.tap("return_id");
-		driver.until(ChaseInputScene.class);
-		driver.frames(120);
+		driver.open("return_id", ChaseInputScene.class, 120);
 		driver.tap("stage_id120");
 		driver.frames(10);
 		assertNull(driver.shown("dialogok"));
@@ -109,11 +84,9 @@ public class StageSelectTest {
 	public void theForestOpensAfterSixCastleStages() {
 		GameDriver driver = GameDriver.atMainMenu();
 		SaveData.writeEncrypted("s1", "00000011111111111111"); // six stages won
-		atAreaChoice(driver);
+		driver.toAreaChoice();
 		assertEquals("stageui_unlock", driver.shown("lock_id").text);
-		driver.tap("s2_id");
-		driver.until(ChaseInputScene.class);
-		driver.frames(120);
+		driver.open("s2_id", ChaseInputScene.class, 120);
 		assertEquals(2, StageSelect.selectedStage);
 		assertEquals("Forest", driver.shown("title_id").fontName);
 		assertEquals("1", SaveData.readEncrypted("guide4"));
@@ -124,7 +97,7 @@ public class StageSelectTest {
 		GameDriver driver = GameDriver.atMainMenu();
 		// The result panel of a won stage stamps it so.
 		ItemFactory.setStageState(101, 1, "" + System.currentTimeMillis());
-		atCastleMap(driver);
+		driver.toCastleMap();
 		String countdown = driver.shown("stage_id101_sub").fontName;
 		assertTrue(countdown, countdown.matches("2[45]:[0-5][0-9]")); // 25 minutes, running
 
@@ -137,7 +110,6 @@ public class StageSelectTest {
 		assertEquals("0", SaveData.readEncrypted("st1").split(",")[0]);
 		assertEquals("", driver.shown("stage_id101_sub").fontName);
 
-		driver.tap("stage_id101");
-		driver.until(GameplayScreenAdapter.class);
+		driver.toFirstStage();
 	}
 }
