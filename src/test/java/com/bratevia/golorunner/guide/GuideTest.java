@@ -54,9 +54,12 @@ public class GuideTest {
 		assertStep("1", "weaponshop_id");
 		driver.open("weaponshop_id", StageInputScene.class, 60);
 		tapAtHand("2", "shopgrid_id9"); // the guide sword, with 202 gems granted
+		int price = Integer.parseInt(driver.shown("price_btnid").tagName);
+		// 201 gems, or 161 when the main menu rolled the weapon shop's sale (a fifth off)
+		assertEquals(driver.shown("selloff_id") == null ? 201 : 161, price);
 		tapAtHand("3", "mOptBtn_id");
 		tapAtHand("4", "dialogok");
-		assertEquals("it cost 201 gems", "101", SaveData.readEncrypted("g"));
+		assertEquals("it cost its price", "" + (302 - price), SaveData.readEncrypted("g"));
 		assertStep("5", "return_id");
 		driver.open("return_id", InputScene.class, 60);
 		driver.tap("dialogok"); // off to the weaponry
