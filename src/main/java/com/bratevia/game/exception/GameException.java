@@ -13,6 +13,7 @@ public class GameException extends Exception {
 	public GameException(String function,String message) {
 		super();
 		this.message = message;
+		this.function = function;
 	}
 	
 }
