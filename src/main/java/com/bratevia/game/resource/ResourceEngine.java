@@ -283,11 +283,11 @@ public final class ResourceEngine {
 				float sl = pt.getXScale().getHighMin();
 				float sh = pt.getXScale().getHighMax();
 				try {
-					// Min is scaled by the X factor and max by the Y factor. With 0.5 and 2.0, a
-					// scale of 10..20 becomes 5..40.
-					pt.getXScale().setHigh(sl * DrawEngine.getInstance().getScaleX(), sh * DrawEngine.getInstance().getScaleY());
-					pt.getSpawnWidth().setHigh(swl * DrawEngine.getInstance().getScaleX(), swh * DrawEngine.getInstance().getScaleY());
-					pt.getSpawnHeight().setHigh(shl * DrawEngine.getInstance().getScaleX(), shh * DrawEngine.getInstance().getScaleY());
+					// Size and spawn width are scaled by the X factor and spawn height by the Y
+					// factor, each range at both ends.
+					pt.getXScale().setHigh(sl * DrawEngine.getInstance().getScaleX(), sh * DrawEngine.getInstance().getScaleX());
+					pt.getSpawnWidth().setHigh(swl * DrawEngine.getInstance().getScaleX(), swh * DrawEngine.getInstance().getScaleX());
+					pt.getSpawnHeight().setHigh(shl * DrawEngine.getInstance().getScaleY(), shh * DrawEngine.getInstance().getScaleY());
 				} catch (GameException e) {
 					e.printStackTrace();
 				}
@@ -434,7 +434,7 @@ public final class ResourceEngine {
 			float swl = emitter.getXScale().getHighMin();
 			float swh = emitter.getXScale().getHighMax();
 			try {
-				// Both ends use the X factor here, unlike loadParticleEffects.
+				// Both ends use the X factor here, as loadParticleEffects does for the size.
 				emitter.getXScale().setHigh(
 						swl * DrawEngine.getInstance().getScaleX(), 
 						swh * DrawEngine.getInstance().getScaleX());
