@@ -139,11 +139,12 @@ public final class SoundEngine
             return false;
         }
         
-        // The old player is disposed even when music is disabled, but the reference stays set.
+        // The old player is disposed and cleared even when music is disabled.
         if(musicPlayer != null)
         {
 	        musicPlayer.stop();
             musicPlayer.dispose();
+            musicPlayer = null;
         }
         
         isLooping = true;
@@ -331,14 +332,16 @@ public final class SoundEngine
                 // The old player is stopped and disposed before any queued track replaces it.
                 musicPlayer.stop();
                 musicPlayer.dispose();
+                musicPlayer = null;
                 
                 if(hasPendingMusic == true)
                 {
+                    hasPendingMusic = false;
                     isLooping = pendingLooping;
                     currentMusicId = pendingMusicId;
                     
                     // When music is disabled the queued id becomes current but no player is built,
-                    // and the disposed player is still referenced.
+                    // and no player is referenced.
                     if(musicEngineEnable == false)
                     {
                         return;
