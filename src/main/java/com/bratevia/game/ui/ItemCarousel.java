@@ -522,7 +522,7 @@ public final class ItemCarousel {
 				(this.touchDownPos).x = touch.x;
 				(this.touchDownPos).y = touch.y;
 				this.moved = false;
-				(this.velocity).y = 0.0f;
+				(this.velocity).x = 0.0f;
 				(this.delta).x = 0.0f;
 				(this.delta).y = 0.0f;
 				(this.lastTouch).x = touch.x;
