@@ -523,7 +523,8 @@ public final class ChooseRoleScene extends Scene {
 				this.touchStart.y = e.y;
 				this.dragging = false;
 			} else if (e != null && e.dragged
-					&& Math.abs(this.touchStart.y - e.y) > 8f) {
+					&& (Math.abs(this.touchStart.x - e.x) > 8f
+					|| Math.abs(this.touchStart.y - e.y) > 8f)) {
 				this.dragging = true;
 			}
 
