@@ -281,7 +281,8 @@ public final class ConfirmDialog extends Scene {
 							e.printStackTrace();
 						}
 						ItemFactory.hideAdOnAndroid();
-					} else if (clipped.get(0).spriteKey.equals(this.cancelButton.spriteKey)) {
+					} else if (this.cancelButton != null
+							&& clipped.get(0).spriteKey.equals(this.cancelButton.spriteKey)) {
 						try {
 							SoundEngine.getInstance().playSound("sound_btn");
 						} catch (GameException e1) {
