@@ -364,6 +364,7 @@ public final class EquipPreviewPanel extends Scene {
 	 */
 	public final void showDressedRole(Dresseddata dress) {
 		done = 0;
+		textLayer = new SpriteCache();
 		try {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
@@ -432,6 +433,7 @@ public final class EquipPreviewPanel extends Scene {
 
 	public final void showJewelryRole(Jewelrydata jewelry) {
 		done = 0;
+		textLayer = new SpriteCache();
 		try {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
@@ -495,6 +497,7 @@ public final class EquipPreviewPanel extends Scene {
 
 	public final void showWeaponRole(Weapondata weapon) {
 		done = 0;
+		textLayer = new SpriteCache();
 		try {
 			DrawEngine.getInstance().addContainer(root);
 			DrawEngine.getInstance().addContainer(textLayer);
