@@ -216,12 +216,16 @@ public final class ItemInfoDialog extends Scene {
 	}
 
 	/**
-	 * Fills and shows the dialog for one item and clears any earlier result. Each call shifts a
-	 * set item's panels another 245 left and appends sprites and font keys without clearing the
-	 * previous ones, so reuse builds up state.
+	 * Fills and shows the dialog for one item and clears any earlier result. Each call rebuilds
+	 * the sprite group and shifts a set item's panels 245 left of center, but appends font keys
+	 * without clearing the previous ones.
 	 */
 	public final void showItem(Dresseddata dresseddata) {
 		this.result = 0;
+		this.rootGroup = new SpriteList();
+		this.rootGroup.putItem(maskImage);
+		this.rootGroup.putItem(dialogBg);
+		this.rootGroup.putItem(this.itemSelector);
 		try {
 			DrawEngine.getInstance().addContainer(this.rootGroup);
 			DrawEngine.getInstance().addContainer(this.effects);
@@ -232,6 +236,8 @@ public final class ItemInfoDialog extends Scene {
 
 		// dresseddata is dereferenced here, so the later null checks can never be the ones that
 		// catch null.
+		this.dialogBg.posX = 480.0F;
+		this.setDialogBg.posX = this.dialogBg.posX + 490.0F;
 		if (dresseddata.IsSet) {
 			this.dialogBg.posX -= 245.0F;
 			this.setDialogBg.posX -= 245.0F;
