@@ -781,7 +781,7 @@ public final class RoleSelectScene2 extends Scene {
 		try {
 
 			if (event != null && event.up) {
-				// A release after a vertical drag, or one outside the carousel, is handled as a
+				// A release after a drag, or one outside the carousel, is handled as a
 				// tap on the top bar and return button. A still tap inside the carousel goes to
 				// the slot children.
 				if (dragging || !pager.isTouchInside()) {
@@ -934,9 +934,9 @@ public final class RoleSelectScene2 extends Scene {
 
 			} else if (event != null && event.dragged) {
 
-				// Only vertical travel over 8 units counts as a drag. Horizontal swipes go to the
-				// carousel without being marked as drags.
-				if (Math.abs(touchPoint.y - event.y) > 8.0F) {
+				// Travel over 8 units on either axis counts as a drag. Horizontal swipes still go to
+				// the carousel as well.
+				if (Math.abs(touchPoint.y - event.y) > 8.0F || Math.abs(touchPoint.x - event.x) > 8.0F) {
 					dragging = true;
 				}
 			}
