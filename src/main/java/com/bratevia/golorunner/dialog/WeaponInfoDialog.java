@@ -278,6 +278,8 @@ public final class WeaponInfoDialog extends Scene
         {
             e.printStackTrace();
         }
+        frame.posX = 480.0f;
+        setFrame.posX = frame.posX + 490.0f;
         if (weaponData.IsSet)
         {
             // For a set weapon both panels move left by half a panel width, so the pair is centred
