@@ -555,7 +555,7 @@ public final class ChooseRoleScreen {
                     this.touchPoint.y = touch.y;
                     this.dragging = false;
                 } else if (touch != null && touch.dragged) {
-                    if (Math.abs(this.touchPoint.y - touch.y) > 8.0F) {
+                    if (Math.abs(this.touchPoint.x - touch.x) > 8.0F || Math.abs(this.touchPoint.y - touch.y) > 8.0F) {
                         this.dragging = true;
                     }
                 }
