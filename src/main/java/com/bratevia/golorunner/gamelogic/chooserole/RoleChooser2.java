@@ -225,9 +225,9 @@ public final class RoleChooser2 {
             childs[5].offsetX = 53.0F;
             childs[5].text = "ty_gem";
 
-            // Price is rounded to the nearest integer, e.g. a price of 137 gives 109.6 and is
-            // stored as 110. onTouch reads this field as the charge.
-            childs[4].gridRows = Math.round(curRole.Price * 0.8F);// 打折
+            // Price is rounded to the nearest integer, e.g. a price of 137 at the 0.8 variant
+            // gives 109.6 and is stored as 110. onTouch reads this field as the charge.
+            childs[4].gridRows = Math.round(curRole.Price * this.variant);// 打折
             // Currency selector read in onTouch: 0 charges coins and any other value charges gems,
             // so these cards are priced in gems.
             childs[4].gridCols = 1;
