@@ -113,18 +113,20 @@ public final class DropManager {
 						bonus.itemName = "items_jewe" + j.Typ;
 						bonus.jewelry = j;
 						bonus.rank = j.Rak;
+						base.add(bonus);
 					} else if (d.Rak == 1) {
 						bonus.level = 106;
 						bonus.itemName = "items_dress" + d.Typ;
 						bonus.dress = d;
 						bonus.rank = d.Rak;
+						base.add(bonus);
 					} else if (w.Rak == 1) {
 						bonus.level = 105;
 						bonus.itemName = "items_w" + w.category + "-" + w.Typ + w.SubTyp;
 						bonus.weapon = w;
 						bonus.rank = w.Rak;
+						base.add(bonus);
 					}
-					base.add(bonus);
 				} else {
 					// Casting random * 3 + 1 to int gives 1, 2 or 3 with equal chance.
 					int pick = (int) (Math.random() * 3.0 + 1);
@@ -197,6 +199,7 @@ public final class DropManager {
 						bonus.itemName = "items_w" + w.category + "-" + w.Typ + w.SubTyp;
 						bonus.weapon = w;
 						bonus.rank = w.Rak;
+						base.add(bonus);
 					} else if (d.Rak == 1) {
 						bonus.level = 106;
 						bonus.itemName = "items_dress" + d.Typ;
@@ -623,7 +626,7 @@ public final class DropManager {
 		// is below 0.5. A drop resets its own counter.
 		if (damageRatio < 0.7f) {
 			dropChance = (1 - damageRatio) / 4f + enemy.knockbackDistance / 400
-					+ enemy.maxHealth / 1200 + pityCounter / 100;
+					+ enemy.maxHealth / 1200 + pityCounter / 100f;
 			if (dropChance >= 1) {
 				dropChance = 1;
 			}
@@ -646,7 +649,7 @@ public final class DropManager {
 		}
 		if (damageRatio < 0.5f) {
 			dropChance = (1 - damageRatio) / 9f + enemy.knockbackDistance / 300
-					+ enemy.maxHealth / 800 + rarePityCounter / 100;
+					+ enemy.maxHealth / 800 + rarePityCounter / 100f;
 			if (dropChance >= 1) {
 				dropChance = 1;
 			}
