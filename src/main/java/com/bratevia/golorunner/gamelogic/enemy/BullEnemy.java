@@ -35,6 +35,7 @@ public final class BullEnemy extends EnemyBase {
 	private SpriteList stage = null;
 	private int hitCount = 0;
 	private Sprite statusEffect;
+	private Sprite stunEffect;
 	private float statusWdTimer = 0;
 	private AnimationManager animHolder = null;
 	private float statusCooldown = 0;
@@ -248,21 +249,23 @@ public final class BullEnemy extends EnemyBase {
 				// takeHit until it expires.
 				if (canApplyStatus && statusCooldown <= 0) {
 					statusCooldown = 10;
-					statusEffect=new Sprite();
-					statusEffect.spriteKey = "status_id";
-					statusEffect.text = "";
-					statusEffect.shadowY = 291.19998f * scale2;
-					statusEffect.tilt = 275.59998f * scale2;
-					statusEffect.posX = posX - 10;
-					statusEffect.posY = posY + glow / 2f;
-					stage.putItem(statusEffect);
+					stunEffect=new Sprite();
+					stunEffect.spriteKey = "status_id";
+					stunEffect.text = "";
+					stunEffect.shadowY = 291.19998f * scale2;
+					stunEffect.tilt = 275.59998f * scale2;
+					stunEffect.posX = posX - 10;
+					stunEffect.posY = posY + glow / 2f;
+					stage.putItem(stunEffect);
 					statusWdTimer = 5;
 					try {
 						if (animHolder == null) {
 							animHolder = new AnimationManager();
 						}
-						DrawEngine.getInstance().addFilter(animHolder);
-						animHolder.playAnimation(statusEffect.spriteKey, "anim_wd");
+						if (effectTimer <= 0) {
+							DrawEngine.getInstance().addFilter(animHolder);
+						}
+						animHolder.playAnimation(stunEffect.spriteKey, "anim_wd");
 						SoundEngine.getInstance().playSound("sound_wd");
 					} catch (GameException e) {
 						e.printStackTrace();
@@ -298,19 +301,21 @@ public final class BullEnemy extends EnemyBase {
 				statusWdTimer -= 0.02f;
 				if (statusWdTimer <= 0) {
 					statusWdTimer = 0;
-					if (animHolder != null && statusEffect != null) {
-						stage.removeItem(statusEffect);
-						animHolder.removeState(statusEffect.spriteKey);
-						DrawEngine.getInstance().removeFilter(animHolder);
-						statusEffect = null;
+					if (animHolder != null && stunEffect != null) {
+						stage.removeItem(stunEffect);
+						animHolder.removeState(stunEffect.spriteKey);
+						if (effectTimer <= 0) {
+							DrawEngine.getInstance().removeFilter(animHolder);
+						}
+						stunEffect = null;
 					}
-				} else if (animHolder != null && statusEffect != null
-						&& animHolder.getState(statusEffect.spriteKey) == null) {
-					animHolder.playAnimation(statusEffect.spriteKey, "anim_wd");
+				} else if (animHolder != null && stunEffect != null
+						&& animHolder.getState(stunEffect.spriteKey) == null) {
+					animHolder.playAnimation(stunEffect.spriteKey, "anim_wd");
 				}
-				if (statusEffect != null ){
-					statusEffect.posX = posX - 10;
-					statusEffect.posY = posY + glow / 2f;
+				if (stunEffect != null ){
+					stunEffect.posX = posX - 10;
+					stunEffect.posY = posY + glow / 2f;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -326,7 +331,9 @@ public final class BullEnemy extends EnemyBase {
 					if (animHolder != null && statusEffect != null) {
 						stage.removeItem(statusEffect);
 						animHolder.removeState(statusEffect.spriteKey);
-						DrawEngine.getInstance().removeFilter(animHolder);
+						if (statusWdTimer <= 0) {
+							DrawEngine.getInstance().removeFilter(animHolder);
+						}
 						statusEffect = null;
 						isStatusActive = false;
 					}
