@@ -301,6 +301,16 @@ public final class GhostMonster extends EnemyBase {
 
                if(this.canApplyStatus && this.statusCooldown <= 0.0F) {
                   this.statusCooldown = 10.0F;
+                  if(this.statusAnim != null && this.statusPopup != null) {
+                     this.effectHost.removeItem(this.statusPopup);
+                     this.statusAnim.removeState(this.statusPopup.spriteKey);
+                     try {
+                        DrawEngine.getInstance().removeFilter(this.statusAnim);
+                     } catch (GameException e) {
+                        e.printStackTrace();
+                     }
+                  }
+
                   this.statusPopup = new Sprite();
                   this.statusPopup.spriteKey = "status_id";
                   this.statusPopup.text = "";
