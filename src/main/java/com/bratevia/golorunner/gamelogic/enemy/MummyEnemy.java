@@ -435,6 +435,16 @@ public final class MummyEnemy extends EnemyBase
             if(canApplyStatus && statusTimer <= 0)
             {
                 statusTimer = 10;
+                if(statusAnim != null && statusPopup != null)
+                {
+                    control.removeItem(statusPopup);
+                    statusAnim.removeState(statusPopup.spriteKey);
+                    try {
+                    DrawEngine.getInstance().removeFilter(statusAnim);
+                    } catch (GameException ex) {
+                     ex.printStackTrace();
+                    }
+                }
             
         statusPopup = new Sprite();
         
@@ -548,7 +558,7 @@ public final class MummyEnemy extends EnemyBase
             if(ftTimer <= 0)
             {
                 ftTimer = 0;
-                if(statusAnim != null && statusPopup != null)
+                if(statusAnim != null && statusPopup != null && "enemy_status_id".equals(statusPopup.spriteKey))
                 {
                     control.removeItem(statusPopup);                
 
@@ -563,7 +573,7 @@ public final class MummyEnemy extends EnemyBase
             {
                 if(statusAnim != null && statusPopup != null)
                 {
-                    if(statusAnim.getState(statusPopup.spriteKey) == null)
+                    if(statusAnim.getState(statusPopup.spriteKey) == null && "enemy_status_id".equals(statusPopup.spriteKey))
                     {
                 statusAnim.playAnimation(statusPopup.spriteKey, "anim_ft");
                     }
