@@ -305,10 +305,19 @@ public final class SkeletonEnemy extends EnemyBase {
 		} catch (Exception localException3) {
 			localException3.printStackTrace();
 		}
-		// wd reuses the same statusEffect field as ft. If ft is still active, its sprite reference
-		// is overwritten here.
+		// wd reuses the same statusEffect field as ft. If ft is still active, its sprite is
+		// removed here before being replaced.
 		if ((canApplyStatus) && (wdCooldown <= 0.0F)) {
 			wdCooldown = 10.0F;
+			if ((effectAnim != null) && (statusEffect != null)) {
+				effects.removeItem(statusEffect);
+				effectAnim.removeState(statusEffect.spriteKey);
+				try {
+					DrawEngine.getInstance().removeFilter(effectAnim);
+				} catch (GameException localGameException8) {
+					localGameException8.printStackTrace();
+				}
+			}
 			statusEffect = new Sprite();
 			statusEffect.spriteKey = "enemy_status_id";
 			statusEffect.text = "";
