@@ -180,9 +180,9 @@ public final class EnemyInfoBar {
 					fontName += s + "  ";
 				}
 				// Features are joined with two spaces and the trailing pair is removed, for
-				// example "A", "B" becomes "A  B". An empty array makes the length negative and
-				// throws, which the catch below swallows.
-				fontName = fontName.substring(0, fontName.length()-2);
+				// example "A", "B" becomes "A  B". An empty array leaves the feature text empty.
+				if (fontName.length() >= 2)
+					fontName = fontName.substring(0, fontName.length()-2);
 				featureLabel.fontName = fontName;
 				
 				ArrayList<Color> colors = new ArrayList<Color>();
