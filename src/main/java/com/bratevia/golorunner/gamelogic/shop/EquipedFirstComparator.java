@@ -17,8 +17,9 @@ final class EquipedFirstComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Only o1 is inspected, so compare(a,b) and compare(b,a) can both be -1 when both are
-        // equipped.
-        return ((Jewelrydata) o1).Equiped ? -1 : 0;
+        // Both sides are inspected, so compare(a,b) and compare(b,a) always have opposite signs.
+        boolean e1 = ((Jewelrydata) o1).Equiped;
+        boolean e2 = ((Jewelrydata) o2).Equiped;
+        return e1 == e2 ? 0 : (e1 ? -1 : 1);
     }
 }
