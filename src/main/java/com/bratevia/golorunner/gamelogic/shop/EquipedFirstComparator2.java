@@ -5,8 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import java.util.Comparator;
 
 /**
- * Puts equipped jewelry first; it never returns a positive value and ignores b, so the order is
- * not symmetric.
+ * Puts equipped jewelry first; items with the same equipped state compare as equal.
  */
 final class EquipedFirstComparator2 implements Comparator {
     final EquipmentScreen owner;
@@ -17,6 +16,8 @@ final class EquipedFirstComparator2 implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return ((Jewelrydata) a).Equiped ? -1 : 0;
+        boolean ea = ((Jewelrydata) a).Equiped;
+        boolean eb = ((Jewelrydata) b).Equiped;
+        return ea == eb ? 0 : (ea ? -1 : 1);
     }
 }
