@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import java.util.Comparator;
 
 /**
- * Intended to sort equipped dresses first. The second argument is never examined.
+ * Intended to sort equipped dresses first. Both arguments are examined.
  */
 final class EquipedFirstSorter implements Comparator {
    final DressScreen owner;
@@ -16,7 +16,8 @@ final class EquipedFirstSorter implements Comparator {
 
    @Override
    public final int compare(Object first, Object second) {
-      // The result depends only on the first item, so this ordering isn't symmetric.
-      return ((Dresseddata)first).Equiped?-1:0;
+      // Equipped items come before unequipped ones; items of the same state are equal.
+      boolean firstEquiped = ((Dresseddata)first).Equiped;
+      return firstEquiped == ((Dresseddata)second).Equiped ? 0 : (firstEquiped ? -1 : 1);
    }
 }
