@@ -5,8 +5,8 @@ import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import java.util.Comparator;
 
 /**
- * Sorts equipped items first for the item shop. It uses the same one-sided comparison as
- * EquipedFirstSorter.
+ * Sorts equipped items first for the item shop. Items with the same equipped state compare
+ * as equal.
  */
 final class EquipedFirstSorterAlt implements Comparator {
    final ItemShop owner;
@@ -17,6 +17,8 @@ final class EquipedFirstSorterAlt implements Comparator {
 
    @Override
    public final int compare(Object first, Object second) {
-      return ((Dresseddata)first).Equiped?-1:0;
+      boolean firstEquiped = ((Dresseddata)first).Equiped;
+      boolean secondEquiped = ((Dresseddata)second).Equiped;
+      return firstEquiped == secondEquiped ? 0 : (firstEquiped ? -1 : 1);
    }
 }
