@@ -322,9 +322,8 @@ public final class EquipmentScreen {
          }
 
          Jewelrydata firstItem = null;
-         // Indexes itemGrids by item position, so more than 10 items for a role overflow the 10
-         // grids and throw.
-         for (int i = 0; i < displayedItems.size(); i++) {
+         // Indexes itemGrids by item position; items beyond the 10 grids are not placed.
+         for (int i = 0; i < displayedItems.size() && i < itemGrids.length; i++) {
             Jewelrydata jewelry = displayedItems.get(i);
             final Sprite itemSprite = ItemFactory.createJewelrySprite(jewelry);
             itemSprite.shadowY = 82;
