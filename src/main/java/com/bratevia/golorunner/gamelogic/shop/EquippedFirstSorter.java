@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import java.util.Comparator;
 
 /**
- * Sorts equipped weapons toward the front, and o2 is ignored.
+ * Sorts equipped weapons toward the front.
  */
 final class EquippedFirstSorter implements Comparator
 {
@@ -18,7 +18,9 @@ final class EquippedFirstSorter implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         final Weapondata weapondata = (Weapondata)o;
-        // Never returns a positive value, so this ordering is not symmetric.
-        return weapondata.Equiped ? -1 : 0;
+        final Weapondata weapondata2 = (Weapondata)o2;
+        // Equipped weapons come before unequipped ones.
+        if (weapondata.Equiped == weapondata2.Equiped) return 0;
+        return weapondata.Equiped ? -1 : 1;
     }
 }
