@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import java.util.Comparator;
 
 /**
- * Puts equipped weapons first for the shop list, and o2 is ignored.
+ * Puts equipped weapons first for the shop list.
  */
 final class EquippedFirstSorterAlt implements Comparator
 {
@@ -18,7 +18,11 @@ final class EquippedFirstSorterAlt implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         final Weapondata weapondata = (Weapondata)o;
-        // The result depends on o alone, so this is not a consistent ordering.
-        return weapondata.Equiped ? -1 : 0;
+        final Weapondata weapondata2 = (Weapondata)o2;
+        // Equipped weapons sort before unequipped ones; equal states compare equal.
+        if (weapondata.Equiped == weapondata2.Equiped) {
+            return 0;
+        }
+        return weapondata.Equiped ? -1 : 1;
     }
 }
