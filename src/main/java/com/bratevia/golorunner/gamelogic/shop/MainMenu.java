@@ -538,8 +538,8 @@ public final class MainMenu {
 		this.loginRewardButton.shadowY=99.f; this.loginRewardButton.tilt=96.f;
 		this.loginRewardButton.frameUvX=99.f; this.loginRewardButton.frameUvY=96.f;
 		this.loginRewardButton.posX=this.firstGiftButton.posX-120.f; this.loginRewardButton.posY=this.topBar.posY-20.f;
-		this.loginRewardButton.velocityX=0.f; this.loginRewardButton.velocityY=0.f; this.loginRewardButton.alive=false;
-		this.stageGroup.putItem(this.storeButton); this.stageGroup.putItem(this.firstGiftButton);
+		this.loginRewardButton.velocityX=0.f; this.loginRewardButton.velocityY=0.f; this.loginRewardButton.alive=false; this.loginRewardButton.wrapText=true;
+		this.stageGroup.putItem(this.storeButton); this.stageGroup.putItem(this.firstGiftButton); this.stageGroup.putItem(this.loginRewardButton);
 
 		// ---- hero actor setup ----
 		Hero.runAnimName=Hero.getRunAnimName(Hero.roleType);
