@@ -607,9 +607,9 @@ public final class StartScreen {
                 dragStart.y = touch.y;
                 dragging = false;
             } else if (touch != null && touch.dragged) {
-                // Only vertical motion over 8 px counts as a drag. Horizontal swipes are left to
-                // the carousel.
-                if (Math.abs(dragStart.y - touch.y) > 8) {
+                // Motion over 8 px on either axis counts as a drag. The carousel still receives
+                // the events to scroll.
+                if (Math.abs(dragStart.x - touch.x) > 8 || Math.abs(dragStart.y - touch.y) > 8) {
                     dragging = true;
                 }
             }
