@@ -324,6 +324,7 @@ public final class StageSelect {
 
         // 添加按钮背景部分
         this.buttonLayer.putItem(this.exitBtn);
+        this.buttonLayer.putItem(this.titleSprite);
     }
 
     /**
