@@ -285,6 +285,8 @@ public final class HurtTextManager {
                             if (textItem.childArray[0].alphaLevel <= 0.0F)
                                 textItem.childArray[0].alphaLevel = 0.0F;
                             textItem.shadowY -= 18.0F;
+                            if (textItem.shadowY <= textItem.frameUvX)
+                                textItem.shadowY = textItem.frameUvX;
                             textItem.tilt = textItem.shadowY * textItem.frameUvY / textItem.frameUvX;
                             if (textItem.childArray[0].borderWidth == 0.0F && textItem.childArray[0].alphaLevel == 0.0F && textItem.childArray[0].alphaLevel == 0.0F) {
                                 textItem.gridCols = 0;
