@@ -191,10 +191,11 @@ public final class PageScroller {
      * 添加控件：根据控件坐标指定页面序列
      */
     public final void addItem(Sprite item) {
-        // These keep 0 inside [minPage, maxPage], and addItem sets no other bounds, so both stay 0
-        // unless changed elsewhere.
-        maxPage = Math.max(maxPage, 0);  //最大页码
-        minPage = Math.min(minPage, 0);  //最小页码
+        // The item's page comes from its horizontal position relative to the left edge of the
+        // window, and widens [minPage, maxPage] as needed.
+        int page = (int) Math.floor((item.posX - (centerX - pageWidth / 2)) / pageWidth);
+        maxPage = Math.max(maxPage, page);  //最大页码
+        minPage = Math.min(minPage, page);  //最小页码
         //重新定位控件位置（控件在第几页就减去pagewidth*页数）
         item.posX += (0 - currentPage) * pageWidth;
         item.tooltipText = "mask_masksq";
