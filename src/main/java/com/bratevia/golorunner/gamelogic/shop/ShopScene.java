@@ -413,9 +413,9 @@ public final class ShopScene {
 
             this.ownedItemLayer.clear();
 
-            // Indexes itemGrids by position, so more than 10 matching items would run past the
-            // array. The buy branch refuses purchases once 10 are owned.
-            for (int i = 0; i < this.ownedJewelry.size(); ++i) {
+            // Indexes itemGrids by position; items beyond the 10 grids are not placed. The buy
+            // branch refuses purchases once 10 are owned.
+            for (int i = 0; i < this.ownedJewelry.size() && i < this.itemGrids.length; ++i) {
                 Sprite icon = ItemFactory.createJewelrySprite(this.ownedJewelry.get(i));
                 icon.shadowY = 82.0F;
                 icon.tilt = 82.0F;
