@@ -466,7 +466,8 @@ public final class RoleChooseScene extends Scene
                     touchPosition.y = event.y;
                     dragging = false;
                 }
-                else if (event != null && event.dragged && Math.abs(touchPosition.y - event.y) > 8.0F)
+                else if (event != null && event.dragged
+                        && (Math.abs(touchPosition.x - event.x) > 8.0F || Math.abs(touchPosition.y - event.y) > 8.0F))
                 {
                     dragging = true;
                 }

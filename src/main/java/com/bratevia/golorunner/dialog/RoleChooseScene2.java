@@ -754,7 +754,8 @@ public final class RoleChooseScene2 extends Scene {
 				this.lastTouch.x = touchEvent.x;
 				this.lastTouch.y = touchEvent.y;
 				this.dragging = false;
-			} else if (touchEvent != null && touchEvent.dragged && Math.abs(this.lastTouch.y - touchEvent.y) > 8.0f) {
+			} else if (touchEvent != null && touchEvent.dragged
+					&& (Math.abs(this.lastTouch.x - touchEvent.x) > 8.0f || Math.abs(this.lastTouch.y - touchEvent.y) > 8.0f)) {
 				this.dragging = true;
 			}
 			// Every event, not just taps, is forwarded to the group and the carousel, so press

@@ -446,9 +446,9 @@ public final class RoleSelectScene extends Scene {
 				dragging = false;
 			} else {
 				if (t != null && t.dragged) {
-					// Only vertical movement over 8 units counts as a drag. Horizontal swipes for
-					// the carousel do not block purchase.
-					if (Math.abs(touchPos.y - t.y) > 8) {
+					// Movement over 8 units on either axis counts as a drag, so a swipe of the
+					// carousel does not buy.
+					if (Math.abs(touchPos.x - t.x) > 8 || Math.abs(touchPos.y - t.y) > 8) {
 						dragging = true;
 					}
 				}

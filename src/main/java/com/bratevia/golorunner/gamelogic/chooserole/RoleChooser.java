@@ -413,7 +413,8 @@ public final class RoleChooser {
                     this.lastTouch.y = touchEvent.y;
                     this.scrolling = false;
                 }
-                else if (touchEvent != null && touchEvent.dragged && Math.abs(this.lastTouch.y - touchEvent.y) > 8.0f) {
+                else if (touchEvent != null && touchEvent.dragged
+                        && (Math.abs(this.lastTouch.x - touchEvent.x) > 8.0f || Math.abs(this.lastTouch.y - touchEvent.y) > 8.0f)) {
                     this.scrolling = true;
                 }
             }

@@ -600,8 +600,8 @@ public final class RoleChooser2 {
                 this.touchStart.y = input.y;
                 this.dragging = false;
             } else if (input != null && input.dragged) {
-                // 纵向移动超过阈值视为拖动
-                if (Math.abs(this.touchStart.y - input.y) > 8.0F) {
+                // 移动超过阈值视为拖动
+                if (Math.abs(this.touchStart.x - input.x) > 8.0F || Math.abs(this.touchStart.y - input.y) > 8.0F) {
                     this.dragging = true;
                 }
             }

@@ -486,9 +486,9 @@ public final class ShopScreen {
                 // Each touch-down starts a new gesture, so the drag flag is reset.
                 this.dragging = false;
             } else if (e != null && e.dragged) {
-                // Only vertical movement counts. A horizontal swipe on its own does not mark the
-                // gesture as a drag.
-                if (Math.abs(this.touchPosition.y - e.y) > 8f) {
+                // Movement on either axis counts, so a swipe of the carousel marks the gesture as
+                // a drag.
+                if (Math.abs(this.touchPosition.x - e.x) > 8f || Math.abs(this.touchPosition.y - e.y) > 8f) {
                     this.dragging = true;
                 }
             }
