@@ -14,6 +14,7 @@ import com.bratevia.golorunner.gamescenes.input.HandlerScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
 import com.bratevia.golorunner.gamescenes.input.MenuScreenAdapter;
 import com.bratevia.golorunner.gamescenes.input.ModelScreenAdapter;
+import com.bratevia.golorunner.gamescenes.input.SimpleInputHandler;
 import com.bratevia.golorunner.item.ItemFactory;
 import com.google.gson.Gson;
 
@@ -81,5 +82,19 @@ public class BoxesTest {
 		driver.tap("mSetInfoBtn_id");
 		assertNotEquals(ItemFactory.getGrayPalette()[0], driver.shown("seteffectdes1_name_id").color);
 		assertTrue("the three-piece bonus stays gray", gray(driver, "seteffectdes2_name_id"));
+	}
+
+	@Test
+	public void moreJewelsThanTheTenGridsStillOpenTheJewelryBoxAndShop() {
+		// Drops and gifts can fill the bag past the ten grids that the box and the shop show.
+		Jewelrydata[] jewels = new Jewelrydata[11];
+		for (int i = 0; i < jewels.length; i++)
+			jewels[i] = ItemFactory.createRandomJewelry(0, 3);
+		GameDriver driver = GameDriver.pastTutorial("00011111111111111111", "jewe", new Gson().toJson(Arrays.asList(jewels)));
+		equip(driver, "JewelryBox", MenuScreenAdapter.class, 9);
+		assertEquals(jewels[9].ID, Hero.equippedJewelry.ID);
+		driver.open("return_id", InputScene.class, 90);
+		driver.open("jewelryshop_id", SimpleInputHandler.class, 10);
+		assertEquals("the tenth jewel fills the last grid", 0f, driver.shown("itemgrid_id9").alphaLevel, 0f);
 	}
 }

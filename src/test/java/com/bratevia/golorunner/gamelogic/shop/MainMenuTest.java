@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.bratevia.game.screen.GameScreen;
+import com.bratevia.game.sprite.Sprite;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.dialog.PopupManager;
 import com.bratevia.golorunner.gamescenes.input.HandlerScreenAdapter;
@@ -47,6 +48,11 @@ public class MainMenuTest {
 			assertNull(driver.shown(popup[1]));
 			assertFalse(PopupManager.getInstance().hasPopups());
 		}
+		// the login rewards, tapped below the gem count that covers the top of their button
+		Sprite login = driver.shown("loginreward_id");
+		driver.tap(login.anchorY, login.pivotX - 40);
+		driver.frames(30);
+		assertNotNull(driver.shown("累计登录1天"));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.bratevia.golorunner.gamelogic.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import com.bratevia.game.sprite.Sprite;
 import com.bratevia.golorunner.GameDriver;
 import com.bratevia.golorunner.gamescenes.input.InputScene;
 import com.bratevia.golorunner.gamescenes.input.QueuedScreenAdapter;
@@ -65,5 +67,22 @@ public class StartScreenTest {
 		assertEquals("3999", SaveData.readEncrypted("g"));
 		assertEquals("011111111111111", SaveData.readEncrypted("r"));
 		assertEquals("0", SaveData.readEncrypted("w"));
+	}
+
+	@Test
+	public void aSwipeOfTheHeroesThatEndsOnABuyButtonBuysNothing() {
+		GameDriver driver = atHeroChoice("5000");
+		Sprite kate = driver.shown("choosebtn_sub_id1");
+		int x = (int) kate.anchorY, y = (int) kate.pivotX;
+		driver.scene().touchDown(x, y);
+		for (int dx = 20; dx <= 60; dx += 20) {
+			driver.frames(2);
+			driver.scene().touchDragged(x - dx, y);
+		}
+		driver.frames(2);
+		driver.scene().touchUp(x - 60, y);
+		driver.frames(10);
+		assertNull("no purchase is offered", driver.shown("dialogok"));
+		assertEquals("5000", SaveData.readEncrypted("g"));
 	}
 }

@@ -32,6 +32,7 @@ public class StageSelectTest {
 	@Test
 	public void aLockedAreaOrStageDoesNotStartAndTooFewGemsOpenTheGemShop() {
 		GameDriver driver = GameDriver.atMainMenu().toAreaChoice();
+		assertEquals("the title of the area last chosen", "stageui_title1", driver.shown("title_id").text);
 		assertEquals("stageui_lock", driver.shown("lock_id").text);
 		driver.tap("s2_id");
 		driver.frames(30);
