@@ -2,22 +2,22 @@ package com.bratevia.game.screen;
 
 public interface GameScreen {
 
-	void show();
+	void step();
 
 	boolean touchDown(int x, int y);
 	
-	void hide();
+	void onAppPause();
 
 	boolean touchUp(int x, int y);
 
-	void pause();
+	void onAppResume();
 
 	boolean touchDragged(int x, int y);
 
 	boolean isFinished();
 
-	void resume();
+	void leave();
 
-	void dispose();
+	void entered();
 
 }

@@ -239,7 +239,7 @@ public final class GamingControl
         ResourceEngine.getInstance();SoundEngine.getInstance().pause();
         
         if (this.currentScene != null) {
-          this.currentScene.hide();
+          this.currentScene.onAppPause();
         }
         
         System.gc();
@@ -489,7 +489,7 @@ public final class GamingControl
       gamingActive = false;
     }
     
-    this.currentScene.show();
+    this.currentScene.step();
     // pendingStart is cleared only once a gameplay scene that is not yet finished has been begun;
     // otherwise the flag carries over to later frames.
     if (((this.currentScene instanceof GameplayScreenAdapter)) && (this.pendingStart)) {
@@ -500,8 +500,8 @@ public final class GamingControl
       }
     }
     // sceneReady is set false right after a scene switch. On the following frame the new scene's
-    // dispose is called once, after its first show.
-    if (!this.sceneReady) { this.currentScene.dispose();
+    // entered is called once, after its first step.
+    if (!this.sceneReady) { this.currentScene.entered();
       this.sceneReady = true;
     }
     
@@ -551,7 +551,7 @@ public final class GamingControl
         return;
       }
       
-      this.currentScene.resume();
+      this.currentScene.leave();
       PopupManager.getInstance().clearPopups();
       try
       {
@@ -907,8 +907,8 @@ public final class GamingControl
             this.currentScene = new ChaseInputScene();
           }
         }
-        // If no branch matches overReason, currentScene keeps the old finished scene; it is still
-        // resumed and marked for dispose on the next frame.
+        // If no branch matches overReason, currentScene keeps the old finished scene; it has left,
+        // and entered runs for it again on the next frame.
         if (LoadingScreen.getInstance().isLoaded()) {
           LoadingScreen.getInstance().unload();
         }
@@ -947,13 +947,13 @@ public final class GamingControl
       ScriptsEngine.getInstance();DrawEngine.getInstance().resume();
       
       // Sound resumes only when a scene exists, and a GameException skips the scene callback
-      // below. On app resume the scene receives pause(), mirroring pause() calling hide().
+      // below. On app resume the scene receives onAppResume(), mirroring pause() calling onAppPause().
       ResourceEngine.getInstance();if (this.currentScene != null)
         SoundEngine.getInstance().resume();
     } catch (GameException e) { return;
     }
     if (this.currentScene != null) {
-      this.currentScene.pause();
+      this.currentScene.onAppResume();
     }
     Gdx.app.log("zbh", "resume");
   }

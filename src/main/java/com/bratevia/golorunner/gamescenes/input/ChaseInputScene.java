@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Queues touches for GuideController; update() is a separate per-frame hook alongside show().
+ * Queues touches for GuideController; update() is a separate per-frame hook alongside step().
  */
 public final class ChaseInputScene implements GameScreen {
     GuideController logic = null;
@@ -19,7 +19,7 @@ public final class ChaseInputScene implements GameScreen {
 	List<Object> pendingObjects = null;
 
 	public ChaseInputScene() throws GameException {
-		// Synchronized since touch callbacks can arrive while show() drains on another thread.
+		// Synchronized since touch callbacks can arrive while step() drains on another thread.
 		pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
@@ -28,7 +28,7 @@ public final class ChaseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void show() {
+	public final void step() {
 		TouchEvent ev = null;
 		if (pendingEvents.size() > 0) {
 			// Only the oldest event is taken each call.
@@ -58,7 +58,7 @@ public final class ChaseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public final class ChaseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 	}
 	
 	@Override
@@ -113,14 +113,14 @@ public final class ChaseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void resume() {
-		// Clears touches queued before the resume, after logic.detach(), so none are replayed.
+	public final void leave() {
+		// Clears touches queued before leaving, after logic.detach(), so none are replayed.
 		logic.detach();
 		pendingEvents.clear();
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (pendingEvents != null)
 			pendingEvents.clear();
 	}

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Routes touch input into a queue that show() drains one event per call, so the scene logic sees
+ * Routes touch input into a queue that step() drains one event per call, so the scene logic sees
  * touches in arrival order.
  */
 public final class GameInputScene implements GameScreen {
@@ -20,7 +20,7 @@ public final class GameInputScene implements GameScreen {
 	List<Object> pendingObjects = null;
 
 	public GameInputScene() throws GameException {
-		// Synchronized because touch callbacks and show() may run on different threads; size()
+		// Synchronized because touch callbacks and step() may run on different threads; size()
 		// then remove(0) are separate calls, so only one consumer may drain.
 		pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
@@ -30,7 +30,7 @@ public final class GameInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void show() {
+	public final void step() {
 		TouchEvent ev = null;
 		if (pendingEvents.size() > 0) {
 			// Takes only the oldest event per call; a burst of touches is spread over several
@@ -61,7 +61,7 @@ public final class GameInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 		OpeningScene.reset();
 	}
 	
@@ -83,7 +83,7 @@ public final class GameInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 		OpeningScene.release();
 	}
 	
@@ -117,14 +117,14 @@ public final class GameInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void resume() {
+	public final void leave() {
 		OpeningScene.loadFonts();
-		// Clears events queued before the resume so stale touches are not replayed.
+		// Clears events queued before leaving so stale touches are not replayed.
 		pendingEvents.clear();
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (pendingEvents != null)
 			pendingEvents.clear();
 	}

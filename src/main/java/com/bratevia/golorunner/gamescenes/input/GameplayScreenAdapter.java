@@ -25,7 +25,7 @@ public final class GameplayScreenAdapter implements GameScreen
         this.inputQueue = null;
         this.eventQueue = null;
         // Synchronized lists make each single add or remove atomic; the size check and remove in
-        // show() are still two separate calls.
+        // step() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
         (this.logic = new GameplayScreen()).onShow();
@@ -44,7 +44,7 @@ public final class GameplayScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void dispose() {
+    public final void entered() {
         // Only the input queue is cleared; eventQueue and logic are left as they are.
         if (this.inputQueue != null) {
             this.inputQueue.clear();
@@ -56,7 +56,7 @@ public final class GameplayScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void hide() {
+    public final void onAppPause() {
         final GameplayScreen screen = this.logic;
         GameplayScreen.noOp();
     }
@@ -71,7 +71,7 @@ public final class GameplayScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void pause() {
+    public final void onAppResume() {
         this.logic.onResume();
     }
     
@@ -84,7 +84,7 @@ public final class GameplayScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void resume() {
+    public final void leave() {
         this.logic.onHide();
         // Touches queued before this call are dropped after the logic's onHide.
         this.inputQueue.clear();
@@ -95,7 +95,7 @@ public final class GameplayScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void show() {
+    public final void step() {
         // With an empty queue the logic still updates, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
         this.logic.update(event);

@@ -24,7 +24,7 @@ public final class HudScreenAdapter implements GameScreen
         this.inputQueue = null;
         this.eventQueue = null;
         // Synchronized lists make each single add or remove atomic; the size check and remove in
-        // show() are still two separate calls.
+        // step() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
         this.logic = new ShopScreen();
@@ -35,7 +35,7 @@ public final class HudScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void dispose() {
+    public final void entered() {
         // Only the input queue is cleared; eventQueue and logic are left as they are.
         if (this.inputQueue != null) {
             this.inputQueue.clear();
@@ -43,7 +43,7 @@ public final class HudScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void hide() {
+    public final void onAppPause() {
         final ShopScreen screen = this.logic;
     }
     
@@ -53,7 +53,7 @@ public final class HudScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void pause() {
+    public final void onAppResume() {
         final ShopScreen screen = this.logic;
     }
     
@@ -62,13 +62,13 @@ public final class HudScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void resume() {
+    public final void leave() {
         // Unlike several sibling adapters, the input queue is left untouched here.
         this.logic.dispose();
     }
     
     @Override
-    public final void show() {
+    public final void step() {
         // With an empty queue the logic still runs, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
         this.logic.onTouch(event);

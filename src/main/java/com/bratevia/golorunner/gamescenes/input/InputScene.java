@@ -21,7 +21,7 @@ public final class InputScene implements GameScreen {
 	List<Object> pendingCommands = null;
 
 	public InputScene() throws GameException {
-		// Synchronized lists, because touch callbacks and show() may run on different threads.
+		// Synchronized lists, because touch callbacks and step() may run on different threads.
 		this.pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		this.pendingCommands = Collections.synchronizedList(new LinkedList<Object>());
 		this.logic = new MainMenu();
@@ -29,7 +29,7 @@ public final class InputScene implements GameScreen {
 	}
 
 	@Override
-	public final void show() {
+	public final void step() {
 		// Only one event is consumed per frame. When the queue is empty, null is passed, so
 		// onTouch must accept null.
 		TouchEvent event = this.pendingEvents.size() > 0 ? this.pendingEvents.remove(0) : null;
@@ -57,7 +57,7 @@ public final class InputScene implements GameScreen {
 	}
 
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 		this.logic.onShow();
 	}
 
@@ -82,7 +82,7 @@ public final class InputScene implements GameScreen {
 	}
 
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 		this.logic.onHide();
 	}
 
@@ -111,15 +111,15 @@ public final class InputScene implements GameScreen {
 	}
 
 	@Override
-	public final void resume() {
+	public final void leave() {
 		this.logic.saveGame();
 
-		// Events queued before the pause are dropped so they are not replayed after resuming.
+		// Events queued before leaving are dropped so they are not replayed.
 		this.pendingEvents.clear();
 	}
 
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (this.pendingEvents != null)
 			this.pendingEvents.clear();
 	}

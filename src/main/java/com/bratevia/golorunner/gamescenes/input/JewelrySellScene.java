@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Screen that queues touch input and passes it to a RoleChooser2, one event per show() call.
+ * Screen that queues touch input and passes it to a RoleChooser2, one event per step() call.
  */
 public final class JewelrySellScene implements GameScreen {
 
@@ -20,7 +20,7 @@ public final class JewelrySellScene implements GameScreen {
     List<Object> pendingObjects = null;
     
     /**
-     * Queues are synchronized because touch callbacks may add while show() removes; load() runs
+     * Queues are synchronized because touch callbacks may add while step() removes; load() runs
      * before the screen is ever shown.
      */
     public JewelrySellScene() throws GameException {
@@ -31,7 +31,7 @@ public final class JewelrySellScene implements GameScreen {
     }
 
     @Override
-    public void show() {
+    public void step() {
 	// Takes at most one event per call, oldest first; with an empty queue the logic still gets
 	// called, with null.
 	TouchEvent acquireEvent = pendingEvents.size() > 0 ? pendingEvents.remove(0) : null;
@@ -62,13 +62,13 @@ public final class JewelrySellScene implements GameScreen {
     }
 
     @Override
-    public void dispose() {
+    public void entered() {
 	if (pendingEvents != null)
 	    pendingEvents.clear();
     }
 
     @Override
-    public void hide() {
+    public void onAppPause() {
 	RoleChooser2 current = logic;
     }
 
@@ -90,7 +90,7 @@ public final class JewelrySellScene implements GameScreen {
     }
 
     @Override
-    public void pause() {
+    public void onAppResume() {
 	RoleChooser2 current = logic;
     }
 
@@ -123,7 +123,7 @@ public final class JewelrySellScene implements GameScreen {
     }
 
     @Override
-    public void resume() {
+    public void leave() {
 	logic.dispose();
     }
 }

@@ -78,7 +78,7 @@ public final class LogoLoader implements GameScreen {
 	}
 
 	@Override
-	public final void show() {
+	public final void step() {
 		if (this.introPlaying) {
 			// logo fades in, holds briefly, then fades out
 			if (this.shown && !this.hiding && !this.hidden) {
@@ -229,19 +229,19 @@ public final class LogoLoader implements GameScreen {
 	}
 
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 	}
 
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 	}
 
 	@Override
-	public final void resume() {
+	public final void leave() {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void entered() {
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Wraps EquipmentScreen as a GameScreen: touch callbacks queue events and show() hands at most one
+ * Wraps EquipmentScreen as a GameScreen: touch callbacks queue events and step() hands at most one
  * of them to the logic per call.
  */
 public final class MenuScreenAdapter implements GameScreen
@@ -25,14 +25,14 @@ public final class MenuScreenAdapter implements GameScreen
         this.inputQueue = null;
         this.eventQueue = null;
         // Synchronized lists make each single add or remove atomic; the size check and remove in
-        // show() are still two separate calls.
+        // step() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
         (this.logic = new EquipmentScreen()).buildUi();
     }
     
     @Override
-    public final void dispose() {
+    public final void entered() {
         // Only the input queue is cleared; eventQueue and logic are left as they are.
         if (this.inputQueue != null) {
             this.inputQueue.clear();
@@ -40,7 +40,7 @@ public final class MenuScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void hide() {
+    public final void onAppPause() {
         final EquipmentScreen screen = this.logic;
     }
     
@@ -50,19 +50,19 @@ public final class MenuScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void pause() {
+    public final void onAppResume() {
         final EquipmentScreen screen = this.logic;
     }
     
     @Override
-    public final void resume() {
+    public final void leave() {
         this.logic.dispose();
         // Touches queued before this call are dropped after the logic is disposed.
         this.inputQueue.clear();
     }
     
     @Override
-    public final void show() {
+    public final void step() {
         // With an empty queue the logic still runs, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
         this.logic.handleInput(event);

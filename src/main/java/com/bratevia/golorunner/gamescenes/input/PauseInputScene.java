@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Queues touches for ChooseRoleScreen; unlike the other scenes, resume() leaves the queue intact.
+ * Queues touches for ChooseRoleScreen; unlike the other scenes, leave() leaves the queue intact.
  */
 public final class PauseInputScene implements GameScreen {
     ChooseRoleScreen logic = null;
@@ -19,7 +19,7 @@ public final class PauseInputScene implements GameScreen {
 	List<Object> pendingObjects = null;
 
 	public PauseInputScene() throws GameException {
-		// Synchronized for touch callbacks on another thread; show() is the only consumer.
+		// Synchronized for touch callbacks on another thread; step() is the only consumer.
 		pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
@@ -28,7 +28,7 @@ public final class PauseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void show() {
+	public final void step() {
 		TouchEvent ev = null;
 		if (pendingEvents.size() > 0) {
 			// Removes just the oldest event per call.
@@ -65,7 +65,7 @@ public final class PauseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 	}
 	
 	@Override
@@ -86,7 +86,7 @@ public final class PauseInputScene implements GameScreen {
 	}
 
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 	}
 	
 	@Override
@@ -119,13 +119,13 @@ public final class PauseInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void resume() {
-		// Events queued before the resume are kept and delivered by later show() calls.
+	public final void leave() {
+		// Events queued before leaving are kept and delivered by later step() calls.
 		logic.unloadAssets();
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (pendingEvents != null)
 			pendingEvents.clear();
 	}

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Wraps StartScreen as a GameScreen: touch callbacks queue events and show() hands at most one of
+ * Wraps StartScreen as a GameScreen: touch callbacks queue events and step() hands at most one of
  * them to the logic per call.
  */
 public final class QueuedScreenAdapter implements GameScreen
@@ -25,7 +25,7 @@ public final class QueuedScreenAdapter implements GameScreen
         this.inputQueue = null;
         this.eventQueue = null;
         // Synchronized lists make each single add or remove atomic; the size check and remove in
-        // show() are still two separate calls.
+        // step() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
         (this.logic = new StartScreen()).init();
@@ -36,7 +36,7 @@ public final class QueuedScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void dispose() {
+    public final void entered() {
         // Only the input queue is cleared; eventQueue and logic are left as they are.
         if (this.inputQueue != null) {
             this.inputQueue.clear();
@@ -44,7 +44,7 @@ public final class QueuedScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void hide() {
+    public final void onAppPause() {
         // Reads the logic and does nothing else.
         final StartScreen screen = this.logic;
     }
@@ -55,17 +55,17 @@ public final class QueuedScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void pause() {
+    public final void onAppResume() {
         final StartScreen screen = this.logic;
     }
     
     @Override
-    public final void resume() {
+    public final void leave() {
         this.logic.dispose();
     }
     
     @Override
-    public final void show() {
+    public final void step() {
         // With an empty queue the logic still runs, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
         this.logic.onTouch(event);

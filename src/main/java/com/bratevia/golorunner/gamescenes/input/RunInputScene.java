@@ -19,7 +19,7 @@ public final class RunInputScene implements GameScreen {
 	List<Object> pendingObjects = null;
 
 	public RunInputScene() throws GameException {
-		// Synchronized for touch callbacks on another thread; show() remains the single consumer.
+		// Synchronized for touch callbacks on another thread; step() remains the single consumer.
 		pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
@@ -28,7 +28,7 @@ public final class RunInputScene implements GameScreen {
 	}
 
 	@Override
-	public final void show() {
+	public final void step() {
 		TouchEvent ev = null;
 		if (pendingEvents.size() > 0) {
 			// One event per call, oldest first; the rest wait for later calls.
@@ -58,7 +58,7 @@ public final class RunInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 		StageSelect.prepare();
 	}
 	
@@ -80,7 +80,7 @@ public final class RunInputScene implements GameScreen {
 	}
 
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 		StageSelect.release();
 	}
 	
@@ -115,14 +115,14 @@ public final class RunInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void resume() {
+	public final void leave() {
 		logic.dispose();
-		// Events queued before the resume are discarded after logic.dispose().
+		// Events queued before leaving are discarded after logic.dispose().
 		pendingEvents.clear();
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (pendingEvents != null)
 			pendingEvents.clear();
 	}

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Screen that queues touch input and passes it to a ShopScene, one event per show() call.
+ * Screen that queues touch input and passes it to a ShopScene, one event per step() call.
  */
 public final class SimpleInputHandler implements GameScreen {
 
@@ -20,7 +20,7 @@ public final class SimpleInputHandler implements GameScreen {
     List<Object> pendingObjects = null;
     
     /**
-     * Queues are synchronized so touch callbacks and show() can share them; the UI is built before
+     * Queues are synchronized so touch callbacks and step() can share them; the UI is built before
      * first show.
      */
     public SimpleInputHandler() throws GameException {
@@ -31,7 +31,7 @@ public final class SimpleInputHandler implements GameScreen {
     }
 
     @Override
-    public void show() {
+    public void step() {
 	// Consumes one queued event per call, oldest first; null is passed when nothing is waiting.
 	TouchEvent acquireEvent = pendingEvents.size() > 0 ? pendingEvents.remove(0) : null;
 	logic.onTouch(acquireEvent);
@@ -56,13 +56,13 @@ public final class SimpleInputHandler implements GameScreen {
     }
 
     @Override
-    public void dispose() {
+    public void entered() {
 	if (pendingEvents != null)
 	    pendingEvents.clear();
     }
 
     @Override
-    public void hide() {
+    public void onAppPause() {
 	ShopScene current = logic;
     }
 
@@ -84,7 +84,7 @@ public final class SimpleInputHandler implements GameScreen {
     }
 
     @Override
-    public void pause() {
+    public void onAppResume() {
 	ShopScene current = logic;
     }
 
@@ -116,8 +116,8 @@ public final class SimpleInputHandler implements GameScreen {
     }
 
     @Override
-    public void resume() {
-	// Leftover events are cleared after release so none from before the resume reach the scene.
+    public void leave() {
+	// Leftover events are cleared after release so none from before leaving reach the scene.
 	logic.release();
 	pendingEvents.clear();
     }

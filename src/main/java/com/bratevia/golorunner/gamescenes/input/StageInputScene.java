@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Queues touches for ShopScreen; hide() and pause() do nothing here.
+ * Queues touches for ShopScreen; onAppPause() and onAppResume() do nothing here.
  */
 public final class StageInputScene implements GameScreen {
     ShopScreen logic = null;
@@ -19,7 +19,7 @@ public final class StageInputScene implements GameScreen {
 	List<Object> pendingObjects = null;
 
 	public StageInputScene() throws GameException {
-		// Synchronized for cross-thread producers; only show() removes events.
+		// Synchronized for cross-thread producers; only step() removes events.
 		pendingEvents = Collections.synchronizedList(new LinkedList<TouchEvent>());
 		pendingObjects = Collections.synchronizedList(new LinkedList<Object>());
 		
@@ -28,7 +28,7 @@ public final class StageInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void show() {
+	public final void step() {
 		TouchEvent ev = null;
 		if (pendingEvents.size() > 0) {
 			// Consumes at most one event per call, in arrival order.
@@ -58,7 +58,7 @@ public final class StageInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void hide() {
+	public final void onAppPause() {
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public final class StageInputScene implements GameScreen {
 	}
 
 	@Override
-	public final void pause() {
+	public final void onAppResume() {
 	}
 	
 	@Override
@@ -113,14 +113,14 @@ public final class StageInputScene implements GameScreen {
 	}
 	
 	@Override
-	public final void resume() {
+	public final void leave() {
 		logic.dispose();
-		// Pending touches from before the resume are dropped so they are not replayed.
+		// Pending touches from before leaving are dropped so they are not replayed.
 		pendingEvents.clear();
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void entered() {
 		if (pendingEvents != null)
 			pendingEvents.clear();
 	}

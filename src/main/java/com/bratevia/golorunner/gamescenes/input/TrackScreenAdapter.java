@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Wraps RoleChooser as a GameScreen: touch callbacks queue events and show() hands at most one of
+ * Wraps RoleChooser as a GameScreen: touch callbacks queue events and step() hands at most one of
  * them to the logic per call.
  */
 public final class TrackScreenAdapter implements GameScreen
@@ -25,7 +25,7 @@ public final class TrackScreenAdapter implements GameScreen
         this.inputQueue = null;
         this.eventQueue = null;
         // Synchronized lists make each single add or remove atomic; the size check and remove in
-        // show() are still two separate calls.
+        // step() are still two separate calls.
         this.inputQueue = Collections.synchronizedList(new LinkedList<TouchEvent>());
         this.eventQueue = Collections.synchronizedList(new LinkedList<Object>());
         (this.logic = new RoleChooser()).show();
@@ -36,7 +36,7 @@ public final class TrackScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void dispose() {
+    public final void entered() {
         // Only the input queue is cleared; eventQueue and logic are left as they are.
         if (this.inputQueue != null) {
             this.inputQueue.clear();
@@ -44,7 +44,7 @@ public final class TrackScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void hide() {
+    public final void onAppPause() {
         final RoleChooser screen = this.logic;
     }
     
@@ -54,18 +54,18 @@ public final class TrackScreenAdapter implements GameScreen
     }
     
     @Override
-    public final void pause() {
+    public final void onAppResume() {
         final RoleChooser screen = this.logic;
     }
     
     @Override
-    public final void resume() {
+    public final void leave() {
         // Unlike several sibling adapters, the input queue is left untouched here.
         this.logic.unloadResources();
     }
     
     @Override
-    public final void show() {
+    public final void step() {
         // With an empty queue the logic still runs, receiving null instead of an event.
         final TouchEvent event = (this.inputQueue.size() > 0) ? this.inputQueue.remove(0) : null;
         this.logic.handleTouch(event);
