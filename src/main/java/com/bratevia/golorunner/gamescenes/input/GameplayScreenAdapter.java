@@ -57,7 +57,6 @@ public final class GameplayScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final GameplayScreen screen = this.logic;
         GameplayScreen.noOp();
     }
     

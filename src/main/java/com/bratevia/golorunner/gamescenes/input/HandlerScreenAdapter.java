@@ -41,7 +41,6 @@ public final class HandlerScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final DressScreen screen = this.logic;
     }
     
     @Override
@@ -51,7 +50,6 @@ public final class HandlerScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final DressScreen screen = this.logic;
     }
     
     @Override

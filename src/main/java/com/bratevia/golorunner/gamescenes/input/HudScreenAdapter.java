@@ -44,7 +44,6 @@ public final class HudScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final ShopScreen screen = this.logic;
     }
     
     @Override
@@ -54,7 +53,6 @@ public final class HudScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final ShopScreen screen = this.logic;
     }
     
     public final void reset() {

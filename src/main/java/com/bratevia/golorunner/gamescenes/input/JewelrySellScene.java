@@ -69,7 +69,6 @@ public final class JewelrySellScene implements GameScreen {
 
     @Override
     public void onAppPause() {
-	RoleChooser2 current = logic;
     }
 
     @Override
@@ -91,7 +90,6 @@ public final class JewelrySellScene implements GameScreen {
 
     @Override
     public void onAppResume() {
-	RoleChooser2 current = logic;
     }
 
     @Override

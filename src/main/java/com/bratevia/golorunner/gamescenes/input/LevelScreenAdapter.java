@@ -41,7 +41,6 @@ public final class LevelScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final ItemShop screen = this.logic;
     }
     
     @Override
@@ -51,7 +50,6 @@ public final class LevelScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final ItemShop screen = this.logic;
     }
     
     @Override

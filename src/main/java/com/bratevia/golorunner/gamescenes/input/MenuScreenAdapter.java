@@ -41,7 +41,6 @@ public final class MenuScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final EquipmentScreen screen = this.logic;
     }
     
     @Override
@@ -51,7 +50,6 @@ public final class MenuScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final EquipmentScreen screen = this.logic;
     }
     
     @Override

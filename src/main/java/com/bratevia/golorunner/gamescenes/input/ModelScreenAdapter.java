@@ -41,7 +41,6 @@ public final class ModelScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final EquipScreen screen = this.logic;
     }
     
     @Override
@@ -51,7 +50,6 @@ public final class ModelScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final EquipScreen screen = this.logic;
     }
     
     @Override

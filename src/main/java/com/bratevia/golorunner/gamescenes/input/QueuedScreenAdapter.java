@@ -46,7 +46,6 @@ public final class QueuedScreenAdapter implements GameScreen
     @Override
     public final void onAppPause() {
         // Reads the logic and does nothing else.
-        final StartScreen screen = this.logic;
     }
     
     @Override
@@ -56,7 +55,6 @@ public final class QueuedScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final StartScreen screen = this.logic;
     }
     
     @Override

@@ -63,7 +63,6 @@ public final class SimpleInputHandler implements GameScreen {
 
     @Override
     public void onAppPause() {
-	ShopScene current = logic;
     }
 
     @Override
@@ -85,7 +84,6 @@ public final class SimpleInputHandler implements GameScreen {
 
     @Override
     public void onAppResume() {
-	ShopScene current = logic;
     }
 
     @Override

@@ -45,7 +45,6 @@ public final class TrackScreenAdapter implements GameScreen
     
     @Override
     public final void onAppPause() {
-        final RoleChooser screen = this.logic;
     }
     
     @Override
@@ -55,7 +54,6 @@ public final class TrackScreenAdapter implements GameScreen
     
     @Override
     public final void onAppResume() {
-        final RoleChooser screen = this.logic;
     }
     
     @Override
