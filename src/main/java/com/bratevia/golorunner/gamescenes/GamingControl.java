@@ -288,45 +288,45 @@ public final class GamingControl
         if ((r != null) && (r.equals("unlockrole_1"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof QueuedScreenAdapter))) {
-            ((QueuedScreenAdapter)qs).advance(1);
+            ((QueuedScreenAdapter)qs).refreshChooseButton(1);
           }
         } else if ((r != null) && (r.equals("unlockrole_2"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof QueuedScreenAdapter))) {
-            ((QueuedScreenAdapter)qs).advance(2);
+            ((QueuedScreenAdapter)qs).refreshChooseButton(2);
           }
         } else if ((r != null) && (r.equals("raid3"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).reset();
+            ((InputScene)qs).hideEndlessDialog();
           }
         } else if ((r != null) && (r.equals("mainexit"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).isReady();
+            ((InputScene)qs).exitApp();
           }
         } else if ((r != null) && (r.equals("unlock_s1"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof ChaseInputScene))) {
             ((ChaseInputScene)qs).update();
           } else if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).finish();
+            ((GameplayScreenAdapter)qs).requestPause();
           }
         } else if ((r != null) && (r.equals("unlock_s2"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof ChaseInputScene))) {
             ((ChaseInputScene)qs).update();
           } else if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).finish();
+            ((GameplayScreenAdapter)qs).requestPause();
           }
         } else if ((r != null) && (r.equals("biggift_30"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setMode(0);
+            ((InputScene)qs).refreshCounters(0);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof TrackScreenAdapter))) {
-            ((TrackScreenAdapter)qs).advance(0);
+            ((TrackScreenAdapter)qs).refreshPrices(0);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof JewelrySellScene))) {
@@ -334,20 +334,20 @@ public final class GamingControl
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof PauseInputScene))) {
-            ((PauseInputScene)qs).setLevel(0);
+            ((PauseInputScene)qs).refreshPrices(0);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof HudScreenAdapter))) {
-            ((HudScreenAdapter)qs).advance(0);
+            ((HudScreenAdapter)qs).refreshCounters(0);
           }
         } else if ((r != null) && (r.equals("biggift_20"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setMode(1);
+            ((InputScene)qs).refreshCounters(1);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof TrackScreenAdapter))) {
-            ((TrackScreenAdapter)qs).advance(1);
+            ((TrackScreenAdapter)qs).refreshPrices(1);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof JewelrySellScene))) {
@@ -355,20 +355,20 @@ public final class GamingControl
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof PauseInputScene))) {
-            ((PauseInputScene)qs).setLevel(1);
+            ((PauseInputScene)qs).refreshPrices(1);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof HudScreenAdapter))) {
-            ((HudScreenAdapter)qs).advance(1);
+            ((HudScreenAdapter)qs).refreshCounters(1);
           }
         } else if ((r != null) && (r.equals("biggift_8"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setMode(2);
+            ((InputScene)qs).refreshCounters(2);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof TrackScreenAdapter))) {
-            ((TrackScreenAdapter)qs).advance(2);
+            ((TrackScreenAdapter)qs).refreshPrices(2);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof JewelrySellScene))) {
@@ -376,20 +376,20 @@ public final class GamingControl
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof PauseInputScene))) {
-            ((PauseInputScene)qs).setLevel(2);
+            ((PauseInputScene)qs).refreshPrices(2);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof HudScreenAdapter))) {
-            ((HudScreenAdapter)qs).advance(2);
+            ((HudScreenAdapter)qs).refreshCounters(2);
           }
         } else if ((r != null) && (r.equals("biggift_6"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setMode(3);
+            ((InputScene)qs).refreshCounters(3);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof TrackScreenAdapter))) {
-            ((TrackScreenAdapter)qs).advance(3);
+            ((TrackScreenAdapter)qs).refreshPrices(3);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof JewelrySellScene))) {
@@ -397,38 +397,38 @@ public final class GamingControl
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof PauseInputScene))) {
-            ((PauseInputScene)qs).setLevel(3);
+            ((PauseInputScene)qs).refreshPrices(3);
           }
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof HudScreenAdapter))) {
-            ((HudScreenAdapter)qs).advance(3);
+            ((HudScreenAdapter)qs).refreshCounters(3);
           }
         } else if ((r != null) && (r.equals("gemsell"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof HudScreenAdapter))) {
-            ((HudScreenAdapter)qs).reset();
+            ((HudScreenAdapter)qs).refreshGemLabel();
           }
         } else if ((r != null) && (r.equals("addblood"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).reset();
+            ((GameplayScreenAdapter)qs).restoreBloodBonus();
           }
         } else if ((r != null) && (r.equals("addinvincible"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).pause2();
+            ((GameplayScreenAdapter)qs).restoreInvincibility();
           }
         } else if ((r != null) && (r.equals("addinvincibleRewards"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).resume2();
+            ((GameplayScreenAdapter)qs).restoreBonuses();
           }
         } else if ((r != null) && (r.equals("pushgift1"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).advance(0);
+            ((GameplayScreenAdapter)qs).applyWeaponUpgrade(0);
           } else if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setPhase(0);
+            ((InputScene)qs).equipLoadout(0);
           } else {
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 0);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 0);
@@ -440,9 +440,9 @@ public final class GamingControl
         } else if ((r != null) && (r.equals("pushgift2"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).advance(1);
+            ((GameplayScreenAdapter)qs).applyWeaponUpgrade(1);
           } else if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setPhase(1);
+            ((InputScene)qs).equipLoadout(1);
           } else {
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 1);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 1);
@@ -454,9 +454,9 @@ public final class GamingControl
         } else if ((r != null) && (r.equals("pushgift3"))) {
           qs = getCurrentScene();
           if ((qs != null) && ((qs instanceof GameplayScreenAdapter))) {
-            ((GameplayScreenAdapter)qs).advance(2);
+            ((GameplayScreenAdapter)qs).applyWeaponUpgrade(2);
           } else if ((qs != null) && ((qs instanceof InputScene))) {
-            ((InputScene)qs).setPhase(2);
+            ((InputScene)qs).equipLoadout(2);
           } else {
             Weapondata w = ItemFactory.createWeapon2(Hero.roleType, 2);
             Dresseddata wd = ItemFactory.createDress(Hero.roleType, 2);
@@ -494,8 +494,8 @@ public final class GamingControl
     // otherwise the flag carries over to later frames.
     if (((this.currentScene instanceof GameplayScreenAdapter)) && (this.pendingStart)) {
       GameplayScreenAdapter gs = (GameplayScreenAdapter)this.currentScene;
-      if (!gs.isFinished2()) {
-        gs.show2();
+      if (!gs.isUiBlocking()) {
+        gs.updateUi();
         this.pendingStart = false;
       }
     }

@@ -24,7 +24,7 @@ final class InputHandler implements InputProcessor
         if (keycode == 4) {
             // A gameplay scene that reports it can exit only raises pendingStart; every other case
             // clears it before going further.
-            if (this.control.currentScene != null && this.control.currentScene instanceof GameplayScreenAdapter && ((GameplayScreenAdapter)this.control.currentScene).canExit()) {
+            if (this.control.currentScene != null && this.control.currentScene instanceof GameplayScreenAdapter && ((GameplayScreenAdapter)this.control.currentScene).canAcceptInput()) {
                 this.control.pendingStart = true;
             }
             else {

@@ -31,7 +31,7 @@ public final class GameplayScreenAdapter implements GameScreen
         (this.logic = new GameplayScreen()).onShow();
     }
     
-    public final void advance(final int i) {
+    public final void applyWeaponUpgrade(final int i) {
         this.logic.applyWeaponUpgrade(i);
     }
     
@@ -39,7 +39,7 @@ public final class GameplayScreenAdapter implements GameScreen
      * InputHandler checks this on the Back key to decide between raising pendingStart and the exit
      * path.
      */
-    public final boolean canExit() {
+    public final boolean canAcceptInput() {
         return this.logic.canAcceptInput();
     }
     
@@ -51,7 +51,7 @@ public final class GameplayScreenAdapter implements GameScreen
         }
     }
     
-    public final void finish() {
+    public final void requestPause() {
         this.logic.requestPause();
     }
     
@@ -65,7 +65,7 @@ public final class GameplayScreenAdapter implements GameScreen
         return this.logic.isExiting();
     }
     
-    public final boolean isFinished2() {
+    public final boolean isUiBlocking() {
         return this.logic.isUiBlocking();
     }
     
@@ -74,11 +74,11 @@ public final class GameplayScreenAdapter implements GameScreen
         this.logic.onResume();
     }
     
-    public final void pause2() {
+    public final void restoreInvincibility() {
         this.logic.restoreInvincibility();
     }
     
-    public final void reset() {
+    public final void restoreBloodBonus() {
         this.logic.restoreBloodBonus();
     }
     
@@ -89,7 +89,7 @@ public final class GameplayScreenAdapter implements GameScreen
         this.inputQueue.clear();
     }
     
-    public final void resume2() {
+    public final void restoreBonuses() {
         this.logic.restoreBonuses();
     }
     
@@ -103,7 +103,7 @@ public final class GameplayScreenAdapter implements GameScreen
     /**
      * Updates the UI without taking anything from the input queue.
      */
-    public final void show2() {
+    public final void updateUi() {
         this.logic.updateUi();
     }
     

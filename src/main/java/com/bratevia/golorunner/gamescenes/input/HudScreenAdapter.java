@@ -30,7 +30,7 @@ public final class HudScreenAdapter implements GameScreen
         this.logic = new ShopScreen();
     }
     
-    public final void advance(final int i) {
+    public final void refreshCounters(final int i) {
         this.logic.refreshCounters(i);
     }
     
@@ -55,7 +55,7 @@ public final class HudScreenAdapter implements GameScreen
     public final void onAppResume() {
     }
     
-    public final void reset() {
+    public final void refreshGemLabel() {
         this.logic.refreshGemLabel();
     }
     

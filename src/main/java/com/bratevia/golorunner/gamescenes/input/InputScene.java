@@ -36,7 +36,7 @@ public final class InputScene implements GameScreen {
 		this.logic.onTouch(event);
 	}
 
-	public final void setPhase(int phase) {
+	public final void equipLoadout(int phase) {
 		this.logic.equipLoadout(phase);
 	}
 
@@ -61,7 +61,7 @@ public final class InputScene implements GameScreen {
 		this.logic.onShow();
 	}
 
-	public final void setMode(int mode) {
+	public final void refreshCounters(int mode) {
 		this.logic.refreshCounters(mode);
 	}
 
@@ -124,11 +124,11 @@ public final class InputScene implements GameScreen {
 			this.pendingEvents.clear();
 	}
 
-	public final boolean isReady() {
+	public final boolean exitApp() {
 		return this.logic.exitApp();
 	}
 
-	public final void reset() {
+	public final void hideEndlessDialog() {
 		this.logic.hideEndlessDialog();
 	}
 }

@@ -42,7 +42,7 @@ public final class PauseInputScene implements GameScreen {
     /**
      * Forwards the level to the logic's refreshPrices.
      */
-    public final void setLevel(int level) {
+    public final void refreshPrices(int level) {
         logic.refreshPrices(level);
     }
 

@@ -31,7 +31,7 @@ public final class QueuedScreenAdapter implements GameScreen
         (this.logic = new StartScreen()).init();
     }
     
-    public final void advance(final int i) {
+    public final void refreshChooseButton(final int i) {
         this.logic.refreshChooseButton(i);
     }
     

@@ -31,7 +31,7 @@ public final class TrackScreenAdapter implements GameScreen
         (this.logic = new RoleChooser()).show();
     }
     
-    public final void advance(final int n) {
+    public final void refreshPrices(final int n) {
         this.logic.refreshPrices(n);
     }
     
