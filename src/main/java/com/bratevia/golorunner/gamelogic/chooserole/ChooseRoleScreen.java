@@ -48,7 +48,7 @@ public final class ChooseRoleScreen {
     private Sprite listBackground = null;
     ItemCarousel itemPager = null;
     private RoleSelectScene2 dialog = null;
-    private float scaleFactor = 0.8F;
+    private float discount = 0.8F;
     private ArrayList<Weapondata> weapons = new ArrayList<>();
     private ArrayList<String> textIds = new ArrayList<>();
     private Vector2 touchPoint = new Vector2();
@@ -107,7 +107,7 @@ public final class ChooseRoleScreen {
             children[0].velocityX = 0.0F;
             children[0].velocityY = 0.0F;
             children[0].alive = false;
-            if (this.scaleFactor == 0.5F) {
+            if (this.discount == 0.5F) {
                 children[0].tagName = LocalizedText.fiftyPercentOff[GamingControl.phaseStep];
             } else {
                 children[0].tagName = LocalizedText.twentyPercentOff[GamingControl.phaseStep];
@@ -162,7 +162,7 @@ public final class ChooseRoleScreen {
             children[5].layer = 1;
             children[5].offsetX = 53.0F;
             children[5].text = "ty_gem";
-            children[4].gridRows = Math.round(w.price * 0.8F);
+            children[4].gridRows = Math.round(w.price * this.discount);
             children[4].gridCols = 1;
             children[5].tagName = children[4].gridRows + "";
             children[5].groupName = "ty_all30_cn";
@@ -292,7 +292,7 @@ public final class ChooseRoleScreen {
         this.listBackground.velocityY = 0.0F;
         this.listBackground.alive = false;
         this.itemLayer.putItem(this.listBackground);
-        this.scaleFactor = 0.8F;
+        this.discount = 0.8F;
         this.weapons.clear();
         this.weapons.add(ItemFactory.createWeapon(Hero.roleType, 3));
         this.weapons.add(ItemFactory.createWeapon(Hero.roleType, 2));
@@ -302,7 +302,7 @@ public final class ChooseRoleScreen {
         this.buildWeaponSlots();
         Sprite hint = new Sprite();
         hint.fontName = LocalizedText.updateEquipmentPrompt1[GamingControl.phaseStep];
-        if (this.scaleFactor == 0.5F) {
+        if (this.discount == 0.5F) {
             hint.fontName = LocalizedText.updateEquipmentPrompt2[GamingControl.phaseStep];
         }
         hint.text = ItemFactory.ensureFont(hint.fontName, 36);

@@ -46,7 +46,7 @@ public final class RoleChooser {
     private Sprite listBackground;
     ItemCarousel roleList;
     private RoleSelectScene2 hintPanel;
-    private float cardScale;
+    private float discount;
     private ArrayList<Dresseddata> roles;
     private ArrayList<String> resourceKeys;
     private Vector2 lastTouch;
@@ -76,7 +76,7 @@ public final class RoleChooser {
         this.hintPanel = null;
         // Same value that show() resets it to. The 0.5 checks below pick the "50% off" texts, and
         // the 0.8 value pairs with the 80% price used on each card.
-        this.cardScale = 0.8f;
+        this.discount = 0.8f;
         this.roles = new ArrayList<>();
         this.resourceKeys = new ArrayList<>();
         this.lastTouch = new Vector2();
@@ -147,7 +147,7 @@ public final class RoleChooser {
             children[0].velocityX = 0.0f;
             children[0].velocityY = 0.0f;
             children[0].alive = false;
-            if (this.cardScale == 0.5f) {
+            if (this.discount == 0.5f) {
                 children[0].tagName = LocalizedText.fiftyPercentOff[GamingControl.phaseStep];
             }
             else {
@@ -212,7 +212,7 @@ public final class RoleChooser {
             children[5].offsetX = 53.0f;
             children[5].text = "ty_gem";
             // the button holds the discounted price (80%) and the currency type (1 = gems)
-            children[4].gridRows = Math.round(dress.Price * 0.8f);
+            children[4].gridRows = Math.round(dress.Price * this.discount);
             children[4].gridCols = 1;
             // The visible price label is taken from the button's stored price, so the two cannot
             // differ.
@@ -355,7 +355,7 @@ public final class RoleChooser {
         this.listBackground.velocityY = 0.0f;
         this.listBackground.alive = false;
         this.actorGroup.putItem(this.listBackground);
-        this.cardScale = 0.8f;
+        this.discount = 0.8f;
         // The rolls are redone on every show(). The argument runs 3, 2, 1, 2, 3, so the middle
         // card differs from the outer pairs.
         this.roles.clear();
@@ -366,10 +366,10 @@ public final class RoleChooser {
         this.roles.add(ItemFactory.createRandomDress(Hero.roleType, 3));
         this.buildRoleCards();
         final Sprite customSprite = new Sprite();
-        // Prompt 6 replaces prompt 5 only when the scale is 0.5, which never happens here because
-        // cardScale was just set to 0.8.
+        // Prompt 6 replaces prompt 5 only when the discount is 0.5, which never happens here because
+        // discount was just set to 0.8.
         customSprite.fontName = LocalizedText.updateEquipmentPrompt5[GamingControl.phaseStep];
-        if (this.cardScale == 0.5f) {
+        if (this.discount == 0.5f) {
             customSprite.fontName = LocalizedText.updateEquipmentPrompt6[GamingControl.phaseStep];
         }
         // The prompt font is generated per text at size 36 and recorded for disposal. The text is

@@ -63,10 +63,10 @@ public final class RoleChooser2 {
     private RoleSelectScene2 guide = null;
 
     /**
-     * Discount variant. load() sets it to 0.5 about 3% of the time and otherwise to 0.8. It
+     * The offers' price factor. load() sets it to 0.5 about 3% of the time and otherwise to 0.8. It
      * chooses the "50% off" or "20% off" card title and the headline text.
      */
-    private float variant = 0.8F;// 折扣
+    private float discount = 0.8F;// 折扣
 
     /**
      * The five randomly generated offers. Their order matches the carousel item order and the
@@ -146,9 +146,9 @@ public final class RoleChooser2 {
             childs[0].velocityX = 0.0F;
             childs[0].velocityY = 0.0F;
             childs[0].alive = false;
-            // Exact float comparison works here because variant is only ever assigned the literals
+            // Exact float comparison works here because discount is only ever assigned the literals
             // 0.5F or 0.8F.
-            if (this.variant == 0.5F) {
+            if (this.discount == 0.5F) {
                 childs[0].tagName = LocalizedText.fiftyPercentOff[GamingControl.phaseStep];
             } else {
                 childs[0].tagName = LocalizedText.twentyPercentOff[GamingControl.phaseStep];
@@ -225,9 +225,9 @@ public final class RoleChooser2 {
             childs[5].offsetX = 53.0F;
             childs[5].text = "ty_gem";
 
-            // Price is rounded to the nearest integer, e.g. a price of 137 at the 0.8 variant
+            // Price is rounded to the nearest integer, e.g. a price of 137 at the 0.8 discount
             // gives 109.6 and is stored as 110. onTouch reads this field as the charge.
-            childs[4].gridRows = Math.round(curRole.Price * this.variant);// 打折
+            childs[4].gridRows = Math.round(curRole.Price * this.discount);// 打折
             // Currency selector read in onTouch: 0 charges coins and any other value charges gems,
             // so these cards are priced in gems.
             childs[4].gridCols = 1;
@@ -399,12 +399,12 @@ public final class RoleChooser2 {
         this.listBg.velocityY = 0.0F;
         this.listBg.alive = false;
         this.uiLayer.putItem(this.listBg);
-        // Roughly 3% chance of the 50% variant. This must run before buildRoleCards and the
-        // headline, because both read variant.
+        // Roughly 3% chance of the 50% discount. This must run before buildRoleCards and the
+        // headline, because both read discount.
         if (ItemFactory.rollChance(0.03F)) {
-            variant = 0.5F;
+            discount = 0.5F;
         } else {
-            variant = 0.8F;
+            discount = 0.8F;
         }
         this.roles.clear();
         // Five offers are generated. The second argument values 3, 2, 1, 2, 3 are passed per slot,
@@ -418,10 +418,10 @@ public final class RoleChooser2 {
 
         Sprite author = new Sprite();
         // Defaults to the standard prompt, then is replaced by the 50%-off prompt when that
-        // variant was rolled.
+        // discount was rolled.
         author.fontName = LocalizedText.updateEquipmentPrompt3[GamingControl.phaseStep];
 
-        if (variant == 0.5F) {
+        if (discount == 0.5F) {
             author.fontName = LocalizedText.updateEquipmentPrompt4[GamingControl.phaseStep];
         }
         // Size-36 font generated for the headline and recorded for disposal.
