@@ -124,7 +124,7 @@ public class Sprite {
     public float timeAccum = 0.0f;
     public float frameUvX = 0.0f;
     public float frameUvY = 0.0f;
-    public boolean wrapText = false;
+    public boolean touchable = false;
     public String iconName = null;
     public String tagName = null;
     public String groupName = null;

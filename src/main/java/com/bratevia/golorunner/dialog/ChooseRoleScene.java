@@ -128,7 +128,7 @@ public final class ChooseRoleScene extends Scene {
 			returnButton.posY = 590f;
 			returnButton.velocityX = 0;
 			returnButton.velocityY = 0;
-			returnButton.wrapText = true;
+			returnButton.touchable = true;
 			returnButton.alive = false;
 			
 			// topBar
@@ -163,7 +163,7 @@ public final class ChooseRoleScene extends Scene {
 			integralLabel.layer = 1;
 			integralLabel.offsetX = 90f;
 			integralLabel.offsetY = -7f;
-			integralLabel.wrapText = true;
+			integralLabel.touchable = true;
 			integralLabel.alphaLevel = 0.5f;
 
 			// coinLabel

@@ -104,7 +104,7 @@ public final class ConfirmDialog extends Scene {
 			this.okButton.tilt = 67;
 			this.okButton.posX = 480;
 			this.okButton.posY = 200;
-			this.okButton.wrapText = true;
+			this.okButton.touchable = true;
 			this.okButton.velocityX = 0;
 			this.okButton.velocityY = 0;
 			this.okButton.alive = false;
@@ -127,7 +127,7 @@ public final class ConfirmDialog extends Scene {
 			this.okButton.tilt = 67;
 			this.okButton.posX = 600;
 			this.okButton.posY = 200;
-			this.okButton.wrapText = true;
+			this.okButton.touchable = true;
 			this.okButton.velocityX = 0;
 			this.okButton.velocityY = 0;
 			this.okButton.alive = false;
@@ -143,7 +143,7 @@ public final class ConfirmDialog extends Scene {
 			this.cancelButton.tilt = 67;
 			this.cancelButton.posX = 360;
 			this.cancelButton.posY = 200;
-			this.cancelButton.wrapText = true;
+			this.cancelButton.touchable = true;
 			this.cancelButton.velocityX = 0;
 			this.cancelButton.velocityY = 0;
 			this.cancelButton.alive = false;

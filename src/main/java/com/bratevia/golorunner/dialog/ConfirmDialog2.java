@@ -99,7 +99,7 @@ public final class ConfirmDialog2 extends Scene
 			okButton.tilt = 67f;
 			okButton.posX = 480f;
 			okButton.posY = 200f;
-			okButton.wrapText = true;
+			okButton.touchable = true;
 			okButton.velocityX = 0f;
 			okButton.velocityY = 0f;
 			okButton.alive = false;
@@ -119,7 +119,7 @@ public final class ConfirmDialog2 extends Scene
 			okButton.tilt = 67f;
 			okButton.posX = 480f+120f;
 			okButton.posY = 200f;
-			okButton.wrapText = true;
+			okButton.touchable = true;
 			okButton.velocityX = 0f;
 			okButton.velocityY = 0f;
 			okButton.alive = false;
@@ -136,7 +136,7 @@ public final class ConfirmDialog2 extends Scene
 			cancelButton.tilt = 67f;
 			cancelButton.posX = 480f-120f;
 			cancelButton.posY = 200f;
-			cancelButton.wrapText = true;
+			cancelButton.touchable = true;
 			cancelButton.velocityX = 0f;
 			cancelButton.velocityY = 0f;
 			cancelButton.alive = false;

@@ -129,7 +129,7 @@ public final class EquipPreviewPanel extends Scene {
 		okButton.tilt = 67;
 		okButton.posX = 480;
 		okButton.posY = 90;
-		okButton.wrapText = true;
+		okButton.touchable = true;
 		okButton.velocityX = 0;
 		okButton.velocityY = 0;
 		okButton.alive = false;

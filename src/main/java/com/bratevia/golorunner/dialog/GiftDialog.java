@@ -132,7 +132,7 @@ public final class GiftDialog extends Scene
 		okButton.tilt = 74f;
 		okButton.posX = frame.posX;
 		okButton.posY = frame.posY-164f;
-		okButton.wrapText = true;
+		okButton.touchable = true;
 		okButton.velocityX = 0f;
 		okButton.velocityY = 0f;
 		okButton.alive = false;
@@ -154,7 +154,7 @@ public final class GiftDialog extends Scene
 		closeButton.tilt = 83f;
 		closeButton.posX = frame.posX+274f;
 		closeButton.posY = frame.posY+195f;
-		closeButton.wrapText = true;
+		closeButton.touchable = true;
 		closeButton.velocityX = 0f;
 		closeButton.velocityY = 0f;
 		closeButton.alive = false;
@@ -255,7 +255,7 @@ public final class GiftDialog extends Scene
 				weapon.tilt = 70f;
 				weapon.posX = 660f;
 				weapon.posY = 380f;
-				weapon.wrapText = true;
+				weapon.touchable = true;
 				weapon.userData2 = thisw;
 				weapon.velocityX = 0f;
 				weapon.velocityY = 0f;
@@ -268,7 +268,7 @@ public final class GiftDialog extends Scene
 				dressed.tilt = 70f;
 				dressed.posX = 660f;
 				dressed.posY = 290f;
-				dressed.wrapText = true;
+				dressed.touchable = true;
 				dressed.userData2 = thisd;
 				dressed.velocityX = 0f;
 				dressed.velocityY = 0f;

@@ -142,7 +142,7 @@ public final class ItemInfoDialog extends Scene {
 		this.okButton.tilt = 67.0F;
 		this.okButton.posX = 480.0F;
 		this.okButton.posY = 150.0F;
-		this.okButton.wrapText = true;
+		this.okButton.touchable = true;
 		this.okButton.velocityX = 0.0F;
 		this.okButton.velocityY = 0.0F;
 		this.okButton.alive = false;

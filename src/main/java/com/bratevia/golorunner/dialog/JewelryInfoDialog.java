@@ -152,7 +152,7 @@ public final class JewelryInfoDialog extends Scene {
         this.dialogOkButton.tilt = 67.0f;
         this.dialogOkButton.posX = 480.0f;
         this.dialogOkButton.posY = 150.0f;
-        this.dialogOkButton.wrapText = true;
+        this.dialogOkButton.touchable = true;
         this.dialogOkButton.velocityX = 0.0f;
         this.dialogOkButton.velocityY = 0.0f;
         this.dialogOkButton.alive = false;

@@ -120,7 +120,7 @@ public final class PurchaseDialog extends Scene {
 		ok.tilt = 67;
 		ok.posX = 610.0f;
 		ok.posY = 80.0f;
-		ok.wrapText = true;
+		ok.touchable = true;
 		ok.velocityX = 0f;
 		ok.velocityY = 0f;
 		ok.alive = false;
@@ -139,7 +139,7 @@ public final class PurchaseDialog extends Scene {
 		ok.tilt = 67;
 		ok.posX = 350.0f;
 		ok.posY = 80.0f;
-		ok.wrapText = true;
+		ok.touchable = true;
 		ok.velocityX = 0f;
 		ok.velocityY = 0f;
 		ok.alive = false;
@@ -153,7 +153,7 @@ public final class PurchaseDialog extends Scene {
 		ok.tilt = 60;
 		ok.posX = 670.0f;
 		ok.posY = 570.0f;
-		ok.wrapText = true;
+		ok.touchable = true;
 		ok.velocityX = 0f;
 		ok.velocityY = 0f;
 		ok.alive = false;
@@ -398,7 +398,7 @@ public final class PurchaseDialog extends Scene {
 			this.weaponIcon.tilt = 81;
 			this.weaponIcon.posX = this.frame.posX + 162;
 			this.weaponIcon.posY = this.frame.posY + 135;
-			this.weaponIcon.wrapText = true;
+			this.weaponIcon.touchable = true;
 			// userData2 carries the item data, which onInput reads back to open the matching info
 			// dialog.
 			this.weaponIcon.userData2 = holdingWeapon;
@@ -415,7 +415,7 @@ public final class PurchaseDialog extends Scene {
 			this.jewelryIcon.tilt = 81;
 			this.jewelryIcon.posX = this.frame.posX + 160;
 			this.jewelryIcon.posY = this.frame.posY - 138;
-			this.jewelryIcon.wrapText = true;
+			this.jewelryIcon.touchable = true;
 			this.jewelryIcon.userData2 = holdingJew;
 
 			this.buttonPanel.putItem(this.jewelryIcon);
@@ -430,7 +430,7 @@ public final class PurchaseDialog extends Scene {
 			this.dressedIcon.tilt = 81;
 			this.dressedIcon.posX = this.frame.posX + 166;
 			this.dressedIcon.posY = this.frame.posY - 3;
-			this.dressedIcon.wrapText = true;
+			this.dressedIcon.touchable = true;
 			this.dressedIcon.userData2 = holdingDressed;
 
 			this.buttonPanel.putItem(this.dressedIcon);

@@ -115,7 +115,7 @@ public final class ResultDialog extends Scene {
 		this.okButton.tilt = 67f;
 		this.okButton.posX = 580f;
 		this.okButton.posY = 90f;
-		this.okButton.wrapText = true;
+		this.okButton.touchable = true;
 		this.okButton.velocityX = 0;
 		this.okButton.velocityY = 0;
 		this.okButton.alive = false;
@@ -129,7 +129,7 @@ public final class ResultDialog extends Scene {
 		this.cancelButton.tilt = 60f;
 		this.cancelButton.posX = 670f;
 		this.cancelButton.posY = 570f;
-		this.cancelButton.wrapText = true;
+		this.cancelButton.touchable = true;
 		this.cancelButton.velocityX = 0;
 		this.cancelButton.velocityY = 0;
 		this.cancelButton.alive = false;
@@ -154,7 +154,7 @@ public final class ResultDialog extends Scene {
 		showLeaderboardButton.tilt = 67f;
 		showLeaderboardButton.posX = 380f;
 		showLeaderboardButton.posY = 90f;
-		showLeaderboardButton.wrapText = true;
+		showLeaderboardButton.touchable = true;
 		showLeaderboardButton.velocityX = 0;
 		showLeaderboardButton.velocityY = 0;
 		showLeaderboardButton.alive = false;		

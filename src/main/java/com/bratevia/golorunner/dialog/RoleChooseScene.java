@@ -121,7 +121,7 @@ public final class RoleChooseScene extends Scene
             returnButton.posY = 590.0F;
             returnButton.velocityX = 0.0F;
             returnButton.velocityY = 0.0F;
-            returnButton.wrapText = true;
+            returnButton.touchable = true;
             returnButton.alive = false;
             topBar.spriteKey = "top_id";
             topBar.text = "startui_top";
@@ -153,7 +153,7 @@ public final class RoleChooseScene extends Scene
             integralLabel.layer = 1;
             integralLabel.offsetX = 90.0F;
             integralLabel.offsetY = -7.0F;
-            integralLabel.wrapText = true;
+            integralLabel.touchable = true;
             integralLabel.alphaLevel = 0.5F;
             coinLabel.spriteKey = "coin_id";
             coinLabel.text = "";

@@ -108,7 +108,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.returnButton.posY = 590.0f;
 			this.returnButton.velocityX = 0.0f;
 			this.returnButton.velocityY = 0.0f;
-			this.returnButton.wrapText = true;
+			this.returnButton.touchable = true;
 			this.returnButton.alive = false;
 			this.topBar.spriteKey = "top_id";
 			this.topBar.text = "startui_top";
@@ -138,7 +138,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.pointsLabel.layer = 1;
 			this.pointsLabel.offsetX = 90.0f;
 			this.pointsLabel.offsetY = -7.0f;
-			this.pointsLabel.wrapText = true;
+			this.pointsLabel.touchable = true;
 			this.pointsLabel.alphaLevel = 0.5f;
 			this.coinLabel.spriteKey = "coin_id";
 			this.coinLabel.text = "";
@@ -155,7 +155,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.coinLabel.offsetX = 88.0f;
 			this.coinLabel.offsetY = -8.0f;
 			this.coinLabel.alphaLevel = 0.5f;
-			this.coinLabel.wrapText = true;
+			this.coinLabel.touchable = true;
 			this.gemLabel.spriteKey = "gem_id";
 			this.gemLabel.text = "";
 			this.gemLabel.shadowY = 250.0f;
@@ -171,7 +171,7 @@ public final class RoleChooseScene2 extends Scene {
 			this.gemLabel.offsetX = 81.0f;
 			this.gemLabel.offsetY = -8.0f;
 			this.gemLabel.alphaLevel = 0.5f;
-			this.gemLabel.wrapText = true;
+			this.gemLabel.touchable = true;
 			this.mainGroup.putItem(this.pointsLabel);
 			this.mainGroup.putItem(this.coinLabel);
 			this.mainGroup.putItem(this.gemLabel);

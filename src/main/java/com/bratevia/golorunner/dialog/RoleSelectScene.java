@@ -103,7 +103,7 @@ public final class RoleSelectScene extends Scene {
 			spr_0.posY = 590.0F;
 			spr_0.velocityX = 0.0F;
 			spr_0.velocityY = 0.0F;
-			spr_0.wrapText = true;
+			spr_0.touchable = true;
 			spr_0.alive = false;
 			// top
 			spr_0 = topBar;
@@ -141,7 +141,7 @@ public final class RoleSelectScene extends Scene {
 			spr_0.layer = 1;
 			spr_0.offsetX = 90;
 			spr_0.offsetY = -7;
-			spr_0.wrapText = true;
+			spr_0.touchable = true;
 			spr_0.alphaLevel = 0.5f;
 
 			spr_0 = coinLabel;

@@ -127,7 +127,7 @@ public final class RoleSelectScene2 extends Scene {
 			returnButton.posY = 590;
 			returnButton.velocityX = 0;
 			returnButton.velocityY = 0;
-			returnButton.wrapText = true;
+			returnButton.touchable = true;
 			returnButton.alive = false;
 
 			topBar.spriteKey = "top_id";
@@ -164,7 +164,7 @@ public final class RoleSelectScene2 extends Scene {
 			integralLabel.layer = 1;
 			integralLabel.offsetX = 90;
 			integralLabel.offsetY = -7;
-			integralLabel.wrapText = true;
+			integralLabel.touchable = true;
 			integralLabel.alphaLevel = 0.5f;
 
 			// 金币
@@ -184,7 +184,7 @@ public final class RoleSelectScene2 extends Scene {
 			coinLabel.offsetX = 88;
 			coinLabel.offsetY = -8;
 			coinLabel.alphaLevel = 0.5f;
-			coinLabel.wrapText = true;
+			coinLabel.touchable = true;
 
 			// 宝石
 			gemLabel.spriteKey = "gem_id";
@@ -202,7 +202,7 @@ public final class RoleSelectScene2 extends Scene {
 			gemLabel.offsetX = 81;
 			gemLabel.offsetY = -8;
 			gemLabel.alphaLevel = 0.5f;
-			gemLabel.wrapText = true;
+			gemLabel.touchable = true;
 
 			buttonGroup.putItem(integralLabel);
 			buttonGroup.putItem(coinLabel);

@@ -85,7 +85,7 @@ public final class ShopScreen extends Scene
 			this.returnButton.posY = 720-130;
 			this.returnButton.velocityX = 0;
 			this.returnButton.velocityY = 0;
-			this.returnButton.wrapText = true;
+			this.returnButton.touchable = true;
 			this.returnButton.alive = false;
 
 			this.bgGroup.putItem(this.bgSprite);
@@ -135,7 +135,7 @@ public final class ShopScreen extends Scene
 				roleSprite.gridRows = iap_g[this.itemIndex];
 				Integer[] iap_c = new Integer[]{60000, 30000, 18000, 8000, 2500, 20000, 8000, 2000};
 				roleSprite.frameIndex = iap_c[this.itemIndex];
-				roleSprite.wrapText = true;
+				roleSprite.touchable = true;
 				roleSprite.childArray = new Sprite[6];
 
 				roleSprite.childArray[0] = new Sprite();

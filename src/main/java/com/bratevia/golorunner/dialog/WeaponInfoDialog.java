@@ -151,7 +151,7 @@ public final class WeaponInfoDialog extends Scene
         okButton.tilt = 67.0f;
         okButton.posX = 480.0f;
         okButton.posY = 150;
-        okButton.wrapText = true;
+        okButton.touchable = true;
         okButton.velocityX = 0.0f;
         okButton.velocityY = 0.0f;
         okButton.alive = false;

@@ -76,7 +76,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 }
                 // The parent is tested only when none of its children were hit, so one tap never
                 // reports both.
-                if (!existFlag && sprite.wrapText && sprite.iconName != null && sprite.iconName.equals(sprite.spriteKey)) {
+                if (!existFlag && sprite.touchable && sprite.iconName != null && sprite.iconName.equals(sprite.spriteKey)) {
                     float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                     float x4 = x3 - (sprite.shadowY / 2.0f);
                     float y4 = sprite.shadowY + x4;
@@ -92,7 +92,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 // parent, and a hit does not clear their iconName.
                 if (sprite.stageGroup != null && sprite.pendingChildren != null && sprite.pendingChildren.size() > 0) {
                     for (Sprite item3 : sprite.pendingChildren) {
-                        if (item3.wrapText && item3.iconName != null && item3.iconName.equals(item3.spriteKey)) {
+                        if (item3.touchable && item3.iconName != null && item3.iconName.equals(item3.spriteKey)) {
                             float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * item3.velocityX);
                             float x6 = x5 - (item3.shadowY / 2.0f);
                             float y8 = item3.shadowY + x6;
@@ -387,7 +387,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                         }
                     }
                 }
-                if (!existFlag2 && sprite.wrapText) {
+                if (!existFlag2 && sprite.touchable) {
                     float x3 = (sprite.posX + sprite.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                     float x4 = x3 - (sprite.shadowY / 2.0f);
                     float y4 = sprite.shadowY + x4;
@@ -400,7 +400,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                 }
                 if (sprite.stageGroup != null && sprite.pendingChildren != null && sprite.pendingChildren.size() > 0) {
                     for (Sprite item3 : sprite.pendingChildren) {
-                        if (item3.wrapText) {
+                        if (item3.touchable) {
                             float x5 = (item3.posX + item3.pivotY) - (DrawEngine.getInstance().getCamera().getPosX() * item3.velocityX);
                             float x6 = x5 - (item3.shadowY / 2.0f);
                             float y8 = item3.shadowY + x6;

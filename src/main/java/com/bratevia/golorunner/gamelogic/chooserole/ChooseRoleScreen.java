@@ -219,7 +219,7 @@ public final class ChooseRoleScreen {
         this.returnButton.posY = 590.0F;
         this.returnButton.velocityX = 0.0F;
         this.returnButton.velocityY = 0.0F;
-        this.returnButton.wrapText = true;
+        this.returnButton.touchable = true;
         this.returnButton.alive = false;
         this.topBarElement.spriteKey = "top_id";
         this.topBarElement.text = "startui_top";
@@ -247,7 +247,7 @@ public final class ChooseRoleScreen {
         this.integralElement.layer = 1;
         this.integralElement.offsetX = 90.0F;
         this.integralElement.offsetY = -7.0F;
-        this.integralElement.wrapText = true;
+        this.integralElement.touchable = true;
         this.integralElement.alphaLevel = 0.5F;
         this.coinElement.spriteKey = "coin_id";
         this.coinElement.text = "";

@@ -279,7 +279,7 @@ public final class RoleChooser {
         this.returnButton.posY = 590.0f;
         this.returnButton.velocityX = 0.0f;
         this.returnButton.velocityY = 0.0f;
-        this.returnButton.wrapText = true;
+        this.returnButton.touchable = true;
         this.returnButton.alive = false;
         this.topBar.spriteKey = "top_id";
         this.topBar.text = "startui_top";
@@ -310,7 +310,7 @@ public final class RoleChooser {
         this.integralLabel.layer = 1;
         this.integralLabel.offsetX = 90.0f;
         this.integralLabel.offsetY = -7.0f;
-        this.integralLabel.wrapText = true;
+        this.integralLabel.touchable = true;
         this.integralLabel.alphaLevel = 0.5f;
         this.coinLabel.spriteKey = "coin_id";
         this.coinLabel.text = "";

@@ -314,7 +314,7 @@ public final class RoleChooser2 {
         this.returnButton.posY = 590.0F;
         this.returnButton.velocityX = 0.0F;
         this.returnButton.velocityY = 0.0F;
-        this.returnButton.wrapText = true;
+        this.returnButton.touchable = true;
         this.returnButton.alive = false;
         this.topBar.spriteKey = "top_id";
         this.topBar.text = "startui_top";
@@ -350,7 +350,7 @@ public final class RoleChooser2 {
         this.integralLabel.layer = 1;
         this.integralLabel.offsetX = 90.0F;
         this.integralLabel.offsetY = -7.0F;
-        this.integralLabel.wrapText = true;
+        this.integralLabel.touchable = true;
         this.integralLabel.alphaLevel = 0.5F;
 
         this.coinLabel.spriteKey = "coin_id";

@@ -126,7 +126,7 @@ public final class ShopScreen {
             this.returnButton.posY = 590;
             this.returnButton.velocityX = 0;
             this.returnButton.velocityY = 0;
-            this.returnButton.wrapText = true;
+            this.returnButton.touchable = true;
             this.returnButton.alive = false;
             this.topBar.spriteKey = "top_id"; this.topBar.text = "startui_top"; this.topBar.shadowY = 710; this.topBar.tilt = 79;
             // Adding the scaled offset pins the top bar to the right edge, mirroring the return
@@ -155,7 +155,7 @@ public final class ShopScreen {
             this.integralLabel.layer = 1;
             this.integralLabel.offsetX = 90;
             this.integralLabel.offsetY = -7;
-            this.integralLabel.wrapText = true;
+            this.integralLabel.touchable = true;
             this.integralLabel.alphaLevel = 0.5f;
 
             this.coinLabel.spriteKey = "coin_id";

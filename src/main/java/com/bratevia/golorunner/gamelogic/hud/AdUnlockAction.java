@@ -20,9 +20,9 @@ final class AdUnlockAction implements Callback {
     public final void run() {
         screen.buttonGroup.locked = false;
         screen.statGroup.locked = false;
-        screen.restartButton.wrapText = true;
-        screen.returnButton.wrapText = true;
-        screen.reviveButton.wrapText = true;
+        screen.restartButton.touchable = true;
+        screen.returnButton.touchable = true;
+        screen.reviveButton.touchable = true;
 
         int slot = ItemFactory.findFreeGiftSlot(Hero.roleType);
         // findFreeGiftSlot returns a negative value when no slot is free; that case and a preset

@@ -46,7 +46,7 @@ public final class ControlLayout {
             leftButton.posY = 90;
             leftButton.velocityX = 0;
             leftButton.velocityY = 0;
-            leftButton.wrapText = true;
+            leftButton.touchable = true;
             leftButton.alive = false;
             leftButton.alphaLevel = 0.7f;
 
@@ -58,7 +58,7 @@ public final class ControlLayout {
             rightButton.posY = 90;
             rightButton.velocityX = 0;
             rightButton.velocityY = 0;
-            rightButton.wrapText = true;
+            rightButton.touchable = true;
             rightButton.alive = false;
             rightButton.alphaLevel = 0.7f;
 
@@ -70,7 +70,7 @@ public final class ControlLayout {
             skillButton.posY = 90;
             skillButton.velocityX = 0;
             skillButton.velocityY = 0;
-            skillButton.wrapText = false;
+            skillButton.touchable = false;
             skillButton.alive = false;
             skillButton.alphaLevel = 0.85f;
             // Skill and block buttons start disabled; callers enable them through the getters.
@@ -84,7 +84,7 @@ public final class ControlLayout {
             blockButton.posY = 90;
             blockButton.velocityX = 0;
             blockButton.velocityY = 0;
-            blockButton.wrapText = false;
+            blockButton.touchable = false;
             blockButton.alive = false;
             blockButton.alphaLevel = 0.85f;
             blockButton.enabled = false;
@@ -97,7 +97,7 @@ public final class ControlLayout {
             pauseButton.posY = 538 - (adEnabled == false ? 40 : 0);
             pauseButton.velocityX = 0;
             pauseButton.velocityY = 0;
-            pauseButton.wrapText = true;
+            pauseButton.touchable = true;
             pauseButton.alive = false;
 
             controlGroup.putItem(leftButton);

@@ -66,7 +66,7 @@ public final class PauseMenu {
 			continueButton.posY = 420.0f;
 			continueButton.velocityX = 0.0f;
 			continueButton.velocityY = 0.0f;
-			continueButton.wrapText = false;
+			continueButton.touchable = false;
 			continueButton.alive = false;
 
 			restartButton.spriteKey = "restart_id";
@@ -77,7 +77,7 @@ public final class PauseMenu {
 			restartButton.posY = 300.0f;
 			restartButton.velocityX = 0.0f;
 			restartButton.velocityY = 0.0f;
-			restartButton.wrapText = false;
+			restartButton.touchable = false;
 			restartButton.alive = false;
 
 			returnButton.spriteKey = "return_id";
@@ -88,7 +88,7 @@ public final class PauseMenu {
 			returnButton.posY = 180.0f;
 			returnButton.velocityX = 0.0f;
 			returnButton.velocityY = 0.0f;
-			returnButton.wrapText = false;
+			returnButton.touchable = false;
 			returnButton.alive = false;
 
 			musicButton.spriteKey = "music_id";
@@ -102,7 +102,7 @@ public final class PauseMenu {
 			musicButton.posY = 80;
 			musicButton.velocityX = 0.0f;
 			musicButton.velocityY = 0.0f;
-			musicButton.wrapText = true;
+			musicButton.touchable = true;
 			musicButton.alive = false;
 
 			soundButton.spriteKey = "sound_id";
@@ -113,7 +113,7 @@ public final class PauseMenu {
 			soundButton.posY = 80;
 			soundButton.velocityX = 0.0f;
 			soundButton.velocityY = 0.0f;
-			soundButton.wrapText = true;
+			soundButton.touchable = true;
 			soundButton.alive = false;
 			
 			vibrateButton.spriteKey = "vibrate_id";
@@ -124,7 +124,7 @@ public final class PauseMenu {
 			vibrateButton.posY = 80;
 			vibrateButton.velocityX = 0.0f;
 			vibrateButton.velocityY = 0.0f;
-			vibrateButton.wrapText = true;
+			vibrateButton.touchable = true;
 			vibrateButton.alive = false;
 
 			buttons.putItem(continueButton);
@@ -149,16 +149,16 @@ public final class PauseMenu {
 		try{
 			restartRequested = false;
 			visible = true;
-			returnButton.wrapText = true;
+			returnButton.touchable = true;
 			restartButton.alphaLevel = 1.0f;
-			restartButton.wrapText = true;
-			continueButton.wrapText = true;
+			restartButton.touchable = true;
+			continueButton.touchable = true;
 			
 			// Restart is hidden and made unpressable while StageConfig.loaded is set or from stage
 			// 117 onward.
 			if(StageConfig.loaded || GameplayScreen.stageNumber>=117){
 				restartButton.alphaLevel = 0.0f;
-				restartButton.wrapText = false;
+				restartButton.touchable = false;
 			}
 			
 			Preferences prefs = Gdx.app.getPreferences("gamesetting");

@@ -179,7 +179,7 @@ public final class ResultPanel
 			restartButton.posY = 140;
 			restartButton.velocityX = 0;
 			restartButton.velocityY = 0;
-			restartButton.wrapText = false;
+			restartButton.touchable = false;
 			restartButton.alive = false;
 			//退出
 			returnButton.spriteKey = "return_id";
@@ -198,7 +198,7 @@ public final class ResultPanel
 
 			returnButton.velocityY = 0;
 
-			returnButton.wrapText = false;
+			returnButton.touchable = false;
 
 			returnButton.alive = false;
 			//分享
@@ -215,7 +215,7 @@ public final class ResultPanel
 			shareButton.posY = 140;
 			shareButton.velocityX = 0;
 			shareButton.velocityY = 0;
-			shareButton.wrapText = false;
+			shareButton.touchable = false;
 			shareButton.alive =false;
 			
 			//复活
@@ -229,7 +229,7 @@ public final class ResultPanel
 			reviveButton.velocityX = 0;
 			reviveButton.velocityY = 0;
 			
-			reviveButton.wrapText = false;
+			reviveButton.touchable = false;
 			reviveButton.alive =false;
 			reviveButton.enabled = false;
 			
@@ -270,7 +270,7 @@ public final class ResultPanel
 			star1.posY = lootPanel.posY + 175;
 			star1.velocityX = 0;
 			star1.velocityY = 0;			
-			star1.wrapText = false;
+			star1.touchable = false;
 			star1.alive = false;
 			star1.enabled = false;
 			
@@ -282,7 +282,7 @@ public final class ResultPanel
 			star2.posY = lootPanel.posY + 175;
 			star2.velocityX = 0;
 			star2.velocityY = 0;			
-			star2.wrapText = false;
+			star2.touchable = false;
 			star2.alive = false;
 			star2.enabled = false;
 			
@@ -455,7 +455,7 @@ public final class ResultPanel
 	}
 						
 	/**
-	 * Locks both groups and drops the buttons' wrapText so the panel stays inert under the dialog.
+	 * Locks both groups and clears the buttons' touchable flags so the panel stays inert under the dialog.
 	 * ReviveCallback unlocks them again on either outcome.
 	 */
 	private void showReviveDialog()
@@ -463,9 +463,9 @@ public final class ResultPanel
 		buttonGroup.locked = true;
 		statGroup.locked = true;
 		
-		restartButton.wrapText = false;
-		returnButton.wrapText = false;
-		reviveButton.wrapText = false;
+		restartButton.touchable = false;
+		returnButton.touchable = false;
+		reviveButton.touchable = false;
 		
 		// Cost grows 30 per revive: 60 for the first, 90 for the second, up to 180 for the fifth.
 		reviveDistance = reviveCount * 30 + 60;
@@ -527,18 +527,18 @@ public final class ResultPanel
 			active  = true;
 			
 			restartButton.alphaLevel = 1.0f;	
-			restartButton.wrapText = true;
-			returnButton.wrapText = true;
+			restartButton.touchable = true;
+			returnButton.touchable = true;
 			
 			shareButton.alphaLevel = 0.0f;
-			shareButton.wrapText = false;
+			shareButton.touchable = false;
 			bestRecordLabel.enabled = false;
 			
 			// In a loaded stage config the restart button stays hidden for every result type.
 			if(StageConfig.loaded)
 			{
 				restartButton.alphaLevel = 0.0f;
-				restartButton.wrapText = false;
+				restartButton.touchable = false;
 			}
 			
 			restartButton.tagName = "";
@@ -564,7 +564,7 @@ public final class ResultPanel
 				scoreLabel.enabled = true;
 				
 				restartButton.alphaLevel = 0.0f;
-				restartButton.wrapText = false;
+				restartButton.touchable = false;
 				
 				//显示各项数据
 				SaveData.saveJson.getInt("integral");
@@ -630,7 +630,7 @@ public final class ResultPanel
 				submitButton.velocityX = 0;
 				submitButton.velocityY = 0;
 				submitButton.alive = false;
-				submitButton.wrapText = true;
+				submitButton.touchable = true;
 				buttonGroup.putItem(submitButton);
 			}
 			else if (resultType == 1)
@@ -800,7 +800,7 @@ public final class ResultPanel
 							scoreLabel.enabled = false;
 							
 							reviveButton.enabled = true;
-							reviveButton.wrapText = true;
+							reviveButton.touchable = true;
 							
 							restartButton.text = "ui_restart";
 							returnButton.text =  "ui_return";
@@ -905,9 +905,9 @@ public final class ResultPanel
 						
 						buttonGroup.locked = false;
 						statGroup.locked = false;
-						restartButton.wrapText = false;
-						returnButton.wrapText = false;
-						reviveButton.wrapText = false;						
+						restartButton.touchable = false;
+						returnButton.touchable = false;
+						reviveButton.touchable = false;						
 						
 						break;
 					}
@@ -933,9 +933,9 @@ public final class ResultPanel
 						
 						buttonGroup.locked = false;
 						statGroup.locked = false;
-						restartButton.wrapText = false;
-						returnButton.wrapText = false;
-						reviveButton.wrapText = false;
+						restartButton.touchable = false;
+						returnButton.touchable = false;
+						reviveButton.touchable = false;
 						break;
 					}
 					

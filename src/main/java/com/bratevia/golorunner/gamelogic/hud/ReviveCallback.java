@@ -42,9 +42,9 @@ final class ReviveCallback implements Callback
 				
 				owner.buttonGroup.locked = false;
 				owner.statGroup.locked = false;
-				owner.restartButton.wrapText = false;
-				owner.returnButton.wrapText = false;
-				owner.reviveButton.wrapText = false;
+				owner.restartButton.touchable = false;
+				owner.returnButton.touchable = false;
+				owner.reviveButton.touchable = false;
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -56,9 +56,9 @@ final class ReviveCallback implements Callback
 			// retried automatically.
 			owner.buttonGroup.locked = false;
 			owner.statGroup.locked = false;				
-			owner.restartButton.wrapText = true;
-			owner.returnButton.wrapText = true;
-			owner.reviveButton.wrapText = true;
+			owner.restartButton.touchable = true;
+			owner.returnButton.touchable = true;
+			owner.reviveButton.touchable = true;
 			
 			ChooseRoleScene buyScene = new ChooseRoleScene(true);
 			

@@ -138,7 +138,7 @@ public final class StatusLayout {
             addBloodButton.offsetY = -25;
             addBloodButton.layer = 0;
             addBloodButton.alive = false;
-            addBloodButton.wrapText = true;
+            addBloodButton.touchable = true;
 
             invincibleButton.spriteKey = "invincibleItem_id";
             invincibleButton.text = "addblood_addunbeat";
@@ -154,7 +154,7 @@ public final class StatusLayout {
             invincibleButton.offsetY = -25;
             invincibleButton.layer = 0;
             invincibleButton.alive = false;
-            invincibleButton.wrapText = true;
+            invincibleButton.touchable = true;
 
             furyBackground.spriteKey = "furybg_id";
             furyBackground.text = "ui_furybg";

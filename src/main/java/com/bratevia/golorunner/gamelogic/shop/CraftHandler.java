@@ -70,7 +70,7 @@ final class CraftHandler extends DataAction {
                 if (this.owner.priceButton.userData2 != null) {
                     this.owner.showItemDetail((Dresseddata) this.owner.priceButton.userData2);
                 }
-                this.owner.pointsButton.wrapText = false;
+                this.owner.pointsButton.touchable = false;
                 this.owner.pointsButton.enabled = false;
                 // Saved values are written before the labels so the display matches what was
                 // stored. Example: havei 50, needi 30 stores 20.

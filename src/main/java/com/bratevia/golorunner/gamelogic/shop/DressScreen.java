@@ -217,13 +217,13 @@ public final class DressScreen {
 			// down to 60; otherwise the option button takes 120.
 			if (dress.IsSet) {
 				this.setInfoBtn.enabled = true;
-				this.setInfoBtn.wrapText = true;
+				this.setInfoBtn.touchable = true;
 				this.setInfoBtn.userData2 = dress;
 				this.setInfoBtn.posY = 120.0F;
 				this.optionBtn.posY = 60.0F;
 			} else {
 				this.setInfoBtn.enabled = false;
-				this.setInfoBtn.wrapText = false;
+				this.setInfoBtn.touchable = false;
 				this.optionBtn.posY = 120.0F;
 			}
 
@@ -231,7 +231,7 @@ public final class DressScreen {
 			// offers equip.
 			if (dress.Equiped) {
 				this.optionBtn.enabled = true;
-				this.optionBtn.wrapText = true;
+				this.optionBtn.touchable = true;
 				if (dress.IsShow) {
 					this.optionBtn.tagName = LocalizedText.hideLabel[GamingControl.phaseStep];
 				} else {
@@ -239,7 +239,7 @@ public final class DressScreen {
 				}
 			} else {
 				this.optionBtn.enabled = true;
-				this.optionBtn.wrapText = true;
+				this.optionBtn.touchable = true;
 				this.optionBtn.tagName = LocalizedText.equipLabel[GamingControl.phaseStep];
 			}
 
@@ -338,7 +338,7 @@ public final class DressScreen {
 					this.equippedSlot.tilt = 81.0F;
 					this.equippedSlot.posX = this.panel.posX + 166.0F;
 					this.equippedSlot.posY = this.panel.posY - 3.0F;
-					this.equippedSlot.wrapText = true;
+					this.equippedSlot.touchable = true;
 					this.mainGroup.putItem(this.equippedSlot);
 				}
 			}
@@ -377,7 +377,7 @@ public final class DressScreen {
 		this.returnBtn.posY = 590.0F;
 		this.returnBtn.velocityX = 0.0F;
 		this.returnBtn.velocityY = 0.0F;
-		this.returnBtn.wrapText = true;
+		this.returnBtn.touchable = true;
 		this.returnBtn.alive = false;
 		this.topBar.spriteKey = "top_id";
 		this.topBar.text = "startui_top";
@@ -420,7 +420,7 @@ public final class DressScreen {
 		this.chooseBtn.posY = 57.0F;
 		this.chooseBtn.velocityX = 0.0F;
 		this.chooseBtn.velocityY = 0.0F;
-		this.chooseBtn.wrapText = true;
+		this.chooseBtn.touchable = true;
 		this.chooseBtn.alive = false;
 		this.backgroundGroup.putItem(this.background);
 		this.mainGroup.putItem(this.returnBtn);
@@ -442,7 +442,7 @@ public final class DressScreen {
 		this.integralLabel.layer = 1;
 		this.integralLabel.offsetX = 90.0F;
 		this.integralLabel.offsetY = -7.0F;
-		this.integralLabel.wrapText = true;
+		this.integralLabel.touchable = true;
 		this.integralLabel.alphaLevel = 0.5F;
 		this.coinLabel.spriteKey = "coin_id";
 		this.coinLabel.text = "";
@@ -460,7 +460,7 @@ public final class DressScreen {
 		this.coinLabel.offsetX = 88.0F;
 		this.coinLabel.offsetY = -8.0F;
 		this.coinLabel.alphaLevel = 0.5F;
-		this.coinLabel.wrapText = true;
+		this.coinLabel.touchable = true;
 		this.gemLabel.spriteKey = "gem_id";
 		this.gemLabel.text = "";
 		this.gemLabel.shadowY = 250.0F;
@@ -477,7 +477,7 @@ public final class DressScreen {
 		this.gemLabel.offsetX = 81.0F;
 		this.gemLabel.offsetY = -8.0F;
 		this.gemLabel.alphaLevel = 0.5F;
-		this.gemLabel.wrapText = true;
+		this.gemLabel.touchable = true;
 		this.mainGroup.putItem(this.integralLabel);
 		this.mainGroup.putItem(this.coinLabel);
 		this.mainGroup.putItem(this.gemLabel);
@@ -576,7 +576,7 @@ public final class DressScreen {
 
 		this.capacityLabel.velocityX = 0.0F;
 		this.capacityLabel.velocityY = 0.0F;
-		this.capacityLabel.wrapText = true;
+		this.capacityLabel.touchable = true;
 		this.capacityLabel.alive = false;
 		this.mainGroup.putItem(this.capacityLabel);
 		Sprite capacityArea = new Sprite();
@@ -588,7 +588,7 @@ public final class DressScreen {
 		capacityArea.posY = 350.0F;
 		capacityArea.velocityX = 0.0F;
 		capacityArea.velocityY = 0.0F;
-		capacityArea.wrapText = true;
+		capacityArea.touchable = true;
 		capacityArea.alive = false;
 		this.mainGroup.putItem(capacityArea);
 		this.itemFrame.spriteKey = "itemkuang_id";
@@ -623,7 +623,7 @@ public final class DressScreen {
 			this.itemGrids[index].velocityX = 0.0F;
 			this.itemGrids[index].velocityY = 0.0F;
 			this.itemGrids[index].alive = false;
-			this.itemGrids[index].wrapText = true;
+			this.itemGrids[index].touchable = true;
 			// The slot index is kept on the sprite so a touch on the cell can look up the dress
 			// list at that index. The cell order and the dress list order must match.
 			this.itemGrids[index].gridCols = index;
@@ -706,7 +706,7 @@ public final class DressScreen {
 		this.optionBtn.lineSpacing = 2.0F;
 		this.optionBtn.textScale = 2.0F;
 		this.optionBtn.placeholderColor = GameUtils.argbToColor(-7904761L);
-		this.optionBtn.wrapText = true;
+		this.optionBtn.touchable = true;
 		this.optionBtn.enabled = false;
 		this.mainGroup.putItem(this.optionBtn);
 		this.setInfoBtn.spriteKey = "mSetInfoBtn_id";
@@ -724,7 +724,7 @@ public final class DressScreen {
 		this.setInfoBtn.lineSpacing = 2.0F;
 		this.setInfoBtn.textScale = 2.0F;
 		this.setInfoBtn.placeholderColor = GameUtils.argbToColor(-7904761L);
-		this.setInfoBtn.wrapText = true;
+		this.setInfoBtn.touchable = true;
 		this.setInfoBtn.enabled = false;
 		this.mainGroup.putItem(this.setInfoBtn);
 		this.priceBtn = new Sprite();
@@ -755,7 +755,7 @@ public final class DressScreen {
 			this.weaponSlot.tilt = 81.0F;
 			this.weaponSlot.posX = this.panel.posX + 162.0F;
 			this.weaponSlot.posY = this.panel.posY + 137.0F;
-			this.weaponSlot.wrapText = true;
+			this.weaponSlot.touchable = true;
 			this.mainGroup.putItem(this.weaponSlot);
 		}
 
@@ -770,7 +770,7 @@ public final class DressScreen {
 			this.jewelrySlot.tilt = 81.0F;
 			this.jewelrySlot.posX = this.panel.posX + 160.0F;
 			this.jewelrySlot.posY = this.panel.posY - 138.0F;
-			this.jewelrySlot.wrapText = true;
+			this.jewelrySlot.touchable = true;
 			this.mainGroup.putItem(this.jewelrySlot);
 		}
 
@@ -1165,7 +1165,7 @@ public final class DressScreen {
 								closeBtn.posY = this.setDialog.posY + 82.0F;
 								closeBtn.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
 								closeBtn.groupName = "ty_all24_cn";
-								closeBtn.wrapText = true;
+								closeBtn.touchable = true;
 								closeBtn.velocityX = 0.0F;
 								closeBtn.velocityY = 0.0F;
 								closeBtn.alive = false;
@@ -1214,7 +1214,7 @@ public final class DressScreen {
 								}
 
 								this.optionBtn.enabled = true;
-								this.optionBtn.wrapText = true;
+								this.optionBtn.touchable = true;
 								if (dress.IsShow) {
 									this.optionBtn.tagName = LocalizedText.hideLabel[GamingControl.phaseStep];
 								} else {
@@ -1234,7 +1234,7 @@ public final class DressScreen {
 										+ 166.0F;
 								this.equippedSlot.posY = this.panel.posY
 										- 3.0F;
-								this.equippedSlot.wrapText = true;
+								this.equippedSlot.touchable = true;
 								this.mainGroup.putItem(this.equippedSlot);
 								if (Hero.equippedWeapon != null) {
 									this.playSkin("skin_sword"

@@ -294,13 +294,13 @@ public final class EquipScreen {
 	         // hold an earlier set weapon.
 	         if(weapon.IsSet) {
 	            this.setInfoButton.enabled = true;
-	            this.setInfoButton.wrapText = true;
+	            this.setInfoButton.touchable = true;
 	            this.setInfoButton.userData2 = weapon;
 	            this.setInfoButton.posY = 120.0F;
 	            this.optionButton.posY = 60.0F;
 	         } else {
 	            this.setInfoButton.enabled = false;
-	            this.setInfoButton.wrapText = false;
+	            this.setInfoButton.touchable = false;
 	            this.optionButton.posY = 120.0F;
 	         }
 
@@ -308,10 +308,10 @@ public final class EquipScreen {
 	         // disabled.
 	         if(weapon.Equiped) {
 	            this.optionButton.enabled = false;
-	            this.optionButton.wrapText = false;
+	            this.optionButton.touchable = false;
 	         } else {
 	            this.optionButton.enabled = true;
-	            this.optionButton.wrapText = true;
+	            this.optionButton.touchable = true;
 	         }
 
 	         this.priceButton.text = "ty_gem2";
@@ -415,7 +415,7 @@ public final class EquipScreen {
 	               this.equippedWeaponSprite.tilt = 81.0F;
 	               this.equippedWeaponSprite.posX = this.roleFrame.posX + 162.0F;
 	               this.equippedWeaponSprite.posY = this.roleFrame.posY + 135.0F;
-	               this.equippedWeaponSprite.wrapText = true;
+	               this.equippedWeaponSprite.touchable = true;
 	               this.mainGroup.putItem(this.equippedWeaponSprite);
 	            }
 	         }
@@ -462,7 +462,7 @@ public final class EquipScreen {
 	      this.returnButton.posY = 590.0F;
 	      this.returnButton.velocityX = 0.0F;
 	      this.returnButton.velocityY = 0.0F;
-	      this.returnButton.wrapText = true;
+	      this.returnButton.touchable = true;
 	      this.returnButton.alive = false;
 	      this.topBar.spriteKey = "top_id";
 	      this.topBar.text = "startui_top";
@@ -509,7 +509,7 @@ public final class EquipScreen {
 	      this.chooseButton.posY = 57.0F;
 	      this.chooseButton.velocityX = 0.0F;
 	      this.chooseButton.velocityY = 0.0F;
-	      this.chooseButton.wrapText = true;
+	      this.chooseButton.touchable = true;
 	      this.chooseButton.alive = false;
 	      this.popupGroup.putItem(this.background);
 	      this.mainGroup.putItem(this.returnButton);
@@ -533,7 +533,7 @@ public final class EquipScreen {
 	      this.integralLabel.layer = 1;
 	      this.integralLabel.offsetX = 90.0F;
 	      this.integralLabel.offsetY = -7.0F;
-	      this.integralLabel.wrapText = true;
+	      this.integralLabel.touchable = true;
 	      this.integralLabel.alphaLevel = 0.5F;
 	      this.coinLabel.spriteKey = "coin_id";
 	      this.coinLabel.text = "";
@@ -550,7 +550,7 @@ public final class EquipScreen {
 	      this.coinLabel.offsetX = 88.0F;
 	      this.coinLabel.offsetY = -8.0F;
 	      this.coinLabel.alphaLevel = 0.5F;
-	      this.coinLabel.wrapText = true;
+	      this.coinLabel.touchable = true;
 	      this.gemLabel.spriteKey = "gem_id";
 	      this.gemLabel.text = "";
 	      this.gemLabel.shadowY = 250.0F;
@@ -566,7 +566,7 @@ public final class EquipScreen {
 	      this.gemLabel.offsetX = 81.0F;
 	      this.gemLabel.offsetY = -8.0F;
 	      this.gemLabel.alphaLevel = 0.5F;
-	      this.gemLabel.wrapText = true;
+	      this.gemLabel.touchable = true;
 	      this.mainGroup.putItem(this.integralLabel);
 	      this.mainGroup.putItem(this.coinLabel);
 	      this.mainGroup.putItem(this.gemLabel);
@@ -666,7 +666,7 @@ public final class EquipScreen {
 	      this.capacityLabel.groupName = "ty_all24_cn";
 	      this.capacityLabel.velocityX = 0.0F;
 	      this.capacityLabel.velocityY = 0.0F;
-	      this.capacityLabel.wrapText = true;
+	      this.capacityLabel.touchable = true;
 	      this.capacityLabel.alive = false;
 	      this.mainGroup.putItem(this.capacityLabel);
 	      // An invisible 200 x 250 touch area over the role. A tap on it opens the same result
@@ -680,7 +680,7 @@ public final class EquipScreen {
 	      capArea.posY = 350.0F;
 	      capArea.velocityX = 0.0F;
 	      capArea.velocityY = 0.0F;
-	      capArea.wrapText = true;
+	      capArea.touchable = true;
 	      capArea.alive = false;
 	      this.mainGroup.putItem(capArea);
 	      this.itemFrame.spriteKey = "itemkuang_id";
@@ -712,7 +712,7 @@ public final class EquipScreen {
 	         this.weaponGrids[gridIndex].velocityX = 0.0F;
 	         this.weaponGrids[gridIndex].velocityY = 0.0F;
 	         this.weaponGrids[gridIndex].alive = false;
-	         this.weaponGrids[gridIndex].wrapText = true;
+	         this.weaponGrids[gridIndex].touchable = true;
 	         // gridCols stores the slot index so a touch can map a hit sprite back to its weapon
 	         // in weaponList.
 	         this.weaponGrids[gridIndex].gridCols = gridIndex;
@@ -793,7 +793,7 @@ public final class EquipScreen {
 	      this.optionButton.lineSpacing = 2.0F;
 	      this.optionButton.textScale = 2.0F;
 	      this.optionButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-	      this.optionButton.wrapText = true;
+	      this.optionButton.touchable = true;
 	      this.optionButton.enabled = false;
 	      this.mainGroup.putItem(this.optionButton);
 	      this.setInfoButton.spriteKey = "mSetInfoBtn_id";
@@ -810,7 +810,7 @@ public final class EquipScreen {
 	      this.setInfoButton.lineSpacing = 2.0F;
 	      this.setInfoButton.textScale = 2.0F;
 	      this.setInfoButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-	      this.setInfoButton.wrapText = true;
+	      this.setInfoButton.touchable = true;
 	      this.setInfoButton.enabled = false;
 	      this.mainGroup.putItem(this.setInfoButton);
 	      // A new price sprite replaces the one made in the constructor. showWeaponDetail() later
@@ -844,7 +844,7 @@ public final class EquipScreen {
 	         this.jewelrySprite.tilt = 81.0F;
 	         this.jewelrySprite.posX = this.roleFrame.posX + 160.0F;
 	         this.jewelrySprite.posY = this.roleFrame.posY - 138.0F;
-	         this.jewelrySprite.wrapText = true;
+	         this.jewelrySprite.touchable = true;
 	         this.mainGroup.putItem(this.jewelrySprite);
 	      }
 
@@ -859,7 +859,7 @@ public final class EquipScreen {
 	         this.dressedSprite.tilt = 81.0F;
 	         this.dressedSprite.posX = this.roleFrame.posX + 164.0F;
 	         this.dressedSprite.posY = this.roleFrame.posY;
-	         this.dressedSprite.wrapText = true;
+	         this.dressedSprite.touchable = true;
 	         this.mainGroup.putItem(this.dressedSprite);
 	      }
 
@@ -1206,7 +1206,7 @@ public final class EquipScreen {
 	                        closeButton.posY = this.setDialog.posY + 82.0F;
 	                        closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
 	                        closeButton.groupName = "ty_all24_cn";
-	                        closeButton.wrapText = true;
+	                        closeButton.touchable = true;
 	                        closeButton.velocityX = 0.0F;
 	                        closeButton.velocityY = 0.0F;
 	                        closeButton.alive = false;
@@ -1254,7 +1254,7 @@ public final class EquipScreen {
 	                     }
 
 	                     this.optionButton.enabled = false;
-	                     this.optionButton.wrapText = false;
+	                     this.optionButton.touchable = false;
 	                     if(this.equippedWeaponSprite != null) {
 	                        this.mainGroup.removeItemByName(this.equippedWeaponSprite.spriteKey);
 	                        this.equippedWeaponSprite = null;
@@ -1268,7 +1268,7 @@ public final class EquipScreen {
 	                     this.equippedWeaponSprite.tilt = 81.0F;
 	                     this.equippedWeaponSprite.posX = this.roleFrame.posX + 162.0F;
 	                     this.equippedWeaponSprite.posY = this.roleFrame.posY + 135.0F;
-	                     this.equippedWeaponSprite.wrapText = true;
+	                     this.equippedWeaponSprite.touchable = true;
 	                     this.mainGroup.putItem(this.equippedWeaponSprite);
 	                     // The skin and hat are reapplied because changing the skin resets the
 	                     // skeleton's attachments.

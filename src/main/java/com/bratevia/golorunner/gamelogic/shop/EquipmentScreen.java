@@ -270,14 +270,14 @@ public final class EquipmentScreen {
       if (jewelry.IsSet) {
          // 有套装属性，显示套装按钮
          setInfoButton.enabled = true;
-         setInfoButton.wrapText=true;
+         setInfoButton.touchable=true;
          setInfoButton.userData2 = jewelry;  // 存储套装数据
          setInfoButton.posY = 120;
          equipButton.posY = 60;
       } else {
          // 没有套装属性，隐藏套装按钮
          setInfoButton.enabled = false;
-         setInfoButton.wrapText=false;
+         setInfoButton.touchable=false;
          equipButton.posY = 120;
       }
 
@@ -285,11 +285,11 @@ public final class EquipmentScreen {
       if (jewelry.Equiped) {
          // 已装备，隐藏装备按钮
          equipButton.enabled = false;
-         equipButton.wrapText = false;
+         equipButton.touchable = false;
       } else {
          // 未装备，显示装备按钮
          equipButton.enabled = true;
-         equipButton.wrapText = true;
+         equipButton.touchable = true;
       }
 
       //设置价格标签格式
@@ -354,7 +354,7 @@ public final class EquipmentScreen {
                equippedJewelrySlot.tilt = 81;
                equippedJewelrySlot.posX = roleFrame.posX + 160;
                equippedJewelrySlot.posY = roleFrame.posY - 138;
-               equippedJewelrySlot.wrapText=true;
+               equippedJewelrySlot.touchable=true;
                mainStage.putItem(equippedJewelrySlot);
             }
          	}
@@ -392,7 +392,7 @@ public final class EquipmentScreen {
       returnButton.posY = 590;
       returnButton.velocityX = 0;
       returnButton.velocityY = 0;
-      returnButton.wrapText=true;
+      returnButton.touchable=true;
       returnButton.alive = false;
 
       topBar.spriteKey ="top_id";
@@ -432,7 +432,7 @@ public final class EquipmentScreen {
       chooseRoleButton.posY = 57;
       chooseRoleButton.velocityX = 0;
       chooseRoleButton.velocityY = 0;
-      chooseRoleButton.wrapText=true;
+      chooseRoleButton.touchable=true;
       chooseRoleButton.alive = false;
 
       backdropStage.putItem(backgroundImage);
@@ -455,7 +455,7 @@ public final class EquipmentScreen {
       integralLabel.layer=1;
       integralLabel.offsetX=90;
       integralLabel.offsetY=-7;
-      integralLabel.wrapText=true;
+      integralLabel.touchable=true;
       integralLabel.alphaLevel=0.5f;
 
       coinLabel.spriteKey="coin_id";
@@ -473,7 +473,7 @@ public final class EquipmentScreen {
       coinLabel.offsetX=88;
       coinLabel.offsetY=-8;
       coinLabel.alphaLevel=0.5f;
-      coinLabel.wrapText=true;
+      coinLabel.touchable=true;
 
       gemLabel.spriteKey ="gem_id";
       gemLabel.text ="";
@@ -490,7 +490,7 @@ public final class EquipmentScreen {
       gemLabel.offsetX=81;
       gemLabel.offsetY=-8;
       gemLabel.alphaLevel=0.5f;
-      gemLabel.wrapText=true;
+      gemLabel.touchable=true;
 
       mainStage.putItem(integralLabel);
       mainStage.putItem(coinLabel);
@@ -594,7 +594,7 @@ public final class EquipmentScreen {
       capacityLabel.groupName="ty_all24_cn";
       capacityLabel.velocityX=0;
       capacityLabel.velocityY=0;
-      capacityLabel.wrapText=true;
+      capacityLabel.touchable=true;
       capacityLabel.alive=false;
       mainStage.putItem(capacityLabel);
 
@@ -608,7 +608,7 @@ public final class EquipmentScreen {
       capBox.posY=350;
       capBox.velocityX=0;
       capBox.velocityY=0;
-      capBox.wrapText=true;
+      capBox.touchable=true;
       capBox.alive=false;
       mainStage.putItem(capBox);
 
@@ -642,7 +642,7 @@ public final class EquipmentScreen {
          itemGrids[i].velocityX=0;
          itemGrids[i].velocityY=0;
          itemGrids[i].alive=false;
-         itemGrids[i].wrapText=true;
+         itemGrids[i].touchable=true;
          itemGrids[i].gridCols=i;  //设置索引便于点击识别
          mainStage.putItem(itemGrids[i]);
 
@@ -727,7 +727,7 @@ public final class EquipmentScreen {
       equipButton.lineSpacing=2;
       equipButton.textScale=2;
       equipButton.placeholderColor=GameUtils.argbToColor(-7904761L);
-      equipButton.wrapText=true;
+      equipButton.touchable=true;
       equipButton.enabled=false;  //初始禁用
       mainStage.putItem(equipButton);
 
@@ -745,7 +745,7 @@ public final class EquipmentScreen {
       setInfoButton.lineSpacing=2;
       setInfoButton.textScale=2;
       setInfoButton.placeholderColor=GameUtils.argbToColor(-7904761L);
-      setInfoButton.wrapText=true;
+      setInfoButton.touchable=true;
       setInfoButton.enabled=false;  //初始禁用
       mainStage.putItem(setInfoButton);
 
@@ -778,7 +778,7 @@ public final class EquipmentScreen {
          equippedWeaponSlot.tilt = 81;
          equippedWeaponSlot.posX = roleFrame.posX + 162;
          equippedWeaponSlot.posY = roleFrame.posY + 137;
-         equippedWeaponSlot.wrapText = true;
+         equippedWeaponSlot.touchable = true;
          mainStage.putItem(equippedWeaponSlot);
       }
 
@@ -794,7 +794,7 @@ public final class EquipmentScreen {
          equippedDressSlot.tilt = 81;
          equippedDressSlot.posX = roleFrame.posX + 166;
          equippedDressSlot.posY = roleFrame.posY - 3;
-         equippedDressSlot.wrapText = true;
+         equippedDressSlot.touchable = true;
          mainStage.putItem(equippedDressSlot);
       }
 
@@ -1128,7 +1128,7 @@ public final class EquipmentScreen {
                            leaveButton.posY=setDialogPanel.posY+82;
                            leaveButton.tagName=LocalizedText.closeLabel[GamingControl.phaseStep];
                            leaveButton.groupName="ty_all24_cn";
-                           leaveButton.wrapText=true;
+                           leaveButton.touchable=true;
                            leaveButton.velocityX=0;
                            leaveButton.velocityY=0;
                            leaveButton.alive=false;
@@ -1175,7 +1175,7 @@ public final class EquipmentScreen {
 
                         // 隐藏装备按钮（因为已经装备了）
                         equipButton.enabled = false;
-                        equipButton.wrapText=false;
+                        equipButton.touchable=false;
 
                         // 更新装备槽
                         if (equippedJewelrySlot != null) {
@@ -1187,7 +1187,7 @@ public final class EquipmentScreen {
                         equippedJewelrySlot.tilt = 81;
                         equippedJewelrySlot.posX = roleFrame.posX + 160;
                         equippedJewelrySlot.posY = roleFrame.posY - 138;
-                        equippedJewelrySlot.wrapText=true;
+                        equippedJewelrySlot.touchable=true;
                         mainStage.putItem(equippedJewelrySlot);
 
                         // 角色换装（更新服装）

@@ -64,7 +64,7 @@ final class ExchangeItemsAction extends DataAction {
             // The exchange button is hidden and disabled after a success, so the same exchange
             // can't be repeated.
             this.owner.pointsButton.enabled = false;
-            this.owner.pointsButton.wrapText = false;
+            this.owner.pointsButton.touchable = false;
             SaveData.writeEncrypted("i", "" + (haveItems - needItems));
             SaveData.writeEncrypted("c", "" + (haveCoins - needCoins));
             this.owner.coinLabel.tagName = "" + (haveCoins - needCoins);

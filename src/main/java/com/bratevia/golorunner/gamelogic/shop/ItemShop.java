@@ -211,12 +211,12 @@ public final class ItemShop
         uiLayer.putItem(descLabel);
 
         optButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
-        optButton.wrapText = true;
+        optButton.touchable = true;
         optButton.text = "itemui_buy2";
         tryButton.enabled = false;
-        tryButton.wrapText = false;
+        tryButton.touchable = false;
         setInfoButton.enabled = false;
-        setInfoButton.wrapText = false;
+        setInfoButton.touchable = false;
         // Puts buy where try normally sits, since try is disabled for the roll.
         optButton.posY = tryButton.posY;
 
@@ -328,37 +328,37 @@ public final class ItemShop
         if(item.NotOwn)
         {
             this.optButton.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
-            this.optButton.wrapText = true;
+            this.optButton.touchable = true;
             this.optButton.text = "itemui_buy2";
             this.tryButton.enabled = true;
-            this.tryButton.wrapText = true;
+            this.tryButton.touchable = true;
             this.setInfoButton.enabled = false;
-            this.setInfoButton.wrapText = false;
+            this.setInfoButton.touchable = false;
             // Unowned items show the try button at 122, with buy below it at 62.
             this.optButton.posY = 62.0f;
         } else {
             this.optButton.text = "itemui_buy";
             this.tryButton.enabled = false;
-            this.tryButton.wrapText = false;
+            this.tryButton.touchable = false;
             if (item.IsSet) {
                 this.setInfoButton.enabled = true;
-                this.setInfoButton.wrapText = true;
+                this.setInfoButton.touchable = true;
                 this.setInfoButton.userData2 = item;
                 this.setInfoButton.posY = 122.0f;
                 this.optButton.posY = 62.0f;
             } else {
                 this.setInfoButton.enabled = false;
-                this.setInfoButton.wrapText = false;
+                this.setInfoButton.touchable = false;
                 // An owned item without a set moves the equip button up to where the try or set
                 // button would sit.
                 this.optButton.posY = 118.0f;
             }
             if (item.Equiped) {
                 this.optButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
-                this.optButton.wrapText = false;
+                this.optButton.touchable = false;
             } else {
                 this.optButton.tagName = LocalizedText.sellLabel[GamingControl.phaseStep];
-                this.optButton.wrapText = true;
+                this.optButton.touchable = true;
             }
         }
 
@@ -548,7 +548,7 @@ public final class ItemShop
         this.returnButton.posY = 590.0f;
         this.returnButton.velocityX = 0.0f;
         this.returnButton.velocityY = 0.0f;
-        this.returnButton.wrapText = true;
+        this.returnButton.touchable = true;
         this.returnButton.alive = false;
         this.topBar.spriteKey = "top_id";
         this.topBar.text = "startui_top";
@@ -579,7 +579,7 @@ public final class ItemShop
         this.integralLabel.layer = 1;
         this.integralLabel.offsetX = 90f;
         this.integralLabel.offsetY = -7f;
-        this.integralLabel.wrapText = true;
+        this.integralLabel.touchable = true;
         this.integralLabel.alphaLevel = 0.5f;
         this.coinLabel.spriteKey = "coin_id";
         this.coinLabel.text = "";
@@ -596,7 +596,7 @@ public final class ItemShop
         this.coinLabel.offsetX = 88f;
         this.coinLabel.offsetY = -8f;
         this.coinLabel.alphaLevel = 0.5f;
-        this.coinLabel.wrapText = true;
+        this.coinLabel.touchable = true;
         this.gemLabel.spriteKey = "gem_id";
         this.gemLabel.text = "";
         this.gemLabel.shadowY = 250.0f;
@@ -612,7 +612,7 @@ public final class ItemShop
         this.gemLabel.offsetX = 81f;
         this.gemLabel.offsetY = -8f;
         this.gemLabel.alphaLevel = 0.5f;
-        this.gemLabel.wrapText = true;
+        this.gemLabel.touchable = true;
         this.uiLayer.putItem(this.integralLabel);
         this.uiLayer.putItem(this.coinLabel);
         this.uiLayer.putItem(this.gemLabel);
@@ -657,7 +657,7 @@ public final class ItemShop
         this.pointsButton.velocityX = 0.0f;
         this.pointsButton.velocityY = 0.0f;
         this.pointsButton.alive = false;
-        this.pointsButton.wrapText = true;
+        this.pointsButton.touchable = true;
         this.pointsButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
         this.pointsButton.groupName = "ty_all32_cn";
         this.pointsButton.borderColor = Color.WHITE;
@@ -681,7 +681,7 @@ public final class ItemShop
             this.shopGrids[i].velocityX = 0.0f;
             this.shopGrids[i].velocityY = 0.0f;
             this.shopGrids[i].alive = false;
-            this.shopGrids[i].wrapText = true;
+            this.shopGrids[i].touchable = true;
             // gridCols holds the grid index. The touch handler uses it to find the item under the
             // tapped grid.
             this.shopGrids[i].gridCols = i;
@@ -713,7 +713,7 @@ public final class ItemShop
             this.itemGrids[i].velocityX = 0.0f;
             this.itemGrids[i].velocityY = 0.0f;
             this.itemGrids[i].alive = false;
-            this.itemGrids[i].wrapText = true;
+            this.itemGrids[i].touchable = true;
             this.itemGrids[i].gridCols = i;
             this.uiLayer.putItem(this.itemGrids[i]);
         }
@@ -792,7 +792,7 @@ public final class ItemShop
         this.optButton.lineSpacing = 2.0f;
         this.optButton.textScale = 2.0f;
         this.optButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.optButton.wrapText = true;
+        this.optButton.touchable = true;
         this.uiLayer.putItem(this.optButton);
 
         this.setInfoButton.spriteKey = "mSetInfoBtn_id";
@@ -809,7 +809,7 @@ public final class ItemShop
         this.setInfoButton.lineSpacing = 2.0f;
         this.setInfoButton.textScale = 2.0f;
         this.setInfoButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.setInfoButton.wrapText = true;
+        this.setInfoButton.touchable = true;
         this.setInfoButton.enabled = false;
         this.uiLayer.putItem(this.setInfoButton);
 
@@ -828,7 +828,7 @@ public final class ItemShop
         this.tryButton.lineSpacing = 2.0f;
         this.tryButton.textScale = 2.0f;
         this.tryButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.tryButton.wrapText = false;
+        this.tryButton.touchable = false;
         this.tryButton.enabled = false;
         this.uiLayer.putItem(this.tryButton);
         // This replaces the Sprite made in the constructor, so any setup done on the earlier
@@ -1256,7 +1256,7 @@ public final class ItemShop
                         	sclose.posY = this.setDialog.posY + 82.0f;
                         	sclose.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
                         	sclose.groupName = "ty_all24_cn";
-                        	sclose.wrapText = true;
+                        	sclose.touchable = true;
                         	sclose.velocityX = 0.0f;
                         	sclose.velocityY = 0.0f;
                         	sclose.alive = false;

@@ -368,7 +368,7 @@ public final class MainMenu {
 		// however wide the screen is.
 		this.returnButton.posX=120.f-DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX();
 		this.returnButton.posY=590.f; this.returnButton.velocityX=0.f; this.returnButton.velocityY=0.f;
-		this.returnButton.wrapText=true; this.returnButton.alive=false;
+		this.returnButton.touchable=true; this.returnButton.alive=false;
 		// top bar
 		this.topBar.spriteKey="top_id"; this.topBar.text="startui_top";
 		this.topBar.shadowY=710.f; this.topBar.tilt=79.f;
@@ -384,7 +384,7 @@ public final class MainMenu {
 		this.jewelryButton.frameUvX=142.f; this.jewelryButton.frameUvY=146.f;
 		// Anchored to the visible right edge: with no offset, 960-74+0 = 886.
 		this.jewelryButton.posX=960.f-staX+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX(); this.jewelryButton.posY=238.f;
-		this.jewelryButton.velocityX=0.f; this.jewelryButton.velocityY=0.f; this.jewelryButton.wrapText=true; this.jewelryButton.alive=false;
+		this.jewelryButton.velocityX=0.f; this.jewelryButton.velocityY=0.f; this.jewelryButton.touchable=true; this.jewelryButton.alive=false;
 		this.jewelryButton.tagName=LocalizedText.jewelryBoxTitle[GamingControl.phaseStep];
 		this.jewelryButton.groupName="ty_all22_cn"; this.jewelryButton.offsetX=-1.f; this.jewelryButton.offsetY=-42.f;
 		this.jewelryButton.borderColor=GameUtils.argbToColor(-266795L);
@@ -394,7 +394,7 @@ public final class MainMenu {
 		this.jewelryShopButton.shadowY=0.f; this.jewelryShopButton.tilt=146.f;
 		this.jewelryShopButton.frameUvX=142.f; this.jewelryShopButton.frameUvY=146.f;
 		this.jewelryShopButton.posX=960.f-staX+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX(); this.jewelryShopButton.posY=412.f;
-		this.jewelryShopButton.velocityX=0.f; this.jewelryShopButton.velocityY=0.f; this.jewelryShopButton.wrapText=true; this.jewelryShopButton.alive=false;
+		this.jewelryShopButton.velocityX=0.f; this.jewelryShopButton.velocityY=0.f; this.jewelryShopButton.touchable=true; this.jewelryShopButton.alive=false;
 		this.jewelryShopButton.tagName=LocalizedText.jewelryShopTitle[GamingControl.phaseStep];
 		this.jewelryShopButton.groupName="ty_all22_cn"; this.jewelryShopButton.offsetX=2.f; this.jewelryShopButton.offsetY=-43.f;
 		this.jewelryShopButton.borderColor=GameUtils.argbToColor(-266795L);
@@ -405,7 +405,7 @@ public final class MainMenu {
 		this.dressedButton.frameUvX=142.f; this.dressedButton.frameUvY=146.f;
 		// Columns sit further apart (175 instead of 150) whenever there is any side offset.
 		this.dressedButton.posX=this.jewelryButton.posX-(repX>0.f?175:150); this.dressedButton.posY=238.f;
-		this.dressedButton.velocityX=0.f; this.dressedButton.velocityY=0.f; this.dressedButton.wrapText=true; this.dressedButton.alive=false;
+		this.dressedButton.velocityX=0.f; this.dressedButton.velocityY=0.f; this.dressedButton.touchable=true; this.dressedButton.alive=false;
 		this.dressedButton.tagName=LocalizedText.armorBoxTitle[GamingControl.phaseStep];
 		this.dressedButton.groupName="ty_all22_cn"; this.dressedButton.offsetX=2.f; this.dressedButton.offsetY=-49.f;
 		this.dressedButton.borderColor=GameUtils.argbToColor(-266795L); this.dressedButton.bold=false;
@@ -415,7 +415,7 @@ public final class MainMenu {
 		this.dressedShopButton.shadowY=0.f; this.dressedShopButton.tilt=146.f;
 		this.dressedShopButton.frameUvX=142.f; this.dressedShopButton.frameUvY=146.f;
 		this.dressedShopButton.posX=this.jewelryShopButton.posX-(repX>0.f?175:150); this.dressedShopButton.posY=412.f;
-		this.dressedShopButton.velocityX=0.f; this.dressedShopButton.velocityY=0.f; this.dressedShopButton.wrapText=true; this.dressedShopButton.alive=false;
+		this.dressedShopButton.velocityX=0.f; this.dressedShopButton.velocityY=0.f; this.dressedShopButton.touchable=true; this.dressedShopButton.alive=false;
 		this.dressedShopButton.tagName=LocalizedText.armorShopTitle[GamingControl.phaseStep];
 		this.dressedShopButton.groupName="ty_all22_cn"; this.dressedShopButton.offsetX=2.f; this.dressedShopButton.offsetY=-47.f;
 		this.dressedShopButton.borderColor=GameUtils.argbToColor(-266795L); this.dressedShopButton.bold=false;
@@ -425,7 +425,7 @@ public final class MainMenu {
 		this.weaponButton.shadowY=0.f; this.weaponButton.tilt=146.f;
 		this.weaponButton.frameUvX=142.f; this.weaponButton.frameUvY=146.f;
 		this.weaponButton.posX=this.dressedButton.posX-(repX>0.f?180:155); this.weaponButton.posY=238.f;
-		this.weaponButton.velocityX=0.f; this.weaponButton.velocityY=0.f; this.weaponButton.wrapText=true; this.weaponButton.alive=false;
+		this.weaponButton.velocityX=0.f; this.weaponButton.velocityY=0.f; this.weaponButton.touchable=true; this.weaponButton.alive=false;
 		this.weaponButton.tagName=LocalizedText.weaponryTitle[GamingControl.phaseStep];
 		this.weaponButton.groupName="ty_all22_cn"; this.weaponButton.offsetX=2.f; this.weaponButton.offsetY=-40.f;
 		this.weaponButton.borderColor=GameUtils.argbToColor(-266795L); this.weaponButton.bold=false;
@@ -435,7 +435,7 @@ public final class MainMenu {
 		this.weaponShopButton.shadowY=0.f; this.weaponShopButton.tilt=146.f;
 		this.weaponShopButton.frameUvX=142.f; this.weaponShopButton.frameUvY=146.f;
 		this.weaponShopButton.posX=this.dressedShopButton.posX-(repX>0.f?180:155); this.weaponShopButton.posY=412.f;
-		this.weaponShopButton.velocityX=0.f; this.weaponShopButton.velocityY=0.f; this.weaponShopButton.wrapText=true; this.weaponShopButton.alive=false;
+		this.weaponShopButton.velocityX=0.f; this.weaponShopButton.velocityY=0.f; this.weaponShopButton.touchable=true; this.weaponShopButton.alive=false;
 		this.weaponShopButton.tagName=LocalizedText.weaponShopTitle[GamingControl.phaseStep];
 		this.weaponShopButton.groupName="ty_all22_cn"; this.weaponShopButton.offsetX=2.f; this.weaponShopButton.offsetY=-50.f;
 		this.weaponShopButton.borderColor=GameUtils.argbToColor(-266795L); this.weaponShopButton.bold=false;
@@ -463,7 +463,7 @@ public final class MainMenu {
 		this.chooseRoleButton.shadowY=204.f; this.chooseRoleButton.tilt=88.f;
 		this.chooseRoleButton.frameUvX=204.f; this.chooseRoleButton.frameUvY=88.f;
 		this.chooseRoleButton.posX=this.panelFrame.posX-60.f; this.chooseRoleButton.posY=57.f;
-		this.chooseRoleButton.velocityX=0.f; this.chooseRoleButton.velocityY=0.f; this.chooseRoleButton.wrapText=true; this.chooseRoleButton.alive=false;
+		this.chooseRoleButton.velocityX=0.f; this.chooseRoleButton.velocityY=0.f; this.chooseRoleButton.touchable=true; this.chooseRoleButton.alive=false;
 		// stage button
 		this.stageButton.spriteKey="stage_id";
 		if (GamingControl.phase==1)      this.stageButton.text="startui_chuanguan_cn";
@@ -476,7 +476,7 @@ public final class MainMenu {
 		this.stageButton.posX=960.f-(70.f+staX)+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX()+this.stageOffset;
 		this.stageButton.timer=960.f-(staX+70.f)+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX();
 		this.stageButton.posY=62.f; this.stageButton.timeAccum=62.f;
-		this.stageButton.velocityX=0.f; this.stageButton.velocityY=0.f; this.stageButton.wrapText=true; this.stageButton.alive=false;
+		this.stageButton.velocityX=0.f; this.stageButton.velocityY=0.f; this.stageButton.touchable=true; this.stageButton.alive=false;
 		// endless button
 		this.endlessButton.spriteKey="endless_id";
 		if (GamingControl.phase==1)      this.endlessButton.text="startui_wuxian_cn";
@@ -488,7 +488,7 @@ public final class MainMenu {
 		// The endless button keeps a fixed 310 px gap from the stage button, both at rest and
 		// while sliding.
 		this.endlessButton.timer=this.stageButton.timer-310.f; this.endlessButton.timeAccum=62.f;
-		this.endlessButton.velocityX=0.f; this.endlessButton.velocityY=0.f; this.endlessButton.wrapText=true; this.endlessButton.alive=false;
+		this.endlessButton.velocityX=0.f; this.endlessButton.velocityY=0.f; this.endlessButton.touchable=true; this.endlessButton.alive=false;
 		this.stageGroup.putItem(this.chooseRoleButton); this.stageGroup.putItem(this.endlessButton); this.stageGroup.putItem(this.stageButton);
 		// integral/coin/gem icons
 		this.integralIcon.spriteKey="inegral_id"; this.integralIcon.text="";
@@ -498,19 +498,19 @@ public final class MainMenu {
 		// Score, coin and gem counts are shown as the text of their icons and must be refreshed by
 		// hand when the saved values change.
 		this.integralIcon.tagName=""+SaveData.readEncrypted("i"); this.integralIcon.groupName="ty_all28_cn";
-		this.integralIcon.layer=1; this.integralIcon.offsetX=90.f; this.integralIcon.offsetY=-7.f; this.integralIcon.wrapText=true; this.integralIcon.alphaLevel=0.5f;
+		this.integralIcon.layer=1; this.integralIcon.offsetX=90.f; this.integralIcon.offsetY=-7.f; this.integralIcon.touchable=true; this.integralIcon.alphaLevel=0.5f;
 		this.coinIcon.spriteKey="coin_id"; this.coinIcon.text="";
 		this.coinIcon.shadowY=252.f; this.coinIcon.tilt=65.f;
 		this.coinIcon.posX=this.topBar.posX-21.f; this.coinIcon.posY=this.topBar.posY;
 		this.coinIcon.velocityX=0.f; this.coinIcon.velocityY=0.f; this.coinIcon.alive=false;
 		this.coinIcon.tagName=""+SaveData.readEncrypted("c"); this.coinIcon.groupName="ty_all28_cn";
-		this.coinIcon.layer=1; this.coinIcon.offsetX=88.f; this.coinIcon.offsetY=-8.f; this.coinIcon.alphaLevel=0.5f; this.coinIcon.wrapText=true;
+		this.coinIcon.layer=1; this.coinIcon.offsetX=88.f; this.coinIcon.offsetY=-8.f; this.coinIcon.alphaLevel=0.5f; this.coinIcon.touchable=true;
 		this.gemIcon.spriteKey="gem_id"; this.gemIcon.text="";
 		this.gemIcon.shadowY=250.f; this.gemIcon.tilt=65.f;
 		this.gemIcon.posX=this.topBar.posX+234.f; this.gemIcon.posY=this.topBar.posY;
 		this.gemIcon.velocityX=0.f; this.gemIcon.velocityY=0.f; this.gemIcon.alive=false;
 		this.gemIcon.tagName=""+SaveData.readEncrypted("g"); this.gemIcon.groupName="ty_all28_cn";
-		this.gemIcon.layer=1; this.gemIcon.offsetX=81.f; this.gemIcon.offsetY=-8.f; this.gemIcon.alphaLevel=0.5f; this.gemIcon.wrapText=true;
+		this.gemIcon.layer=1; this.gemIcon.offsetX=81.f; this.gemIcon.offsetY=-8.f; this.gemIcon.alphaLevel=0.5f; this.gemIcon.touchable=true;
 		this.stageGroup.putItem(this.integralIcon); this.stageGroup.putItem(this.coinIcon); this.stageGroup.putItem(this.gemIcon);
 		// store button
 		this.storeButton.spriteKey="store_id";
@@ -520,7 +520,7 @@ public final class MainMenu {
 		this.storeButton.shadowY=99.f; this.storeButton.tilt=98.f;
 		this.storeButton.frameUvX=99.f; this.storeButton.frameUvY=98.f;
 		this.storeButton.posX=960-(repX>0.f?70:55)+DrawEngine.getInstance().getOffsetX()/DrawEngine.getInstance().getScaleX(); this.storeButton.posY=this.topBar.posY-20.f;
-		this.storeButton.velocityX=0.f; this.storeButton.velocityY=0.f; this.storeButton.alive=false; this.storeButton.wrapText=true;
+		this.storeButton.velocityX=0.f; this.storeButton.velocityY=0.f; this.storeButton.alive=false; this.storeButton.touchable=true;
 		setSubSpinner(this.storeButton,"",true);
 		// first gift button
 		this.firstGiftButton.spriteKey="firstgift_id";
@@ -530,7 +530,7 @@ public final class MainMenu {
 		this.firstGiftButton.shadowY=130.f; this.firstGiftButton.tilt=120.f;
 		this.firstGiftButton.frameUvX=130.f; this.firstGiftButton.frameUvY=120.f;
 		this.firstGiftButton.posX=this.storeButton.posX-(repX>0.f?140:125); this.firstGiftButton.posY=this.topBar.posY-30.f;
-		this.firstGiftButton.velocityX=0.f; this.firstGiftButton.velocityY=0.f; this.firstGiftButton.alive=false; this.firstGiftButton.wrapText=true;
+		this.firstGiftButton.velocityX=0.f; this.firstGiftButton.velocityY=0.f; this.firstGiftButton.alive=false; this.firstGiftButton.touchable=true;
 		setSubSpinner(this.firstGiftButton,"",false);
 		// login reward button
 		this.loginRewardButton.spriteKey="loginreward_id";
@@ -538,7 +538,7 @@ public final class MainMenu {
 		this.loginRewardButton.shadowY=99.f; this.loginRewardButton.tilt=96.f;
 		this.loginRewardButton.frameUvX=99.f; this.loginRewardButton.frameUvY=96.f;
 		this.loginRewardButton.posX=this.firstGiftButton.posX-120.f; this.loginRewardButton.posY=this.topBar.posY-20.f;
-		this.loginRewardButton.velocityX=0.f; this.loginRewardButton.velocityY=0.f; this.loginRewardButton.alive=false; this.loginRewardButton.wrapText=true;
+		this.loginRewardButton.velocityX=0.f; this.loginRewardButton.velocityY=0.f; this.loginRewardButton.alive=false; this.loginRewardButton.touchable=true;
 		this.stageGroup.putItem(this.storeButton); this.stageGroup.putItem(this.firstGiftButton); this.stageGroup.putItem(this.loginRewardButton);
 
 		// ---- hero actor setup ----
@@ -587,7 +587,7 @@ public final class MainMenu {
 			this.weaponSkinActor=ItemFactory.createWeaponSprite(Hero.equippedWeapon);
 			this.weaponSkinActor.shadowY=81.f; this.weaponSkinActor.tilt=81.f;
 			this.weaponSkinActor.posX=this.panelFrame.posX+162.f; this.weaponSkinActor.posY=this.panelFrame.posY+135.f;
-			this.weaponSkinActor.wrapText=true;
+			this.weaponSkinActor.touchable=true;
 			this.stageGroup.putItem(this.weaponSkinActor);
 		} else if (ItemFactory.hasWeapon(Hero.roleType)) weaponDefaultShown=true;
 		// Jewelry and dress sprites are built only when the item is actually marked Equiped; an
@@ -598,7 +598,7 @@ public final class MainMenu {
 				this.jewelryActor=ItemFactory.createJewelrySprite(Hero.equippedJewelry);
 				this.jewelryActor.shadowY=81.f; this.jewelryActor.tilt=81.f;
 				this.jewelryActor.posX=this.panelFrame.posX+160.f; this.jewelryActor.posY=this.panelFrame.posY-138.f;
-				this.jewelryActor.wrapText=true;
+				this.jewelryActor.touchable=true;
 				this.stageGroup.putItem(this.jewelryActor);
 			}
 		} else if (ItemFactory.hasJewelry(Hero.roleType)) jewelryDefaultShown=true;
@@ -608,7 +608,7 @@ public final class MainMenu {
 				this.dressedActor=ItemFactory.createDressedSprite(Hero.equippedDress);
 				this.dressedActor.shadowY=81.f; this.dressedActor.tilt=81.f;
 				this.dressedActor.posX=this.panelFrame.posX+166.f; this.dressedActor.posY=this.panelFrame.posY-3.f;
-				this.dressedActor.wrapText=true;
+				this.dressedActor.touchable=true;
 				this.stageGroup.putItem(this.dressedActor);
 				this.updateHats(Hero.equippedDress);
 			}
@@ -633,14 +633,14 @@ public final class MainMenu {
 		this.capacityButton.shadowY=87.f; this.capacityButton.tilt=40.f;
 		this.capacityButton.posX=this.roleNameLabel.posX-50.f; this.capacityButton.posY=200.f;
 		this.capacityButton.tagName=LocalizedText.capacityLabel[GamingControl.phaseStep]; this.capacityButton.offsetY=2.f; this.capacityButton.groupName="ty_all24_cn";
-		this.capacityButton.velocityX=0.f; this.capacityButton.velocityY=0.f; this.capacityButton.wrapText=true; this.capacityButton.alive=false;
+		this.capacityButton.velocityX=0.f; this.capacityButton.velocityY=0.f; this.capacityButton.touchable=true; this.capacityButton.alive=false;
 		this.stageGroup.putItem(this.capacityButton);
 		// cap icon
 		Sprite capIcon=new Sprite();
 		capIcon.spriteKey="cap_id"; capIcon.text="";
 		capIcon.shadowY=200.f; capIcon.tilt=250.f;
 		capIcon.posX=140.f; capIcon.posY=350.f;
-		capIcon.velocityX=0.f; capIcon.velocityY=0.f; capIcon.wrapText=true; capIcon.alive=false;
+		capIcon.velocityX=0.f; capIcon.velocityY=0.f; capIcon.touchable=true; capIcon.alive=false;
 		this.stageGroup.putItem(capIcon);
 		// From here on, onTouch runs the intro slide instead of handling input.
 		this.introPending=true;
@@ -912,7 +912,7 @@ public final class MainMenu {
 			this.weaponSkinActor=ItemFactory.createWeaponSprite(Hero.equippedWeapon);
 			this.weaponSkinActor.shadowY=81.f; this.weaponSkinActor.tilt=81.f;
 			this.weaponSkinActor.posX=this.panelFrame.posX+162.f; this.weaponSkinActor.posY=this.panelFrame.posY+135.f;
-			this.weaponSkinActor.wrapText=true;
+			this.weaponSkinActor.touchable=true;
 			this.stageGroup.putItem(this.weaponSkinActor);
 		}
 		if (Hero.equippedJewelry!=null&&Hero.equippedJewelry.Equiped) {
@@ -920,7 +920,7 @@ public final class MainMenu {
 			this.jewelryActor=ItemFactory.createJewelrySprite(Hero.equippedJewelry);
 			this.jewelryActor.shadowY=81.f; this.jewelryActor.tilt=81.f;
 			this.jewelryActor.posX=this.panelFrame.posX+160.f; this.jewelryActor.posY=this.panelFrame.posY-138.f;
-			this.jewelryActor.wrapText=true;
+			this.jewelryActor.touchable=true;
 			this.stageGroup.putItem(this.jewelryActor);
 		}
 		if (Hero.equippedDress!=null&&Hero.equippedDress.Equiped) {
@@ -928,7 +928,7 @@ public final class MainMenu {
 			this.dressedActor=ItemFactory.createDressedSprite(Hero.equippedDress);
 			this.dressedActor.shadowY=81.f; this.dressedActor.tilt=81.f;
 			this.dressedActor.posX=this.panelFrame.posX+166.f; this.dressedActor.posY=this.panelFrame.posY-3.f;
-			this.dressedActor.wrapText=true;
+			this.dressedActor.touchable=true;
 			this.stageGroup.putItem(this.dressedActor);
 		}
 		ItemFactory.replaceStoredChar(Hero.roleType,weaponIndex,"1");

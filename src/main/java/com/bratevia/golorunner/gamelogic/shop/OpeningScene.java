@@ -255,7 +255,7 @@ public final class OpeningScene
         qqButton.velocityX=0.0f;
         qqButton.velocityY=0.0f;
         qqButton.alive=false;
-        qqButton.wrapText=true;
+        qqButton.touchable=true;
         qqButton.visible=false;
 
         qqButton.tagName=LocalizedText.achievementLabel[GamingControl.phaseStep];
@@ -295,7 +295,7 @@ public final class OpeningScene
         sprite.layer=2;
         sprite.offsetX=-70.0f;
         sprite.offsetY=-18.0f;
-        sprite.wrapText=true;
+        sprite.touchable=true;
 
         backgroundGroup.putItem(background);
 

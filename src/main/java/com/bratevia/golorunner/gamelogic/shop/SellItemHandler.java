@@ -69,7 +69,7 @@ final class SellItemHandler extends DataAction {
                         this.owner.showJewelryInfo((Jewelrydata) this.owner.priceIcon.userData2);
                     }
                     // Disables the points button after success so the roll cannot be repeated.
-                    this.owner.bargainButton.wrapText = false;
+                    this.owner.bargainButton.touchable = false;
                     this.owner.bargainButton.enabled = false;
                     SaveData.writeEncrypted("i", "" + (havei - needi));
                     SaveData.writeEncrypted("c", "" + (havec - needc));

@@ -215,12 +215,12 @@ public final class ShopScene {
         this.uiLayer.removeItemByName(packDesc.spriteKey);
         this.uiLayer.putItem(packDesc);
         this.optionButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
-        this.optionButton.wrapText = true;
+        this.optionButton.touchable = true;
         this.optionButton.text = "itemui_buy2";
         this.tryButton.enabled = false;
-        this.tryButton.wrapText = false;
+        this.tryButton.touchable = false;
         this.setInfoButton.enabled = false;
-        this.setInfoButton.wrapText = false;
+        this.setInfoButton.touchable = false;
         // The try button is hidden, so the option button takes its height in the panel.
         this.optionButton.posY = this.tryButton.posY;
         // The pack price is fixed per level: 330, 399 or 1599 gems. The discounts in
@@ -330,37 +330,37 @@ public final class ShopScene {
             // and show Details only when the item belongs to a set.
             if (jewelry.NotOwn) {
                 this.optionButton.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
-                this.optionButton.wrapText = true;
+                this.optionButton.touchable = true;
                 this.optionButton.text = "itemui_buy2";
                 this.tryButton.enabled = true;
-                this.tryButton.wrapText = true;
+                this.tryButton.touchable = true;
                 this.setInfoButton.enabled = false;
-                this.setInfoButton.wrapText = false;
+                this.setInfoButton.touchable = false;
                 // Buy sits at 62 and the try button sits above it at 122.
                 this.optionButton.posY = 62.0F;
             } else {
                 this.optionButton.text = "itemui_buy";
                 this.tryButton.enabled = false;
-                this.tryButton.wrapText = false;
+                this.tryButton.touchable = false;
                 if (jewelry.IsSet) {
                     this.setInfoButton.enabled = true;
-                    this.setInfoButton.wrapText = true;
+                    this.setInfoButton.touchable = true;
                     this.setInfoButton.userData2 = jewelry;
                     this.setInfoButton.posY = 122.0F;
                     this.optionButton.posY = 62.0F;
                 } else {
                     this.setInfoButton.enabled = false;
-                    this.setInfoButton.wrapText = false;
+                    this.setInfoButton.touchable = false;
                     // With neither try nor set-info visible, the option button moves up to 118.
                     this.optionButton.posY = 118.0F;
                 }
 
                 if (jewelry.Equiped) {
                     this.optionButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
-                    this.optionButton.wrapText = false;
+                    this.optionButton.touchable = false;
                 } else {
                     this.optionButton.tagName = LocalizedText.sellLabel[GamingControl.phaseStep];
-                    this.optionButton.wrapText = true;
+                    this.optionButton.touchable = true;
                 }
             }
 
@@ -531,7 +531,7 @@ public final class ShopScene {
         this.returnButton.posY = 590.0F;
         this.returnButton.velocityX = 0.0F;
         this.returnButton.velocityY = 0.0F;
-        this.returnButton.wrapText = true;
+        this.returnButton.touchable = true;
         this.returnButton.alive = false;
         this.topBar.spriteKey = "top_id";
         this.topBar.text = "startui_top";
@@ -564,7 +564,7 @@ public final class ShopScene {
         this.integralDisplay.layer = 1;
         this.integralDisplay.offsetX = 90.0F;
         this.integralDisplay.offsetY = -7.0F;
-        this.integralDisplay.wrapText = true;
+        this.integralDisplay.touchable = true;
         this.integralDisplay.alphaLevel = 0.5F;
         this.coinDisplay.spriteKey = "coin_id";
         this.coinDisplay.text = "";
@@ -581,7 +581,7 @@ public final class ShopScene {
         this.coinDisplay.offsetX = 88.0F;
         this.coinDisplay.offsetY = -8.0F;
         this.coinDisplay.alphaLevel = 0.5F;
-        this.coinDisplay.wrapText = true;
+        this.coinDisplay.touchable = true;
         this.gemDisplay.spriteKey = "gem_id";
         this.gemDisplay.text = "";
         this.gemDisplay.shadowY = 250.0F;
@@ -597,7 +597,7 @@ public final class ShopScene {
         this.gemDisplay.offsetX = 81.0F;
         this.gemDisplay.offsetY = -8.0F;
         this.gemDisplay.alphaLevel = 0.5F;
-        this.gemDisplay.wrapText = true;
+        this.gemDisplay.touchable = true;
         this.uiLayer.putItem(this.integralDisplay);
         this.uiLayer.putItem(this.coinDisplay);
         this.uiLayer.putItem(this.gemDisplay);
@@ -639,7 +639,7 @@ public final class ShopScene {
         this.bargainButton.velocityX = 0.0F;
         this.bargainButton.velocityY = 0.0F;
         this.bargainButton.alive = false;
-        this.bargainButton.wrapText = true;
+        this.bargainButton.touchable = true;
         this.bargainButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
         this.bargainButton.groupName = "ty_all32_cn";
         this.bargainButton.borderColor = Color.WHITE;
@@ -664,7 +664,7 @@ public final class ShopScene {
             this.shopGrids[i].velocityX = 0.0F;
             this.shopGrids[i].velocityY = 0.0F;
             this.shopGrids[i].alive = false;
-            this.shopGrids[i].wrapText = true;
+            this.shopGrids[i].touchable = true;
             // gridCols is the grid index that onTouch uses to look up shopJewelry.
             this.shopGrids[i].gridCols = i;
             this.uiLayer.putItem(this.shopGrids[i]);
@@ -704,7 +704,7 @@ public final class ShopScene {
             this.itemGrids[i].velocityX = 0.0F;
             this.itemGrids[i].velocityY = 0.0F;
             this.itemGrids[i].alive = false;
-            this.itemGrids[i].wrapText = true;
+            this.itemGrids[i].touchable = true;
             this.itemGrids[i].gridCols = i;
             this.uiLayer.putItem(this.itemGrids[i]);
         }
@@ -788,7 +788,7 @@ public final class ShopScene {
         this.optionButton.lineSpacing = 2.0F;
         this.optionButton.textScale = 2.0F;
         this.optionButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.optionButton.wrapText = true;
+        this.optionButton.touchable = true;
         this.uiLayer.putItem(this.optionButton);
         this.setInfoButton.spriteKey = "mSetInfoBtn_id";
         this.setInfoButton.text = "itemui_buy";
@@ -804,7 +804,7 @@ public final class ShopScene {
         this.setInfoButton.lineSpacing = 2.0F;
         this.setInfoButton.textScale = 2.0F;
         this.setInfoButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.setInfoButton.wrapText = true;
+        this.setInfoButton.touchable = true;
         this.setInfoButton.enabled = false;
         this.uiLayer.putItem(this.setInfoButton);
         this.tryButton.spriteKey = "mTryBtn_id";
@@ -821,7 +821,7 @@ public final class ShopScene {
         this.tryButton.lineSpacing = 2.0F;
         this.tryButton.textScale = 2.0F;
         this.tryButton.placeholderColor = GameUtils.argbToColor(-7904761L);
-        this.tryButton.wrapText = false;
+        this.tryButton.touchable = false;
         this.tryButton.enabled = false;
         this.uiLayer.putItem(this.tryButton);
         // Replaces the sprite made in the constructor. Because this one was never sized or placed
@@ -1171,7 +1171,7 @@ public final class ShopScene {
                                 closeButton.posY = this.setDialog.posY + 82.0F;
                                 closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
                                 closeButton.groupName = "ty_all24_cn";
-                                closeButton.wrapText = true;
+                                closeButton.touchable = true;
                                 closeButton.velocityX = 0.0F;
                                 closeButton.velocityY = 0.0F;
                                 closeButton.alive = false;

@@ -208,14 +208,14 @@ public final class ShopScreen {
 		this.widgetGroup.putItem(tierText);
 
 		this.optionButton.tagName = LocalizedText.identifyLabel[GamingControl.phaseStep];
-		this.optionButton.wrapText = true;
+		this.optionButton.touchable = true;
 		this.optionButton.text = "itemui_buy2";
 
 		this.tryButton.enabled = false;
-		this.tryButton.wrapText = false;
+		this.tryButton.touchable = false;
 
 		this.setInfoButton.enabled = false;
-		this.setInfoButton.wrapText = false;
+		this.setInfoButton.touchable = false;
 
 		this.optionButton.posY = 118.0F;
 
@@ -333,41 +333,41 @@ public final class ShopScreen {
 			// the option button. Other owned weapons move the option button up to 118.
 			if (weapon.NotOwn) {
 				this.optionButton.tagName = LocalizedText.buyLabel[GamingControl.phaseStep];
-				this.optionButton.wrapText = true;
+				this.optionButton.touchable = true;
 				this.optionButton.text = "itemui_buy2";
 
 				this.tryButton.enabled = true;
-				this.tryButton.wrapText = true;
+				this.tryButton.touchable = true;
 
 				this.setInfoButton.enabled = false;
-				this.setInfoButton.wrapText = false;
+				this.setInfoButton.touchable = false;
 
 				this.optionButton.posY = 62.0F;
 			} else {
 				this.optionButton.text = "itemui_buy";
 
 				this.tryButton.enabled = false;
-				this.tryButton.wrapText = false;
+				this.tryButton.touchable = false;
 
 				if (weapon.IsSet) {
 					this.setInfoButton.enabled = true;
-					this.setInfoButton.wrapText = true;
+					this.setInfoButton.touchable = true;
 					this.setInfoButton.userData2 = weapon;
 					this.setInfoButton.posY = 122.0F;
 
 					this.optionButton.posY = 62.0F;
 				} else {
 					this.setInfoButton.enabled = false;
-					this.setInfoButton.wrapText = false;
+					this.setInfoButton.touchable = false;
 					this.optionButton.posY = 118.0F;
 				}
 
 				if (weapon.Equiped) {
 					this.optionButton.tagName = LocalizedText.equippedLabel[GamingControl.phaseStep];
-					this.optionButton.wrapText = false;
+					this.optionButton.touchable = false;
 				} else {
 					this.optionButton.tagName = LocalizedText.sellLabel[GamingControl.phaseStep];
-					this.optionButton.wrapText = true;
+					this.optionButton.touchable = true;
 				}
 			}
 
@@ -634,7 +634,7 @@ public final class ShopScreen {
 		this.returnButton.posY = 590.0F;
 		this.returnButton.velocityX = 0.0F;
 		this.returnButton.velocityY = 0.0F;
-		this.returnButton.wrapText = true;
+		this.returnButton.touchable = true;
 		this.returnButton.alive = false;
 
 		this.topBar.spriteKey = "top_id";
@@ -673,7 +673,7 @@ public final class ShopScreen {
 		this.integralLabel.layer = 1;
 		this.integralLabel.offsetX = 90.0F;
 		this.integralLabel.offsetY = -7.0F;
-		this.integralLabel.wrapText = true;
+		this.integralLabel.touchable = true;
 		this.integralLabel.alphaLevel = 0.5F;
 
 		this.coinLabel.spriteKey = "coin_id";
@@ -693,7 +693,7 @@ public final class ShopScreen {
 		this.coinLabel.offsetX = 88.0F;
 		this.coinLabel.offsetY = -8.0F;
 		this.coinLabel.alphaLevel = 0.5F;
-		this.coinLabel.wrapText = true;
+		this.coinLabel.touchable = true;
 
 		this.gemLabel.spriteKey = "gem_id";
 		this.gemLabel.text = "";
@@ -712,7 +712,7 @@ public final class ShopScreen {
 		this.gemLabel.offsetX = 81.0F;
 		this.gemLabel.offsetY = -8.0F;
 		this.gemLabel.alphaLevel = 0.5F;
-		this.gemLabel.wrapText = true;
+		this.gemLabel.touchable = true;
 
 		this.widgetGroup.putItem(this.integralLabel);
 		this.widgetGroup.putItem(this.coinLabel);
@@ -759,7 +759,7 @@ public final class ShopScreen {
 		this.pointsButton.velocityX = 0.0F;
 		this.pointsButton.velocityY = 0.0F;
 		this.pointsButton.alive = false;
-		this.pointsButton.wrapText = true;
+		this.pointsButton.touchable = true;
 		this.pointsButton.tagName = LocalizedText.counterofferLabel[GamingControl.phaseStep];
 
 		this.pointsButton.groupName = "ty_all32_cn";
@@ -784,7 +784,7 @@ public final class ShopScreen {
 			this.shopCells[i].velocityX = 0.0F;
 			this.shopCells[i].velocityY = 0.0F;
 			this.shopCells[i].alive = false;
-			this.shopCells[i].wrapText = true;
+			this.shopCells[i].touchable = true;
 			// Stores the cell index that the touch handler reads back as gridCols.
 			this.shopCells[i].gridCols = i;
 			this.widgetGroup.putItem(this.shopCells[i]);
@@ -814,7 +814,7 @@ public final class ShopScreen {
 			this.itemCells[i].velocityX = 0.0F;
 			this.itemCells[i].velocityY = 0.0F;
 			this.itemCells[i].alive = false;
-			this.itemCells[i].wrapText = true;
+			this.itemCells[i].touchable = true;
 			this.itemCells[i].gridCols = i;
 			this.widgetGroup.putItem(this.itemCells[i]);
 		}
@@ -900,7 +900,7 @@ public final class ShopScreen {
 
 		this.optionButton.placeholderColor = GameUtils.argbToColor(-7904761L);
 
-		this.optionButton.wrapText = true;
+		this.optionButton.touchable = true;
 
 		this.widgetGroup.putItem(this.optionButton);
 
@@ -921,7 +921,7 @@ public final class ShopScreen {
 
 		this.setInfoButton.placeholderColor = GameUtils.argbToColor(-7904761L);
 
-		this.setInfoButton.wrapText = true;
+		this.setInfoButton.touchable = true;
 
 		this.setInfoButton.enabled = false;
 
@@ -944,7 +944,7 @@ public final class ShopScreen {
 
 		this.tryButton.placeholderColor = GameUtils.argbToColor(-7904761L);
 
-		this.tryButton.wrapText = false;
+		this.tryButton.touchable = false;
 
 		this.tryButton.enabled = false;
 
@@ -1352,7 +1352,7 @@ public final class ShopScreen {
 							closeButton.posY = (this.setDialog.posY + 82.0F);
 							closeButton.tagName = LocalizedText.closeLabel[GamingControl.phaseStep];
 							closeButton.groupName = "ty_all24_cn";
-							closeButton.wrapText = true;
+							closeButton.touchable = true;
 							closeButton.velocityX = 0.0F;
 							closeButton.velocityY = 0.0F;
 							closeButton.alive = false;

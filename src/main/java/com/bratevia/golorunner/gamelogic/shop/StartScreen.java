@@ -298,7 +298,7 @@ public final class StartScreen {
         returnButton.posY = 590;
         returnButton.velocityX = 0;
         returnButton.velocityY = 0;
-        returnButton.wrapText = true;
+        returnButton.touchable = true;
         returnButton.alive = false;
 
         topBar.spriteKey = "top_id";
@@ -332,7 +332,7 @@ public final class StartScreen {
         integralLabel.layer = 1;
         integralLabel.offsetX = 90;
         integralLabel.offsetY = -7;
-        integralLabel.wrapText = true;
+        integralLabel.touchable = true;
         integralLabel.alphaLevel = 0.5f;
 
         coinLabel.spriteKey = "coin_id";
@@ -350,7 +350,7 @@ public final class StartScreen {
         coinLabel.offsetX = 88;
         coinLabel.offsetY = -8;
         coinLabel.alphaLevel = 0.5f;
-        coinLabel.wrapText = true;
+        coinLabel.touchable = true;
 
         gemLabel.spriteKey = "gem_id";
         gemLabel.text = "";
@@ -367,7 +367,7 @@ public final class StartScreen {
         gemLabel.offsetX = 81;
         gemLabel.offsetY = -8;
         gemLabel.alphaLevel = 0.5f;
-        gemLabel.wrapText = true;
+        gemLabel.touchable = true;
 
         uiLayer.putItem(integralLabel);
         uiLayer.putItem(coinLabel);

@@ -159,7 +159,7 @@ public final class GuideController {
                 btn.posY = 580 - 20 - (btnIndex / 5) * 115;
                 btn.velocityX = 0;
                 btn.velocityY = 0;
-                btn.wrapText = true;
+                btn.touchable = true;
                 btn.alive = false;
                 // gridCols carries the stage id (101..120); click handling and cooldown reset both
                 // read it back from here.
@@ -334,7 +334,7 @@ public final class GuideController {
         returnSprite.posY = 128.0F;
         returnSprite.velocityX = 0;
         returnSprite.velocityY = 0;
-        returnSprite.wrapText = true;
+        returnSprite.touchable = true;
         returnSprite.alive = false;
 
         nextArrow.spriteKey = "next_id";
@@ -357,7 +357,7 @@ public final class GuideController {
         unlockAllSprite.posY = 134.0F;
         unlockAllSprite.velocityX = 0;
         unlockAllSprite.velocityY = 0;
-        unlockAllSprite.wrapText = true;
+        unlockAllSprite.touchable = true;
         unlockAllSprite.alive = false;
 
         titleSprite.spriteKey = "title_id";
@@ -394,10 +394,10 @@ public final class GuideController {
         // The unlock-all button is hidden and disabled once the current map is bought.
         if ((stage1Unlocked && StageSelect.selectedStage == 1) || (stage2Unlocked && StageSelect.selectedStage == 2)) {
             unlockAllSprite.enabled = false;
-            unlockAllSprite.wrapText = false;
+            unlockAllSprite.touchable = false;
         } else {
             unlockAllSprite.enabled = true;
-            unlockAllSprite.wrapText = true;
+            unlockAllSprite.touchable = true;
         }
 
         guide4Seen = SaveData.readEncrypted("guide4").equals("1");
@@ -655,10 +655,10 @@ public final class GuideController {
 
         if ((stage1Unlocked && StageSelect.selectedStage == 1) || (stage2Unlocked && StageSelect.selectedStage == 2)) {
             unlockAllSprite.enabled = false;
-            unlockAllSprite.wrapText = false;
+            unlockAllSprite.touchable = false;
         } else {
             unlockAllSprite.enabled = true;
-            unlockAllSprite.wrapText = true;
+            unlockAllSprite.touchable = true;
         }
 
         buildStageButtons();

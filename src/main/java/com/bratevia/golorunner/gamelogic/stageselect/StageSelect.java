@@ -120,7 +120,7 @@ public final class StageSelect {
             scrollItem.posY = 342;
             scrollItem.velocityX = 0;
             scrollItem.velocityY = 0;
-            scrollItem.wrapText = true;
+            scrollItem.touchable = true;
             scrollItem.alive = false;
 
             // 解锁标记
@@ -166,12 +166,12 @@ public final class StageSelect {
                 scrollItem2_1.text = "stageui_lock";
                 scrollItem2_1.frameUvX = 132;
                 scrollItem2_1.frameUvY = 175;
-                scrollItem_2.wrapText = true;
+                scrollItem_2.touchable = true;
             } else {
                 scrollItem2_1.text = "stageui_unlock";
                 scrollItem2_1.frameUvX = 205;
                 scrollItem2_1.frameUvY = 179;
-                scrollItem_2.wrapText = true;
+                scrollItem_2.touchable = true;
             }
             scrollItem2_1.touchX = 144;
             scrollItem2_1.touchY = 80;
@@ -268,7 +268,7 @@ public final class StageSelect {
         this.exitBtn.posY = 128;
         this.exitBtn.velocityX = 0;
         this.exitBtn.velocityY = 0;
-        this.exitBtn.wrapText = true;
+        this.exitBtn.touchable = true;
         this.exitBtn.alive = false;
 
         // 左按钮
