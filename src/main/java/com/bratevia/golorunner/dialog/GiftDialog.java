@@ -303,7 +303,7 @@ public final class GiftDialog extends Scene
 				if(input.up) {
 					ArrayList<Sprite> sprites = buttonGroup.hitTestActive(input.x, input.y);
 					if(sprites != null && sprites.size() > 0) {
-						if(((Sprite)sprites.get(0)).spriteKey.equals(okButton.spriteKey)) {
+						if(sprites.get(0).spriteKey.equals(okButton.spriteKey)) {
 							try {
 								SoundEngine.getInstance().playSound("sound_btn");
 							} catch(GameException ex) {
@@ -326,7 +326,7 @@ public final class GiftDialog extends Scene
 							
 							ItemFactory.hideAdOnAndroid();
 						}
-						else if(((Sprite)sprites.get(0)).spriteKey.equals(closeButton.spriteKey)) {
+						else if(sprites.get(0).spriteKey.equals(closeButton.spriteKey)) {
 							try {
 								SoundEngine.getInstance().playSound("sound_btn");
 							} catch(GameException ex) {
@@ -349,7 +349,7 @@ public final class GiftDialog extends Scene
 							
 							ItemFactory.hideAdOnAndroid();
 						}
-						else if(((Sprite)sprites.get(0)).spriteKey.contains("weapon_id")) {
+						else if(sprites.get(0).spriteKey.contains("weapon_id")) {
 							try {
 								SoundEngine.getInstance().playSound("sound_btn");
 							} catch(GameException ex) {
@@ -357,9 +357,9 @@ public final class GiftDialog extends Scene
 							}
 							
 							WeaponInfoDialog wifo = new WeaponInfoDialog();
-							wifo.showWeapon((Weapondata)((Sprite)sprites.get(0)).userData2);
+							wifo.showWeapon((Weapondata)sprites.get(0).userData2);
 						}
-						else if(((Sprite)sprites.get(0)).spriteKey.contains("dressed_id")) {
+						else if(sprites.get(0).spriteKey.contains("dressed_id")) {
 							try {
 								SoundEngine.getInstance().playSound("sound_btn");
 							} catch(GameException ex) {
@@ -367,7 +367,7 @@ public final class GiftDialog extends Scene
 							}
 							
 							ItemInfoDialog bifo = new ItemInfoDialog();
-							bifo.showItem((Dresseddata)((Sprite)sprites.get(0)).userData2);
+							bifo.showItem((Dresseddata)sprites.get(0).userData2);
 						}
 					}
 				}

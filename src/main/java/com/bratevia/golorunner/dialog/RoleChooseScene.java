@@ -318,7 +318,7 @@ public final class RoleChooseScene extends Scene
                 children[3].lineSpacing = 3.0F;
                 children[3].textScale = 2.0F;
                 children[3].placeholderColor = GameUtils.argbToColor(-13530608L);
-            } else if(((String[]) claimedRecord.split(","))[slot].equals("0"))
+            } else if(claimedRecord.split(",")[slot].equals("0"))
             {
                 children[3].text = "chooserole_choosebtn2";
                 children[3].tagName = "领取";

@@ -46,7 +46,7 @@ final class BuyWithCoinCallback implements Callback {
             }
             // The card is found by the slot index taken from the button, so the carousel order
             // must match the order of roles.
-            final Sprite card = (Sprite) this.owner.roleList.getItems().get(this.slotIndex);
+            final Sprite card = this.owner.roleList.getItems().get(this.slotIndex);
             card.childArray[4].text = "";
             card.childArray[4].tagName = "";
             card.childArray[4].touched = false;

@@ -41,7 +41,7 @@ final class BuyWithGemCallback implements Callback {
             if (SaveData.dresses != null && SaveData.loaded) {
                 SaveData.writeEncrypted("dress", SaveData.dressesJson());
             }
-            final Sprite card = (Sprite) this.owner.roleList.getItems().get(this.slotIndex);
+            final Sprite card = this.owner.roleList.getItems().get(this.slotIndex);
             card.childArray[4].text = "";
             card.childArray[4].tagName = "";
             card.childArray[4].touched = false;

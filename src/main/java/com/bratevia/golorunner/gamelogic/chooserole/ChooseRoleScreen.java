@@ -454,7 +454,7 @@ public final class ChooseRoleScreen {
                                                                 MainMenu.weaponDefaultShown = true;
                                                             }
 
-                                                            Sprite slg = (Sprite) ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
+                                                            Sprite slg = ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
                                                             slg.childArray[4].text = "";
                                                             slg.childArray[4].tagName = "";
                                                             slg.childArray[4].touched = false;
@@ -511,7 +511,7 @@ public final class ChooseRoleScreen {
                                                                 MainMenu.weaponDefaultShown = true;
                                                             }
 
-                                                            Sprite slg = (Sprite) ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
+                                                            Sprite slg = ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
                                                             slg.childArray[4].text = "";
                                                             slg.childArray[4].tagName = "";
                                                             slg.childArray[4].touched = false;

@@ -56,7 +56,7 @@ final class CoinPurchase implements Callback {
             if (SaveData.jewelry != null && SaveData.loaded) {
                 SaveData.writeEncrypted("jewe", SaveData.jewelryJson());
             }
-            Sprite item = (Sprite) this.owner.listView.getItems().get(this.slot);
+            Sprite item = this.owner.listView.getItems().get(this.slot);
             // Clears the buy button's art and text and its touched flag, and empties the price
             // label, so the same card cannot be bought twice.
             item.childArray[4].text = "";

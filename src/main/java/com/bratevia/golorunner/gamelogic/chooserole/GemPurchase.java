@@ -51,7 +51,7 @@ final class GemPurchase implements Callback {
             if (SaveData.jewelry != null && SaveData.loaded) {
                 SaveData.writeEncrypted("jewe", SaveData.jewelryJson());
             }
-            Sprite item = (Sprite) this.owner.listView.getItems().get(this.slot);
+            Sprite item = this.owner.listView.getItems().get(this.slot);
             // Clears the buy button and price label so the card cannot be bought again.
             item.childArray[4].text = "";
             item.childArray[4].tagName = "";

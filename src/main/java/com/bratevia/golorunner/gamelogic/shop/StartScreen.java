@@ -396,7 +396,7 @@ public final class StartScreen {
     public final void refreshChooseButton(int index) {
         // index is used as a list position, so it is valid only while carousel order matches
         // gridCols 0..2, as buildRoleSlots guarantees.
-        Sprite _role = (Sprite) (roleList.getItems().get(index));
+        Sprite _role = roleList.getItems().get(index);
         // Switches slot index's button to the "choose" state. gridRows 1 makes the next tap select
         // the role rather than offer a purchase.
         _role.childArray[3].text = "chooserole_choosebtn";
