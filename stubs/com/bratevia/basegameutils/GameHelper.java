@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Stand-in for the Play Games sign-in helper: the player is signed in when they ask
@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.o;
 public class GameHelper {
 	private final Activity activity;
 	private GameHelperListener listener = null;
-	private o client = null;
+	private GoogleApiClient client = null;
 
 	public GameHelper(Activity activity, int requestedClients) {
 		this.activity = activity;
@@ -37,7 +37,7 @@ public class GameHelper {
 	}
 
 	public void beginUserInitiatedSignIn() {
-		client = new o();
+		client = new GoogleApiClient();
 		if (listener != null)
 			listener.onSignInSucceeded();
 	}
@@ -53,7 +53,7 @@ public class GameHelper {
 		return client != null;
 	}
 
-	public o getApiClient() {
+	public GoogleApiClient getApiClient() {
 		return client;
 	}
 

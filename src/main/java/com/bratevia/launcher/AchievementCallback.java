@@ -1,7 +1,8 @@
 package com.bratevia.launcher;
 
-import com.google.android.gms.common.api.x;
-import com.google.android.gms.common.api.y;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.achievement.Achievements;
 import com.bratevia.finalhero.R;
 import com.bratevia.golorunner.gamescenes.GamingControl;
 import com.bratevia.golorunner.item.ItemFactory;
@@ -12,7 +13,7 @@ import com.bratevia.golorunner.save.SaveData;
  * Grants in-game rewards when an achievement unlock succeeds, matching by achievement id resource
  * string.
  */
-final class AchievementCallback implements y {
+final class AchievementCallback implements ResultCallback<Result> {
 	final MessageHandler messageHandler;
 
 	AchievementCallback(MessageHandler messageHandler) {
@@ -20,11 +21,11 @@ final class AchievementCallback implements y {
 	}
 
 	@Override
-	public final void a(x result) {
+	public final void onResult(Result result) {
 		// Grant the achievement's reward once the unlock succeeded
-		if (((com.google.android.gms.games.achievement.c) result).a().e()) {
-			final String arg = ((com.google.android.gms.games.achievement.c) result)
-					.b();
+		if (((Achievements.UpdateAchievementResult) result).getStatus().isSuccess()) {
+			final String arg = ((Achievements.UpdateAchievementResult) result)
+					.getAchievementId();
 			if (arg.equals(this.messageHandler.activity
 					.getString(R.string.achievement_beat_first_boss))) {
 				// The "cjN" flag records the grant; "c" and "g" are read, parsed and rewritten, so

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.bratevia.basegameutils.GameHelper;
 import com.bratevia.basegameutils.GameHelperListener;
 import com.bratevia.basegameutils.SignInFailureReason;
@@ -214,7 +214,7 @@ public class GameApplication extends AndroidApplication implements GameHelperLis
 	}
 
 	/** Returns the client for further manipulation. */
-	protected o getApiClient() {
+	protected GoogleApiClient getApiClient() {
 		return mHelper.getApiClient();
 	}
 

@@ -70,7 +70,7 @@ final class MessageHandler extends Handler {
 			if (activity.isSignedIn()) {
 				// Submits score arg2 to the leaderboard named by string resource arg1; skipped
 				// silently when signed out.
-				com.google.android.gms.games.c.j.a(activity.getApiClient(),
+				com.google.android.gms.games.Games.Leaderboards.submitScore(activity.getApiClient(),
 						activity.getString(msg.arg1), msg.arg2);
 			}
 			break;
@@ -92,7 +92,7 @@ final class MessageHandler extends Handler {
 		case GoloRunnerStart.SHOWLBD:
 			if (activity.isSignedIn()) {
 				activity.startActivityForResult(
-						com.google.android.gms.games.c.j.a(activity.getApiClient()),
+						com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(activity.getApiClient()),
 						activity.RC_UNUSED);
 			} else {
 				activity.beginUserInitiatedSignIn();
@@ -102,7 +102,7 @@ final class MessageHandler extends Handler {
 		case GoloRunnerStart.SHOWCJ:
 			if (activity.isSignedIn()) {
 				activity.startActivityForResult(
-						com.google.android.gms.games.c.g.a(activity.getApiClient()),
+						com.google.android.gms.games.Games.Achievements.getAchievementsIntent(activity.getApiClient()),
 						activity.RC_UNUSED);
 			} else {
 				activity.beginUserInitiatedSignIn();
@@ -113,8 +113,8 @@ final class MessageHandler extends Handler {
 			if (activity.isSignedIn()) {
 				// The unlock result arrives asynchronously in AchievementCallback, which grants
 				// the reward.
-				com.google.android.gms.games.c.g.a(activity.getApiClient(),
-						activity.getString(msg.arg1)).a(
+				com.google.android.gms.games.Games.Achievements.unlockImmediate(activity.getApiClient(),
+						activity.getString(msg.arg1)).setResultCallback(
 						new AchievementCallback(this));
 			}
 			break;

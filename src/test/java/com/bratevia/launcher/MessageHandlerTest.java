@@ -16,7 +16,7 @@ import com.bratevia.golorunner.item.ItemFactory;
 import com.bratevia.golorunner.resources.LocalizedText;
 import com.bratevia.golorunner.save.SaveData;
 import com.bratevia.market.MarketManager;
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +82,12 @@ public class MessageHandlerTest {
 		ItemFactory.submitScore(1, 500);
 		ItemFactory.signInPlatform();
 		handle();
-		assertNull("no score while signed out", c.j.scores.get(jack));
+		assertNull("no score while signed out", Games.Leaderboards.scores.get(jack));
 		assertTrue(start.isSignedIn());
 		ItemFactory.submitScore(1, 500);
 		ItemFactory.showLbdAd();
 		handle();
-		assertEquals(500, (int) c.j.scores.get(jack));
+		assertEquals(500, (int) Games.Leaderboards.scores.get(jack));
 		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(start).getNextStartedActivity().getAction());
 	}
 

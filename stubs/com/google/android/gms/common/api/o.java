@@ -1,8 +1,0 @@
-package com.google.android.gms.common.api;
-
-/**
- * Stand-in for the Play Games API client under the name the launcher uses: a plain handle that
- * GameHelper hands out while the player is signed in. No Google service is reached.
- */
-public final class o {
-}
