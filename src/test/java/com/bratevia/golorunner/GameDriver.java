@@ -223,7 +223,7 @@ public final class GameDriver {
 	/** Whether a shown label starts so. */
 	public boolean says(String start) {
 		for (Sprite sprite : shown())
-			if (sprite.fontName != null && sprite.fontName.startsWith(start))
+			if (sprite.displayText != null && sprite.displayText.startsWith(start))
 				return true;
 		return false;
 	}

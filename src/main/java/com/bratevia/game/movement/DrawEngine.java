@@ -243,9 +243,9 @@ public final class DrawEngine {
 		cache.setColor(txt.color);
 		// anchorY and pivotX hold the screen x and y that drawElement computed. The wrap width is
 		// maxWidth in design units, converted to pixels by scaleX and the depth factor.
-		cache.addText(txt.fontName,txt.anchorY,txt.pivotX,txt.maxWidth * this.scaleX * csc,txt.maxLines,true);
+		cache.addText(txt.displayText,txt.anchorY,txt.pivotX,txt.maxWidth * this.scaleX * csc,txt.maxLines,true);
 		if (txt.bold) {
-			String padding = underscorePadding(f,txt.fontName);
+			String padding = underscorePadding(f,txt.displayText);
 			if (padding != null)
 				cache.addText(padding,txt.anchorY,txt.pivotX + txt.fontSize * this.scaleY,txt.maxWidth * this.scaleX * csc,txt.maxLines,true);
 		}
@@ -447,7 +447,7 @@ public final class DrawEngine {
 				// below must match.
 				if (obj.pendingChildren != null && !obj.stageGroup.hasChildren()) {
 					for (Sprite child : obj.pendingChildren) {
-						if (child.fontName != null && child.text != null && ResourceEngine.getInstance().getFont(child.text) != null) {
+						if (child.displayText != null && child.text != null && ResourceEngine.getInstance().getFont(child.text) != null) {
 							BitmapFont ft = ResourceEngine.getInstance().getFont(child.text);
 							if (ft != null) {
 								// BitmapFont data is shared by every user of the font. The scale
@@ -461,10 +461,10 @@ public final class DrawEngine {
 								// label, so they render underneath it. The update loop places them
 								// lineSpacing up, down, left and right to form an outline.
 								if (child.renderEnabled) {
-									StyledLabel childLabelOl1 = new StyledLabel(child.fontName, new LabelStyle(ft, child.textColor));
-									StyledLabel childLabelOl2 = new StyledLabel(child.fontName, new LabelStyle(ft, child.textColor));
-									StyledLabel childLabelOl3 = new StyledLabel(child.fontName, new LabelStyle(ft, child.textColor));
-									StyledLabel childLabelOl4 = new StyledLabel(child.fontName, new LabelStyle(ft, child.textColor));
+									StyledLabel childLabelOl1 = new StyledLabel(child.displayText, new LabelStyle(ft, child.textColor));
+									StyledLabel childLabelOl2 = new StyledLabel(child.displayText, new LabelStyle(ft, child.textColor));
+									StyledLabel childLabelOl3 = new StyledLabel(child.displayText, new LabelStyle(ft, child.textColor));
+									StyledLabel childLabelOl4 = new StyledLabel(child.displayText, new LabelStyle(ft, child.textColor));
 									childLabelOl1.setName(new StringBuilder().append(child.spriteKey).append("_ol1").toString());
 									childLabelOl2.setName(new StringBuilder().append(child.spriteKey).append("_ol2").toString());
 									childLabelOl3.setName(new StringBuilder().append(child.spriteKey).append("_ol3").toString());
@@ -474,7 +474,7 @@ public final class DrawEngine {
 									obj.stageGroup.addActor(childLabelOl3);
 									obj.stageGroup.addActor(childLabelOl4);
 								}
-								StyledLabel childLabel = new StyledLabel(child.fontName,new LabelStyle(ft,child.color));
+								StyledLabel childLabel = new StyledLabel(child.displayText,new LabelStyle(ft,child.color));
 								childLabel.setName(child.spriteKey);
 								if (child.colorMap != null)
 									childLabel.setGlyphColors(child.colorMap);
@@ -526,7 +526,7 @@ public final class DrawEngine {
 						// Children that have a stage group of their own are skipped.
 						if (child.stageGroup != null)
 							continue;
-						if (child.fontName != null && child.text != null && ResourceEngine.getInstance().getFont(child.text) != null) {
+						if (child.displayText != null && child.text != null && ResourceEngine.getInstance().getFont(child.text) != null) {
 							if (child.renderEnabled) {
 								// textColor now refers to the placeholderColor object, so the
 								// alpha set next is also written into placeholderColor.
@@ -714,7 +714,7 @@ public final class DrawEngine {
 				}
 				// The group is drawn with the sprite's alphaLevel as its parent alpha.
 				obj.stageGroup.draw(this.batch, obj.alphaLevel);
-			} else if (obj.fontName == null || obj.text == null || ResourceEngine.getInstance().getFont(obj.text) == null) {
+			} else if (obj.displayText == null || obj.text == null || ResourceEngine.getInstance().getFont(obj.text) == null) {
 				// Texture sprites need a region name. Without one, nothing is drawn, not even
 				// siblings, children or the tag.
 				if (obj.text == null) {
@@ -755,7 +755,7 @@ public final class DrawEngine {
 							float obsY = obs.pivotX - obsH / 2.0F;
 
 							// Render sibling with font text
-							if (obs.fontName != null && obs.text != null && ResourceEngine.getInstance().getFont(obs.text) != null) {
+							if (obs.displayText != null && obs.text != null && ResourceEngine.getInstance().getFont(obs.text) != null) {
 								BitmapFont ff = ResourceEngine.getInstance().getFont(obs.text);
 								if (obs.heightScale != 1.0f)
 									ff.getData().setScale(ff.getScaleX(),ff.getScaleX() / obs.heightScale);
@@ -767,12 +767,12 @@ public final class DrawEngine {
 									// clamp.
 									obs.textColor.a = obs.textScale * 0.5f;
 									ff.setColor(obs.textColor);
-									ff.draw(this.batch,obs.fontName,obs.anchorY,obs.pivotX + obs.lineSpacing,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
-									ff.draw(this.batch,obs.fontName,obs.anchorY,obs.pivotX - obs.lineSpacing,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
-									ff.draw(this.batch,obs.fontName,obs.anchorY + obs.lineSpacing,obs.pivotX,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
-									ff.draw(this.batch,obs.fontName,obs.anchorY - obs.lineSpacing,obs.pivotX,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
+									ff.draw(this.batch,obs.displayText,obs.anchorY,obs.pivotX + obs.lineSpacing,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
+									ff.draw(this.batch,obs.displayText,obs.anchorY,obs.pivotX - obs.lineSpacing,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
+									ff.draw(this.batch,obs.displayText,obs.anchorY + obs.lineSpacing,obs.pivotX,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
+									ff.draw(this.batch,obs.displayText,obs.anchorY - obs.lineSpacing,obs.pivotX,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
 									if (obs.bold) {
-										String sidePad = underscorePadding(ff,obs.fontName);
+										String sidePad = underscorePadding(ff,obs.displayText);
 										if (sidePad != null) {
 											ff.draw(this.batch,sidePad,obs.anchorY,obs.pivotX + obs.lineSpacing + obs.fontSize * this.scaleY,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
 											ff.draw(this.batch,sidePad,obs.anchorY,obs.pivotX - obs.lineSpacing + obs.fontSize * this.scaleY,obs.maxWidth * this.scaleX * ry,obs.maxLines, true);
@@ -975,7 +975,7 @@ public final class DrawEngine {
 							float upsH = ups.pixelX;
 							float upsX = ups.anchorY - upsW / 2.0F;
 							float upsY = ups.pivotX - upsH / 2.0F;
-							if (ups.fontName != null && ups.text != null && ResourceEngine.getInstance().getFont(ups.text) != null) {
+							if (ups.displayText != null && ups.text != null && ResourceEngine.getInstance().getFont(ups.text) != null) {
 								BitmapFont fontTheme = ResourceEngine.getInstance().getFont(ups.text);
 								if (fontTheme != null) {
 									fontTheme.getData().setScale(GameUtils.getFontScale(ups.text) * obj.shadowY / obj.frameUvX * ry);
@@ -987,12 +987,12 @@ public final class DrawEngine {
 										ups.textColor = ups.placeholderColor;
 										ups.textColor.a = ups.textScale * 0.5f;
 										fontTheme.setColor(ups.textColor);
-										fontTheme.draw(this.batch,ups.fontName,tsLft,tsBtm + ups.lineSpacing,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
-										fontTheme.draw(this.batch,ups.fontName,tsLft,tsBtm - ups.lineSpacing,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
-										fontTheme.draw(this.batch,ups.fontName,tsLft + ups.lineSpacing,tsBtm,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
-										fontTheme.draw(this.batch,ups.fontName,tsLft - ups.lineSpacing,tsBtm,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
+										fontTheme.draw(this.batch,ups.displayText,tsLft,tsBtm + ups.lineSpacing,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
+										fontTheme.draw(this.batch,ups.displayText,tsLft,tsBtm - ups.lineSpacing,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
+										fontTheme.draw(this.batch,ups.displayText,tsLft + ups.lineSpacing,tsBtm,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
+										fontTheme.draw(this.batch,ups.displayText,tsLft - ups.lineSpacing,tsBtm,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
 										if (ups.bold) {
-											String tsDup = underscorePadding(fontTheme,ups.fontName);
+											String tsDup = underscorePadding(fontTheme,ups.displayText);
 											if (tsDup != null) {
 												fontTheme.draw(this.batch,tsDup,tsLft,tsBtm + ups.lineSpacing + ups.fontSize * this.scaleY,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
 												fontTheme.draw(this.batch,tsDup,tsLft,tsBtm - ups.lineSpacing + ups.fontSize * this.scaleY,ups.maxWidth * this.scaleX * ry,ups.maxLines,true);
@@ -1157,7 +1157,7 @@ public final class DrawEngine {
 					}
 				}
 			} else {
-				// Font sprite: text is the font name and fontName holds the string to draw.
+				// Font sprite: text is the font name and displayText holds the string to draw.
 				BitmapFont font = ResourceEngine.getInstance().getFont(obj.text);
 				if(font != null) {
 					font.getData().setScale(GameUtils.getFontScale(obj.text) * obj.widthScale * ry);
@@ -1173,12 +1173,12 @@ public final class DrawEngine {
 					if (obj.textColor.a >= 1.0f)
 						obj.textColor.a = 1.0f;
 					font.setColor(obj.textColor);
-					font.draw(this.batch,obj.fontName,obj.anchorY,obj.pivotX + obj.lineSpacing,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
-					font.draw(this.batch,obj.fontName,obj.anchorY,obj.pivotX - obj.lineSpacing,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
-					font.draw(this.batch,obj.fontName,obj.anchorY - obj.lineSpacing,obj.pivotX,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
-					font.draw(this.batch,obj.fontName,obj.anchorY + obj.lineSpacing,obj.pivotX,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
+					font.draw(this.batch,obj.displayText,obj.anchorY,obj.pivotX + obj.lineSpacing,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
+					font.draw(this.batch,obj.displayText,obj.anchorY,obj.pivotX - obj.lineSpacing,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
+					font.draw(this.batch,obj.displayText,obj.anchorY - obj.lineSpacing,obj.pivotX,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
+					font.draw(this.batch,obj.displayText,obj.anchorY + obj.lineSpacing,obj.pivotX,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
 					if (obj.bold) {
-						String padding = underscorePadding(font,obj.fontName);
+						String padding = underscorePadding(font,obj.displayText);
 						if (padding != null) {
 							font.draw(this.batch,padding,obj.anchorY,obj.pivotX + obj.lineSpacing + obj.fontSize * this.scaleY,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);
 							font.draw(this.batch,padding,obj.anchorY,obj.pivotX - obj.lineSpacing + obj.fontSize * this.scaleY,obj.maxWidth * this.scaleX * ry,obj.maxLines, true);

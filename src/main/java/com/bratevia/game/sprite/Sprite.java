@@ -100,7 +100,7 @@ public class Sprite {
     public boolean uvAnimated = false;
     public float scaleBase = 1.0f;
     public String text = "";
-    public String fontName = null;
+    public String displayText = null;
 
     public float widthScale = 1.0f;
     public float heightScale = 1.0f;

@@ -234,10 +234,10 @@ public final class ChooseRoleScene extends Scene {
 			// width centres the line on x = 480.
 			Sprite tipPrice = new Sprite();
 			tipPrice.spriteKey = "tipprice_id";
-			tipPrice.fontName = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b"
+			tipPrice.displayText = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b"
 					+ "客服电话:4000000000";
-			tipPrice.text = ItemFactory.ensureFont(tipPrice.fontName, 18);
-			tipPrice.posX = 480f - (ItemFactory.measureTextWidth(tipPrice.text, tipPrice.fontName) / 2.0F);
+			tipPrice.text = ItemFactory.ensureFont(tipPrice.displayText, 18);
+			tipPrice.posX = 480f - (ItemFactory.measureTextWidth(tipPrice.text, tipPrice.displayText) / 2.0F);
 			tipPrice.posY = 26f;
 			tipPrice.velocityX = 0;
 			tipPrice.velocityY = 0;

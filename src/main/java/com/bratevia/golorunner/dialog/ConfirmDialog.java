@@ -357,11 +357,11 @@ public final class ConfirmDialog extends Scene {
 				try {
 					Sprite pricerow = new Sprite();
 					pricerow.spriteKey = "pricermb_id";
-					pricerow.fontName = "点击[确定]将从您手机账户中立即支付"
+					pricerow.displayText = "点击[确定]将从您手机账户中立即支付"
 									+ this.price
 									+ "元话费(费用扣取与运营商合作操作,不含通信费)" + '\b' + "客服电话:4001234567";
-					pricerow.text = ItemFactory.ensureFont(pricerow.fontName, 18);
-					pricerow.posX = 480 - ItemFactory.measureTextWidth(pricerow.text, pricerow.fontName) / 2.0F;
+					pricerow.text = ItemFactory.ensureFont(pricerow.displayText, 18);
+					pricerow.posX = 480 - ItemFactory.measureTextWidth(pricerow.text, pricerow.displayText) / 2.0F;
 					pricerow.posY = 90;
 					pricerow.velocityX = 0;
 					pricerow.velocityY = 0;

@@ -249,9 +249,9 @@ public final class ConfirmDialog2 extends Scene
 				try {
 					Sprite priceSprite = new Sprite();
 					priceSprite.spriteKey = "pricermb_id";
-					priceSprite.fontName = "点击[确定]将从您手机账户中立即支付"+price+"元话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
-					priceSprite.text = ItemFactory.ensureFont(priceSprite.fontName, 18);
-					priceSprite.posX = 480f - ItemFactory.measureTextWidth(priceSprite.text, priceSprite.fontName)/2f;
+					priceSprite.displayText = "点击[确定]将从您手机账户中立即支付"+price+"元话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
+					priceSprite.text = ItemFactory.ensureFont(priceSprite.displayText, 18);
+					priceSprite.posX = 480f - ItemFactory.measureTextWidth(priceSprite.text, priceSprite.displayText)/2f;
 					priceSprite.posY = 320f-230f;
 					priceSprite.velocityX = 0f;
 					priceSprite.velocityY = 0f;

@@ -412,10 +412,10 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.fontName = Hero.getRoleName(Hero.roleType);
+			lbl.displayText = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
 			// Centres the name on the left dialog by subtracting half its measured width.
-			lbl.posX = dialogBg.posX - 4 - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
+			lbl.posX = dialogBg.posX - 4 - ItemFactory.measureTextWidth(lbl.text, lbl.displayText) / 2;
 			lbl.posY = 214;
 			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
 			lbl.placeholderColor = Color.BLACK;
@@ -478,9 +478,9 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.fontName = Hero.getRoleName(Hero.roleType);
+			lbl.displayText = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
-			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.displayText) / 2;
 			lbl.posY = 214;
 			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
 			lbl.placeholderColor = Color.BLACK;
@@ -540,9 +540,9 @@ public final class EquipPreviewPanel extends Scene {
 
 			Sprite lbl = new Sprite();
 			lbl.spriteKey = "rolename_id";
-			lbl.fontName = Hero.getRoleName(Hero.roleType);
+			lbl.displayText = Hero.getRoleName(Hero.roleType);
 			lbl.text = "ty_all36_cn";
-			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.fontName) / 2;
+			lbl.posX = dialogBg.posX - ItemFactory.measureTextWidth(lbl.text, lbl.displayText) / 2;
 			lbl.posY = 214;
 			lbl.color = GameUtils.argbToColor(0xFFFFCC99);
 			lbl.placeholderColor = Color.BLACK;

@@ -203,9 +203,9 @@ public final class GiftDialog extends Scene
 				try {
 					Sprite priceSprite = new Sprite();
 					priceSprite.spriteKey = "pricermb_id";
-					priceSprite.fontName = "点击[确定]将从您手机账户中立即支付"+price+"元话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
-					priceSprite.text = ItemFactory.ensureFont(priceSprite.fontName, 18);
-					priceSprite.posX = 480f - ItemFactory.measureTextWidth(priceSprite.text, priceSprite.fontName)/2f;
+					priceSprite.displayText = "点击[确定]将从您手机账户中立即支付"+price+"元话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
+					priceSprite.text = ItemFactory.ensureFont(priceSprite.displayText, 18);
+					priceSprite.posX = 480f - ItemFactory.measureTextWidth(priceSprite.text, priceSprite.displayText)/2f;
 					priceSprite.posY = 50f;
 					priceSprite.velocityX = 0f;
 					priceSprite.velocityY = 0f;
@@ -221,10 +221,10 @@ public final class GiftDialog extends Scene
 			try {
 				Sprite weaponName = new Sprite();
 				weaponName.spriteKey = "wdgift_id";
-				weaponName.fontName = thisw.Name+" x1";
-				weaponName.text = ItemFactory.ensureFont(weaponName.fontName, 26);
+				weaponName.displayText = thisw.Name+" x1";
+				weaponName.text = ItemFactory.ensureFont(weaponName.displayText, 26);
 				textKeys.add(weaponName.text);
-				weaponName.posX = 480f - ItemFactory.measureTextWidth(weaponName.text, weaponName.fontName)/2f;
+				weaponName.posX = 480f - ItemFactory.measureTextWidth(weaponName.text, weaponName.displayText)/2f;
 				weaponName.posY = 265-offsetY;
 				weaponName.color = ItemFactory.getRarityColors(thisw)[0];
 				weaponName.placeholderColor = ItemFactory.getRarityColors(thisw)[1];
@@ -235,10 +235,10 @@ public final class GiftDialog extends Scene
 				
 				Sprite dressedName = new Sprite();
 				dressedName.spriteKey = "ddgift_id";
-				dressedName.fontName = thisd.Name+" x1";
-				dressedName.text = ItemFactory.ensureFont(dressedName.fontName, 26);
+				dressedName.displayText = thisd.Name+" x1";
+				dressedName.text = ItemFactory.ensureFont(dressedName.displayText, 26);
 				textKeys.add(dressedName.text);
-				dressedName.posX = 480f - ItemFactory.measureTextWidth(dressedName.text, dressedName.fontName)/2f;
+				dressedName.posX = 480f - ItemFactory.measureTextWidth(dressedName.text, dressedName.displayText)/2f;
 				dressedName.posY = 235-offsetY;
 				dressedName.color = ItemFactory.getRarityColors(thisd)[0];
 				dressedName.placeholderColor = ItemFactory.getRarityColors(thisd)[1];

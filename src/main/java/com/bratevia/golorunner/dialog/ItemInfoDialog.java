@@ -259,10 +259,10 @@ public final class ItemInfoDialog extends Scene {
 			ArrayList<String> localArrayList = ItemFactory.describeDressed(dresseddata);
 			this.nameLabel = new Sprite();
 			this.nameLabel.spriteKey = "wdes_name_id";
-			this.nameLabel.fontName = dresseddata.Name;
+			this.nameLabel.displayText = dresseddata.Name;
 			// Font keys are built as the text plus a suffix, with size 28 here. The name font is
 			// not added to infoTexts, so getState does not release it.
-			this.nameLabel.text = ItemFactory.ensureFont(this.nameLabel.fontName + "_info", 28);
+			this.nameLabel.text = ItemFactory.ensureFont(this.nameLabel.displayText + "_info", 28);
 			this.nameLabel.posX = (this.dialogBg.posX - 124.0F);
 			// The name line sits 97 above the panel center (237-140). The description line sits 56
 			// above, and detail line i sits at 12 - 29*i.
@@ -275,13 +275,13 @@ public final class ItemInfoDialog extends Scene {
 			this.rootGroup.putItem(this.nameLabel);
 			this.descLabel = new Sprite();
 			this.descLabel.spriteKey = "wDes0_id";
-			this.descLabel.fontName = dresseddata.Des;
+			this.descLabel.displayText = dresseddata.Des;
 			this.descLabel.color = GameUtils.argbToColor(-106L);
-			this.descLabel.text = ItemFactory.ensureFont(this.descLabel.fontName + "_info", 24);
+			this.descLabel.text = ItemFactory.ensureFont(this.descLabel.displayText + "_info", 24);
 			this.infoTexts.add(this.descLabel.text);
 			ArrayList<Color> localArrayList2 = new ArrayList<>();
 			localArrayList2.add(GameUtils.argbToColor(-106L));
-			ItemFactory.setColoredText(this.descLabel, this.descLabel.fontName, localArrayList2);
+			ItemFactory.setColoredText(this.descLabel, this.descLabel.displayText, localArrayList2);
 			this.descLabel.posX = (this.dialogBg.posX - 124.0F);
 			this.descLabel.posY = (this.dialogBg.posY + 196.0F - 140.0F);
 			this.rootGroup.putItem(this.descLabel);
@@ -291,9 +291,9 @@ public final class ItemInfoDialog extends Scene {
 			for (int i = 0; i < arrayOfSprite.length; i++) {
 				arrayOfSprite[i] = new Sprite();
 				arrayOfSprite[i].spriteKey = ("wdes_id" + i);
-				arrayOfSprite[i].fontName = (i < localArrayList.size() ? localArrayList.get(i) : "");
+				arrayOfSprite[i].displayText = (i < localArrayList.size() ? localArrayList.get(i) : "");
 				arrayOfSprite[i].color = GameUtils.argbToColor(-1L);
-				arrayOfSprite[i].text = ItemFactory.ensureFont(arrayOfSprite[i].fontName + "_info", 22);
+				arrayOfSprite[i].text = ItemFactory.ensureFont(arrayOfSprite[i].displayText + "_info", 22);
 				this.infoTexts.add(arrayOfSprite[i].text);
 				ArrayList<Color> localArrayList3 = new ArrayList<>();
 				localArrayList3.add(GameUtils.argbToColor(-106L));
@@ -302,7 +302,7 @@ public final class ItemInfoDialog extends Scene {
 				if ((i == 2) || (i == 3)) {
 					localArrayList3.add(GameUtils.argbToColor(-106L));
 				}
-				ItemFactory.setColoredText(arrayOfSprite[i], arrayOfSprite[i].fontName, localArrayList3);
+				ItemFactory.setColoredText(arrayOfSprite[i], arrayOfSprite[i].displayText, localArrayList3);
 				arrayOfSprite[i].posX = (this.dialogBg.posX - 215.0F);
 				arrayOfSprite[i].posY = (this.dialogBg.posY + 152.0F - 140.0F - i * 29);
 				this.rootGroup.putItem(arrayOfSprite[i]);
@@ -324,7 +324,7 @@ public final class ItemInfoDialog extends Scene {
 					String s = ls.get(1);
 					Sprite localSprite1 = new Sprite();
 					localSprite1.spriteKey = "setdes_name_id";
-					localSprite1.fontName = s;
+					localSprite1.displayText = s;
 					localSprite1.text = ItemFactory.ensureFont(s + "_infosetdes34", 28);
 					this.infoTexts.add(localSprite1.text);
 					localSprite1.posX = (this.setDialogBg.posX - 210.0F);
@@ -342,7 +342,7 @@ public final class ItemInfoDialog extends Scene {
 					String ss =ls.get(2).split("=")[0];
 					Sprite temp1 = new Sprite();
 					temp1.spriteKey = "setname1des_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -369,7 +369,7 @@ public final class ItemInfoDialog extends Scene {
 					ss =ls.get(3).split("=")[0];
 					temp1 = new Sprite();
 					temp1.spriteKey = "setname2des_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -394,7 +394,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(4);
 					temp1 = new Sprite();
 					temp1.spriteKey = "seteffectdes1_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 24);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -415,7 +415,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(5);
 					temp1 = new Sprite();
 					temp1.spriteKey = "seteffectdes2_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 24);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -434,12 +434,12 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(6);
 					temp1 = new Sprite();
 					temp1.spriteKey = "setdes_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 24);
 					this.infoTexts.add(temp1.text);
 					// The right edge of the footer text sits 223 right of the set panel center, so
 					// its x is found by subtracting the measured width.
-					temp1.posX = (this.setDialogBg.posX + 223.0F - ItemFactory.measureTextWidth(temp1.text, temp1.fontName)) ;
+					temp1.posX = (this.setDialogBg.posX + 223.0F - ItemFactory.measureTextWidth(temp1.text, temp1.displayText)) ;
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 195.0F - 125.0F);
 					rootGroup.putItem(temp1);
 				}else if (number == 3) {
@@ -447,7 +447,7 @@ public final class ItemInfoDialog extends Scene {
 					String s = ls.get(1);
 					Sprite localSprite1 = new Sprite();
 					localSprite1.spriteKey = "setdes_name_id";
-					localSprite1.fontName = s;
+					localSprite1.displayText = s;
 					localSprite1.text = ItemFactory.ensureFont(s + "_infosetdes34", 28);
 					this.infoTexts.add(localSprite1.text);
 					localSprite1.posX = (this.setDialogBg.posX - 210.0F);
@@ -464,7 +464,7 @@ public final class ItemInfoDialog extends Scene {
 					// piece, piece 2 is always lit, and piece 3 needs 3 pieces.
 					Sprite temp1 = new Sprite();
 					temp1.spriteKey = "setname1des_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -483,7 +483,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(3).split("=")[1];
 					temp1 = new Sprite();
 					temp1.spriteKey = "setname2des_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					// The second piece line shares a row with the first and sits 212 to the right.
@@ -499,7 +499,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(4).split("=")[1];
 					temp1 = new Sprite();
 					temp1.spriteKey = "setname3des_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -518,7 +518,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(5);
 					temp1 = new Sprite();
 					temp1.spriteKey = "seteffectdes1_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -539,7 +539,7 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(6);
 					temp1 = new Sprite();
 					temp1.spriteKey = "seteffectdes2_name_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 22);
 					this.infoTexts.add(temp1.text);
 					temp1.posX = (this.setDialogBg.posX - 210.0F);
@@ -559,10 +559,10 @@ public final class ItemInfoDialog extends Scene {
 					s = ls.get(7);
 					temp1 = new Sprite();
 					temp1.spriteKey = "setdes_id";
-					temp1.fontName = s;
+					temp1.displayText = s;
 					temp1.text = ItemFactory.ensureFont(s + "_infosetdes34", 24);
 					this.infoTexts.add(temp1.text);
-					temp1.posX = (this.setDialogBg.posX + 223.0F - ItemFactory.measureTextWidth(temp1.text, temp1.fontName)) ;
+					temp1.posX = (this.setDialogBg.posX + 223.0F - ItemFactory.measureTextWidth(temp1.text, temp1.displayText)) ;
 					temp1.posY = (this.setDialogBg.posY + 237.0F - 195.0F - 125.0F);
 					rootGroup.putItem(temp1);
 				}

@@ -264,9 +264,9 @@ public final class JewelryInfoDialog extends Scene {
             final ArrayList<String> describeJewelry = ItemFactory.describeJewelry(itemData);
             this.descLabel1 = new Sprite();
             this.descLabel1.spriteKey = "wdes_name_id";
-            this.descLabel1.fontName = itemData.Name;
+            this.descLabel1.displayText = itemData.Name;
             // The name label font is not added to fontkeys, unlike every other label.
-            this.descLabel1.text = ItemFactory.ensureFont(String.valueOf(this.descLabel1.fontName) + "_info", 28);
+            this.descLabel1.text = ItemFactory.ensureFont(String.valueOf(this.descLabel1.displayText) + "_info", 28);
             this.descLabel1.posX = this.dialogBackground.posX - 124.0f;
             // Each label row is placed from the panel centre. The name is at +97 px, the
             // description at +56 px, and the stat rows at +12 px.
@@ -279,13 +279,13 @@ public final class JewelryInfoDialog extends Scene {
             this.panelSprites.putItem(this.descLabel1);
             this.descLabel2 = new Sprite();
             this.descLabel2.spriteKey = "wDes0_id";
-            this.descLabel2.fontName = itemData.Des;
+            this.descLabel2.displayText = itemData.Des;
             this.descLabel2.color = GameUtils.argbToColor(-106L);
-            this.descLabel2.text = ItemFactory.ensureFont(String.valueOf(this.descLabel2.fontName) + "_info", 24);
+            this.descLabel2.text = ItemFactory.ensureFont(String.valueOf(this.descLabel2.displayText) + "_info", 24);
             this.fontkeys.add(this.descLabel2.text);
             final ArrayList<Color> list;
             (list = new ArrayList<Color>()).add(GameUtils.argbToColor(-106L));
-            ItemFactory.setColoredText(this.descLabel2, this.descLabel2.fontName, list);
+            ItemFactory.setColoredText(this.descLabel2, this.descLabel2.displayText, list);
             this.descLabel2.posX = this.dialogBackground.posX - 124.0f;
             this.descLabel2.posY = this.dialogBackground.posY + 196.0f - 140.0f;
             this.panelSprites.putItem(this.descLabel2);
@@ -299,9 +299,9 @@ public final class JewelryInfoDialog extends Scene {
             array[3] = new Sprite();
             for (int i = 0; i < array.length; ++i) {
                 array[i].spriteKey = "wdes_id" + i;
-                array[i].fontName = ((i < describeJewelry.size()) ? describeJewelry.get(i) : "");
+                array[i].displayText = ((i < describeJewelry.size()) ? describeJewelry.get(i) : "");
                 array[i].color = GameUtils.argbToColor(-1L);
-                array[i].text = ItemFactory.ensureFont(String.valueOf(array[i].fontName) + "_info", 22);
+                array[i].text = ItemFactory.ensureFont(String.valueOf(array[i].displayText) + "_info", 22);
                 this.fontkeys.add(array[i].text);
                 final ArrayList<Color> list2;
                 (list2 = new ArrayList<Color>()).add(GameUtils.argbToColor(-106L));
@@ -309,7 +309,7 @@ public final class JewelryInfoDialog extends Scene {
                 if (i == 2 || i == 3) {
                     list2.add(GameUtils.argbToColor(-106L));
                 }
-                ItemFactory.setColoredText(array[i], array[i].fontName, list2);
+                ItemFactory.setColoredText(array[i], array[i].displayText, list2);
                 array[i].posX = this.dialogBackground.posX - 215.0f;
                 // Each stat row is 29 px below the previous one. For example, row 3 sits at posY +
                 // 12 − 87 = posY − 75.
@@ -332,7 +332,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s = descriptionLines.get(1);
                     final Sprite setsprite1Text;
                     (setsprite1Text = new Sprite()).spriteKey = "setdes_name_id";
-                    setsprite1Text.fontName = s;
+                    setsprite1Text.displayText = s;
                     setsprite1Text.text = ItemFactory.ensureFont(String.valueOf(s) + "_infosetdes34", 28);
                     this.fontkeys.add(setsprite1Text.text);
                     setsprite1Text.posX = this.setBackground.posX - 210.0f;
@@ -350,7 +350,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String str = descriptionLines.get(2).split("=")[0];
                     final Sprite setsprite1Text2;
                     (setsprite1Text2 = new Sprite()).spriteKey = "setname1des_name_id";
-                    setsprite1Text2.fontName = s2;
+                    setsprite1Text2.displayText = s2;
                     setsprite1Text2.text = ItemFactory.ensureFont(String.valueOf(s2) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite1Text2.text);
                     setsprite1Text2.posX = this.setBackground.posX - 210.0f;
@@ -380,7 +380,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s3 = descriptionLines.get(3).split("=")[1];
                     final Sprite setsprite1Text3;
                     (setsprite1Text3 = new Sprite()).spriteKey = "setname2des_name_id";
-                    setsprite1Text3.fontName = s3;
+                    setsprite1Text3.displayText = s3;
                     setsprite1Text3.text = ItemFactory.ensureFont(String.valueOf(s3) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite1Text3.text);
                     setsprite1Text3.posX = this.setBackground.posX - 210.0f;
@@ -394,7 +394,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s4 = descriptionLines.get(4);
                     final Sprite setsprite1Text4;
                     (setsprite1Text4 = new Sprite()).spriteKey = "seteffectdes1_name_id";
-                    setsprite1Text4.fontName = s4;
+                    setsprite1Text4.displayText = s4;
                     setsprite1Text4.text = ItemFactory.ensureFont(String.valueOf(s4) + "_infosetdes34", 24);
                     this.fontkeys.add(setsprite1Text4.text);
                     setsprite1Text4.posX = this.setBackground.posX - 210.0f;
@@ -416,7 +416,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s5 = descriptionLines.get(5);
                     final Sprite setsprite1Text5;
                     (setsprite1Text5 = new Sprite()).spriteKey = "seteffectdes2_name_id";
-                    setsprite1Text5.fontName = s5;
+                    setsprite1Text5.displayText = s5;
                     setsprite1Text5.text = ItemFactory.ensureFont(String.valueOf(s5) + "_infosetdes34", 24);
                     this.fontkeys.add(setsprite1Text5.text);
                     setsprite1Text5.posX = this.setBackground.posX - 210.0f;
@@ -436,20 +436,20 @@ public final class JewelryInfoDialog extends Scene {
                     final String s6 = descriptionLines.get(6);
                     final Sprite setsprite1Text6;
                     (setsprite1Text6 = new Sprite()).spriteKey = "setdes_id";
-                    setsprite1Text6.fontName = s6;
+                    setsprite1Text6.displayText = s6;
                     setsprite1Text6.text = ItemFactory.ensureFont(String.valueOf(s6) + "_infosetdes34", 24);
                     this.fontkeys.add(setsprite1Text6.text);
                     final JewelryInfoDialog jewelryInfoDialog;
                     // Right-aligns the footer text to 223 px right of the set panel centre by
                     // subtracting its measured width.
-                    setsprite1Text6.posX = (jewelryInfoDialog = this).setBackground.posX + 223.0f - ItemFactory.measureTextWidth(setsprite1Text6.text, setsprite1Text6.fontName);
+                    setsprite1Text6.posX = (jewelryInfoDialog = this).setBackground.posX + 223.0f - ItemFactory.measureTextWidth(setsprite1Text6.text, setsprite1Text6.displayText);
                     setsprite1Text6.posY = jewelryInfoDialog.setBackground.posY + 237.0f - 195.0f - 125.0f;
                     jewelryInfoDialog.panelSprites.putItem(setsprite1Text6);
                 } else if (int1 == 3) {
                     final String s7 = descriptionLines.get(1);
                     final Sprite setsprite2Text;
                     (setsprite2Text = new Sprite()).spriteKey = "setdes_name_id";
-                    setsprite2Text.fontName = s7;
+                    setsprite2Text.displayText = s7;
                     setsprite2Text.text = ItemFactory.ensureFont(String.valueOf(s7) + "_infosetdes34", 28);
                     this.fontkeys.add(setsprite2Text.text);
                     setsprite2Text.posX = this.setBackground.posX - 210.0f;
@@ -463,7 +463,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s8 = descriptionLines.get(2).split("=")[1];
                     final Sprite setsprite2Text2;
                     (setsprite2Text2 = new Sprite()).spriteKey = "setname1des_name_id";
-                    setsprite2Text2.fontName = s8;
+                    setsprite2Text2.displayText = s8;
                     setsprite2Text2.text = ItemFactory.ensureFont(String.valueOf(s8) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite2Text2.text);
                     setsprite2Text2.posX = this.setBackground.posX - 210.0f;
@@ -482,7 +482,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s9 = descriptionLines.get(3).split("=")[1];
                     final Sprite setsprite2Text3;
                     (setsprite2Text3 = new Sprite()).spriteKey = "setname2des_name_id";
-                    setsprite2Text3.fontName = s9;
+                    setsprite2Text3.displayText = s9;
                     setsprite2Text3.text = ItemFactory.ensureFont(String.valueOf(s9) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite2Text3.text);
                     // The second piece name shares the first piece name's row, shifted 212 px
@@ -503,7 +503,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s10 = descriptionLines.get(4).split("=")[1];
                     final Sprite setsprite2Text4;
                     (setsprite2Text4 = new Sprite()).spriteKey = "setname3des_name_id";
-                    setsprite2Text4.fontName = s10;
+                    setsprite2Text4.displayText = s10;
                     setsprite2Text4.text = ItemFactory.ensureFont(String.valueOf(s10) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite2Text4.text);
                     setsprite2Text4.posX = this.setBackground.posX - 210.0f;
@@ -518,7 +518,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s11 = descriptionLines.get(5);
                     final Sprite setsprite2Text5;
                     (setsprite2Text5 = new Sprite()).spriteKey = "seteffectdes1_name_id";
-                    setsprite2Text5.fontName = s11;
+                    setsprite2Text5.displayText = s11;
                     setsprite2Text5.text = ItemFactory.ensureFont(String.valueOf(s11) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite2Text5.text);
                     setsprite2Text5.posX = this.setBackground.posX - 210.0f;
@@ -538,7 +538,7 @@ public final class JewelryInfoDialog extends Scene {
                     final String s12 = descriptionLines.get(6);
                     final Sprite setsprite2Text6;
                     (setsprite2Text6 = new Sprite()).spriteKey = "seteffectdes2_name_id";
-                    setsprite2Text6.fontName = s12;
+                    setsprite2Text6.displayText = s12;
                     setsprite2Text6.text = ItemFactory.ensureFont(String.valueOf(s12) + "_infosetdes34", 22);
                     this.fontkeys.add(setsprite2Text6.text);
                     setsprite2Text6.posX = this.setBackground.posX - 210.0f;
@@ -562,11 +562,11 @@ public final class JewelryInfoDialog extends Scene {
                     final String s13 = descriptionLines.get(7);
                     final Sprite setsprite2Text7;
                     (setsprite2Text7 = new Sprite()).spriteKey = "setdes_id";
-                    setsprite2Text7.fontName = s13;
+                    setsprite2Text7.displayText = s13;
                     setsprite2Text7.text = ItemFactory.ensureFont(String.valueOf(s13) + "_infosetdes34", 24);
                     this.fontkeys.add(setsprite2Text7.text);
                     final JewelryInfoDialog jewelryInfoDialog2;
-                    setsprite2Text7.posX = (jewelryInfoDialog2 = this).setBackground.posX + 223.0f - ItemFactory.measureTextWidth(setsprite2Text7.text, setsprite2Text7.fontName);
+                    setsprite2Text7.posX = (jewelryInfoDialog2 = this).setBackground.posX + 223.0f - ItemFactory.measureTextWidth(setsprite2Text7.text, setsprite2Text7.displayText);
                     setsprite2Text7.posY = jewelryInfoDialog2.setBackground.posY + 237.0f - 195.0f - 125.0f;
                     jewelryInfoDialog2.panelSprites.putItem(setsprite2Text7);
                 }

@@ -330,12 +330,12 @@ public final class PurchaseDialog extends Scene {
 
 			Sprite rolName = new Sprite();
 			rolName.spriteKey = "rolename_id";
-			rolName.fontName = Hero.getRoleName(role);
+			rolName.displayText = Hero.getRoleName(role);
 			rolName.text = "ty_all36_cn";
 			rolName.posX = this.frame.posX
 					- 47
 					- ItemFactory.measureTextWidth(rolName.text,
-							rolName.fontName) / 2.0f;
+							rolName.displayText) / 2.0f;
 			rolName.posY = 214;
 			rolName.color = GameUtils.argbToColor(-13159L);
 			rolName.placeholderColor = Color.BLACK;
@@ -350,7 +350,7 @@ public final class PurchaseDialog extends Scene {
 				rolName.posX -= 50;
 				Sprite priceText = new Sprite();
 				priceText.spriteKey = "yuan_id";
-				priceText.fontName = role == 1 ? "2000" : "4000";
+				priceText.displayText = role == 1 ? "2000" : "4000";
 				priceText.text = "ty_all26";
 				// The price and gem offsets depend on GamingControl.phase, so they line up with
 				// name text of a different width. For role 1 in phase 0, the price sits 127 to the
@@ -438,13 +438,13 @@ public final class PurchaseDialog extends Scene {
 			// 提示文字只登记其字体名, 精灵本身不加入任何容器
 			final Sprite line1 = new Sprite();
 			line1.spriteKey = "tipprice_id";
-			line1.fontName = "点击[确定]将从您手机账户中立即支付"
+			line1.displayText = "点击[确定]将从您手机账户中立即支付"
 					+ (role == 1 ? 6 : 8) + "元话费(费用扣取与运营商合作操作,不含通信费)"
 					+ '\b' + "客服电话:4000000000";
-			line1.text = ItemFactory.ensureFont(line1.fontName, 18);
+			line1.text = ItemFactory.ensureFont(line1.displayText, 18);
 			line1.posX = 480.0f
 					- ItemFactory.measureTextWidth(line1.text,
-							line1.fontName) / 2.0f;
+							line1.displayText) / 2.0f;
 			line1.posY = 26.0f;
 			line1.velocityX = 0;
 			line1.velocityY = 0;

@@ -247,7 +247,7 @@ public final class RoleChooseScene2 extends Scene {
 			array[1].alive = false;
 			array[2] = new Sprite();
 			array[2].spriteKey = "bxdl_sub_id" + this.slotIndex;
-			array[2].fontName = LocalizedText.lootRateLabel[GamingControl.phaseStep]+":";
+			array[2].displayText = LocalizedText.lootRateLabel[GamingControl.phaseStep]+":";
 			array[2].text = "ty_all22_cn";
 			array[2].touchX = -102.0f;
 			array[2].touchY = -24.0f;
@@ -419,13 +419,13 @@ public final class RoleChooseScene2 extends Scene {
 			array[8].touchY = -85.0f;
 			array[9] = new Sprite();
 			array[9].spriteKey = "gailv1_sub_id" + this.slotIndex;
-			array[9].fontName = chanceLabel(i, weapondata.Rak);
+			array[9].displayText = chanceLabel(i, weapondata.Rak);
 			array[9].text = "ty_all20_cn";
 			try {
 				// This centres the caption under the item column. With x at -74 and a caption 40
 				// wide, the result is -74 - 20 = -94. The next two captions add 81 and 162 to
 				// follow the icon columns.
-				array[9].touchX = -74.0f - ItemFactory.measureTextWidth(array[9].text, array[9].fontName) / 2.0f;
+				array[9].touchX = -74.0f - ItemFactory.measureTextWidth(array[9].text, array[9].displayText) / 2.0f;
 			} catch (GameException ex) {
 				ex.printStackTrace();
 			}
@@ -435,10 +435,10 @@ public final class RoleChooseScene2 extends Scene {
 			array[9].alive = false;
 			array[10] = new Sprite();
 			array[10].spriteKey = "gailv1_sub_id" + this.slotIndex;
-			array[10].fontName = chanceLabel(i, dresseddata.Rak);
+			array[10].displayText = chanceLabel(i, dresseddata.Rak);
 			array[10].text = "ty_all20_cn";
 			try {
-				array[10].touchX = -74.0f - ItemFactory.measureTextWidth(array[10].text, array[10].fontName) / 2.0f + 81.0f;
+				array[10].touchX = -74.0f - ItemFactory.measureTextWidth(array[10].text, array[10].displayText) / 2.0f + 81.0f;
 			} catch (GameException ex2) {
 				ex2.printStackTrace();
 			}
@@ -448,10 +448,10 @@ public final class RoleChooseScene2 extends Scene {
 			array[10].alive = false;
 			array[11] = new Sprite();
 			array[11].spriteKey = "gailv1_sub_id" + this.slotIndex;
-			array[11].fontName = chanceLabel(i, jewelrydata.Rak);
+			array[11].displayText = chanceLabel(i, jewelrydata.Rak);
 			array[11].text = "ty_all20_cn";
 			try {
-				array[11].touchX = -74.0f - ItemFactory.measureTextWidth(array[11].text, array[11].fontName) / 2.0f + 162.0f;
+				array[11].touchX = -74.0f - ItemFactory.measureTextWidth(array[11].text, array[11].displayText) / 2.0f + 162.0f;
 			} catch (GameException ex3) {
 				ex3.printStackTrace();
 			}

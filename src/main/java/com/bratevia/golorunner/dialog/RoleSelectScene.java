@@ -199,9 +199,9 @@ public final class RoleSelectScene extends Scene {
 			initRoles();
 			Sprite spr_1 = new Sprite();
 			spr_1.spriteKey = "tipprice_id";
-			spr_1.fontName = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4001234567";
-			spr_1.text = ItemFactory.ensureFont(spr_1.fontName, 18);
-			spr_1.posX = 480 - ItemFactory.measureTextWidth(spr_1.text, spr_1.fontName) / 2f;
+			spr_1.displayText = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4001234567";
+			spr_1.text = ItemFactory.ensureFont(spr_1.displayText, 18);
+			spr_1.posX = 480 - ItemFactory.measureTextWidth(spr_1.text, spr_1.displayText) / 2f;
 			spr_1.posY = 26;
 			spr_1.velocityX = 0.0F;
 			spr_1.velocityY = 0.0F;

@@ -226,10 +226,10 @@ public final class RoleSelectScene2 extends Scene {
 
 			Sprite tipPrice = new Sprite();
 			tipPrice.spriteKey = "tipprice_id";
-			tipPrice.fontName = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4001234567";
+			tipPrice.displayText = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4001234567";
 
-			tipPrice.text = ItemFactory.ensureFont(tipPrice.fontName, 18);
-			tipPrice.posX = 480 - ItemFactory.measureTextWidth(tipPrice.text, tipPrice.fontName) / 2.0F;
+			tipPrice.text = ItemFactory.ensureFont(tipPrice.displayText, 18);
+			tipPrice.posX = 480 - ItemFactory.measureTextWidth(tipPrice.text, tipPrice.displayText) / 2.0F;
 			tipPrice.posY = 26;
 			tipPrice.velocityX = 0;
 			tipPrice.velocityY = 0;
@@ -539,10 +539,10 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[9] = new Sprite();
 			kids[9].spriteKey = "weaponname_sub_id" + currentSlot;
-			kids[9].fontName = weapondata != null ? weapondata.Name : "";
+			kids[9].displayText = weapondata != null ? weapondata.Name : "";
 			// A "_name" suffix is added to the text key. The same item name can then also be used
 			// as a description key without the two colliding.
-			kids[9].text = ItemFactory.ensureFont((kids[9].fontName + "_name"), 20);
+			kids[9].text = ItemFactory.ensureFont((kids[9].displayText + "_name"), 20);
 			// Every generated text image is recorded so that it can be disposed on exit.
 			textNames.add(kids[9].text);
 			kids[9].touchX = -60;
@@ -562,9 +562,9 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[10] = new Sprite();
 			kids[10].spriteKey = "weapondes_sub_id" + currentSlot;
-			kids[10].fontName = weapondata != null ? weapondata.Des : "";
+			kids[10].displayText = weapondata != null ? weapondata.Des : "";
 
-			kids[10].text = ItemFactory.ensureFont((kids[10].fontName), 18);
+			kids[10].text = ItemFactory.ensureFont((kids[10].displayText), 18);
 			textNames.add(kids[10].text);
 			kids[10].touchX = -60;
 			kids[10].touchY = 78;
@@ -575,8 +575,8 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[11] = new Sprite();
 			kids[11].spriteKey = "dressname_sub_id" + currentSlot;
-			kids[11].fontName = dresseddata != null ? dresseddata.Name : "";
-			kids[11].text = ItemFactory.ensureFont((kids[11].fontName + "_name"), 20);
+			kids[11].displayText = dresseddata != null ? dresseddata.Name : "";
+			kids[11].text = ItemFactory.ensureFont((kids[11].displayText + "_name"), 20);
 			textNames.add(kids[11].text);
 			kids[11].touchX = -60;
 			// Name and description rows move up by 66 when there is no weapon, in the same way as
@@ -597,9 +597,9 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[12] = new Sprite();
 			kids[12].spriteKey = "dressdes_sub_id" + currentSlot;
-			kids[12].fontName = dresseddata != null ? dresseddata.Des : "";
+			kids[12].displayText = dresseddata != null ? dresseddata.Des : "";
 
-			kids[12].text = ItemFactory.ensureFont((kids[12].fontName + "_des"), 18);
+			kids[12].text = ItemFactory.ensureFont((kids[12].displayText + "_des"), 18);
 			textNames.add(kids[12].text);
 			kids[12].touchX = -60;
 			kids[12].touchY = weapondata != null ? 12 : 78;
@@ -611,8 +611,8 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[13] = new Sprite();
 			kids[13].spriteKey = "jewelryname_sub_id" + currentSlot;
-			kids[13].fontName = jewelrydata != null ? jewelrydata.Name : "";
-			kids[13].text = ItemFactory.ensureFont((kids[13].fontName + "_name"), 20);
+			kids[13].displayText = jewelrydata != null ? jewelrydata.Name : "";
+			kids[13].text = ItemFactory.ensureFont((kids[13].displayText + "_name"), 20);
 			textNames.add(kids[13].text);
 			kids[13].touchX = -60;
 
@@ -641,8 +641,8 @@ public final class RoleSelectScene2 extends Scene {
 
 			kids[14] = new Sprite();
 			kids[14].spriteKey = "jewelrydes_sub_id" + currentSlot;
-			kids[14].fontName = jewelrydata != null ? jewelrydata.Des : "";
-			kids[14].text = ItemFactory.ensureFont((kids[14].fontName + "_des"), 18);
+			kids[14].displayText = jewelrydata != null ? jewelrydata.Des : "";
+			kids[14].text = ItemFactory.ensureFont((kids[14].displayText + "_des"), 18);
 			textNames.add(kids[14].text);
 			kids[14].touchX = -60;
 

@@ -301,10 +301,10 @@ public final class ShopScreen extends Scene
 			// 添加服务电话
 			Sprite tipsSprite = new Sprite();
 			tipsSprite.spriteKey = "tipprice_id";
-			tipsSprite.fontName="点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
-			tipsSprite.text = ItemFactory.ensureFont(tipsSprite.fontName,18);
+			tipsSprite.displayText="点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)\b客服电话:4000000000";
+			tipsSprite.text = ItemFactory.ensureFont(tipsSprite.displayText,18);
 			// Moving left by half the measured text width centres the line on x = 480.
-			tipsSprite.posX = 480-ItemFactory.measureTextWidth(tipsSprite.text, tipsSprite.fontName)/2f;
+			tipsSprite.posX = 480-ItemFactory.measureTextWidth(tipsSprite.text, tipsSprite.displayText)/2f;
 			tipsSprite.posY = 26;
 			tipsSprite.velocityX = 0;
 			tipsSprite.velocityY = 0;

@@ -309,9 +309,9 @@ public final class WeaponInfoDialog extends Scene
             final ArrayList<String> descs = ItemFactory.describeWeapon(weaponData);
             nameLabel = new Sprite();
             nameLabel.spriteKey = "wdes_name_id";
-            nameLabel.fontName = weaponData.Name;
+            nameLabel.displayText = weaponData.Name;
             // Font keys combine the text with a suffix and a size, here "_info" at 28.
-            nameLabel.text = ItemFactory.ensureFont(nameLabel.fontName + "_info", 28);
+            nameLabel.text = ItemFactory.ensureFont(nameLabel.displayText + "_info", 28);
             nameLabel.posX = frame.posX - 100 - 24.0f;
             nameLabel.posY = frame.posY + 237.0f - 140.0f;
             // Element 0 is the text colour and element 1 the placeholder colour, for this weapon's
@@ -324,14 +324,14 @@ public final class WeaponInfoDialog extends Scene
             dialogLayer.putItem(this.nameLabel);
             firstLine = new Sprite();
             firstLine.spriteKey = "wDes0_id";
-            firstLine.fontName = descs.get(0);
+            firstLine.displayText = descs.get(0);
             firstLine.color = GameUtils.argbToColor(0xFFFFFFFF);
-            firstLine.text = ItemFactory.ensureFont(firstLine.fontName + "_info", 26);
+            firstLine.text = ItemFactory.ensureFont(firstLine.displayText + "_info", 26);
             textKeys.add(firstLine.text);
             ArrayList<Color> firstLineColors = new ArrayList<Color>();
             firstLineColors.add(GameUtils.argbToColor(0xFFFFFF96));
             // A single highlight colour is passed for the first line.
-            ItemFactory.setColoredText(firstLine, firstLine.fontName, firstLineColors);
+            ItemFactory.setColoredText(firstLine, firstLine.displayText, firstLineColors);
             // Left edge at frame.posX - 124, shared with the name label above it.
             firstLine.posX = frame.posX - 100 - 24.0f;
             firstLine.posY = frame.posY + 196.0f - 140.0f;
@@ -345,9 +345,9 @@ public final class WeaponInfoDialog extends Scene
                 descsSprites[descIndex].spriteKey = "wdes_id" + descIndex;
                 // Rows with no matching description get an empty string, so four row sprites are
                 // always created and each gets a font key.
-                descsSprites[descIndex].fontName = descIndex + 1 < descs.size() ? descs.get(descIndex + 1) : "";
+                descsSprites[descIndex].displayText = descIndex + 1 < descs.size() ? descs.get(descIndex + 1) : "";
                 descsSprites[descIndex].color = GameUtils.argbToColor(0xFFFFFFFF);
-                descsSprites[descIndex].text = ItemFactory.ensureFont(descsSprites[descIndex].fontName + "_info", 22);
+                descsSprites[descIndex].text = ItemFactory.ensureFont(descsSprites[descIndex].displayText + "_info", 22);
                 this.textKeys.add(descsSprites[descIndex].text);
                 ArrayList<Color> descColorList = new ArrayList<Color>();
                 descColorList.add(GameUtils.argbToColor(0xFFFFFF96));
@@ -356,7 +356,7 @@ public final class WeaponInfoDialog extends Scene
                 {
                     descColorList.add(GameUtils.argbToColor(0xFFFFFF96));
                 }
-                ItemFactory.setColoredText(descsSprites[descIndex], descsSprites[descIndex].fontName, descColorList);
+                ItemFactory.setColoredText(descsSprites[descIndex], descsSprites[descIndex].displayText, descColorList);
                 descsSprites[descIndex].posX = frame.posX - 215.0f;
                 // Rows go down 29 px each; with frame.posY at 350 they sit at y = 362, 333, 304
                 // and 275.
@@ -386,7 +386,7 @@ public final class WeaponInfoDialog extends Scene
                             String setName = detailedDescs.get(1);
                             Sprite setNameSprite = new Sprite();
                             setNameSprite.spriteKey = "setdes_name_id";
-                            setNameSprite.fontName = setName;
+                            setNameSprite.displayText = setName;
                             // Set texts use the "_infosetdes34" suffix, so their font keys are
                             // separate from the "_info" keys of the weapon panel.
                             setNameSprite.text = ItemFactory.ensureFont(setName + "_infosetdes34", 28);
@@ -411,7 +411,7 @@ public final class WeaponInfoDialog extends Scene
                             String setItemOneDescription = splitedSetItemOneDescriptionAndColor[1];
                             Sprite setItemOneDescriptionSprite = new Sprite();
                             setItemOneDescriptionSprite.spriteKey = "setname1des_name_id";
-                            setItemOneDescriptionSprite.fontName = setItemOneDescription;
+                            setItemOneDescriptionSprite.displayText = setItemOneDescription;
                             setItemOneDescriptionSprite.text = ItemFactory.ensureFont(setItemOneDescription + "_infosetdes34", 22);
                             this.textKeys.add(setItemOneDescriptionSprite.text);
                             setItemOneDescriptionSprite.posX = setFrame.posX - 100 - 110f;
@@ -431,7 +431,7 @@ public final class WeaponInfoDialog extends Scene
                             String setItemTwoDescription = splitedSetItemTwoDescriptionAndColor[1];
                             Sprite setItemTwoDescriptionSprite = new Sprite();
                             setItemTwoDescriptionSprite.spriteKey = "setname2des_name_id";
-                            setItemTwoDescriptionSprite.fontName = setItemTwoDescription;
+                            setItemTwoDescriptionSprite.displayText = setItemTwoDescription;
                             setItemTwoDescriptionSprite.text = ItemFactory.ensureFont(setItemTwoDescription + "_infosetdes34", 22);
                             this.textKeys.add(setItemTwoDescriptionSprite.text);
 
@@ -464,7 +464,7 @@ public final class WeaponInfoDialog extends Scene
                             String setOwn2Description = detailedDescLineDataView;
                             Sprite setOwn2DescriptionSprite = new Sprite();
                             setOwn2DescriptionSprite.spriteKey = "seteffectdes1_name_id";
-                            setOwn2DescriptionSprite.fontName = setOwn2Description;
+                            setOwn2DescriptionSprite.displayText = setOwn2Description;
                             setOwn2DescriptionSprite.text = ItemFactory.ensureFont(setOwn2Description + "_infosetdes34", 24);
                             this.textKeys.add(setOwn2DescriptionSprite.text);
 
@@ -498,7 +498,7 @@ public final class WeaponInfoDialog extends Scene
                             String setOwn3Description = detailedDescLineDataView;
                             Sprite setOwn3DescriptionSprite = new Sprite();
                             setOwn3DescriptionSprite.spriteKey = "seteffectdes2_name_id";
-                            setOwn3DescriptionSprite.fontName = setOwn3Description;
+                            setOwn3DescriptionSprite.displayText = setOwn3Description;
                             setOwn3DescriptionSprite.text = ItemFactory.ensureFont(setOwn3Description + "_infosetdes34", 24);
                             this.textKeys.add(setOwn3DescriptionSprite.text);
 
@@ -528,7 +528,7 @@ public final class WeaponInfoDialog extends Scene
                             String setDescription = detailedDescLineDataView;
                             Sprite setDescriptionSprite = new Sprite();
                             setDescriptionSprite.spriteKey = "setdes_id";
-                            setDescriptionSprite.fontName = setDescription;
+                            setDescriptionSprite.displayText = setDescription;
                             setDescriptionSprite.text = ItemFactory.ensureFont(setDescription + "_infosetdes34", 24);
                             this.textKeys.add(setDescriptionSprite.text);
 
@@ -537,7 +537,7 @@ public final class WeaponInfoDialog extends Scene
                             setDescriptionSprite.posY = setFrame.posY + 237.0f - 195.0f - 125.0f;
                             // The width is measured with the font key just created, so ensureFont
                             // must come before this.
-                            setDescriptionSprite.posX -= ItemFactory.measureTextWidth(setDescriptionSprite.text, setDescriptionSprite.fontName);
+                            setDescriptionSprite.posX -= ItemFactory.measureTextWidth(setDescriptionSprite.text, setDescriptionSprite.displayText);
 
                             dialogLayer.putItem(setDescriptionSprite);
                         }
@@ -548,7 +548,7 @@ public final class WeaponInfoDialog extends Scene
                             String setName = detailedDescs.get(1);
                             Sprite setNameSprite = new Sprite();
                             setNameSprite.spriteKey = "setdes_name_id";
-                            setNameSprite.fontName = setName;
+                            setNameSprite.displayText = setName;
                             setNameSprite.text = ItemFactory.ensureFont(setName + "_infosetdes34", 28);
                             this.textKeys.add(setNameSprite.text);
                             setNameSprite.posX = setFrame.posX - 100 - 110f;
@@ -568,7 +568,7 @@ public final class WeaponInfoDialog extends Scene
                             String setItemOneDescription = splitedSetItemOneDescriptionAndColor[1];
                             Sprite setItemOneDescriptionSprite = new Sprite();
                             setItemOneDescriptionSprite.spriteKey = "setname1des_name_id";
-                            setItemOneDescriptionSprite.fontName = setItemOneDescription;
+                            setItemOneDescriptionSprite.displayText = setItemOneDescription;
                             setItemOneDescriptionSprite.text = ItemFactory.ensureFont(setItemOneDescription + "_infosetdes34", 22);
                             this.textKeys.add(setItemOneDescriptionSprite.text);
                             setItemOneDescriptionSprite.posX = setFrame.posX - 100 - 110f;
@@ -587,7 +587,7 @@ public final class WeaponInfoDialog extends Scene
                             String setItemTwoDescription = splitedSetItemTwoDescriptionAndColor[1];
                             Sprite setItemTwoDescriptionSprite = new Sprite();
                             setItemTwoDescriptionSprite.spriteKey = "setname2des_name_id";
-                            setItemTwoDescriptionSprite.fontName = setItemTwoDescription;
+                            setItemTwoDescriptionSprite.displayText = setItemTwoDescription;
                             setItemTwoDescriptionSprite.text = ItemFactory.ensureFont(setItemTwoDescription + "_infosetdes34", 22);
                             this.textKeys.add(setItemTwoDescriptionSprite.text);
 
@@ -623,7 +623,7 @@ public final class WeaponInfoDialog extends Scene
                             String setItemThreeDescription = splitedSetItemThreeDescriptionAndColor[1];
                             Sprite setItemThreeDescriptionSprite = new Sprite();
                             setItemThreeDescriptionSprite.spriteKey = "setname3des_name_id";
-                            setItemThreeDescriptionSprite.fontName = setItemThreeDescription;
+                            setItemThreeDescriptionSprite.displayText = setItemThreeDescription;
                             setItemThreeDescriptionSprite.text = ItemFactory.ensureFont(setItemThreeDescription + "_infosetdes34", 22);
                             this.textKeys.add(setItemThreeDescriptionSprite.text);
 
@@ -655,7 +655,7 @@ public final class WeaponInfoDialog extends Scene
                             String setOwn2Description = detailedDescLineDataView;
                             Sprite setOwn2DescriptionSprite = new Sprite();
                             setOwn2DescriptionSprite.spriteKey = "seteffectdes1_name_id";
-                            setOwn2DescriptionSprite.fontName = setOwn2Description;
+                            setOwn2DescriptionSprite.displayText = setOwn2Description;
                             // In this layout the bonus lines use size 22 instead of 24, to fit the
                             // extra row.
                             setOwn2DescriptionSprite.text = ItemFactory.ensureFont(setOwn2Description + "_infosetdes34", 22);
@@ -687,7 +687,7 @@ public final class WeaponInfoDialog extends Scene
                             String setOwn3Description = detailedDescLineDataView;
                             Sprite setOwn3DescriptionSprite = new Sprite();
                             setOwn3DescriptionSprite.spriteKey = "seteffectdes2_name_id";
-                            setOwn3DescriptionSprite.fontName = setOwn3Description;
+                            setOwn3DescriptionSprite.displayText = setOwn3Description;
                             setOwn3DescriptionSprite.text = ItemFactory.ensureFont(setOwn3Description + "_infosetdes34", 22);
                             this.textKeys.add(setOwn3DescriptionSprite.text);
 
@@ -719,14 +719,14 @@ public final class WeaponInfoDialog extends Scene
                             String setDescription = detailedDescLineDataView;
                             Sprite setDescriptionSprite = new Sprite();
                             setDescriptionSprite.spriteKey = "setdes_id";
-                            setDescriptionSprite.fontName = setDescription;
+                            setDescriptionSprite.displayText = setDescription;
                             setDescriptionSprite.text = ItemFactory.ensureFont(setDescription + "_infosetdes34", 24);
                             this.textKeys.add(setDescriptionSprite.text);
 
                             // right-aligned against the set panel's right edge
                             setDescriptionSprite.posX = setFrame.posX + 223.0f;
                             setDescriptionSprite.posY = setFrame.posY + 237.0f - 195.0f - 125.0f;
-                            setDescriptionSprite.posX -= ItemFactory.measureTextWidth(setDescriptionSprite.text, setDescriptionSprite.fontName);
+                            setDescriptionSprite.posX -= ItemFactory.measureTextWidth(setDescriptionSprite.text, setDescriptionSprite.displayText);
 
                             dialogLayer.putItem(setDescriptionSprite);
                         }

@@ -103,10 +103,10 @@ public final class GuideManager {
         try {
             tip1Sprite.posX = x;
             tip1Sprite.posY = y;
-            tip1Sprite.fontName = fontKey;
+            tip1Sprite.displayText = fontKey;
             // The text field is set to what ensureFont returns for the font key at size 36;
             // measureTextWidth below relies on this value.
-            tip1Sprite.text = ItemFactory.ensureFont(tip1Sprite.fontName, 36);
+            tip1Sprite.text = ItemFactory.ensureFont(tip1Sprite.displayText, 36);
 
             // Blue tint
             tip1Sprite.placeholderColor = GameUtils.argbToColor(-16750849L);
@@ -118,7 +118,7 @@ public final class GuideManager {
             if (placeLeft) {
                 // Placing it left moves the tip so its right edge ends 80 units left of x; placing
                 // it right puts the left edge 80 units right of x.
-                tip1Sprite.posX -= ItemFactory.measureTextWidth(tip1Sprite.text, tip1Sprite.fontName) + 80.0f;
+                tip1Sprite.posX -= ItemFactory.measureTextWidth(tip1Sprite.text, tip1Sprite.displayText) + 80.0f;
             } else {
                 tip1Sprite.posX = x + 80;
             }
@@ -139,8 +139,8 @@ public final class GuideManager {
             // Fixed screen position, unlike showTip, which takes x and y from the caller.
             tip2Sprite.posX = 110.0f;
             tip2Sprite.posY = 430.0f;
-            tip2Sprite.fontName = fontKey;
-            tip2Sprite.text = ItemFactory.ensureFont(tip2Sprite.fontName, 26);
+            tip2Sprite.displayText = fontKey;
+            tip2Sprite.text = ItemFactory.ensureFont(tip2Sprite.displayText, 26);
 
             // Blue tint
             tip2Sprite.placeholderColor = GameUtils.argbToColor(-16750849L);

@@ -2056,10 +2056,10 @@ public final class ItemFactory {
             for (int i = 0; i < size; i++) {
                 map.put(indexList.get(i), (i > colors.size() - 1) ? colors.get(colors.size() - 1) : colors.get(i));
             }
-            target.fontName = text.replaceAll("\\$", "");
+            target.displayText = text.replaceAll("\\$", "");
             target.colorMap = map;
         } else {
-            target.fontName = text;
+            target.displayText = text;
             target.colorMap = null;
         }
     }

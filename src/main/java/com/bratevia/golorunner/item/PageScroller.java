@@ -327,10 +327,10 @@ public final class PageScroller {
                     else
                         snapSpeed += 2.0F;
             }
-            // Items without fontName and tagName are disabled once their box, shadowY wide and
+            // Items without displayText and tagName are disabled once their box, shadowY wide and
             // tilt high, lies fully outside the page window.
             for (Sprite item : pageCache.getItems()) {
-                if (item.fontName == null && item.tagName == null) {
+                if (item.displayText == null && item.tagName == null) {
                     boolean disabled = item.posX + item.shadowY / 2.0F <= centerX - pageWidth / 2
                             || item.posX - item.shadowY / 2.0F >= centerX + pageWidth / 2
                             || item.posY + item.tilt / 2.0F <= centerY - pageHeight / 2

@@ -141,8 +141,8 @@ public final class LoadingScreen {
             // Gives an integer from 1 to 9, because Math.random() is below 1; the index below
             // subtracts 1 to reach 0..8, so the array must keep exactly nine entries.
             int randomTip = (int) (Math.random() * 9 + 1);
-            tipsSprite.fontName = tipKeys[randomTip - 1];
-            tipsSprite.text = ItemFactory.ensureFont(tipsSprite.fontName, 28);
+            tipsSprite.displayText = tipKeys[randomTip - 1];
+            tipsSprite.text = ItemFactory.ensureFont(tipsSprite.displayText, 28);
             iconSprite.groupName = ItemFactory.ensureFont(iconSprite.tagName, 28);
             // The font keys are kept so unload can dispose of them; calling load again without
             // unload adds more entries to the list.
@@ -151,7 +151,7 @@ public final class LoadingScreen {
             tipsSprite.maxWidth = 950;
             // Centers the wrapped text on x = 480 within the 950-wide box set above: text 600 wide
             // starts at 180.
-            tipsSprite.posX = 480 - (ItemFactory.measureWrappedTextWidth(tipsSprite.text, tipsSprite.fontName, 950) / 2.0f);
+            tipsSprite.posX = 480 - (ItemFactory.measureWrappedTextWidth(tipsSprite.text, tipsSprite.displayText, 950) / 2.0f);
 
             // The check stops a repeat load from adding the same layer to the draw engine twice.
             if (!DrawEngine.getInstance().hasContainer(sceneLayer)) {

@@ -38,7 +38,7 @@ public class GiftsTest {
 	public void theOfferedGiftPackOnceBoughtDressesTheHeroInWhatItNames() {
 		// From stage 5 on, the first visit to the main menu offers the next gift pack not yet had.
 		GameDriver driver = player("00000111111111111111");
-		String weapon = driver.shown("wdgift_id").fontName, dress = driver.shown("ddgift_id").fontName;
+		String weapon = driver.shown("wdgift_id").displayText, dress = driver.shown("ddgift_id").displayText;
 		driver.tap("dialogok");
 		// The store hands the paid pack (Super Warrior, product prince006) to the game.
 		GamingControl.pendingMessages.add("dopay:prince006");

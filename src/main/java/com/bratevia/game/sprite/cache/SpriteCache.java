@@ -51,7 +51,7 @@ public final class SpriteCache implements SpriteProvider {
     public final void updateSprite(Sprite s) {
         if (spritesByKey != null) {
             if (spritesByKey.get(s.spriteKey) != null) {
-                spritesByKey.get(s.spriteKey).fontName = s.fontName;
+                spritesByKey.get(s.spriteKey).displayText = s.displayText;
                 spritesByKey.get(s.spriteKey).posX = s.posX;
                 spritesByKey.get(s.spriteKey).posY = s.posY;
                 spritesByKey.get(s.spriteKey).velocityX = s.velocityX;
@@ -68,22 +68,22 @@ public final class SpriteCache implements SpriteProvider {
     }
 
     /**
-     * key is the map key while skey becomes the displayed text; velocity is zeroed and alive
-     * cleared in both branches.
+     * key is the map key, fontKey the font the sprite is drawn with and displayText the text it
+     * shows; velocity is zeroed and alive cleared in both branches.
      */
-    public final void setSprite(String key, String skey, String fname, Color col, float x, float y, float mw) {
+    public final void setSprite(String key, String fontKey, String displayText, Color col, float x, float y, float mw) {
         if (spritesByKey != null) {
             if (spritesByKey.get(key) != null) {
 
                 spritesByKey.get(key).renderEnabled = true;
-                spritesByKey.get(key).fontName = fname;
+                spritesByKey.get(key).displayText = displayText;
                 spritesByKey.get(key).color = col;
                 spritesByKey.get(key).posX = x;
                 spritesByKey.get(key).posY = y;
                 spritesByKey.get(key).velocityX = 0.0f;
 
                 spritesByKey.get(key).velocityY = 0.0f;
-                spritesByKey.get(key).text = skey;
+                spritesByKey.get(key).text = fontKey;
                 spritesByKey.get(key).alive = false;
                 spritesByKey.get(key).maxWidth = mw;
             } else {
@@ -94,9 +94,9 @@ public final class SpriteCache implements SpriteProvider {
                 v.posY = y;
                 v.velocityX = 0.0f;
                 v.velocityY = 0.0f;
-                v.fontName = fname;
+                v.displayText = displayText;
                 v.spriteKey = key;
-                v.text = skey;
+                v.text = fontKey;
                 v.alive = false;
                 v.maxWidth = mw;
                 spritesByKey.put(key, v);

@@ -301,13 +301,13 @@ public final class ChooseRoleScreen {
         this.weapons.add(ItemFactory.createWeapon(Hero.roleType, 3));
         this.buildWeaponSlots();
         Sprite hint = new Sprite();
-        hint.fontName = LocalizedText.updateEquipmentPrompt1[GamingControl.phaseStep];
+        hint.displayText = LocalizedText.updateEquipmentPrompt1[GamingControl.phaseStep];
         if (this.discount == 0.5F) {
-            hint.fontName = LocalizedText.updateEquipmentPrompt2[GamingControl.phaseStep];
+            hint.displayText = LocalizedText.updateEquipmentPrompt2[GamingControl.phaseStep];
         }
-        hint.text = ItemFactory.ensureFont(hint.fontName, 36);
+        hint.text = ItemFactory.ensureFont(hint.displayText, 36);
         this.textIds.add(hint.text);
-        hint.posX = 480.0F - ItemFactory.measureTextWidth(hint.text, hint.fontName) / 2.0F;
+        hint.posX = 480.0F - ItemFactory.measureTextWidth(hint.text, hint.displayText) / 2.0F;
         hint.posY = 530.0F;
         hint.color = GameUtils.argbToColor(-256L);
         hint.lineSpacing = 3.0F;

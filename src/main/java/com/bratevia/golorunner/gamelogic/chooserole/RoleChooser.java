@@ -368,15 +368,15 @@ public final class RoleChooser {
         final Sprite customSprite = new Sprite();
         // Prompt 6 replaces prompt 5 only when the discount is 0.5, which never happens here because
         // discount was just set to 0.8.
-        customSprite.fontName = LocalizedText.updateEquipmentPrompt5[GamingControl.phaseStep];
+        customSprite.displayText = LocalizedText.updateEquipmentPrompt5[GamingControl.phaseStep];
         if (this.discount == 0.5f) {
-            customSprite.fontName = LocalizedText.updateEquipmentPrompt6[GamingControl.phaseStep];
+            customSprite.displayText = LocalizedText.updateEquipmentPrompt6[GamingControl.phaseStep];
         }
         // The prompt font is generated per text at size 36 and recorded for disposal. The text is
         // centred on x = 480 using its measured width.
-        customSprite.text = ItemFactory.ensureFont(customSprite.fontName, 36);
+        customSprite.text = ItemFactory.ensureFont(customSprite.displayText, 36);
         this.resourceKeys.add(customSprite.text);
-        customSprite.posX = 480.0f - ItemFactory.measureTextWidth(customSprite.text, customSprite.fontName) / 2.0f;
+        customSprite.posX = 480.0f - ItemFactory.measureTextWidth(customSprite.text, customSprite.displayText) / 2.0f;
         customSprite.posY = 530.0f;
         customSprite.color = GameUtils.argbToColor(-256L);
         customSprite.lineSpacing = 3.0f;

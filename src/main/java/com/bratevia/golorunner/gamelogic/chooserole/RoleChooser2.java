@@ -419,19 +419,19 @@ public final class RoleChooser2 {
         Sprite author = new Sprite();
         // Defaults to the standard prompt, then is replaced by the 50%-off prompt when that
         // discount was rolled.
-        author.fontName = LocalizedText.updateEquipmentPrompt3[GamingControl.phaseStep];
+        author.displayText = LocalizedText.updateEquipmentPrompt3[GamingControl.phaseStep];
 
         if (discount == 0.5F) {
-            author.fontName = LocalizedText.updateEquipmentPrompt4[GamingControl.phaseStep];
+            author.displayText = LocalizedText.updateEquipmentPrompt4[GamingControl.phaseStep];
         }
         // Size-36 font generated for the headline and recorded for disposal.
-        author.text = ItemFactory.ensureFont(author.fontName, 36);
+        author.text = ItemFactory.ensureFont(author.displayText, 36);
         this.textureIds.add(author.text);
         // Centers the headline on x = 480: half the measured width is subtracted. For example, 300
         // units wide gives posX 330.
         author.posX = 480.0F
                 - ItemFactory.measureTextWidth(author.text,
-                author.fontName)
+                author.displayText)
                 / 2.0F;
         author.posY = 530.0F;
         author.color = GameUtils.argbToColor(-256L);

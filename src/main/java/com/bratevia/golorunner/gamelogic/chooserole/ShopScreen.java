@@ -245,11 +245,11 @@ public final class ShopScreen {
             // This sprite is never put in a group. Only its text is kept in resourceNames, so
             // dispose() can free the font that ensureFont created for it.
             Sprite tipPrice = new Sprite();
-            tipPrice.spriteKey = "tipprice_id"; tipPrice.fontName = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)"
+            tipPrice.spriteKey = "tipprice_id"; tipPrice.displayText = "点击[价格]将从您手机账户中立即支付相对应的话费(费用扣取与运营商合作操作,不含通信费)"
                     + '\b' + "客服电话:4001234567";
-            tipPrice.text = ItemFactory.ensureFont(tipPrice.fontName, 18);
+            tipPrice.text = ItemFactory.ensureFont(tipPrice.displayText, 18);
             // Centers the line on x = 480 by shifting left by half its measured width.
-            tipPrice.posX = 480 - ItemFactory.measureTextWidth(tipPrice.text, tipPrice.fontName)/2f;
+            tipPrice.posX = 480 - ItemFactory.measureTextWidth(tipPrice.text, tipPrice.displayText)/2f;
             tipPrice.posY = 26;
             tipPrice.color = GameUtils.argbToColor(-69L);
             this.resourceNames.add(tipPrice.text);
@@ -365,7 +365,7 @@ public final class ShopScreen {
             Sprite roleSubPrice = roleSelSlot.childArray[4] = new Sprite();
             roleSubPrice.spriteKey = "price_sub_id" + this.roleIndex;
             roleSubPrice.text = "ty_all26_cn";
-            roleSubPrice.fontName = "";
+            roleSubPrice.displayText = "";
             roleSubPrice.color = GameUtils.argbToColor(-1052689L);
             roleSubPrice.renderEnabled = false;
             roleSubPrice.touchX = 22;

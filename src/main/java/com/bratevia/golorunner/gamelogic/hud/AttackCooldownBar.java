@@ -67,11 +67,11 @@ public final class AttackCooldownBar {
 			foregroundBar.alive = false;
 			
 			label.spriteKey = "info_id";
-			label.fontName = "ATK";
+			label.displayText = "ATK";
 			label.text = "ty_all12";
 			
-			label.posX = 480.0f - ItemFactory.measureTextWidth(label.text, label.fontName) / 2.0f;
-			label.posY = backgroundBar.posY + ItemFactory.measureTextHeight(label.text, label.fontName) / 2.0f;
+			label.posX = 480.0f - ItemFactory.measureTextWidth(label.text, label.displayText) / 2.0f;
+			label.posY = backgroundBar.posY + ItemFactory.measureTextHeight(label.text, label.displayText) / 2.0f;
 			label.alphaLevel = 0;
 			label.velocityX = 0.0f;
 			label.velocityY = 0.0f;

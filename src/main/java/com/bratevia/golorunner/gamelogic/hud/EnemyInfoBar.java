@@ -82,12 +82,12 @@ public final class EnemyInfoBar {
 			foregroundBar.alive = false;
 			
 			nameLabel.spriteKey = "name_id";
-			nameLabel.fontName = "name";
+			nameLabel.displayText = "name";
 			nameLabel.text = "ty_all26_cn";
 			
 			// The name sits above the bar: bar centre plus half the bar height (tilt 19), the text
 			// height, and a 10 unit gap.
-			nameLabel.posY = backgroundBar.posY + backgroundBar.tilt / 2 + ItemFactory.measureTextHeight(nameLabel.text, nameLabel.fontName) + 10;
+			nameLabel.posY = backgroundBar.posY + backgroundBar.tilt / 2 + ItemFactory.measureTextHeight(nameLabel.text, nameLabel.displayText) + 10;
 			nameLabel.alphaLevel = 0;
 			nameLabel.velocityX = 0.0f;
 			nameLabel.velocityY = 0.0f;
@@ -95,7 +95,7 @@ public final class EnemyInfoBar {
 			nameLabel.alive = false;
 			
 			featureLabel.spriteKey = "featrue_id";
-			featureLabel.fontName = "featrue";
+			featureLabel.displayText = "featrue";
 			featureLabel.text = "ty_all22_cn";
 			
 			// The feature line sits below the bar: half the bar height plus a 10 unit gap under
@@ -164,8 +164,8 @@ public final class EnemyInfoBar {
 			// Refreshing the timestamp restarts the 20 unit idle window that update checks before
 			// fading.
 			lastTime = monsterTimeStamp;
-			nameLabel.fontName = enemyName;
-			nameLabel.posX = 480.0f - ItemFactory.measureTextWidth(nameLabel.text, nameLabel.fontName) / 2.0f;
+			nameLabel.displayText = enemyName;
+			nameLabel.posX = 480.0f - ItemFactory.measureTextWidth(nameLabel.text, nameLabel.displayText) / 2.0f;
 			
 			foregroundBar.alphaLevel = 1.0f;
 			backgroundBar.alphaLevel = 1.0f;
@@ -175,21 +175,21 @@ public final class EnemyInfoBar {
 			// null, the previous feature text and name colour stay.
 			if (enemyFeatures != null) {
 				featureLabel.alphaLevel = 1.0f;
-				String fontName = "";
+				String featureText = "";
 				for (String s : enemyFeatures) {
-					fontName += s + "  ";
+					featureText += s + "  ";
 				}
 				// Features are joined with two spaces and the trailing pair is removed, for
 				// example "A", "B" becomes "A  B". An empty array leaves the feature text empty.
-				if (fontName.length() >= 2)
-					fontName = fontName.substring(0, fontName.length()-2);
-				featureLabel.fontName = fontName;
+				if (featureText.length() >= 2)
+					featureText = featureText.substring(0, featureText.length()-2);
+				featureLabel.displayText = featureText;
 				
 				ArrayList<Color> colors = new ArrayList<Color>();
 				colors.add(GameUtils.argbToColor(0xFFFF3300));
-				ItemFactory.setColoredText(featureLabel, featureLabel.fontName, colors);
+				ItemFactory.setColoredText(featureLabel, featureLabel.displayText, colors);
 				
-				featureLabel.posX = 480.0f - ItemFactory.measureTextWidth(featureLabel.text, featureLabel.fontName) / 2.0f;
+				featureLabel.posX = 480.0f - ItemFactory.measureTextWidth(featureLabel.text, featureLabel.displayText) / 2.0f;
 				nameLabel.color = ItemFactory.getRankColor(rarity);
 			}
 			

@@ -248,14 +248,14 @@ public final class ResultPanel
 			bestRecordLabel.alive = false;
 			
 			titleLabel.spriteKey = "title_id";
-			titleLabel.fontName = "";
+			titleLabel.displayText = "";
 			titleLabel.text = "ty_all46_cn";
 			titleLabel.color = GameUtils.argbToColor(-10027111L);
 			titleLabel.lineSpacing = 4 * DrawEngine.getInstance().getScaleX();
 			titleLabel.textScale = 2;
 			titleLabel.placeholderColor = GameUtils.argbToColor(-16738048L);
 			// Centres the title on x = 480 by subtracting half its measured width.
-			titleLabel.posX = 480 - ItemFactory.measureTextWidth(titleLabel.text, titleLabel.fontName) / 2.0F;
+			titleLabel.posX = 480 - ItemFactory.measureTextWidth(titleLabel.text, titleLabel.displayText) / 2.0F;
 			titleLabel.posY = 515;
 			titleLabel.velocityX = 0;
 			titleLabel.velocityY = 0;

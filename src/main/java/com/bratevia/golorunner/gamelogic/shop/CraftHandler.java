@@ -54,11 +54,11 @@ final class CraftHandler extends DataAction {
                 this.owner.uiLayer.removeItemByName("selloff_id");
                 Sprite banner = new Sprite();
                 banner.spriteKey = "selloff_id";
-                banner.fontName = "" + name;
+                banner.displayText = "" + name;
                 banner.text = "ty_all24_cn";
                 // Centres the banner on the anchor sprite, shifted 2 px left; a text 100 wide at
                 // anchor 300 gives 300 - 2 - 50 = 248.
-                banner.posX = this.owner.shopFrame.posX - 2.0f - (ItemFactory.measureTextWidth(banner.text, banner.fontName) / 2.0f);
+                banner.posX = this.owner.shopFrame.posX - 2.0f - (ItemFactory.measureTextWidth(banner.text, banner.displayText) / 2.0f);
                 banner.posY = 470.0f;
                 banner.color = GameUtils.argbToColor(268435455L);
                 banner.placeholderColor = GameUtils.argbToColor(-65536L);

@@ -156,8 +156,8 @@ public final class DressScreen {
 			ArrayList<String> attrLines = ItemFactory.describeDressed(dress);
 			this.detailName = new Sprite();
 			this.detailName.spriteKey = "wdes_name_id";
-			this.detailName.fontName = dress.Name;
-			this.detailName.text = ItemFactory.ensureFont(this.detailName.fontName,
+			this.detailName.displayText = dress.Name;
+			this.detailName.text = ItemFactory.ensureFont(this.detailName.displayText,
 					28);
 			// Every font key created here is recorded so dispose can release it.
 			this.texts.add(this.detailName.text);
@@ -174,9 +174,9 @@ public final class DressScreen {
 			this.mainGroup.putItem(this.detailName);
 			this.detailDesc = new Sprite();
 			this.detailDesc.spriteKey = "wDes0_id";
-			this.detailDesc.fontName = dress.Des;
+			this.detailDesc.displayText = dress.Des;
 			this.detailDesc.color = GameUtils.argbToColor(-106L);
-			this.detailDesc.text = ItemFactory.ensureFont(this.detailDesc.fontName, 24);
+			this.detailDesc.text = ItemFactory.ensureFont(this.detailDesc.displayText, 24);
 			this.texts.add(this.detailDesc.text);
 			this.detailDesc.posX = this.infoPanel.posX - 124.0F;
 			this.detailDesc.posY = 196.0F;
@@ -189,12 +189,12 @@ public final class DressScreen {
 			for (int index = 0; index < this.detailAttrs.length; ++index) {
 				this.detailAttrs[index] = new Sprite();
 				this.detailAttrs[index].spriteKey = "wdes_id" + index;
-				this.detailAttrs[index].fontName = index < attrLines.size()
+				this.detailAttrs[index].displayText = index < attrLines.size()
 						? attrLines.get(index)
 						: "";
 				this.detailAttrs[index].color = GameUtils.argbToColor(-1L);
 				this.detailAttrs[index].text = ItemFactory.ensureFont(
-						this.detailAttrs[index].fontName, 22);
+						this.detailAttrs[index].displayText, 22);
 				this.texts.add(this.detailAttrs[index].text);
 				ArrayList<Color> attrColors = new ArrayList<>();
 				attrColors.add(GameUtils.argbToColor(-106L));
@@ -205,7 +205,7 @@ public final class DressScreen {
 				}
 
 				ItemFactory.setColoredText(this.detailAttrs[index],
-						this.detailAttrs[index].fontName, attrColors);
+						this.detailAttrs[index].displayText, attrColors);
 				this.detailAttrs[index].posX = this.infoPanel.posX - 215.0F;
 				// Rows are spaced 29 units apart, from 152 down to 65.
 				this.detailAttrs[index].posY = 152 - index * 29;
@@ -550,13 +550,13 @@ public final class DressScreen {
 		this.mainGroup.putItem(this.role);
 		this.roleName = new Sprite();
 		this.roleName.spriteKey = "rolename_id";
-		this.roleName.fontName = Hero.getRoleName(Hero.roleType);
+		this.roleName.displayText = Hero.getRoleName(Hero.roleType);
 		this.roleName.text = "ty_all36_cn";
 
 		// The name is centered by subtracting half its measured width from the panel-based anchor.
 		this.roleName.posX = this.panel.posX - 47.0F
 				- ItemFactory.measureTextWidth(this.roleName.text,
-						this.roleName.fontName) / 2.0F + 45.0F;
+						this.roleName.displayText) / 2.0F + 45.0F;
 		this.roleName.posY = 214.0F;
 		this.roleName.color = GameUtils.argbToColor(-13159L);
 		this.roleName.placeholderColor = Color.BLACK;
@@ -865,7 +865,7 @@ public final class DressScreen {
 									content = setLines.get(1);
 									label = new Sprite();
 									label.spriteKey = "setdes_name_id";
-									label.fontName = content;
+									label.displayText = content;
 									label.text = ItemFactory
 											.ensureFont(content + "_setdes34", 28);
 
@@ -885,7 +885,7 @@ public final class DressScreen {
 									state = setLines.get(2).split("=")[0];
 									line = new Sprite();
 									line.spriteKey = "setname1des_name_id";
-									line.fontName = content;
+									line.displayText = content;
 									line.text = ItemFactory.ensureFont(
 											content + "_setdes34", 22);
 
@@ -916,7 +916,7 @@ public final class DressScreen {
 									state = setLines.get(3).split("=")[0];
 									line = new Sprite();
 									line.spriteKey = "setname2des_name_id";
-									line.fontName = content;
+									line.displayText = content;
 									line.text = ItemFactory.ensureFont(
 											content + "_setdes34", 22);
 
@@ -942,7 +942,7 @@ public final class DressScreen {
 									state = setLines.get(4);
 									line = new Sprite();
 									line.spriteKey = "seteffectdes1_name_id";
-									line.fontName = state;
+									line.displayText = state;
 									line.text = ItemFactory.ensureFont(
 											state + "_setdes34", 24);
 
@@ -968,7 +968,7 @@ public final class DressScreen {
 									state = setLines.get(5);
 									line = new Sprite();
 									line.spriteKey = "seteffectdes2_name_id";
-									line.fontName = state;
+									line.displayText = state;
 									line.text = ItemFactory.ensureFont(
 											state + "_setdes34", 24);
 
@@ -991,7 +991,7 @@ public final class DressScreen {
 									content = setLines.get(6);
 									label = new Sprite();
 									label.spriteKey = "setdes_id";
-									label.fontName = content;
+									label.displayText = content;
 									label.text = ItemFactory
 											.ensureFont(content + "_setdes34", 24);
 
@@ -1000,7 +1000,7 @@ public final class DressScreen {
 									// setDialog.posX + 223 whatever the text width.
 									label.posX = this.setDialog.posX + 223.0F
 											- ItemFactory.measureTextWidth(label.text,
-													label.fontName);
+													label.displayText);
 									label.posY = this.setDialog.posY + 237.0F
 											- 195.0F - 125.0F;
 									this.detailGroup.putItem(label);
@@ -1008,7 +1008,7 @@ public final class DressScreen {
 									content = setLines.get(1);
 									label = new Sprite();
 									label.spriteKey = "setdes_name_id";
-									label.fontName = content;
+									label.displayText = content;
 									label.text = ItemFactory
 											.ensureFont(content + "_setdes34", 28);
 
@@ -1025,7 +1025,7 @@ public final class DressScreen {
 									content = setLines.get(2).split("=")[1];
 									line = new Sprite();
 									line.spriteKey = "setname1des_name_id";
-									line.fontName = content;
+									line.displayText = content;
 									line.text = ItemFactory.ensureFont(
 											content + "_setdes34", 22);
 
@@ -1048,7 +1048,7 @@ public final class DressScreen {
 									content = setLines.get(3).split("=")[1];
 									line = new Sprite();
 									line.spriteKey = "setname2des_name_id";
-									line.fontName = content;
+									line.displayText = content;
 									line.text = ItemFactory.ensureFont(
 											content + "_setdes34", 22);
 
@@ -1068,7 +1068,7 @@ public final class DressScreen {
 									content = setLines.get(4).split("=")[1];
 									line = new Sprite();
 									line.spriteKey = "setname3des_name_id";
-									line.fontName = content;
+									line.displayText = content;
 									line.text = ItemFactory.ensureFont(
 											content + "_setdes34", 22);
 
@@ -1093,7 +1093,7 @@ public final class DressScreen {
 									state = setLines.get(5);
 									line = new Sprite();
 									line.spriteKey = "seteffectdes1_name_id";
-									line.fontName = state;
+									line.displayText = state;
 									line.text = ItemFactory.ensureFont(
 											state + "_setdes34", 22);
 
@@ -1116,7 +1116,7 @@ public final class DressScreen {
 									state = setLines.get(6);
 									line = new Sprite();
 									line.spriteKey = "seteffectdes2_name_id";
-									line.fontName = state;
+									line.displayText = state;
 									line.text = ItemFactory.ensureFont(
 											state + "_setdes34", 22);
 
@@ -1142,14 +1142,14 @@ public final class DressScreen {
 									content = setLines.get(7);
 									label = new Sprite();
 									label.spriteKey = "setdes_id";
-									label.fontName = content;
+									label.displayText = content;
 									label.text = ItemFactory
 											.ensureFont(content + "_setdes34", 24);
 
 									this.texts.add(label.text);
 									label.posX = this.setDialog.posX + 223.0F
 											- ItemFactory.measureTextWidth(label.text,
-													label.fontName);
+													label.displayText);
 									label.posY = this.setDialog.posY + 237.0F
 											- 195.0F - 125.0F;
 									this.detailGroup.putItem(label);

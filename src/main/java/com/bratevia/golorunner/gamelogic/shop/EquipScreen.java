@@ -231,8 +231,8 @@ public final class EquipScreen {
 	         ArrayList<String> lines = ItemFactory.describeWeapon(weapon);
 	         this.descNameLabel = new Sprite();
 	         this.descNameLabel.spriteKey = "wdes_name_id";
-	         this.descNameLabel.fontName = weapon.Name;
-	         this.descNameLabel.text = ItemFactory.ensureFont(this.descNameLabel.fontName, 30);
+	         this.descNameLabel.displayText = weapon.Name;
+	         this.descNameLabel.text = ItemFactory.ensureFont(this.descNameLabel.displayText, 30);
 	         this.textureNames.add(this.descNameLabel.text);
 	         this.descNameLabel.posX = this.infoPanel.posX - 124.0F;
 	         this.descNameLabel.posY = 237.0F;
@@ -249,13 +249,13 @@ public final class EquipScreen {
 	         this.descTextLabel.spriteKey = "wDes0_id";
 	         // Line 0 of the description goes to the main label; lines 1..4 go to the four detail
 	         // rows below.
-	         this.descTextLabel.fontName = lines.get(0);
+	         this.descTextLabel.displayText = lines.get(0);
 	         this.descTextLabel.color = GameUtils.argbToColor(-1L);
-	         this.descTextLabel.text = ItemFactory.ensureFont(this.descTextLabel.fontName, 26);
+	         this.descTextLabel.text = ItemFactory.ensureFont(this.descTextLabel.displayText, 26);
 	         this.textureNames.add(this.descTextLabel.text);
 	         ArrayList<Color> highlightColors = new ArrayList<>();
 	         highlightColors.add(GameUtils.argbToColor(-106L));
-	         ItemFactory.setColoredText(this.descTextLabel, this.descTextLabel.fontName, highlightColors);
+	         ItemFactory.setColoredText(this.descTextLabel, this.descTextLabel.displayText, highlightColors);
 	         this.descTextLabel.posX = this.infoPanel.posX - 124.0F;
 	         this.descTextLabel.posY = 196.0F;
 	         this.mainGroup.removeItemByName(this.descTextLabel.spriteKey);
@@ -268,9 +268,9 @@ public final class EquipScreen {
 	            // Rows with no matching description line get an empty string, so a short
 	            // description still fills all four rows. For example, with 3 lines, rows 2 and 3
 	            // are empty.
-	            this.descItems[itemIndex].fontName = itemIndex + 1 < lines.size()?lines.get(itemIndex + 1):"";
+	            this.descItems[itemIndex].displayText = itemIndex + 1 < lines.size()?lines.get(itemIndex + 1):"";
 	            this.descItems[itemIndex].color = GameUtils.argbToColor(-1L);
-	            this.descItems[itemIndex].text = ItemFactory.ensureFont(this.descItems[itemIndex].fontName, 22);
+	            this.descItems[itemIndex].text = ItemFactory.ensureFont(this.descItems[itemIndex].displayText, 22);
 	            this.textureNames.add(this.descItems[itemIndex].text);
 	            ArrayList<Color> itemColors = new ArrayList<>();
 	            itemColors.add(GameUtils.argbToColor(-106L));
@@ -280,7 +280,7 @@ public final class EquipScreen {
 	               itemColors.add(GameUtils.argbToColor(-106L));
 	            }
 
-	            ItemFactory.setColoredText(this.descItems[itemIndex], this.descItems[itemIndex].fontName, itemColors);
+	            ItemFactory.setColoredText(this.descItems[itemIndex], this.descItems[itemIndex].displayText, itemColors);
 	            this.descItems[itemIndex].posX = this.infoPanel.posX - 215.0F;
 	            // Rows are 29 px apart going down: y = 152, 123, 94, 65 for rows 0..3.
 	            this.descItems[itemIndex].posY = (float)(152 - itemIndex * 29);
@@ -642,10 +642,10 @@ public final class EquipScreen {
 	      this.mainGroup.putItem(this.roleActor);
 	      this.roleNameLabel = new Sprite();
 	      this.roleNameLabel.spriteKey = "rolename_id";
-	      this.roleNameLabel.fontName = Hero.getRoleName(Hero.roleType);
+	      this.roleNameLabel.displayText = Hero.getRoleName(Hero.roleType);
 	      this.roleNameLabel.text = "ty_all36_cn";
 	      // Centers the role name around frame x - 47 by subtracting half its measured width.
-	      this.roleNameLabel.posX = this.roleFrame.posX - 47.0F - ItemFactory.measureTextWidth(this.roleNameLabel.text, this.roleNameLabel.fontName) / 2.0F + 45.0F;
+	      this.roleNameLabel.posX = this.roleFrame.posX - 47.0F - ItemFactory.measureTextWidth(this.roleNameLabel.text, this.roleNameLabel.displayText) / 2.0F + 45.0F;
 	      this.roleNameLabel.posY = 214.0F;
 	      this.roleNameLabel.color = GameUtils.argbToColor(-13159L);
 	      this.roleNameLabel.placeholderColor = Color.BLACK;
@@ -971,7 +971,7 @@ public final class EquipScreen {
 	                           String lineText = setLines.get(1);
 	                           Sprite label = new Sprite();
 	                           label.spriteKey = "setdes_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 28);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -987,7 +987,7 @@ public final class EquipScreen {
 	                           lineText = setLines.get(2).split("=")[1];
 	                           label = new Sprite();
 	                           label.spriteKey = "setname1des_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1001,7 +1001,7 @@ public final class EquipScreen {
 	                           lineText = setLines.get(3).split("=")[1];
 	                           label = new Sprite();
 	                           label.spriteKey = "setname2des_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1024,7 +1024,7 @@ public final class EquipScreen {
 	                           String effectText = setLines.get(4);
 	                           label = new Sprite();
 	                           label.spriteKey = "seteffectdes1_name_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 24);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1044,7 +1044,7 @@ public final class EquipScreen {
 	                           effectText = setLines.get(5);
 	                           label = new Sprite();
 	                           label.spriteKey = "seteffectdes2_name_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 24);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1064,19 +1064,19 @@ public final class EquipScreen {
 	                           effectText = setLines.get(6);
 	                           label = new Sprite();
 	                           label.spriteKey = "setdes_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 24);
 	                           this.textureNames.add(label.text);
 	                           // Right-aligned: the line ends at the dialog center + 223, so its x
 	                           // is that edge minus the measured text width.
-	                           label.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(label.text, label.fontName);
+	                           label.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(label.text, label.displayText);
 	                           label.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
 	                           this.dialogGroup.putItem(label);
 	                        } else if(pieceCount == 3) {
 	                           String lineText = setLines.get(1);
 	                           Sprite label = new Sprite();
 	                           label.spriteKey = "setdes_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 28);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1090,7 +1090,7 @@ public final class EquipScreen {
 	                           lineText = setLines.get(2).split("=")[1];
 	                           label = new Sprite();
 	                           label.spriteKey = "setname1des_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1104,7 +1104,7 @@ public final class EquipScreen {
 	                           lineText = setLines.get(3).split("=")[1];
 	                           label = new Sprite();
 	                           label.spriteKey = "setname2des_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           // In the 3-piece layout, the second piece name sits beside the
@@ -1126,7 +1126,7 @@ public final class EquipScreen {
 	                           lineText = setLines.get(4).split("=")[1];
 	                           label = new Sprite();
 	                           label.spriteKey = "setname3des_name_id";
-	                           label.fontName = lineText;
+	                           label.displayText = lineText;
 	                           label.text = ItemFactory.ensureFont(lineText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1146,7 +1146,7 @@ public final class EquipScreen {
 	                           String effectText = setLines.get(5);
 	                           label = new Sprite();
 	                           label.spriteKey = "seteffectdes1_name_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1166,7 +1166,7 @@ public final class EquipScreen {
 	                           effectText = setLines.get(6);
 	                           label = new Sprite();
 	                           label.spriteKey = "seteffectdes2_name_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 22);
 	                           this.textureNames.add(label.text);
 	                           label.posX = this.setDialog.posX - 210.0F;
@@ -1189,10 +1189,10 @@ public final class EquipScreen {
 	                           effectText = setLines.get(7);
 	                           label = new Sprite();
 	                           label.spriteKey = "setdes_id";
-	                           label.fontName = effectText;
+	                           label.displayText = effectText;
 	                           label.text = ItemFactory.ensureFont(effectText + "_setdes34", 24);
 	                           this.textureNames.add(label.text);
-	                           label.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(label.text, label.fontName);
+	                           label.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(label.text, label.displayText);
 	                           label.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
 	                           this.dialogGroup.putItem(label);
 	                        }

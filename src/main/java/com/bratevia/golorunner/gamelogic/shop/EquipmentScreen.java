@@ -213,8 +213,8 @@ public final class EquipmentScreen {
       // 物品名字（带品阶颜色）
       itemNameLabel = new Sprite();
       itemNameLabel.spriteKey = "wdes_name_id";
-      itemNameLabel.fontName = jewelry.Name;
-      itemNameLabel.text = ItemFactory.ensureFont(itemNameLabel.fontName, 28);
+      itemNameLabel.displayText = jewelry.Name;
+      itemNameLabel.text = ItemFactory.ensureFont(itemNameLabel.displayText, 28);
       loadedTextureIds.add(itemNameLabel.text);
       itemNameLabel.posX = infoPanel.posX - 124;
       itemNameLabel.posY = 237;
@@ -232,9 +232,9 @@ public final class EquipmentScreen {
       // 物品说明
       itemDescLabel = new Sprite();
       itemDescLabel.spriteKey = "wDes0_id";
-      itemDescLabel.fontName = jewelry.Des;
+      itemDescLabel.displayText = jewelry.Des;
       itemDescLabel.color = GameUtils.argbToColor(-106L);
-      itemDescLabel.text = ItemFactory.ensureFont(itemDescLabel.fontName, 24);
+      itemDescLabel.text = ItemFactory.ensureFont(itemDescLabel.displayText, 24);
       loadedTextureIds.add(itemDescLabel.text);
       itemDescLabel.posX = infoPanel.posX - 124;
       itemDescLabel.posY = 196;
@@ -248,9 +248,9 @@ public final class EquipmentScreen {
          statLabels[i].spriteKey = "wdes_id" + i;
          // Always builds 4 stat lines; missing description entries become empty strings so the
          // labels are blanked.
-         statLabels[i].fontName = (i < createDesc.size()) ? createDesc.get(i) : "";
+         statLabels[i].displayText = (i < createDesc.size()) ? createDesc.get(i) : "";
          statLabels[i].color = GameUtils.argbToColor(-1L);
-         statLabels[i].text = ItemFactory.ensureFont(statLabels[i].fontName, 22);
+         statLabels[i].text = ItemFactory.ensureFont(statLabels[i].displayText, 22);
          loadedTextureIds.add(statLabels[i].text);
 
          ArrayList<Color> colorsTmp = new ArrayList<Color>();
@@ -259,7 +259,7 @@ public final class EquipmentScreen {
          if (i == 2 || i == 3) {
             colorsTmp.add(GameUtils.argbToColor(-106L));
          }
-         ItemFactory.setColoredText(statLabels[i], statLabels[i].fontName, colorsTmp);
+         ItemFactory.setColoredText(statLabels[i], statLabels[i].displayText, colorsTmp);
          statLabels[i].posX = infoPanel.posX - 215;
          statLabels[i].posY = 152 - i * 29;
          mainStage.removeItemByName(statLabels[i].spriteKey);
@@ -570,10 +570,10 @@ public final class EquipmentScreen {
 
       roleNameLabel=new Sprite();
       roleNameLabel.spriteKey="rolename_id";
-      roleNameLabel.fontName=Hero.getRoleName(Hero.roleType);
+      roleNameLabel.displayText=Hero.getRoleName(Hero.roleType);
       roleNameLabel.text="ty_all36_cn";
       // Centres the name under the role frame by subtracting half its measured width.
-      roleNameLabel.posX=roleFrame.posX-47-ItemFactory.measureTextWidth(roleNameLabel.text,roleNameLabel.fontName)/2+45;
+      roleNameLabel.posX=roleFrame.posX-47-ItemFactory.measureTextWidth(roleNameLabel.text,roleNameLabel.displayText)/2+45;
       roleNameLabel.posY=214;
       roleNameLabel.color=GameUtils.argbToColor(-13159L);
       roleNameLabel.placeholderColor=Color.BLACK;
@@ -895,7 +895,7 @@ public final class EquipmentScreen {
                               String setNameText = createDesc.get(1);
                               Sprite setNameLabel = new Sprite();
                               setNameLabel.spriteKey = "setdes_name_id";
-                              setNameLabel.fontName = setNameText;
+                              setNameLabel.displayText = setNameText;
                               setNameLabel.text = ItemFactory.ensureFont(setNameText + "_setdes34", 28);
                               loadedTextureIds.add(setNameLabel.text);
                               setNameLabel.posX = setDialogPanel.posX - 210;
@@ -913,7 +913,7 @@ public final class EquipmentScreen {
 
                               Sprite setName1Label = new Sprite();
                               setName1Label.spriteKey = "setname1des_name_id";
-                              setName1Label.fontName = name1Str;
+                              setName1Label.displayText = name1Str;
                               setName1Label.text = ItemFactory.ensureFont(name1Str + "_setdes34", 22);
                               loadedTextureIds.add(setName1Label.text);
                               setName1Label.posX = setDialogPanel.posX - 210;
@@ -941,7 +941,7 @@ public final class EquipmentScreen {
                               String name3Str = createDesc.get(3).split("=")[1];
                               Sprite setName3Label = new Sprite();
                               setName3Label.spriteKey = "setname2des_name_id";
-                              setName3Label.fontName = name3Str;
+                              setName3Label.displayText = name3Str;
                               setName3Label.text = ItemFactory.ensureFont(name3Str + "_setdes34", 22);
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
@@ -957,7 +957,7 @@ public final class EquipmentScreen {
                               String effect1Str = createDesc.get(4);
                               Sprite effect1Label = new Sprite();
                               effect1Label.spriteKey = "seteffectdes1_name_id";
-                              effect1Label.fontName = effect1Str;
+                              effect1Label.displayText = effect1Str;
                               effect1Label.text = ItemFactory.ensureFont(effect1Str + "_setdes34", 24);
                               loadedTextureIds.add(effect1Label.text);
                               effect1Label.posX = setDialogPanel.posX - 210;
@@ -976,7 +976,7 @@ public final class EquipmentScreen {
                               String effect2Str = createDesc.get(5);
                               Sprite effect2Label = new Sprite();
                               effect2Label.spriteKey = "seteffectdes2_name_id";
-                              effect2Label.fontName = effect2Str;
+                              effect2Label.displayText = effect2Str;
                               effect2Label.text = ItemFactory.ensureFont(effect2Str + "_setdes34", 24);
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
@@ -993,12 +993,12 @@ public final class EquipmentScreen {
                               String moreStr = createDesc.get(6);
                               Sprite moreLabel = new Sprite();
                               moreLabel.spriteKey = "setdes_id";
-                              moreLabel.fontName = moreStr;
+                              moreLabel.displayText = moreStr;
                               moreLabel.text = ItemFactory.ensureFont(moreStr + "_setdes34", 24);
                               loadedTextureIds.add(moreLabel.text);
                               // Right-aligns the note so its right edge sits 223 units right of
                               // the panel centre, whatever the text width.
-                              moreLabel.posX = setDialogPanel.posX + 223 - ItemFactory.measureTextWidth(moreLabel.text,moreLabel.fontName);
+                              moreLabel.posX = setDialogPanel.posX + 223 - ItemFactory.measureTextWidth(moreLabel.text,moreLabel.displayText);
                               moreLabel.posY = setDialogPanel.posY + 237 - 195 - 125;
                               popupStage.putItem(moreLabel);
                            } else if(totalCount == 3){
@@ -1007,7 +1007,7 @@ public final class EquipmentScreen {
                               String setNameText = createDesc.get(1);
                               Sprite setNameLabel = new Sprite();
                               setNameLabel.spriteKey = "setdes_name_id";
-                              setNameLabel.fontName = setNameText ;
+                              setNameLabel.displayText = setNameText ;
                               setNameLabel.text = ItemFactory.ensureFont(setNameText + "_setdes34", 28);
                               loadedTextureIds.add(setNameLabel.text);
                               setNameLabel.posX = setDialogPanel.posX -210;
@@ -1023,7 +1023,7 @@ public final class EquipmentScreen {
                               String name1Str = createDesc.get(2).split("=")[1];
                               Sprite setName1Label = new Sprite();
                               setName1Label.spriteKey = "setname1des_name_id";
-                              setName1Label.fontName = name1Str;
+                              setName1Label.displayText = name1Str;
                               setName1Label.text = ItemFactory.ensureFont(name1Str + "_setdes34", 22);
                               loadedTextureIds.add(setName1Label.text);
                               setName1Label.posX = setDialogPanel.posX - 210;
@@ -1040,7 +1040,7 @@ public final class EquipmentScreen {
                               String name2Str = createDesc.get(3).split("=")[1];
                               Sprite setName2Label = new Sprite();
                               setName2Label.spriteKey = "setname2des_name_id";
-                              setName2Label.fontName = name2Str;
+                              setName2Label.displayText = name2Str;
                               setName2Label.text = ItemFactory.ensureFont(name2Str + "_setdes34", 22);
                               loadedTextureIds.add(setName2Label.text);
                               // The second bonus name in the three-piece layout shares a row with
@@ -1059,7 +1059,7 @@ public final class EquipmentScreen {
                               String name3Str = createDesc.get(4).split("=")[1];
                               Sprite setName3Label = new Sprite();
                               setName3Label.spriteKey = "setname3des_name_id";
-                              setName3Label.fontName = name3Str;
+                              setName3Label.displayText = name3Str;
                               setName3Label.text = ItemFactory.ensureFont(name3Str + "_setdes34", 22);
                               loadedTextureIds.add(setName3Label.text);
                               setName3Label.posX = setDialogPanel.posX - 210;
@@ -1075,7 +1075,7 @@ public final class EquipmentScreen {
                               String effect1Str = createDesc.get(5);
                               Sprite effect1Label = new Sprite();
                               effect1Label.spriteKey = "seteffectdes1_name_id";
-                              effect1Label.fontName = effect1Str;
+                              effect1Label.displayText = effect1Str;
                               effect1Label.text = ItemFactory.ensureFont(effect1Str + "_setdes34", 22);
                               loadedTextureIds.add(effect1Label.text);
                               effect1Label.posX = setDialogPanel.posX - 210;
@@ -1092,7 +1092,7 @@ public final class EquipmentScreen {
                               String effect2Str = createDesc.get(6);
                               Sprite effect2Label = new Sprite();
                               effect2Label.spriteKey = "seteffectdes2_name_id";
-                              effect2Label.fontName = effect2Str;
+                              effect2Label.displayText = effect2Str;
                               effect2Label.text = ItemFactory.ensureFont(effect2Str + "_setdes34", 22);
                               loadedTextureIds.add(effect2Label.text);
                               effect2Label.posX = setDialogPanel.posX - 210;
@@ -1110,10 +1110,10 @@ public final class EquipmentScreen {
                               String moreStr2 = createDesc.get(7);
                               Sprite moreLabel = new Sprite();
                               moreLabel.spriteKey = "setdes_id";
-                              moreLabel.fontName = moreStr2;
+                              moreLabel.displayText = moreStr2;
                               moreLabel.text = ItemFactory.ensureFont(moreStr2 + "_setdes34", 24);
                               loadedTextureIds.add(moreLabel.text);
-                              moreLabel.posX = setDialogPanel.posX + 223 - ItemFactory.measureTextWidth(moreLabel.text,moreLabel.fontName);
+                              moreLabel.posX = setDialogPanel.posX + 223 - ItemFactory.measureTextWidth(moreLabel.text,moreLabel.displayText);
                               moreLabel.posY = setDialogPanel.posY + 237 - 195 - 125;
                               popupStage.putItem(moreLabel);
                            }

@@ -45,10 +45,10 @@ final class ExchangeItemsAction extends DataAction {
             this.owner.widgetGroup.removeItemByName("selloff_id");
             Sprite label = new Sprite();
             label.spriteKey = "selloff_id";
-            label.fontName = "" + resultText;
+            label.displayText = "" + resultText;
             label.text = "ty_all24_cn";
             // center the label horizontally on the anchor
-            label.posX = this.owner.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(label.text, label.fontName) / 2.0F;
+            label.posX = this.owner.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(label.text, label.displayText) / 2.0F;
             label.posY = 470.0F;
             label.color = GameUtils.argbToColor(268435455L);
             label.placeholderColor = GameUtils.argbToColor(-65536L);

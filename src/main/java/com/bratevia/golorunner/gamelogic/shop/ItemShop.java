@@ -164,8 +164,8 @@ public final class ItemShop
 
         itemNameLabel = new Sprite();
         itemNameLabel.spriteKey = "wdes_name_id";
-        itemNameLabel.fontName = LocalizedText.mysteriousArmor[GamingControl.phaseStep];
-        itemNameLabel.text = ItemFactory.ensureFont(itemNameLabel.fontName, 30);
+        itemNameLabel.displayText = LocalizedText.mysteriousArmor[GamingControl.phaseStep];
+        itemNameLabel.text = ItemFactory.ensureFont(itemNameLabel.displayText, 30);
         textureNames.add(itemNameLabel.text);
         itemNameLabel.posX = infoPanel.posX - 124.0f;
         itemNameLabel.posY = 237.0f;
@@ -176,13 +176,13 @@ public final class ItemShop
 
         itemDescLabel = new Sprite();
         itemDescLabel.spriteKey = "wDes0_id";
-        itemDescLabel.fontName = FONT_KEY;
+        itemDescLabel.displayText = FONT_KEY;
         itemDescLabel.color = GameUtils.argbToColor(-1L);
-        itemDescLabel.text = ItemFactory.ensureFont(itemDescLabel.fontName, 28);
+        itemDescLabel.text = ItemFactory.ensureFont(itemDescLabel.displayText, 28);
         textureNames.add(itemDescLabel.text);
         ArrayList<Color> deAtts = new ArrayList<>();
         deAtts.add(GameUtils.argbToColor(-106L));
-        ItemFactory.setColoredText(itemDescLabel, itemDescLabel.fontName, deAtts);
+        ItemFactory.setColoredText(itemDescLabel, itemDescLabel.displayText, deAtts);
         itemDescLabel.posX = infoPanel.posX - 124.0f;
         itemDescLabel.posY = 196.0f;
         uiLayer.removeItemByName(itemDescLabel.spriteKey);
@@ -191,14 +191,14 @@ public final class ItemShop
         Sprite descLabel = new Sprite();
         descLabel.spriteKey = "wdes_id";
         if (rarity == 1) {
-            descLabel.fontName = LocalizedText.normalOrExcellentArmor[GamingControl.phaseStep];
+            descLabel.displayText = LocalizedText.normalOrExcellentArmor[GamingControl.phaseStep];
         } else if (rarity == 2) {
-            descLabel.fontName = LocalizedText.excellentOrRareArmor[GamingControl.phaseStep];
+            descLabel.displayText = LocalizedText.excellentOrRareArmor[GamingControl.phaseStep];
         } else if (rarity == 3) {
-            descLabel.fontName = LocalizedText.excellentOrRareOrLegendArmor[GamingControl.phaseStep];
+            descLabel.displayText = LocalizedText.excellentOrRareOrLegendArmor[GamingControl.phaseStep];
         }
         descLabel.color = GameUtils.argbToColor(-1L);
-        descLabel.text = ItemFactory.ensureFont(descLabel.fontName, 26);
+        descLabel.text = ItemFactory.ensureFont(descLabel.displayText, 26);
         textureNames.add(descLabel.text);
         descLabel.posX = infoPanel.posX - 215.0f;
         descLabel.posY = 65.0f;
@@ -272,8 +272,8 @@ public final class ItemShop
         
         this.itemNameLabel = new Sprite();
         this.itemNameLabel.spriteKey = "wdes_name_id";
-        this.itemNameLabel.fontName = item.Name;
-        this.itemNameLabel.text = ItemFactory.ensureFont(this.itemNameLabel.fontName, 28);
+        this.itemNameLabel.displayText = item.Name;
+        this.itemNameLabel.text = ItemFactory.ensureFont(this.itemNameLabel.displayText, 28);
         // Every font key built is recorded, so that dispose can free it. Repeated selections add
         // the same key again.
         this.textureNames.add(this.itemNameLabel.text);
@@ -290,9 +290,9 @@ public final class ItemShop
 
         this.itemDescLabel = new Sprite();
         this.itemDescLabel.spriteKey = "wDes0_id";
-        this.itemDescLabel.fontName = item.Des;
+        this.itemDescLabel.displayText = item.Des;
         this.itemDescLabel.color = GameUtils.argbToColor(-106L);
-        this.itemDescLabel.text = ItemFactory.ensureFont(this.itemDescLabel.fontName, 24);
+        this.itemDescLabel.text = ItemFactory.ensureFont(this.itemDescLabel.displayText, 24);
         this.textureNames.add(this.itemDescLabel.text);
         this.itemDescLabel.posX = this.infoPanel.posX - 124.0f;
         this.itemDescLabel.posY = 196.0f;
@@ -308,9 +308,9 @@ public final class ItemShop
         for (int i = 0; i < this.attrLabels.length; ++i) {
             this.attrLabels[i] = new Sprite();
             this.attrLabels[i].spriteKey = "wdes_id" + i;
-            this.attrLabels[i].fontName = (i < descLines.size()) ? descLines.get(i) : "";
+            this.attrLabels[i].displayText = (i < descLines.size()) ? descLines.get(i) : "";
             this.attrLabels[i].color = GameUtils.argbToColor(-1L);
-            this.attrLabels[i].text = ItemFactory.ensureFont(this.attrLabels[i].fontName, 22);
+            this.attrLabels[i].text = ItemFactory.ensureFont(this.attrLabels[i].displayText, 22);
             this.textureNames.add(this.attrLabels[i].text);
             final ArrayList<Color> attColors = new ArrayList<Color>();
             attColors.add(GameUtils.argbToColor(-106L));
@@ -318,7 +318,7 @@ public final class ItemShop
             if (i == 2 || i == 3) {
                 attColors.add(GameUtils.argbToColor(-106L));
             }
-            ItemFactory.setColoredText(this.attrLabels[i], this.attrLabels[i].fontName, attColors);
+            ItemFactory.setColoredText(this.attrLabels[i], this.attrLabels[i].displayText, attColors);
             this.attrLabels[i].posX = this.infoPanel.posX - 215.0f;
             this.attrLabels[i].posY = 152 - i * 29;
             this.uiLayer.removeItemByName(this.attrLabels[i].spriteKey);
@@ -888,9 +888,9 @@ public final class ItemShop
         if (MainMenu.bonusTwo) {
             Sprite sellOffTag = new Sprite();
             sellOffTag.spriteKey = "selloff_id";
-            sellOffTag.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
+            sellOffTag.displayText = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
             sellOffTag.text = "ty_all24_cn";
-            sellOffTag.posX = shopFrame.posX - 2.0f - ItemFactory.measureTextWidth(sellOffTag.text, sellOffTag.fontName) / 2.0f;
+            sellOffTag.posX = shopFrame.posX - 2.0f - ItemFactory.measureTextWidth(sellOffTag.text, sellOffTag.displayText) / 2.0f;
             sellOffTag.posY = 452.0f;
             sellOffTag.color = GameUtils.argbToColor(268435455L);
             sellOffTag.placeholderColor = GameUtils.argbToColor(-65536L);
@@ -953,7 +953,7 @@ public final class ItemShop
                                 String aData = descArray.get(1);
                                 Sprite sname = new Sprite();
                                 sname.spriteKey = "setdes_name_id";
-                                sname.fontName = aData;
+                                sname.displayText = aData;
                                 sname.text = ItemFactory.ensureFont(aData+"_setdes34", 28);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -973,7 +973,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "setname1des_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1009,7 +1009,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "setname2des_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1037,7 +1037,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "seteffectdes1_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 24);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1062,7 +1062,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "seteffectdes2_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 24);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1086,12 +1086,12 @@ public final class ItemShop
                                 aaData = descArray.get(6);
                                 sname = new Sprite();
                                 sname.spriteKey = "setdes_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 24);
                                 this.textureNames.add(sname.text);
                                 // The footer is right-aligned by subtracting its measured width
                                 // from the dialog's right edge.
-                                sname.posX = setDialog.posX + 223f - ItemFactory.measureTextWidth(sname.text, sname.fontName);
+                                sname.posX = setDialog.posX + 223f - ItemFactory.measureTextWidth(sname.text, sname.displayText);
                                 sname.posY = setDialog.posY + 237.0f - 195.0f - 125.0f;
                                 this.popupLayer.putItem(sname);
                             }else if(brandCount == 3)
@@ -1099,7 +1099,7 @@ public final class ItemShop
                                 String aData = descArray.get(1);
                                 Sprite sname = new Sprite();
                                 sname.spriteKey = "setdes_name_id";
-                                sname.fontName = aData;
+                                sname.displayText = aData;
                                 sname.text = ItemFactory.ensureFont(aData+"_setdes34", 28);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1116,7 +1116,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "setname1des_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1142,7 +1142,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "setname2des_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f + 212.0f;
@@ -1163,7 +1163,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "setname3des_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1190,7 +1190,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "seteffectdes1_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1215,7 +1215,7 @@ public final class ItemShop
                                 
                                 sname = new Sprite();
                                 sname.spriteKey = "seteffectdes2_name_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 22);
                                 this.textureNames.add(sname.text);
                                 sname.posX = this.setDialog.posX - 210f;
@@ -1240,10 +1240,10 @@ public final class ItemShop
                                 aaData = descArray.get(7);
                                 sname = new Sprite();
                                 sname.spriteKey = "setdes_id";
-                                sname.fontName = aaData;
+                                sname.displayText = aaData;
                                 sname.text = ItemFactory.ensureFont(aaData+"_setdes34", 24);
                                 this.textureNames.add(sname.text);
-                                sname.posX = setDialog.posX + 223f - ItemFactory.measureTextWidth(sname.text, sname.fontName);
+                                sname.posX = setDialog.posX + 223f - ItemFactory.measureTextWidth(sname.text, sname.displayText);
                                 sname.posY = setDialog.posY + 237.0f - 195.0f - 125.0f;
                                 this.popupLayer.putItem(sname);
                             }

@@ -264,7 +264,7 @@ public final class MainMenu {
 			if (this.weaponSkinActor!=null) this.weaponSkinActor.posX=this.panelFrame.posX+162.f;
 			if (this.jewelryActor!=null)    this.jewelryActor.posX=this.panelFrame.posX+160.f;
 			if (this.dressedActor!=null)    this.dressedActor.posX=this.panelFrame.posX+164.f;
-			this.roleNameLabel.posX=this.panelFrame.posX-47.f-ItemFactory.measureTextWidth(this.roleNameLabel.text,this.roleNameLabel.fontName)/2.f+45.f;
+			this.roleNameLabel.posX=this.panelFrame.posX-47.f-ItemFactory.measureTextWidth(this.roleNameLabel.text,this.roleNameLabel.displayText)/2.f+45.f;
 			this.capacityButton.posX=this.roleNameLabel.posX-65.f;
 			this.chooseRoleButton.posX=this.panelFrame.posX-60.f;
 			this.endlessButton.posX=this.stageButton.posX-310.f;
@@ -620,9 +620,9 @@ public final class MainMenu {
 		this.stageGroup.putItem(this.roleActor);
 		// role name label
 		this.roleNameLabel=new Sprite();
-		this.roleNameLabel.spriteKey="rolename_id"; this.roleNameLabel.fontName=Hero.getRoleName(Hero.roleType);
+		this.roleNameLabel.spriteKey="rolename_id"; this.roleNameLabel.displayText=Hero.getRoleName(Hero.roleType);
 		this.roleNameLabel.text="ty_all36_cn";
-		this.roleNameLabel.posX=this.panelFrame.posX-47.f-ItemFactory.measureTextWidth(this.roleNameLabel.text,this.roleNameLabel.fontName)/2.f+40.f;
+		this.roleNameLabel.posX=this.panelFrame.posX-47.f-ItemFactory.measureTextWidth(this.roleNameLabel.text,this.roleNameLabel.displayText)/2.f+40.f;
 		this.roleNameLabel.posY=214.f;
 		this.roleNameLabel.color=GameUtils.argbToColor(-13159L); this.roleNameLabel.placeholderColor=Color.BLACK;
 		this.roleNameLabel.lineSpacing=2.f; this.roleNameLabel.textScale=1.25f;

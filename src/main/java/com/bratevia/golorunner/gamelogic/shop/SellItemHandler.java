@@ -51,11 +51,11 @@ final class SellItemHandler extends DataAction {
                     this.owner.uiLayer.removeItemByName("selloff_id");
                     Sprite scoreLabel1 = new Sprite();
                     scoreLabel1.spriteKey = "selloff_id";
-                    scoreLabel1.fontName = "" + key1;
+                    scoreLabel1.displayText = "" + key1;
                     scoreLabel1.text = "ty_all24_cn";
                     // Centres the label two units left of the shop background's x, using the
                     // measured text width.
-                    scoreLabel1.posX = (this.owner.shopFrame.posX - 2.0f) - (ItemFactory.measureTextWidth(scoreLabel1.text, scoreLabel1.fontName) / 2.0f);
+                    scoreLabel1.posX = (this.owner.shopFrame.posX - 2.0f) - (ItemFactory.measureTextWidth(scoreLabel1.text, scoreLabel1.displayText) / 2.0f);
                     scoreLabel1.posY = 470.0f;
                     scoreLabel1.color = GameUtils.argbToColor(268435455L);
                     scoreLabel1.placeholderColor = GameUtils.argbToColor(-65536L);

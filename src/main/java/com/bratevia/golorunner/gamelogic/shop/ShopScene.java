@@ -168,8 +168,8 @@ public final class ShopScene {
         this.nameText.spriteKey = "wdes_name_id";
         // Uses the same id as the jewellery name, so removeItemByName below replaces the previous
         // name rather than stacking a second one.
-        this.nameText.fontName = LocalizedText.mysteriousJewelry[GamingControl.phaseStep];
-        this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 30);
+        this.nameText.displayText = LocalizedText.mysteriousJewelry[GamingControl.phaseStep];
+        this.nameText.text = ItemFactory.ensureFont(this.nameText.displayText, 30);
         this.loadedFonts.add(this.nameText.text);
         this.nameText.posX = this.infoPanel.posX - 124.0F;
         this.nameText.posY = 237.0F;
@@ -179,13 +179,13 @@ public final class ShopScene {
         this.uiLayer.putItem(this.nameText);
         this.descText = new Sprite();
         this.descText.spriteKey = "wDes0_id";
-        this.descText.fontName = "$???$";
+        this.descText.displayText = "$???$";
         this.descText.color = GameUtils.argbToColor(-1L);
-        this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 28);
+        this.descText.text = ItemFactory.ensureFont(this.descText.displayText, 28);
         this.loadedFonts.add(this.descText.text);
         ArrayList<Color> highlightColors = new ArrayList<>();
         highlightColors.add(GameUtils.argbToColor(-106L));
-        ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
+        ItemFactory.setColoredText(this.descText, this.descText.displayText, highlightColors);
         this.descText.posX = this.infoPanel.posX - 124.0F;
         this.descText.posY = 196.0F;
         this.uiLayer.removeItemByName(this.descText.spriteKey);
@@ -193,15 +193,15 @@ public final class ShopScene {
         Sprite packDesc = new Sprite();
         packDesc.spriteKey = "wdes_id";
         if (level == 1) {
-            packDesc.fontName = LocalizedText.normalOrExcellentJewelry[GamingControl.phaseStep];
+            packDesc.displayText = LocalizedText.normalOrExcellentJewelry[GamingControl.phaseStep];
         } else if (level == 2) {
-            packDesc.fontName = LocalizedText.excellentOrRareJewelry[GamingControl.phaseStep];
+            packDesc.displayText = LocalizedText.excellentOrRareJewelry[GamingControl.phaseStep];
         } else if (level == 3) {
-            packDesc.fontName = LocalizedText.excellentOrRareOrLegendJewelry[GamingControl.phaseStep];
+            packDesc.displayText = LocalizedText.excellentOrRareOrLegendJewelry[GamingControl.phaseStep];
         }
 
         packDesc.color = GameUtils.argbToColor(-1L);
-        packDesc.text = ItemFactory.ensureFont(packDesc.fontName, 26);
+        packDesc.text = ItemFactory.ensureFont(packDesc.displayText, 26);
         this.loadedFonts.add(packDesc.text);
         packDesc.posX = this.infoPanel.posX - 215.0F;
         packDesc.posY = 65.0F;
@@ -275,8 +275,8 @@ public final class ShopScene {
             ArrayList<String> attributes = ItemFactory.describeJewelry(jewelry);
             this.nameText = new Sprite();
             this.nameText.spriteKey = "wdes_name_id";
-            this.nameText.fontName = jewelry.Name;
-            this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 28);
+            this.nameText.displayText = jewelry.Name;
+            this.nameText.text = ItemFactory.ensureFont(this.nameText.displayText, 28);
             this.loadedFonts.add(this.nameText.text);
             this.nameText.posX = this.infoPanel.posX - 124.0F;
             this.nameText.posY = 237.0F;
@@ -289,9 +289,9 @@ public final class ShopScene {
             this.uiLayer.putItem(this.nameText);
             this.descText = new Sprite();
             this.descText.spriteKey = "wDes0_id";
-            this.descText.fontName = jewelry.Des;
+            this.descText.displayText = jewelry.Des;
             this.descText.color = GameUtils.argbToColor(-106L);
-            this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 24);
+            this.descText.text = ItemFactory.ensureFont(this.descText.displayText, 24);
             this.loadedFonts.add(this.descText.text);
             this.descText.posX = this.infoPanel.posX - 124.0F;
             this.descText.posY = 196.0F;
@@ -306,9 +306,9 @@ public final class ShopScene {
             for (int i = 0; i < this.attributeTexts.length; ++i) {
                 this.attributeTexts[i] = new Sprite();
                 this.attributeTexts[i].spriteKey = "wdes_id" + i;
-                this.attributeTexts[i].fontName = i < attributes.size() ? attributes.get(i) : "";
+                this.attributeTexts[i].displayText = i < attributes.size() ? attributes.get(i) : "";
                 this.attributeTexts[i].color = GameUtils.argbToColor(-1L);
-                this.attributeTexts[i].text = ItemFactory.ensureFont(this.attributeTexts[i].fontName, 22);
+                this.attributeTexts[i].text = ItemFactory.ensureFont(this.attributeTexts[i].displayText, 22);
                 this.loadedFonts.add(this.attributeTexts[i].text);
                 ArrayList<Color> highlightColors = new ArrayList<>();
                 highlightColors.add(GameUtils.argbToColor(-106L));
@@ -318,7 +318,7 @@ public final class ShopScene {
                     highlightColors.add(GameUtils.argbToColor(-106L));
                 }
 
-                ItemFactory.setColoredText(this.attributeTexts[i], this.attributeTexts[i].fontName, highlightColors);
+                ItemFactory.setColoredText(this.attributeTexts[i], this.attributeTexts[i].displayText, highlightColors);
                 this.attributeTexts[i].posX = this.infoPanel.posX - 215.0F;
                 // Rows are spaced 29 apart from y=152: 152, 123, 94, 65.
                 this.attributeTexts[i].posY = 152 - i * 29;
@@ -879,9 +879,9 @@ public final class ShopScene {
         if (MainMenu.bonusThree) {
             Sprite saleTag = new Sprite();
             saleTag.spriteKey = "selloff_id";
-            saleTag.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
+            saleTag.displayText = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
             saleTag.text = "ty_all24_cn";
-            saleTag.posX = this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleTag.text, saleTag.fontName) / 2.0F;
+            saleTag.posX = this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleTag.text, saleTag.displayText) / 2.0F;
             saleTag.posY = 452.0F;
             saleTag.color = GameUtils.argbToColor(268435455L);
             saleTag.placeholderColor = GameUtils.argbToColor(-65536L);
@@ -928,7 +928,7 @@ public final class ShopScene {
                                     String setName = lines.get(1);
                                     Sprite setNameText = new Sprite();
                                     setNameText.spriteKey = "setdes_name_id";
-                                    setNameText.fontName = setName;
+                                    setNameText.displayText = setName;
                                     setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
                                     this.loadedFonts.add(setNameText.text);
                                     setNameText.posX = this.setDialog.posX - 210.0F;
@@ -943,7 +943,7 @@ public final class ShopScene {
                                     String pieceSlot1 = lines.get(2).split("=")[0];
                                     Sprite piece1Text = new Sprite();
                                     piece1Text.spriteKey = "setname1des_name_id";
-                                    piece1Text.fontName = pieceName1;
+                                    piece1Text.displayText = pieceName1;
                                     piece1Text.text = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
                                     this.loadedFonts.add(piece1Text.text);
                                     piece1Text.posX = this.setDialog.posX - 210.0F;
@@ -973,7 +973,7 @@ public final class ShopScene {
                                     String pieceName2 = lines.get(3).split("=")[1];
                                     Sprite piece2Text = new Sprite();
                                     piece2Text.spriteKey = "setname2des_name_id";
-                                    piece2Text.fontName = pieceName2;
+                                    piece2Text.displayText = pieceName2;
                                     piece2Text.text = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
                                     this.loadedFonts.add(piece2Text.text);
                                     piece2Text.posX = this.setDialog.posX - 210.0F;
@@ -987,7 +987,7 @@ public final class ShopScene {
                                     String effect1 = lines.get(4);
                                     Sprite effect1Text = new Sprite();
                                     effect1Text.spriteKey = "seteffectdes1_name_id";
-                                    effect1Text.fontName = effect1;
+                                    effect1Text.displayText = effect1;
                                     effect1Text.text = ItemFactory.ensureFont(effect1 + "_setdes34", 24);
                                     this.loadedFonts.add(effect1Text.text);
                                     effect1Text.posX = this.setDialog.posX - 210.0F;
@@ -1011,7 +1011,7 @@ public final class ShopScene {
                                     String effect2 = lines.get(5);
                                     Sprite effect2Text = new Sprite();
                                     effect2Text.spriteKey = "seteffectdes2_name_id";
-                                    effect2Text.fontName = effect2;
+                                    effect2Text.displayText = effect2;
                                     effect2Text.text = ItemFactory.ensureFont(effect2 + "_setdes34", 24);
                                     this.loadedFonts.add(effect2Text.text);
                                     effect2Text.posX = this.setDialog.posX - 210.0F;
@@ -1031,19 +1031,19 @@ public final class ShopScene {
                                     String setDesc = lines.get(6);
                                     Sprite setDescText = new Sprite();
                                     setDescText.spriteKey = "setdes_id";
-                                    setDescText.fontName = setDesc;
+                                    setDescText.displayText = setDesc;
                                     setDescText.text = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
                                     this.loadedFonts.add(setDescText.text);
                                     // Right-aligned: the text ends 223 to the right of the dialog
                                     // centre, whatever its width.
-                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.fontName);
+                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.displayText);
                                     setDescText.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
                                     this.setDialogLayer.putItem(setDescText);
                                 } else if (setType == 3) {
                                     String setName = lines.get(1);
                                     Sprite setNameText = new Sprite();
                                     setNameText.spriteKey = "setdes_name_id";
-                                    setNameText.fontName = setName;
+                                    setNameText.displayText = setName;
                                     setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
                                     this.loadedFonts.add(setNameText.text);
                                     setNameText.posX = this.setDialog.posX - 210.0F;
@@ -1057,7 +1057,7 @@ public final class ShopScene {
                                     String pieceName1 = lines.get(2).split("=")[1];
                                     Sprite piece1Text = new Sprite();
                                     piece1Text.spriteKey = "setname1des_name_id";
-                                    piece1Text.fontName = pieceName1;
+                                    piece1Text.displayText = pieceName1;
                                     piece1Text.text = ItemFactory.ensureFont(pieceName1 + "_setdes34", 22);
                                     this.loadedFonts.add(piece1Text.text);
                                     piece1Text.posX = this.setDialog.posX - 210.0F;
@@ -1077,7 +1077,7 @@ public final class ShopScene {
                                     String pieceName2 = lines.get(3).split("=")[1];
                                     Sprite piece2Text = new Sprite();
                                     piece2Text.spriteKey = "setname2des_name_id";
-                                    piece2Text.fontName = pieceName2;
+                                    piece2Text.displayText = pieceName2;
                                     piece2Text.text = ItemFactory.ensureFont(pieceName2 + "_setdes34", 22);
                                     this.loadedFonts.add(piece2Text.text);
                                     // In a 3-piece set, the second piece sits beside the first,
@@ -1099,7 +1099,7 @@ public final class ShopScene {
                                     String pieceName3 = lines.get(4).split("=")[1];
                                     Sprite piece3Text = new Sprite();
                                     piece3Text.spriteKey = "setname3des_name_id";
-                                    piece3Text.fontName = pieceName3;
+                                    piece3Text.displayText = pieceName3;
                                     piece3Text.text = ItemFactory.ensureFont(pieceName3 + "_setdes34", 22);
                                     this.loadedFonts.add(piece3Text.text);
                                     piece3Text.posX = this.setDialog.posX - 210.0F;
@@ -1113,7 +1113,7 @@ public final class ShopScene {
                                     String effect1 = lines.get(5);
                                     Sprite effect1Text = new Sprite();
                                     effect1Text.spriteKey = "seteffectdes1_name_id";
-                                    effect1Text.fontName = effect1;
+                                    effect1Text.displayText = effect1;
                                     effect1Text.text = ItemFactory.ensureFont(effect1 + "_setdes34", 22);
                                     this.loadedFonts.add(effect1Text.text);
                                     effect1Text.posX = this.setDialog.posX - 210.0F;
@@ -1133,7 +1133,7 @@ public final class ShopScene {
                                     String effect2 = lines.get(6);
                                     Sprite effect2Text = new Sprite();
                                     effect2Text.spriteKey = "seteffectdes2_name_id";
-                                    effect2Text.fontName = effect2;
+                                    effect2Text.displayText = effect2;
                                     effect2Text.text = ItemFactory.ensureFont(effect2 + "_setdes34", 22);
                                     this.loadedFonts.add(effect2Text.text);
                                     effect2Text.posX = this.setDialog.posX - 210.0F;
@@ -1154,10 +1154,10 @@ public final class ShopScene {
                                     String setDesc = lines.get(7);
                                     Sprite setDescText = new Sprite();
                                     setDescText.spriteKey = "setdes_id";
-                                    setDescText.fontName = setDesc;
+                                    setDescText.displayText = setDesc;
                                     setDescText.text = ItemFactory.ensureFont(setDesc + "_setdes34", 24);
                                     this.loadedFonts.add(setDescText.text);
-                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.fontName);
+                                    setDescText.posX = this.setDialog.posX + 223.0F - ItemFactory.measureTextWidth(setDescText.text, setDescText.displayText);
                                     setDescText.posY = this.setDialog.posY + 237.0F - 195.0F - 125.0F;
                                     this.setDialogLayer.putItem(setDescText);
                                 }

@@ -161,8 +161,8 @@ public final class ShopScreen {
 	private void buildGemDetail(int tier) {
 		this.nameText = new Sprite();
 		this.nameText.spriteKey = "wdes_name_id";
-		this.nameText.fontName = LocalizedText.mysteriousWeapon[GamingControl.phaseStep];
-		this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 30);
+		this.nameText.displayText = LocalizedText.mysteriousWeapon[GamingControl.phaseStep];
+		this.nameText.text = ItemFactory.ensureFont(this.nameText.displayText, 30);
 		this.resourceKeys.add(this.nameText.text);
 		this.nameText.posX = (this.infoPanel.posX - 124.0F);
 		this.nameText.posY = 237.0F;
@@ -173,13 +173,13 @@ public final class ShopScreen {
 
 		this.descText = new Sprite();
 		this.descText.spriteKey = "wDes0_id";
-		this.descText.fontName = "$?$-$?$" + LocalizedText.damageLabel[GamingControl.phaseStep];
+		this.descText.displayText = "$?$-$?$" + LocalizedText.damageLabel[GamingControl.phaseStep];
 		this.descText.color = GameUtils.argbToColor(-1L);
-		this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 28);
+		this.descText.text = ItemFactory.ensureFont(this.descText.displayText, 28);
 		this.resourceKeys.add(this.descText.text);
 		ArrayList highlightColors = new ArrayList();
 		 highlightColors.add(GameUtils.argbToColor(-106L));
-		ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
+		ItemFactory.setColoredText(this.descText, this.descText.displayText, highlightColors);
 		this.descText.posX = (this.infoPanel.posX - 124.0F);
 		this.descText.posY = 196.0F;
 		this.widgetGroup.removeItemByName(this.descText.spriteKey);
@@ -188,14 +188,14 @@ public final class ShopScreen {
 		Sprite tierText = new Sprite();
 		tierText.spriteKey = "wdes_id";
 		if (tier == 1) {
-			tierText.fontName = LocalizedText.normalOrExcellentWeapon[GamingControl.phaseStep];
+			tierText.displayText = LocalizedText.normalOrExcellentWeapon[GamingControl.phaseStep];
 		} else if (tier == 2) {
-			tierText.fontName = LocalizedText.excellentOrRareWeapon[GamingControl.phaseStep];
+			tierText.displayText = LocalizedText.excellentOrRareWeapon[GamingControl.phaseStep];
 		} else if (tier == 3) {
-			tierText.fontName = LocalizedText.excellentOrRareOrLegendWeapon[GamingControl.phaseStep];
+			tierText.displayText = LocalizedText.excellentOrRareOrLegendWeapon[GamingControl.phaseStep];
 		}
 		tierText.color = GameUtils.argbToColor(-1L);
-		tierText.text = ItemFactory.ensureFont(tierText.fontName, 26);
+		tierText.text = ItemFactory.ensureFont(tierText.displayText, 26);
 		this.resourceKeys.add(tierText.text);
 		tierText.posX = (this.infoPanel.posX - 215.0F);
 		tierText.posY = 65.0F;
@@ -274,8 +274,8 @@ public final class ShopScreen {
 
 			this.nameText = new Sprite();
 			this.nameText.spriteKey = "wdes_name_id";
-			this.nameText.fontName = weapon.Name;
-			this.nameText.text = ItemFactory.ensureFont(this.nameText.fontName, 28);
+			this.nameText.displayText = weapon.Name;
+			this.nameText.text = ItemFactory.ensureFont(this.nameText.displayText, 28);
 			this.resourceKeys.add(this.nameText.text);
 			this.nameText.posX = (this.infoPanel.posX - 124.0F);
 			this.nameText.posY = 237.0F;
@@ -293,13 +293,13 @@ public final class ShopScreen {
 			this.descText.spriteKey = "wDes0_id";
 			// describeWeapon's first entry is the headline line. Entries 1 to 4 feed the four
 			// smaller lines, and any missing entries become empty strings.
-			this.descText.fontName = ((String)descriptions.get(0));
+			this.descText.displayText = ((String)descriptions.get(0));
 			this.descText.color = GameUtils.argbToColor(-1L);
-			this.descText.text = ItemFactory.ensureFont(this.descText.fontName, 26);
+			this.descText.text = ItemFactory.ensureFont(this.descText.displayText, 26);
 			this.resourceKeys.add(this.descText.text);
 			ArrayList highlightColors = new ArrayList();
 			highlightColors.add(GameUtils.argbToColor(-106L));
-			ItemFactory.setColoredText(this.descText, this.descText.fontName, highlightColors);
+			ItemFactory.setColoredText(this.descText, this.descText.displayText, highlightColors);
 			this.descText.posX = (this.infoPanel.posX - 124.0F);
 			this.descText.posY = 196.0F;
 			this.widgetGroup.removeItemByName(this.descText.spriteKey);
@@ -311,9 +311,9 @@ public final class ShopScreen {
 			for (int i = 0; i < this.descLines.length; i++) {
 				this.descLines[i] = new Sprite();
 				this.descLines[i].spriteKey = ("wdes_id" + i);
-				this.descLines[i].fontName = ((i + 1 < descriptions.size()) ? (String)descriptions.get(i + 1) : "");
+				this.descLines[i].displayText = ((i + 1 < descriptions.size()) ? (String)descriptions.get(i + 1) : "");
 				this.descLines[i].color = GameUtils.argbToColor(-1L);
-				this.descLines[i].text = ItemFactory.ensureFont(this.descLines[i].fontName, 22);
+				this.descLines[i].text = ItemFactory.ensureFont(this.descLines[i].displayText, 22);
 				this.resourceKeys.add(this.descLines[i].text);
 				ArrayList lineColors = new ArrayList();
 				lineColors.add(GameUtils.argbToColor(-106L));
@@ -321,7 +321,7 @@ public final class ShopScreen {
 				if ((i == 2) || (i == 3)) {
 					lineColors.add(GameUtils.argbToColor(-106L));
 				}
-				ItemFactory.setColoredText(this.descLines[i], this.descLines[i].fontName, lineColors);
+				ItemFactory.setColoredText(this.descLines[i], this.descLines[i].displayText, lineColors);
 				this.descLines[i].posX = (this.infoPanel.posX - 215.0F);
 				// The four lines sit 29 apart: y = 147, 118, 89, 60.
 				this.descLines[i].posY = (147 - i * 29);
@@ -1011,9 +1011,9 @@ public final class ShopScreen {
 			if (MainMenu.bonusOne) {
 				Sprite saleLabel = new Sprite();
 				saleLabel.spriteKey = "selloff_id";
-				saleLabel.fontName = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
+				saleLabel.displayText = LocalizedText.eightTenthsOff[GamingControl.phaseStep];
 				saleLabel.text = "ty_all24_cn";
-				saleLabel.posX = (this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleLabel.text, saleLabel.fontName) / 2.0F);
+				saleLabel.posX = (this.shopFrame.posX - 2.0F - ItemFactory.measureTextWidth(saleLabel.text, saleLabel.displayText) / 2.0F);
 				saleLabel.posY = 452.0F;
 				saleLabel.color = GameUtils.argbToColor(268435455L);
 				saleLabel.placeholderColor = GameUtils.argbToColor(-65536L);
@@ -1080,7 +1080,7 @@ public final class ShopScreen {
 
 								Sprite setNameText = new Sprite();
 								setNameText.spriteKey = "setdes_name_id";
-								setNameText.fontName = setName;
+								setNameText.displayText = setName;
 								setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
 								this.resourceKeys.add(setNameText.text);
 								setNameText.posX = (this.setDialog.posX - 210.0F);
@@ -1099,7 +1099,7 @@ public final class ShopScreen {
 
 								Sprite pieceOneText = new Sprite();
 								pieceOneText.spriteKey = "setname1des_name_id";
-								pieceOneText.fontName = pieceOneName;
+								pieceOneText.displayText = pieceOneName;
 								pieceOneText.text = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
 								this.resourceKeys.add(pieceOneText.text);
 								pieceOneText.posX = (this.setDialog.posX - 210.0F);
@@ -1117,7 +1117,7 @@ public final class ShopScreen {
 
 								Sprite pieceTwoText = new Sprite();
 								pieceTwoText.spriteKey = "setname2des_name_id";
-								pieceTwoText.fontName = pieceTwoName;
+								pieceTwoText.displayText = pieceTwoName;
 								pieceTwoText.text = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
 								this.resourceKeys.add(pieceTwoText.text);
 								pieceTwoText.posX = (this.setDialog.posX - 210.0F);
@@ -1143,7 +1143,7 @@ public final class ShopScreen {
 
 								Sprite effectOneText = new Sprite();
 								effectOneText.spriteKey = "seteffectdes1_name_id";
-								effectOneText.fontName = effectOneName;
+								effectOneText.displayText = effectOneName;
 								effectOneText.text = ItemFactory.ensureFont(effectOneName + "_setdes34", 24);
 								this.resourceKeys.add(effectOneText.text);
 								effectOneText.posX = (this.setDialog.posX - 210.0F);
@@ -1166,7 +1166,7 @@ public final class ShopScreen {
 
 								Sprite effectTwoText = new Sprite();
 								effectTwoText.spriteKey = "seteffectdes2_name_id";
-								effectTwoText.fontName = effectTwoName;
+								effectTwoText.displayText = effectTwoName;
 								effectTwoText.text = ItemFactory.ensureFont(effectTwoName + "_setdes34", 24);
 								this.resourceKeys.add(effectTwoText.text);
 								effectTwoText.posX = (this.setDialog.posX - 210.0F);
@@ -1189,13 +1189,13 @@ public final class ShopScreen {
 							
 								Sprite setDescText = new Sprite();
 								setDescText.spriteKey = "setdes_id";
-								setDescText.fontName = setDescription;
+								setDescText.displayText = setDescription;
 								setDescText.text = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
 								this.resourceKeys.add(setDescText.text);
 								// Right-aligns the description to setDialog.posX + 223 by
 								// subtracting its measured width.
 								setDescText.posX = (this.setDialog.posX + 223.0F - ItemFactory
-										.measureTextWidth(setDescText.text, setDescText.fontName));
+										.measureTextWidth(setDescText.text, setDescText.displayText));
 								setDescText.posY = (this.setDialog.posY + 237.0F - 195.0F - 125.0F);
 								this.detailGroup.putItem(setDescText);
 							} else if (pieceCount == 3) {
@@ -1203,7 +1203,7 @@ public final class ShopScreen {
 			
 								Sprite setNameText = new Sprite();
 								setNameText.spriteKey = "setdes_name_id";
-								setNameText.fontName = setName;
+								setNameText.displayText = setName;
 								setNameText.text = ItemFactory.ensureFont(setName + "_setdes34", 28);
 								this.resourceKeys.add(setNameText.text);
 								setNameText.posX = (this.setDialog.posX - 210.0F);
@@ -1221,7 +1221,7 @@ public final class ShopScreen {
 
 								Sprite pieceOneText = new Sprite();
 								pieceOneText.spriteKey = "setname1des_name_id";
-								pieceOneText.fontName = pieceOneName;
+								pieceOneText.displayText = pieceOneName;
 								pieceOneText.text = ItemFactory.ensureFont(pieceOneName + "_setdes34", 22);
 								this.resourceKeys.add(pieceOneText.text);
 								pieceOneText.posX = (this.setDialog.posX - 210.0F);
@@ -1239,7 +1239,7 @@ public final class ShopScreen {
 
 								Sprite pieceTwoText = new Sprite();
 								pieceTwoText.spriteKey = "setname2des_name_id";
-								pieceTwoText.fontName = pieceTwoName;
+								pieceTwoText.displayText = pieceTwoName;
 								pieceTwoText.text = ItemFactory.ensureFont(pieceTwoName + "_setdes34", 22);
 								this.resourceKeys.add(pieceTwoText.text);
 								pieceTwoText.posX = (this.setDialog.posX - 210.0F + 212.0F);
@@ -1262,7 +1262,7 @@ public final class ShopScreen {
 
 								Sprite pieceThreeText = new Sprite();
 								pieceThreeText.spriteKey = "setname3des_name_id";
-								pieceThreeText.fontName = pieceThreeName;
+								pieceThreeText.displayText = pieceThreeName;
 								pieceThreeText.text = ItemFactory.ensureFont(pieceThreeName + "_setdes34", 22);
 								this.resourceKeys.add(pieceThreeText.text);
 								pieceThreeText.posX = (this.setDialog.posX - 210.0F);
@@ -1287,7 +1287,7 @@ public final class ShopScreen {
 
 								Sprite effectOneText = new Sprite();
 								effectOneText.spriteKey = "seteffectdes1_name_id";
-								effectOneText.fontName = effectOneName;
+								effectOneText.displayText = effectOneName;
 								effectOneText.text = ItemFactory.ensureFont(effectOneName + "_setdes34", 22);
 								this.resourceKeys.add(effectOneText.text);
 								effectOneText.posX = (this.setDialog.posX - 210.0F);
@@ -1310,7 +1310,7 @@ public final class ShopScreen {
 
 								Sprite effectTwoText = new Sprite();
 								effectTwoText.spriteKey = "seteffectdes2_name_id";
-								effectTwoText.fontName = effectTwoName;
+								effectTwoText.displayText = effectTwoName;
 								effectTwoText.text = ItemFactory.ensureFont(effectTwoName + "_setdes34", 22);
 								this.resourceKeys.add(effectTwoText.text);
 								effectTwoText.posX = (this.setDialog.posX - 210.0F);
@@ -1334,11 +1334,11 @@ public final class ShopScreen {
 
 								Sprite setDescText = new Sprite();
 								setDescText.spriteKey = "setdes_id";
-								setDescText.fontName = setDescription;
+								setDescText.displayText = setDescription;
 								setDescText.text = ItemFactory.ensureFont(setDescription + "_setdes34", 24);
 								this.resourceKeys.add(setDescText.text);
 								setDescText.posX = (this.setDialog.posX + 223.0F - ItemFactory
-										.measureTextWidth(setDescText.text, setDescText.fontName));
+										.measureTextWidth(setDescText.text, setDescText.displayText));
 								setDescText.posY = (this.setDialog.posY + 237.0F - 195.0F - 125.0F);
 								this.detailGroup.putItem(setDescText);
 							}

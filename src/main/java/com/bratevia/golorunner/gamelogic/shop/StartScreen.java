@@ -162,14 +162,14 @@ public final class StartScreen {
             Sprite des_sub = new Sprite();
             des_sub.spriteKey = "des_sub_id" + roleIndex;
             if (roleIndex == 0)
-                des_sub.fontName = LocalizedText.useSwordHint[GamingControl.phaseStep];
+                des_sub.displayText = LocalizedText.useSwordHint[GamingControl.phaseStep];
             if (roleIndex == 1)
-                des_sub.fontName = LocalizedText.useStaffHint[GamingControl.phaseStep];
+                des_sub.displayText = LocalizedText.useStaffHint[GamingControl.phaseStep];
             if (roleIndex == 2)
-                des_sub.fontName = LocalizedText.useGunHint[GamingControl.phaseStep];
+                des_sub.displayText = LocalizedText.useGunHint[GamingControl.phaseStep];
             // The returned font key is also remembered in descriptionKeys so dispose can free
             // every font created here.
-            des_sub.text = ItemFactory.ensureFont(des_sub.fontName, 24);
+            des_sub.text = ItemFactory.ensureFont(des_sub.displayText, 24);
             descriptionKeys.add(des_sub.text);
             des_sub.maxWidth = 200;
             des_sub.color = GameUtils.argbToColor(0xffffffcc);

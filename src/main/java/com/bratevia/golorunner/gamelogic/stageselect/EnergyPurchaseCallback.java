@@ -32,7 +32,7 @@ final class EnergyPurchaseCallback implements Callback {
             // dialog was open are overwritten.
             SaveData.writeEncrypted("g", "" + (energy - controller.energyCost));
             stageSprite.childArray[0].frameCount = 0;
-            stageSprite.childArray[0].fontName = "";
+            stageSprite.childArray[0].displayText = "";
             stageSprite.childArray[0].text = "";
             stageSprite.childArray[0].spawnTime = 0L;
             ItemFactory.setStageState(stageId, StageSelect.selectedStage, "0");

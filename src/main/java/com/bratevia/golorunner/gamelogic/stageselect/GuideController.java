@@ -169,7 +169,7 @@ public final class GuideController {
                 children[0] = new Sprite();
                 children[1] = new Sprite();
                 children[1].spriteKey = "newsub_id";
-                children[1].fontName = "";
+                children[1].displayText = "";
                 children[1].lineSpacing = 4.0F;
                 children[1].textScale = 2;
                 children[1].placeholderColor = GameUtils.argbToColor(0xFFFF6600);
@@ -230,7 +230,7 @@ public final class GuideController {
                     btn.childArray[0].spawnTime = clearTime;
 
                     if (clearTime <= 0L) {
-                        btn.childArray[0].fontName = "";
+                        btn.childArray[0].displayText = "";
                         btn.childArray[0].text = "";
                         btn.childArray[0].frameCount = 0;
                     } else {
@@ -241,20 +241,20 @@ public final class GuideController {
                         btn.childArray[0].frameCount = Math.round((float) (cooldownMillis - timeSinceClear) / 1000.0F);
                         if (btn.childArray[0].frameCount <= 0) {
                             btn.childArray[0].frameCount = 0;
-                            btn.childArray[0].fontName = "";
+                            btn.childArray[0].displayText = "";
                             btn.childArray[0].text = "";
                             // An expired cooldown is written back as open so the save matches the
                             // display.
                             ItemFactory.setStageState(stageId, StageSelect.selectedStage, "0");
                         } else {
-                            btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
+                            btn.childArray[0].displayText = GameUtils.formatMinutes(btn.childArray[0].frameCount);
                             btn.childArray[0].text = "ty_all28_cn";
                             btn.childArray[0].color = Color.YELLOW;
                             btn.childArray[0].placeholderColor = Color.RED;
                             btn.childArray[0].textScale = 2.0F;
                             btn.childArray[0].lineSpacing = 3.0F;
                             // Centers the countdown text horizontally on the button.
-                            btn.childArray[0].touchX = -ItemFactory.measureTextWidth(btn.childArray[0].text, btn.childArray[0].fontName) / 2.0F - 1.0F;
+                            btn.childArray[0].touchX = -ItemFactory.measureTextWidth(btn.childArray[0].text, btn.childArray[0].displayText) / 2.0F - 1.0F;
                         }
                     }
                 } catch (Exception e) {
@@ -283,13 +283,13 @@ public final class GuideController {
                 }
 
                 // open stages without a running cooldown get the "NEW" badge
-                if (btn.text.equals("stageui_open") && btn.childArray[0].fontName.length() == 0) {
-                    btn.childArray[1].fontName = "NEW";
+                if (btn.text.equals("stageui_open") && btn.childArray[0].displayText.length() == 0) {
+                    btn.childArray[1].displayText = "NEW";
                 } else {
-                    btn.childArray[1].fontName = "";
+                    btn.childArray[1].displayText = "";
                 }
             } else {
-                btn.childArray[1].fontName = "";
+                btn.childArray[1].displayText = "";
             }
 
             ++index;
@@ -361,7 +361,7 @@ public final class GuideController {
         unlockAllSprite.alive = false;
 
         titleSprite.spriteKey = "title_id";
-        titleSprite.fontName = ItemFactory.getMapName(StageSelect.selectedStage);
+        titleSprite.displayText = ItemFactory.getMapName(StageSelect.selectedStage);
         titleSprite.text = "ty_all40_cn";
         titleSprite.posX = 222;
         titleSprite.posY = 107;
@@ -374,7 +374,7 @@ public final class GuideController {
 
         Sprite title2Sprite = new Sprite();
         title2Sprite.spriteKey = "title2_id";
-        title2Sprite.fontName = ItemFactory.getMonsterNames(StageSelect.selectedStage);
+        title2Sprite.displayText = ItemFactory.getMonsterNames(StageSelect.selectedStage);
         title2Sprite.text = "ty_all32_cn";
         title2Sprite.posX = 532;
         title2Sprite.posY = 102;
@@ -510,18 +510,18 @@ public final class GuideController {
                     btn.childArray[0].frameCount = Math.round((float) (cooldownMillis - timeSinceClear) / 1000.0F);
                     if (btn.childArray[0].frameCount <= 0) {
                         btn.childArray[0].frameCount = 0;
-                        btn.childArray[0].fontName = "";
+                        btn.childArray[0].displayText = "";
                         btn.childArray[0].text = "";
                         btn.childArray[0].spawnTime = 0L;
                         ItemFactory.setStageState(btn.gridCols, StageSelect.selectedStage, "0");
                     } else {
-                        btn.childArray[0].fontName = GameUtils.formatMinutes(btn.childArray[0].frameCount);
+                        btn.childArray[0].displayText = GameUtils.formatMinutes(btn.childArray[0].frameCount);
                         btn.childArray[0].text = "ty_all28_cn";
                         btn.childArray[0].color = Color.YELLOW;
                         btn.childArray[0].placeholderColor = Color.RED;
                         btn.childArray[0].textScale = 2.0F;
                         btn.childArray[0].lineSpacing = 3.0F;
-                        btn.childArray[0].touchX = -ItemFactory.measureTextWidth(btn.childArray[0].text, btn.childArray[0].fontName) / 2.0F - 1.0F;
+                        btn.childArray[0].touchX = -ItemFactory.measureTextWidth(btn.childArray[0].text, btn.childArray[0].displayText) / 2.0F - 1.0F;
                     }
                 }
             }

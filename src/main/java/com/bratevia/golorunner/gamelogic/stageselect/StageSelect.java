@@ -135,7 +135,7 @@ public final class StageSelect {
             // 一周目标题
             Sprite scrollItem1_2 = new Sprite();
             scrollItem1_2.spriteKey = "unlocktest1_id";
-            scrollItem1_2.fontName = LocalizedText.castleStage[GamingControl.phaseStep];
+            scrollItem1_2.displayText = LocalizedText.castleStage[GamingControl.phaseStep];
             scrollItem1_2.text = "ty_all36_cn";
             scrollItem1_2.touchX = 60;
             scrollItem1_2.touchY = -100;
@@ -179,7 +179,7 @@ public final class StageSelect {
             // 二周目标题
             Sprite scrollItem2_2 = new Sprite();
             scrollItem2_2.spriteKey = "locktest2_id";
-            scrollItem2_2.fontName = LocalizedText.forestStage[GamingControl.phaseStep];
+            scrollItem2_2.displayText = LocalizedText.forestStage[GamingControl.phaseStep];
             scrollItem2_2.text = "ty_all36_cn";
             scrollItem2_2.touchX = 60;
             scrollItem2_2.touchY = -100;

@@ -52,7 +52,7 @@ public class GameplayRunTest {
 
 		for (int i = 0; i < 3000 && (Integer) RunPilot.read(pilot.run, "kills") == 0; i++)
 			pilot.step();
-		assertEquals("a foe struck down", "Skull", driver.shown("name_id").fontName);
+		assertEquals("a foe struck down", "Skull", driver.shown("name_id").displayText);
 		List<Sprite> drops = new ArrayList<Sprite>();
 		for (Sprite sprite : driver.shown())
 			if (sprite.spriteKey.startsWith("drops_"))

@@ -137,8 +137,8 @@ public class ShopsTest {
 			// The offer (30, 40 or 50% off) names its cost in points and coins.
 			int off = 0, needPoints = 0, needCoins = 0;
 			for (Sprite shown : driver.shown()) {
-				if (shown.spriteKey.startsWith("text_id") && shown.fontName.startsWith("Counteroffer to "))
-					off = Integer.parseInt(shown.fontName.replaceAll("[^0-9]", ""));
+				if (shown.spriteKey.startsWith("text_id") && shown.displayText.startsWith("Counteroffer to "))
+					off = Integer.parseInt(shown.displayText.replaceAll("[^0-9]", ""));
 				if (shown.spriteKey.startsWith("right_id"))
 					if (shown.text.equals("ty_star"))
 						needPoints = Integer.parseInt(shown.tagName);

@@ -40,12 +40,12 @@ public class StartScreenTest {
 
 		driver.open("choosebtn_sub_id1", InputScene.class, 60);
 		assertEquals("1", SaveData.readEncrypted("w"));
-		assertEquals("Kate", driver.shown("rolename_id").fontName);
+		assertEquals("Kate", driver.shown("rolename_id").displayText);
 		assertEquals("3000", driver.shown("gem_id").tagName);
 
 		GameDriver next = driver.restart().toMainMenu();
 		next.frames(60);
-		assertEquals("Kate", next.shown("rolename_id").fontName);
+		assertEquals("Kate", next.shown("rolename_id").displayText);
 		assertEquals("3000", next.shown("gem_id").tagName);
 		toHeroChoice(next);
 		assertEquals("Selected", next.shown("choosebtn_sub_id1").tagName);

@@ -20,7 +20,7 @@ public class StageSelectTest {
 	@Test
 	public void theCastleAndItsFirstStageStartTheRun() {
 		GameDriver driver = GameDriver.atMainMenu().toCastleMap();
-		assertEquals("Castle", driver.shown("title_id").fontName);
+		assertEquals("Castle", driver.shown("title_id").displayText);
 		assertEquals("stageui_open", driver.shown("stage_id101").text);
 
 		driver.toFirstStage().frames(5);
@@ -42,7 +42,7 @@ public class StageSelectTest {
 		assertEquals("stageui_slock_lock", driver.shown("stage_id102").text);
 		driver.tap("stage_id102");
 		driver.frames(10);
-		assertEquals("Unlock all stages?", driver.shown("Unlock all stages?").fontName);
+		assertEquals("Unlock all stages?", driver.shown("Unlock all stages?").displayText);
 		assertNotNull("it costs 7000 gems", driver.shown("7000"));
 		driver.tap("dialogok");
 		driver.frames(10);
@@ -89,7 +89,7 @@ public class StageSelectTest {
 		assertEquals("stageui_unlock", driver.shown("lock_id").text);
 		driver.open("s2_id", ChaseInputScene.class, 120);
 		assertEquals(2, StageSelect.selectedStage);
-		assertEquals("Forest", driver.shown("title_id").fontName);
+		assertEquals("Forest", driver.shown("title_id").displayText);
 		assertEquals("1", SaveData.readEncrypted("guide4"));
 	}
 
@@ -99,7 +99,7 @@ public class StageSelectTest {
 		// The result panel of a won stage stamps it so.
 		ItemFactory.setStageState(101, 1, "" + System.currentTimeMillis());
 		driver.toCastleMap();
-		String countdown = driver.shown("stage_id101_sub").fontName;
+		String countdown = driver.shown("stage_id101_sub").displayText;
 		assertTrue(countdown, countdown.matches("2[45]:[0-5][0-9]")); // 25 minutes, running
 
 		driver.tap("stage_id101");
@@ -109,7 +109,7 @@ public class StageSelectTest {
 		driver.frames(10);
 		assertEquals("40", SaveData.readEncrypted("g"));
 		assertEquals("0", SaveData.readEncrypted("st1").split(",")[0]);
-		assertEquals("", driver.shown("stage_id101_sub").fontName);
+		assertEquals("", driver.shown("stage_id101_sub").displayText);
 
 		driver.toFirstStage();
 	}
