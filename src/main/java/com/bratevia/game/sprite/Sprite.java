@@ -143,7 +143,7 @@ public class Sprite {
     public Sprite[] childArray = null;
     public Sprite[] siblingArray = null;
     public Sprite parentSprite = null;
-    public boolean touched = false;
+    public boolean childTouchable = false;
     public float touchX = 0.0f;
     public float touchY = 0.0f;
     public float dragX = 0.0f;

@@ -367,7 +367,7 @@ public final class ChooseRoleScene extends Scene {
 			roleSlotChilds[3].velocityY = 0;
 
 			roleSlotChilds[3].alive = false;
-			roleSlotChilds[3].touched = true;
+			roleSlotChilds[3].childTouchable = true;
 
 			roleSlotChilds[3].gridCols = this.slotIndex;
 			// Phase 0 shows dollar prices with the non-"_cn" font. Every other phase shows yuan

@@ -298,8 +298,8 @@ public final class RoleChooseScene extends Scene
             children[3].velocityX = 0.0F;
             children[3].velocityY = 0.0F;
             children[3].alive = false;
-            // Default state; every branch below overrides touched, text and label.
-            children[3].touched = true;
+            // Default state; every branch below overrides childTouchable, text and label.
+            children[3].childTouchable = true;
             children[3].gridCols = this.slotIndex;
             children[3].tagName = "";
             children[3].borderColor = Color.WHITE;
@@ -313,7 +313,7 @@ public final class RoleChooseScene extends Scene
             if (System.currentTimeMillis() - MainMenu.startTimeMillis < (long)(86400000*slot))
             {
                 children[3].text = "chooserole_choosebtn";
-                children[3].touched = false;
+                children[3].childTouchable = false;
                 children[3].tagName = "未领取";
                 children[3].lineSpacing = 3.0F;
                 children[3].textScale = 2.0F;
@@ -322,14 +322,14 @@ public final class RoleChooseScene extends Scene
             {
                 children[3].text = "chooserole_choosebtn2";
                 children[3].tagName = "领取";
-                children[3].touched = true;
+                children[3].childTouchable = true;
                 children[3].lineSpacing = 3.0F;
                 children[3].textScale = 2.0F;
                 children[3].placeholderColor = GameUtils.argbToColor(-2522624L);
             } else {
                 children[3].text = "chooserole_choosebtn_gray";
                 children[3].tagName = "已领取";
-                children[3].touched = false;
+                children[3].childTouchable = false;
                 children[3].lineSpacing = 3.0F;
                 children[3].textScale = 2.0F;
                 children[3].placeholderColor = GameUtils.argbToColor(-10066330L);
@@ -448,7 +448,7 @@ public final class RoleChooseScene extends Scene
                             button.tagName = "已领取";
                             // Disabled at once so the same slot cannot be claimed twice while the
                             // scene stays open.
-                            button.touched = false;
+                            button.childTouchable = false;
                             button.lineSpacing = 3.0F;
                             button.textScale = 2.0F;
                             button.placeholderColor = GameUtils.argbToColor(-10066330L);

@@ -469,7 +469,7 @@ public final class RoleChooseScene2 extends Scene {
 			array[12].velocityX = 0.0f;
 			array[12].velocityY = 0.0f;
 			array[12].alive = false;
-			array[12].touched = true;
+			array[12].childTouchable = true;
 			array[12].gridCols = this.slotIndex;
 			array[12].tagName = LocalizedText.challengeLabel[GamingControl.phaseStep];
 			array[12].lineSpacing = 2.0f;

@@ -306,7 +306,7 @@ public final class RoleSelectScene extends Scene {
 			_tempSprite.alive = false;
 			// Marks the button as touchable. onInput finds it by the "choosebtn_sub_id" key
 			// prefix.
-			_tempSprite.touched = true;
+			_tempSprite.childTouchable = true;
 			_tempSprite.gridCols = roleIndex;
 			// Label text only. It must match tmpArr3, which is what actually gets charged.
 			String[] tmpArr2=new String[]{"400","1500","3500"};

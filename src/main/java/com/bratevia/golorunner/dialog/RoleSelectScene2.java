@@ -672,7 +672,7 @@ public final class RoleSelectScene2 extends Scene {
 			kids[15].velocityY = 0;
 			kids[15].alive = false;
 			// Starts tappable. It is turned off only when the pack is already paid.
-			kids[15].touched = true;
+			kids[15].childTouchable = true;
 			// The slot index travels with the button. onInput uses it as the purchase position.
 			kids[15].gridCols = currentSlot;// 记录对应的选择选项
 
@@ -723,7 +723,7 @@ public final class RoleSelectScene2 extends Scene {
 					kids[15].tagName = LocalizedText.receivedLabel[GamingControl.phaseStep];
 					kids[15].groupName = "ty_all30_cn";
 					kids[15].text = "chooserole_choosebtn_gray";
-					kids[15].touched = false;
+					kids[15].childTouchable = false;
 					kids[15].lineSpacing = 2;
 					kids[15].textScale = 2;
 					kids[15].placeholderColor = GameUtils.argbToColor(-10066330L);

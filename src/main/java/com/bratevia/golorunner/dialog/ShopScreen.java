@@ -229,7 +229,7 @@ public final class ShopScreen extends Scene
 				roleSprite.childArray[2].gridRows = iap_g[this.itemIndex];
 				roleSprite.childArray[2].frameIndex = iap_c[this.itemIndex];
 
-				roleSprite.childArray[2].touched = true;
+				roleSprite.childArray[2].childTouchable = true;
 				roleSprite.childArray[5] = new Sprite();
 				roleSprite.childArray[5].spriteKey = "coinprice_sub_id" + this.itemIndex;
 				if(this.itemIndex < 5){

@@ -3119,7 +3119,7 @@ public final class ItemFactory {
         result[startIndex].frameUvY = 152;
         result[startIndex].touchX = 0f;
         result[startIndex].touchY = 10f;
-        result[startIndex].touched = true;
+        result[startIndex].childTouchable = true;
         result[startIndex].userData2 = weaponData;
 
         result[startIndex + 1] = new Sprite();
@@ -3147,7 +3147,7 @@ public final class ItemFactory {
         result[startIndex].frameUvY = 152;
         result[startIndex].touchX = 0f;
         result[startIndex].touchY = 10f;
-        result[startIndex].touched = true;
+        result[startIndex].childTouchable = true;
         result[startIndex].userData2 = weaponData;
 
         result[startIndex + 1] = new Sprite();
@@ -3175,7 +3175,7 @@ public final class ItemFactory {
         result[startIndex].frameUvY = 152;
         result[startIndex].touchX = 0f;
         result[startIndex].touchY = 10f;
-        result[startIndex].touched = true;
+        result[startIndex].childTouchable = true;
         result[startIndex].userData2 = weaponData;
 
         result[startIndex + 1] = new Sprite();

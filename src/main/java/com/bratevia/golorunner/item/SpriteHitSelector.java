@@ -53,7 +53,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
                     for (Sprite item2 : sprite.childArray) {
                         // A child is hit only if it is touchable and still armed; clearing
                         // iconName on a hit stops the same tap from firing twice.
-                        if (item2.touched && item2.iconName != null && item2.iconName.equals(item2.spriteKey)) {
+                        if (item2.childTouchable && item2.iconName != null && item2.iconName.equals(item2.spriteKey)) {
                             // The child's centre is its parent's origin plus touchX scaled by the
                             // parent's shadowY/frameUvX ratio, minus camera scroll times
                             // velocityX. With touchX 10, shadowY 200 and frameUvX 100 the offset
@@ -373,7 +373,7 @@ public final class SpriteHitSelector extends SpriteSourceBase {
             for (Sprite sprite : this.items) {
                 if (sprite.childArray != null) {
                     for (Sprite item2 : sprite.childArray) {
-                        if (item2.touched) {
+                        if (item2.childTouchable) {
                             float x = (sprite.posX + sprite.pivotY + ((item2.touchX * sprite.shadowY) / sprite.frameUvX)) - (DrawEngine.getInstance().getCamera().getPosX() * sprite.velocityX);
                             float x2 = x - (item2.shadowY / 2.0f);
                             float y = item2.shadowY + x2;

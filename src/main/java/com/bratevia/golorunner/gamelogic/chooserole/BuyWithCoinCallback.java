@@ -49,7 +49,7 @@ final class BuyWithCoinCallback implements Callback {
             final Sprite card = this.owner.roleList.getItems().get(this.slotIndex);
             card.childArray[4].text = "";
             card.childArray[4].tagName = "";
-            card.childArray[4].touched = false;
+            card.childArray[4].childTouchable = false;
             card.childArray[5].text = "";
             card.childArray[5].tagName = "";
             // The purchase is reported only on Android. It calls the launcher's method by

@@ -144,7 +144,7 @@ public final class ChooseRoleScreen {
             children[4].velocityX = 0.0F;
             children[4].velocityY = 0.0F;
             children[4].alive = false;
-            children[4].touched = true;
+            children[4].childTouchable = true;
             children[4].userData2 = w;
             children[4].frameIndex = this.currentIndex;
             children[5] = new Sprite();
@@ -457,7 +457,7 @@ public final class ChooseRoleScreen {
                                                             Sprite slg = ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
                                                             slg.childArray[4].text = "";
                                                             slg.childArray[4].tagName = "";
-                                                            slg.childArray[4].touched = false;
+                                                            slg.childArray[4].childTouchable = false;
                                                             slg.childArray[5].text = "";
                                                             slg.childArray[5].tagName = "";
                                                             // Report the purchase through the Android launcher.
@@ -514,7 +514,7 @@ public final class ChooseRoleScreen {
                                                             Sprite slg = ChooseRoleScreen.this.itemPager.getItems().get(slotIndex);
                                                             slg.childArray[4].text = "";
                                                             slg.childArray[4].tagName = "";
-                                                            slg.childArray[4].touched = false;
+                                                            slg.childArray[4].childTouchable = false;
                                                             slg.childArray[5].text = "";
                                                             slg.childArray[5].tagName = "";
                                                             // Report the purchase through the Android launcher.

@@ -57,11 +57,11 @@ final class CoinPurchase implements Callback {
                 SaveData.writeEncrypted("jewe", SaveData.jewelryJson());
             }
             Sprite item = this.owner.listView.getItems().get(this.slot);
-            // Clears the buy button's art and text and its touched flag, and empties the price
+            // Clears the buy button's art and text and its childTouchable flag, and empties the price
             // label, so the same card cannot be bought twice.
             item.childArray[4].text = "";
             item.childArray[4].tagName = "";
-            item.childArray[4].touched = false;
+            item.childArray[4].childTouchable = false;
             item.childArray[5].text = "";
             item.childArray[5].tagName = "";
             // The analytics event is sent only on Android, through a class looked up by name at

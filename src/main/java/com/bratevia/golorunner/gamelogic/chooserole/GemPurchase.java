@@ -55,7 +55,7 @@ final class GemPurchase implements Callback {
             // Clears the buy button and price label so the card cannot be bought again.
             item.childArray[4].text = "";
             item.childArray[4].tagName = "";
-            item.childArray[4].touched = false;
+            item.childArray[4].childTouchable = false;
             item.childArray[5].text = "";
             item.childArray[5].tagName = "";
 

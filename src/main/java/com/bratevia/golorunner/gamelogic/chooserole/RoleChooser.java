@@ -191,7 +191,7 @@ public final class RoleChooser {
             children[4].alive = false;
             // Marks the button as pressable. The purchase callbacks clear this flag once the dress
             // is bought.
-            children[4].touched = true;
+            children[4].childTouchable = true;
             // The dress and slot index are stored on the button so handleTouch can recover them
             // from the hit sprite alone.
             children[4].userData2 = dress;

@@ -204,7 +204,7 @@ public final class RoleChooser2 {
             childs[4].alive = false;
             // Marks the button as pressable. Purchase callbacks clear this after a successful buy
             // so the button goes dead.
-            childs[4].touched = true;
+            childs[4].childTouchable = true;
             // onTouch and the purchase path read the offer back from here.
             childs[4].userData2 = curRole;
             // Card position handed to the purchase callback as its slot in listView.

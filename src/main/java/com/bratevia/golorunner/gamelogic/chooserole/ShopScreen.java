@@ -348,7 +348,7 @@ public final class ShopScreen {
             chooseButton.alive = false;
             // gridCols, gridRows and frameIndex on this button carry the pack index, price and gem
             // count. onTouch reads them back when a purchase is tapped.
-            chooseButton.touched = true;
+            chooseButton.childTouchable = true;
             chooseButton.gridCols = this.roleIndex;
             chooseButton.tagName = new String[]{"$ 1.65", "$ 1.32", "$ 0.99"}[this.roleIndex];
             chooseButton.borderColor = Color.WHITE;

@@ -191,7 +191,7 @@ public final class StartScreen {
             btn_sub.alive = false;
             // touched marks the button as tappable. It is cleared only for the role currently
             // equipped.
-            btn_sub.touched = true;
+            btn_sub.childTouchable = true;
             btn_sub.gridCols = roleIndex;
             btn_sub.fadeInTime = btn_sub.frameUvX;
             btn_sub.fadeOutTime = btn_sub.frameUvY;
@@ -227,7 +227,7 @@ public final class StartScreen {
                 if (roleIndex == Hero.roleType) {
                     btn_sub.text = "chooserole_choosebtn_gray";
                     btn_sub.tagName = LocalizedText.selectedLabel[GamingControl.phaseStep];
-                    btn_sub.touched = false;
+                    btn_sub.childTouchable = false;
                     btn_sub.placeholderColor = GameUtils.argbToColor(0xff666666);
                 }
             } else {
