@@ -240,10 +240,11 @@ public final class JewelryInfoDialog extends Scene {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // The offset is applied to the current positions and is never undone, so calling this
-        // again on the same dialog shifts both panels another 245 px left. With 490 px between the
-        // panel centres, moving both left by 245 centres the pair on 480: the info panel lands at
-        // 235 and the set panel at 725.
+        // Both panels start from their places in the constructor on every call. With 490 px
+        // between the panel centres, moving both left by 245 centres the pair on 480: the info
+        // panel lands at 235 and the set panel at 725.
+        this.dialogBackground.posX = 480.0f;
+        this.setBackground.posX = this.dialogBackground.posX + 490.0f;
         if (itemData.IsSet) {
             this.dialogBackground.posX -= 245.0f;
             this.setBackground.posX -= 245.0f;
