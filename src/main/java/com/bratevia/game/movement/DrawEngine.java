@@ -757,10 +757,10 @@ public final class DrawEngine {
 							// Render sibling with font text
 							if (obs.displayText != null && obs.text != null && ResourceEngine.getInstance().getFont(obs.text) != null) {
 								BitmapFont ff = ResourceEngine.getInstance().getFont(obs.text);
-								if (obs.heightScale != 1.0f)
-									ff.getData().setScale(ff.getScaleX(),ff.getScaleX() / obs.heightScale);
 								if (ff != null)
 									ff.getData().setScale(GameUtils.getFontScale(obs.text) * obj.shadowY / obj.frameUvX * ry);
+								if (obs.heightScale != 1.0f)
+									ff.getData().setScale(ff.getScaleX(),ff.getScaleX() / obs.heightScale);
 								if (obs.renderEnabled) {
 									obs.textColor = obs.placeholderColor;
 									// The outline alpha for siblings is half of textScale, with no
