@@ -64,13 +64,14 @@ public final class AnimationManager implements SpriteUpdater {
                             }
 
                             // A frameCount of 0 means loop forever by rewinding; otherwise the
-                            // state is removed after frameCount full plays and stays on its last
-                            // frame until then.
+                            // clip rewinds too and the state is removed after frameCount full
+                            // plays.
                             if (as.clip.frameCount == 0) {
                                 as.frameIndex = 0;
                             } else {
                                 /* loop */
                                 as.playCount++;
+                                as.frameIndex = 0;
                                 if (as.playCount >= as.clip.frameCount && as.clip.frameCount != 0) {
                                     // Removing through the iterator avoids a
                                     // ConcurrentModificationException while iterating the map.
