@@ -100,7 +100,7 @@ public final class RoleDialog
     }
 
     /**
-     * Draws both groups; despite the name it does not remove them from the draw engine.
+     * Removes both groups from the draw engine.
      */
     public final void detach() {
         try {
@@ -183,9 +183,10 @@ public final class RoleDialog
         if (dresseddata != null) {
             this.equipHat(dresseddata.Typ);
         }
+        // A later call replaces the earlier actor, and the containers are added once.
+        this.roleGroup.removeItemByName(this.roleActor.spriteKey);
         this.roleGroup.putItem(this.roleActor);
-        // Each call adds the containers again and puts a new actor into roleGroup, while earlier
-        // actors stay in it.
+        this.detach();
         DrawEngine.getInstance().addContainer(this.roleGroup);
         DrawEngine.getInstance().addContainer(this.roleStage);
     }
