@@ -233,6 +233,11 @@ public final class JewelryInfoDialog extends Scene {
 
     public final void showJewelry(final Jewelrydata itemData) {
         this.result = 0;
+        // The panel layer is rebuilt, so no sprite of an earlier jewel stays on it.
+        this.panelSprites = new SpriteList();
+        this.panelSprites.putItem(this.blackBackground);
+        this.panelSprites.putItem(this.dialogBackground);
+        this.panelSprites.putItem(this.itemSelSprite);
         try {
             DrawEngine.getInstance().addContainer(this.panelSprites);
             DrawEngine.getInstance().addContainer(this.touchListener);

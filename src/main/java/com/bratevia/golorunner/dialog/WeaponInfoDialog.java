@@ -266,6 +266,11 @@ public final class WeaponInfoDialog extends Scene
     {
         // Reset so getState reports 0 until a button is chosen again.
         result = 0;
+        // The panel layer is rebuilt, so no sprite of an earlier weapon stays on it.
+        dialogLayer = new SpriteList();
+        dialogLayer.putItem(background);
+        dialogLayer.putItem(frame);
+        dialogLayer.putItem(selectionFrame);
         try
         {
             // Container order sets draw order: panel contents first, then the overlay, then the
